@@ -1,0 +1,327 @@
+package com.cysavio.secureapp.data.source.local.db;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.DatabaseConnection;
+import unnamed.DatabaseOpenHelper;
+import unnamed.DbUtil;
+import unnamed.FileDaoImpl;
+import unnamed.ItemDao;
+import unnamed.ItemDao2;
+import unnamed.ItemDao_Impl;
+import unnamed.KeyValueStore;
+import unnamed.KeyValueStore_Impl;
+import unnamed.MigrationSpec;
+import unnamed.SchemaMigration;
+import unnamed.TableSchema;
+import unnamed.TasksDao;
+import unnamed.TasksDao_Impl;
+
+/**
+ * Each DAO accessor builds its implementation on the first call and returns that same instance
+ * afterwards.
+ */
+public final class ContainerDatabase_Impl extends ContainerDatabase {
+    /**
+     * The DAO fields are volatile so a thread taking the unlocked fast path sees an instance fully
+     * built by another thread.
+     */
+    private volatile ItemDao2 taskDao;
+
+    private volatile ItemDao infoDao;
+
+    private volatile TasksDao fileDao;
+
+    private volatile KeyValueStore containerItemDao;
+
+    @Override
+    public KeyValueStore containerItemDao() {
+        // Fast path: no lock is taken once the instance exists.
+        if (this.containerItemDao != null) {
+            return this.containerItemDao;
+        } else {
+            synchronized(this) {
+                // Checked again under the lock because another thread may have created the
+                // instance while this one waited; without it two instances could be handed out.
+                if(this.containerItemDao == null) {
+                    this.containerItemDao = new KeyValueStore_Impl(this);
+                }
+                return this.containerItemDao;
+            }
+        }
+    }
+
+    @Override
+    public ItemDao2 taskDao() {
+        if (this.taskDao != null) {
+            return this.taskDao;
+        } else {
+            synchronized(this) {
+                if(this.taskDao == null) {
+                    this.taskDao = new ItemDao_Impl(this);
+                }
+                return this.taskDao;
+            }
+        }
+    }
+
+    @Override
+    public ItemDao infoDao() {
+        if (this.infoDao != null) {
+            return this.infoDao;
+        } else {
+            synchronized(this) {
+                if(this.infoDao == null) {
+                    this.infoDao = new FileDaoImpl(this);
+                }
+                return this.infoDao;
+            }
+        }
+    }
+
+    @Override
+    public TasksDao fileDao() {
+        if (this.fileDao != null) {
+            return this.fileDao;
+        } else {
+            synchronized(this) {
+                if(this.fileDao == null) {
+                    this.fileDao = new TasksDao_Impl(this);
+                }
+                return this.fileDao;
+            }
+        }
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.c();
+        final DatabaseConnection _db = super.n().getWritableDatabase();
+        try {
+            super.e();
+            // Only the tables listed here are emptied, so a new table in the schema must be added
+            // here too or its rows survive a clear.
+            _db.execSQL("DELETE FROM `items`");
+            _db.execSQL("DELETE FROM `info`");
+            _db.execSQL("DELETE FROM `files`");
+            _db.execSQL("DELETE FROM `file_tasks`");
+            super.E();
+        } finally {
+            // The finally block runs even when a DELETE throws, so the checkpoint and VACUUM below
+            // are attempted on failure too.
+            super.j();
+            // A FULL checkpoint copies the write-ahead log into the main database file. The cursor
+            // is closed at once because only the side effect is wanted.
+            _db.rawQuery("PRAGMA wal_checkpoint(FULL)").close();
+            // VACUUM rewrites the database file, which a read-only connection cannot do, so it is
+            // skipped there.
+            if (!_db.isReadOnly()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+        final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+        // These names must match the tables created below, or changes to a missing table are not
+        // reported. There are no shadow tables or views, so both maps stay empty.
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "items","info","files","file_tasks");
+    }
+
+    @Override
+    protected DatabaseOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The identity hash passed here is the same string inserted into room_master_table when
+        // the tables are created, so the two must change together.
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
+            @Override
+            public void a(DatabaseConnection _db) {
+                // Every statement uses IF NOT EXISTS, so running this on a database that already
+                // has some of the tables does not fail.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `items` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `creation_time` TEXT NOT NULL, `update_time` TEXT, `weight` INTEGER NOT NULL, `key` TEXT, `data` TEXT, `signature` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `info` (`key` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`key`))");
+                // Unlike items, files declares key and data NOT NULL. The validation below mirrors
+                // that difference.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `files` (`id` TEXT NOT NULL, `parent_id` TEXT, `type` TEXT NOT NULL, `creation_time` TEXT NOT NULL, `update_time` TEXT, `weight` INTEGER NOT NULL, `key` TEXT NOT NULL, `data` TEXT NOT NULL, `signature` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `file_tasks` (`id` TEXT NOT NULL, `taskType` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                // This unique index duplicates the primary key on id. It must stay, because the
+                // validation below expects an index with exactly this name.
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_file_tasks_id` ON `file_tasks` (`id`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8ddb250e23944e90a2598ac8efd8ae3b')");
+            }
+
+            // Drops the four data tables; room_master_table is left in place.
+            @Override
+            public void b(DatabaseConnection _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `items`");
+                _db.execSQL("DROP TABLE IF EXISTS `info`");
+                _db.execSQL("DROP TABLE IF EXISTS `files`");
+                _db.execSQL("DROP TABLE IF EXISTS `file_tasks`");
+                // When h is null the loop is skipped. Its size is read once, so entries appended
+                // during the loop are not called.
+                if (ContainerDatabase_Impl.this.h != null) {
+                    for (int _i = 0, _size = ContainerDatabase_Impl.this.h.size(); _i < _size; _i++) {
+                        ContainerDatabase_Impl.this.h.get(_i).b(_db);
+                    }
+                }
+            }
+
+            @Override
+            protected void c(DatabaseConnection _db) {
+                if (ContainerDatabase_Impl.this.h != null) {
+                    for (int _i = 0, _size = ContainerDatabase_Impl.this.h.size(); _i < _size; _i++) {
+                        ContainerDatabase_Impl.this.h.get(_i).a(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void d(DatabaseConnection _db) {
+                ContainerDatabase_Impl.this.a = _db;
+                ContainerDatabase_Impl.this.w(_db);
+                if (ContainerDatabase_Impl.this.h != null) {
+                    for (int _i = 0, _size = ContainerDatabase_Impl.this.h.size(); _i < _size; _i++) {
+                        ContainerDatabase_Impl.this.h.get(_i).c(_db);
+                    }
+                }
+            }
+
+            @Override
+            public void e(DatabaseConnection _db) {
+            }
+
+            @Override
+            public void f(DatabaseConnection _db) {
+                DbUtil.cleanUp(_db);
+            }
+
+            // Compares each table's live schema with the expected one and stops at the first
+            // mismatch. It then returns a failed result whose message shows both schemas.
+            @Override
+            protected RoomOpenHelper.ValidationResult g(DatabaseConnection _db) {
+                final HashMap<String, TableSchema.Column> _columnsItems = new HashMap<String, TableSchema.Column>(8);
+                // The third argument is true exactly for columns declared NOT NULL, and the fourth
+                // is 1 only for the PRIMARY KEY column. For example, update_time is nullable in
+                // the CREATE statement, so it reads false, 0.
+                _columnsItems.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
+                _columnsItems.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
+                _columnsItems.put("creation_time", new TableSchema.Column("creation_time", "TEXT", true, 0, null, 1));
+                _columnsItems.put("update_time", new TableSchema.Column("update_time", "TEXT", false, 0, null, 1));
+                _columnsItems.put("weight", new TableSchema.Column("weight", "INTEGER", true, 0, null, 1));
+                _columnsItems.put("key", new TableSchema.Column("key", "TEXT", false, 0, null, 1));
+                _columnsItems.put("data", new TableSchema.Column("data", "TEXT", false, 0, null, 1));
+                _columnsItems.put("signature", new TableSchema.Column("signature", "TEXT", true, 0, null, 1));
+                final HashSet<TableSchema.ForeignKey> _foreignKeysItems = new HashSet<TableSchema.ForeignKey>(0);
+                final HashSet<TableSchema.Index> _indicesItems = new HashSet<TableSchema.Index>(0);
+                final TableSchema _infoItems = new TableSchema("items", _columnsItems, _foreignKeysItems, _indicesItems);
+                final TableSchema _existingItems = TableSchema.read(_db, "items");
+                // Any difference in a column, foreign key or index counts as a mismatch, so the
+                // CREATE statements above and these expected schemas must change together.
+                if (!_infoItems.equals(_existingItems)) {
+                    return new RoomOpenHelper.ValidationResult(false, "items(com.cysavio.secureapp.data.source.local.db.entity.ContainerItemEntity).\n"
+                            + " Expected:\n" + _infoItems + "\n"
+                            + " Found:\n" + _existingItems);
+                }
+                final HashMap<String, TableSchema.Column> _columnsInfo = new HashMap<String, TableSchema.Column>(2);
+                _columnsInfo.put("key", new TableSchema.Column("key", "TEXT", true, 1, null, 1));
+                _columnsInfo.put("value", new TableSchema.Column("value", "TEXT", false, 0, null, 1));
+                final HashSet<TableSchema.ForeignKey> _foreignKeysInfo = new HashSet<TableSchema.ForeignKey>(0);
+                final HashSet<TableSchema.Index> _indicesInfo = new HashSet<TableSchema.Index>(0);
+                final TableSchema _infoInfo = new TableSchema("info", _columnsInfo, _foreignKeysInfo, _indicesInfo);
+                final TableSchema _existingInfo = TableSchema.read(_db, "info");
+                if (!_infoInfo.equals(_existingInfo)) {
+                    return new RoomOpenHelper.ValidationResult(false, "info(com.cysavio.secureapp.data.source.local.db.entity.ContainerInfoEntity).\n"
+                            + " Expected:\n" + _infoInfo + "\n"
+                            + " Found:\n" + _existingInfo);
+                }
+                final HashMap<String, TableSchema.Column> _columnsFiles = new HashMap<String, TableSchema.Column>(10);
+                _columnsFiles.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
+                _columnsFiles.put("parent_id", new TableSchema.Column("parent_id", "TEXT", false, 0, null, 1));
+                _columnsFiles.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("creation_time", new TableSchema.Column("creation_time", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("update_time", new TableSchema.Column("update_time", "TEXT", false, 0, null, 1));
+                _columnsFiles.put("weight", new TableSchema.Column("weight", "INTEGER", true, 0, null, 1));
+                // key and data are true here but false for items, matching the NOT NULL difference
+                // between the two CREATE statements.
+                _columnsFiles.put("key", new TableSchema.Column("key", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("data", new TableSchema.Column("data", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("signature", new TableSchema.Column("signature", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("isFavorite", new TableSchema.Column("isFavorite", "INTEGER", true, 0, null, 1));
+                final HashSet<TableSchema.ForeignKey> _foreignKeysFiles = new HashSet<TableSchema.ForeignKey>(0);
+                final HashSet<TableSchema.Index> _indicesFiles = new HashSet<TableSchema.Index>(0);
+                final TableSchema _infoFiles = new TableSchema("files", _columnsFiles, _foreignKeysFiles, _indicesFiles);
+                final TableSchema _existingFiles = TableSchema.read(_db, "files");
+                if (!_infoFiles.equals(_existingFiles)) {
+                    return new RoomOpenHelper.ValidationResult(false, "files(com.cysavio.secureapp.data.source.local.db.entity.FileContainerItemEntity).\n"
+                            + " Expected:\n" + _infoFiles + "\n"
+                            + " Found:\n" + _existingFiles);
+                }
+                final HashMap<String, TableSchema.Column> _columnsFileTasks = new HashMap<String, TableSchema.Column>(2);
+                _columnsFileTasks.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
+                _columnsFileTasks.put("taskType", new TableSchema.Column("taskType", "TEXT", true, 0, null, 1));
+                final HashSet<TableSchema.ForeignKey> _foreignKeysFileTasks = new HashSet<TableSchema.ForeignKey>(0);
+                final HashSet<TableSchema.Index> _indicesFileTasks = new HashSet<TableSchema.Index>(1);
+                // Must match the CREATE UNIQUE INDEX above: the same name, unique, and a single id
+                // column in ascending order.
+                _indicesFileTasks.add(new TableSchema.Index("index_file_tasks_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
+                final TableSchema _infoFileTasks = new TableSchema("file_tasks", _columnsFileTasks, _foreignKeysFileTasks, _indicesFileTasks);
+                final TableSchema _existingFileTasks = TableSchema.read(_db, "file_tasks");
+                if (!_infoFileTasks.equals(_existingFileTasks)) {
+                    return new RoomOpenHelper.ValidationResult(false, "file_tasks(com.cysavio.secureapp.data.source.local.db.entity.TaskEntity).\n"
+                            + " Expected:\n" + _infoFileTasks + "\n"
+                            + " Found:\n" + _existingFileTasks);
+                }
+                // Reached only when all four tables match.
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+        }, "8ddb250e23944e90a2598ac8efd8ae3b", "e3e48344139fc8b58d1debd5a0f25225");
+        // The helper receives _openCallback, so table creation and schema checks go through the
+        // delegate above.
+        final DatabaseOpenHelper.Configuration _sqliteConfig = DatabaseOpenHelper.Configuration.builder(configuration.b)
+                .name(configuration.c)
+                .callback(_openCallback)
+                .build();
+        final DatabaseOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        return _helper;
+    }
+
+    /**
+     * Keyed by DAO interface. Each key must pair with the implementation its accessor builds, for
+     * example ItemDao2 with ItemDao_Impl and ItemDao with FileDaoImpl.
+     */
+    @Override
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        _typeConvertersMap.put(ItemDao2.class, ItemDao_Impl.emptyClassList());
+        _typeConvertersMap.put(ItemDao.class, FileDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(TasksDao.class, TasksDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(KeyValueStore.class, KeyValueStore_Impl.getRequiredConverters());
+        return (Map<Class<?>, List<Class<?>>>)_typeConvertersMap;
+    }
+
+    /**
+     * No automatic migrations are declared, so this list and the spec set below are both empty.
+     */
+    @Override
+    public List<SchemaMigration> getAutoMigrations(
+            Map<Class<? extends MigrationSpec>, MigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList();
+    }
+
+    @Override
+    public Set<Class<? extends MigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends MigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends MigrationSpec>>();
+        return _autoMigrationSpecsSet;
+    }
+}

@@ -1,0 +1,446 @@
+package com.cysavio.secureapp.ui.photos.video
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.SeekBar
+import androidx.appcompat.widget.Toolbar
+import butterknife.BindView
+import butterknife.ButterKnife
+import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.material.snackbar.Snackbar
+import com.cysavio.secureapp.R
+import com.cysavio.secureapp.ui.common.dialog.input.InputTextDialogFragment
+import com.cysavio.secureapp.ui.photos.move.MoveFileActivity
+import com.cysavio.secureapp.ui.photos.properties.FilePropertiesActivity
+import java.io.File
+import moxy.ktx.moxyPresenter
+import unnamed.AppComponentHolder
+import unnamed.BaseActivity
+import unnamed.ByteRange
+import unnamed.ClickBinder
+import unnamed.DelayedDialogHolder
+import unnamed.DialogLauncher
+import unnamed.ErrorCommand
+import unnamed.ImageOptions
+import unnamed.PhotoElement
+import unnamed.PlayerListener
+import unnamed.ProgressDialogFragment
+import unnamed.ProgressViewWrapper
+import unnamed.ThumbnailModel
+import unnamed.VideoPlayerView
+import unnamed.rh2
+import unnamed.setToolbar
+import unnamed.shareFiles
+import unnamed.showOkDialogSimple
+import unnamed.showPaywall
+
+class DetailVideoActivity : BaseActivity(), VideoPlayerView {
+
+    /**
+     * Built on first access, so photoId (and the ID_ARG extra behind it) must exist by then; the
+     * presenter is scoped to that one photo.
+     */
+    private val presenter by moxyPresenter {
+        AppComponentHolder.getPhotoDetailComponent(photoId).detailVideoPresenter()
+    }
+
+    /**
+     * Read from the intent on every access and throws if ID_ARG is missing; createIntent always
+     * sets it.
+     */
+    private val photoId: String
+        get() = intent.getStringExtra(ID_ARG)!!
+
+
+    @BindView(R.id.playerView)
+    lateinit var playerView: PlayerView
+
+    @BindView(R.id.ivPlayIcon)
+    lateinit var ivPlayIcon: View
+
+    @BindView(R.id.btnDelete)
+    lateinit var btnDelete: View
+
+    @BindView(R.id.clContainer)
+    lateinit var clContainer: View
+
+    @BindView(R.id.ivPhotoPlaceholder)
+    lateinit var ivPhotoPlaceholder: ImageView
+
+    @BindView(R.id.ivPhoto)
+    lateinit var ivPhoto: ImageView
+
+    @BindView(R.id.seekbar)
+    lateinit var seekbar: SeekBar
+
+    @BindView(R.id.ivPlayPause)
+    lateinit var ivPlayPause: ImageView
+
+    @BindView(R.id.toolbar)
+    lateinit var toolbar: Toolbar
+
+    private lateinit var progressViewWrapper: ProgressViewWrapper
+
+    private lateinit var renameFileFragmentRunner: DialogLauncher<InputTextDialogFragment>
+
+    private lateinit var prepareDialogRunner: DelayedDialogHolder<ProgressDialogFragment>
+
+    private lateinit var player: ExoPlayer
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private val updateProgressRunnable = Runnable { updateProgress() }
+
+    private val seekBarListener = object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        }
+
+        // Stops updates while the thumb is dragged so the bar does not jump back under the finger.
+        override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            cancelProgressUpdate()
+        }
+
+        // The periodic update is cancelled before seeking so it cannot overwrite the dragged
+        // position, then restarted from the new position.
+        override fun onStopTrackingTouch(seekBar: SeekBar) {
+            cancelProgressUpdate()
+            player.seekTo(seekBar.progress.toLong())
+            scheduleProgressUpdate()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_detail_video)
+        ButterKnife.bind(this)
+        // The screen is kept on for 180000 ms (3 minutes) after opening, then the flag is cleared
+        // whether or not playback is still running.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        ivPhoto.postDelayed({ clearKeepScreenOn() }, 180000)
+
+        setToolbar(toolbar) {
+            s(true)
+            z("")
+        }
+
+        player = SimpleExoPlayer.Builder(this)
+            .build()
+        player.d(PlayerListener(
+            { presenter.onPlaybackFinished() },
+            { presenter.onPlaybackFinished() }
+        ))
+        playerView.setPlayer(player)
+
+        seekbar.setOnSeekBarChangeListener(seekBarListener)
+
+
+
+        ClickBinder.setOnClick(btnDelete, presenter::onDeletePhotoClicked)
+        ClickBinder.setOnClick(ivPhoto, presenter::onVideoClicked)
+        // The overlay frame may be null, in which case only ivPhoto handles video taps.
+        playerView.overlayFrameLayout?.let { ClickBinder.setOnClick(it, presenter::onVideoClicked) }
+        ClickBinder.setOnClick(ivPlayPause, presenter::onPlayPauseClicked)
+
+        progressViewWrapper = ProgressViewWrapper(window.decorView)
+        progressViewWrapper.showLoading()
+
+        renameFileFragmentRunner = DialogLauncher(supportFragmentManager, RENAME_FILE_TAG) {
+            setBundleResultListener { text, extra ->
+                val photoId = extra.getString(ID_ARG)!!
+                presenter.renameFile(text, photoId)
+            }
+        }
+
+        prepareDialogRunner = DelayedDialogHolder(supportFragmentManager, PREPARE_FILE_TAG) {
+            setCancelable(true)
+            // Cancelling the progress dialog also cancels the presenter's preparation.
+            setOnCancelAction { presenter.cancelPreparing() }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_detail_video, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The player is created in onCreate and released only here.
+        player.release()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_confirm_delete -> {
+                presenter.confirmDelete()
+                return true
+            }
+
+            R.id.action_info -> {
+                presenter.showPhotoInfo()
+                return true
+            }
+
+            R.id.action_share -> {
+                presenter.showShareDialog()
+                return true
+            }
+
+            R.id.action_edit -> {
+                presenter.openEditor()
+                return true
+            }
+
+            R.id.action_delete -> {
+                presenter.onDeletePhotoClicked()
+                return true
+            }
+        }
+
+        return false
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    override fun onStop() {
+        // Controls are hidden before the activity stops, so they start hidden when the screen
+        // comes back.
+        presenter.hideControls()
+        super.onStop()
+    }
+
+    override fun closeScreen() {
+        finish()
+    }
+
+
+    override fun playFile(path: String) {
+        val mediaSource = createMediaSource(path)
+        // ExoPlayer's prepare(source, resetPosition, resetState): playback starts from the default
+        // position and the rest of the player state is kept.
+        player.prepare(mediaSource, true, false)
+    }
+
+    override fun dismissDecryptingDialog() {
+        prepareDialogRunner.dismiss()
+    }
+
+    override fun updateDecryptingProgress(loadingInfo: ByteRange) {
+        prepareDialogRunner.update {
+            // Integer percentage, e.g. 512 loaded of 2048 total gives 25. Assumes total is
+            // non-zero.
+            val progressPercent = loadingInfo.loaded * 100 / loadingInfo.total
+            val progressMessage = getString(R.string.decrypting_file, progressPercent, 0, 1)
+            setMessage(progressMessage)
+        }
+    }
+
+    override fun showRenameDialog(photoElement: PhotoElement) {
+        val bundle = Bundle().apply {
+            putString(ID_ARG, photoElement.id)
+        }
+        val dialog = InputTextDialogFragment.newInstance(
+            R.string.rename,
+            R.string.rename,
+            R.string.ok,
+            R.string.cancel,
+            photoElement.title,
+            false,
+            bundle
+        )
+        renameFileFragmentRunner.show(dialog)
+    }
+
+    override fun openProperties(photo: PhotoElement) {
+        startActivity(FilePropertiesActivity.createIntent(this, photo.id))
+    }
+
+    override fun openMoveFile(photo: PhotoElement) {
+        startActivity(MoveFileActivity.createIntent(this, photo.id, photo.parentId))
+    }
+
+    override fun showDeleteConfirmation(photoElement: PhotoElement) {
+        showOkDialogSimple(this@DetailVideoActivity) {
+            presenter.startDownload()
+        }
+    }
+
+    override fun enableDeleteButton() {
+        btnDelete.isEnabled = true
+    }
+
+    override fun disableDeleteButton() {
+        btnDelete.isEnabled = false
+    }
+
+    override fun openWithExternalApp(path: String) {
+        shareFiles(this@DetailVideoActivity, listOf(path), "video/*")
+    }
+
+    override fun showProgressError(errorCommand: ErrorCommand) {
+        progressViewWrapper.showError(errorCommand.message, false)
+    }
+
+    override fun hideProgress() {
+        progressViewWrapper.hideLoading()
+    }
+
+    override fun showError(errorCommand: ErrorCommand) {
+        Snackbar.make(clContainer, errorCommand.message, Snackbar.LENGTH_LONG).R()
+    }
+
+
+    override fun showDecryptingDialog() {
+        val dialogMessage = getString(R.string.decrypting_file, 0, 0, 1)
+        prepareDialogRunner.show(ProgressDialogFragment.newInstance(dialogMessage))
+    }
+
+    override fun showPaused() {
+        playerView.visibility = View.VISIBLE
+        ivPhoto.visibility = View.INVISIBLE
+        ivPlayIcon.visibility = View.INVISIBLE
+
+        ivPlayPause.visibility = View.VISIBLE
+        seekbar.visibility = View.VISIBLE
+
+        ivPlayPause.setImageResource(R.drawable.ic_play)
+        player.u(false)
+
+        // Pausing stops the seekbar polling; showPlaying restarts it.
+        cancelProgressUpdate()
+    }
+
+    override fun showPlaying() {
+        playerView.visibility = View.VISIBLE
+        ivPhoto.visibility = View.INVISIBLE
+        ivPlayIcon.visibility = View.INVISIBLE
+
+        ivPlayPause.visibility = View.VISIBLE
+        seekbar.visibility = View.VISIBLE
+
+        ivPlayPause.setImageResource(R.drawable.ic_pause)
+        player.u(true)
+
+        scheduleProgressUpdate()
+    }
+
+    override fun navigateAwayFromFile() {
+        showPaywall(this)
+    }
+
+    override fun resetToStart() {
+        player.seekTo(0L)
+        showPaused()
+        // Set after showPaused, which has already stopped polling, so a pending update cannot
+        // replace the 0.
+        seekbar.progress = 0
+    }
+
+    override fun showPhoto(photoSource: PhotoElement) {
+        progressViewWrapper.showLoading()
+
+        ivPhotoPlaceholder.setImageResource(R.drawable.ic_video_placeholder)
+        // Without a thumbnail the method returns early: only the placeholder changes, while the
+        // player, play icon and controls keep their current visibility and the loading state stays
+        // shown.
+        if (photoSource.thumbnail == null) {
+            ivPhotoPlaceholder.visibility = View.VISIBLE
+            ivPhoto.visibility = View.INVISIBLE
+            return
+        } else {
+            ivPhotoPlaceholder.visibility = View.INVISIBLE
+            ivPhoto.visibility = View.VISIBLE
+
+            Glide.with(ivPhoto)
+                .load(ThumbnailModel(photoSource.thumbnail))
+                .T(R.drawable.ic_video_placeholder)
+                .f(ImageOptions.DEFAULT)
+                .into(ivPhoto)
+        }
+
+        // Before playback the thumbnail and play icon are shown and the player and its controls
+        // are hidden.
+        playerView.visibility = View.INVISIBLE
+        ivPlayIcon.visibility = View.VISIBLE
+
+        ivPlayPause.visibility = View.INVISIBLE
+        seekbar.visibility = View.INVISIBLE
+    }
+
+    private fun scheduleProgressUpdate() {
+        // Polls every 100 ms. Each updateProgress call schedules the next one, so polling
+        // continues until cancelProgressUpdate removes the pending callback.
+        handler.postDelayed(updateProgressRunnable, 100)
+    }
+
+    private fun cancelProgressUpdate() {
+        handler.removeCallbacks(updateProgressRunnable)
+    }
+
+    private fun clearKeepScreenOn() {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    private fun updateProgress() {
+        val current = player.w()
+            .toInt()
+        val max = player.M()
+            .toInt()
+        // Values are cut to Int for the SeekBar. Its progress is passed back unchanged to
+        // player.seekTo, which takes milliseconds.
+        seekbar.progress = current
+        seekbar.max = max
+
+        scheduleProgressUpdate()
+    }
+
+    // Opens the file up front and hands the same open data source to the media source factory.
+    private fun createMediaSource(path: String): MediaSource {
+        val uri = Uri.fromFile(File(path))
+        val dataSpec = DataSpec(uri)
+        val dataSource = FileDataSource()
+        // The data source is opened here, before the factory that returns it exists.
+        dataSource.open(dataSpec)
+        val dataSourceFactory = DataSource.Factory { dataSource }
+
+        val mediaSource = rh2.Factory(dataSourceFactory)
+            .createMediaSource(uri)
+        player.j(mediaSource)
+        return mediaSource
+    }
+
+    companion object {
+        private const val ID_ARG = "id_arg"
+        private const val RENAME_FILE_TAG = "rename_file_tag"
+        private const val PREPARE_FILE_TAG = "prepare_file_tag"
+
+        /**
+         * The only place ID_ARG is set for this screen; photoId and the presenter depend on it.
+         */
+        fun createIntent(context: Context, id: String): Intent {
+            val intent = Intent(context, DetailVideoActivity::class.java)
+            intent.putExtra(ID_ARG, id)
+
+            return intent
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.cysavio.secureapp.ui.photos.video
+
+import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import moxy.InjectViewState
+import unnamed.BiometricUnlock
+import unnamed.DisposableUtils
+import unnamed.ErrorParser
+import unnamed.FileElementsInteractor
+import unnamed.PhotoElement
+import unnamed.ProgressSubject
+import unnamed.VideoPlayerView
+import unnamed.fy
+import unnamed.kx2
+import unnamed.zi0
+
+/**
+ * Presents one element, looked up by id. It caches the local file path, so playing and sharing
+ * load the file at most once.
+ */
+@InjectViewState
+class DetailVideoPresenter(
+    private val id: String,
+    private val photoInteractor: FileElementsInteractor,
+    private val subscriptionInteractor: BiometricUnlock,
+    uiScheduler: kx2,
+    errorParser: ErrorParser
+) : AppPresenter<VideoPlayerView>(uiScheduler, errorParser) {
+
+    private val disposables = fy()
+    private var photoElement: PhotoElement? = null
+    private var filePath: String? = null
+    private var playbackSubscription: zi0? = null
+    private var controlsVisible = false
+    private var fileReady = false
+
+    init {
+        compositeDisposable.a(disposables)
+    }
+
+    private fun onPhotoLoaded(element: PhotoElement) {
+        // Only the first emitted element is shown. Later emissions just replace the stored
+        // element.
+        if (photoElement == null) {
+            viewState.showFile(element)
+        }
+        photoElement = element
+    }
+
+    // Uses the cached file path if present, otherwise loads the file and reports progress to the view.
+    private fun prepareFile(onPrepared: (String) -> Unit) {
+        // Before the element has loaded this returns without calling onPrepared.
+        val element = photoElement ?: return
+
+        val cachedPath = filePath
+        // A cached path is reused without loading the file again.
+        if (cachedPath != null) {
+            onPrepared(cachedPath)
+        } else {
+            disposables.e()
+
+            val progressSubject = ProgressSubject.z0()
+            val singleSource = photoInteractor.downloadPhoto(element, progressSubject)
+                .s(uiScheduler)
+                .h { onLoadStarted(it) }
+                .f { onLoadCompleted() }
+                .x(
+                    { onFilePathsLoaded(onPrepared, it) },
+                    { onDefaultError(it) }
+                )
+
+            disposables.a(singleSource)
+
+            progressSubject.i0(uiScheduler)
+                .m0 { viewState.prepareFile(it) }
+                .also { disposables.a(it) }
+        }
+    }
+
+    private fun onFilePathsLoaded(onPrepared: (String) -> Unit, list: List<Any>) {
+        // The first list entry is the path. An empty list throws IndexOutOfBoundsException, and a
+        // non-String entry throws ClassCastException.
+        val path = list[0] as String
+        // The path is cached before the callback runs, so later prepareFile calls skip the load.
+        filePath = path
+        onPrepared(path)
+    }
+
+    private fun loadPhoto() {
+        viewState.showVideoState()
+        val disposable: zi0 = photoInteractor.getPhotoById(id)
+            .i0(uiScheduler)
+            .o0({ onPhotoLoaded(it) }, { showLoadError(it) }, { viewState.goBack() })
+        addDisposable(disposable)
+    }
+
+    fun onShareClicked() {
+        // While locked, only the lock dialog is shown. If no element has loaded yet, nothing
+        // happens.
+        if (subscriptionInteractor.isLocked()) {
+            viewState.showHellLockDialog()
+        } else {
+            val photo = photoElement ?: return
+            viewState.showConfirmDeletePhotoDialog(photo)
+        }
+    }
+
+    fun startDownload() {
+        viewState.clearState()
+        // The previous subscription is released first, so repeated calls do not leave several
+        // requests running.
+        DisposableUtils.release(playbackSubscription, compositeDisposable)
+        // Requires a loaded element. The !! throws if photoElement is still null. On success the
+        // screen is closed.
+        playbackSubscription = photoInteractor.deleteElement(photoElement!!)
+            .s(uiScheduler)
+            .z(
+                { onPlaybackComplete() },
+                { onDefaultError(it) }
+            )
+
+        compositeDisposable.a(playbackSubscription!!)
+    }
+
+    fun editPhoto(text: String, id: String) {
+        photoInteractor.renameFile(text, id)
+            .s(uiScheduler)
+            .z(
+                {},
+                { onDefaultError(it) }
+            )
+            .also { addSubscription(it) }
+    }
+
+    fun toggleControls() {
+        if (controlsVisible) {
+            controlsVisible = false
+            viewState.pauseVideoState()
+        } else {
+            controlsVisible = true
+            viewState.resumeVideoState()
+        }
+    }
+
+    fun hideControls() {
+        // Does nothing if the controls are already hidden.
+        if (controlsVisible) {
+            controlsVisible = false
+            viewState.pauseVideoState()
+        }
+    }
+
+    fun resetPlayback() {
+        controlsVisible = false
+        viewState.hideVideoState()
+    }
+
+    fun shareFile() {
+        // filePath alone is not enough, because showShareDialog also caches it without opening the
+        // player. Only fileReady shows that the player was opened.
+        if (filePath != null && fileReady) {
+            toggleControls()
+        } else {
+            prepareFile { path ->
+                filePath = path
+                viewState.openVideoPlayer(path)
+                viewState.resumeVideoState()
+
+                // The player starts resumed, so the next toggleControls pauses it.
+                controlsVisible = true
+                fileReady = true
+            }
+        }
+    }
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        viewState.deleteState()
+        loadPhoto()
+    }
+
+    private fun onDefaultError(e: Throwable) {
+        viewState.showErrorMessage(errorParser.parseError(e))
+    }
+
+    private fun onPlaybackComplete() {
+        viewState.goBack()
+    }
+
+    private fun showLoadError(e: Throwable) {
+        viewState.addVideoState(errorParser.parseError(e))
+    }
+
+    private fun onLoadStarted(disposable: zi0) {
+        viewState.prepareState()
+    }
+
+    private fun onLoadCompleted() {
+        viewState.prepareVideoState()
+    }
+
+    /**
+     * These actions require a loaded element and throw NullPointerException before it arrives.
+     */
+    fun showPhotoInfo() { viewState.showFilePropertiesScreen(photoElement!!) }
+    fun openEditor() { viewState.showMoveFileScreen(photoElement!!) }
+    fun clearDisposables() { disposables.e() }
+    fun confirmDelete() { viewState.showRenameFileDialog(photoElement!!) }
+    fun showShareDialog() {
+        prepareFile(viewState::showShareFileDialog)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,90 @@
+package com.cysavio.secureapp.ui.settings.lock_delay
+
+import moxy.InjectViewState
+import moxy.MvpPresenter
+import unnamed.ErrorParser
+import unnamed.PagesView
+import unnamed.PinInteractor
+import unnamed.PinUnlockFlow
+import unnamed.fy
+import unnamed.kx2
+
+@InjectViewState
+class LockPresenter(
+        private val settingsInteractor: PinInteractor,
+        private val lockInteractor: PinUnlockFlow,
+        private val uiScheduler: kx2,
+        private val errorParser: ErrorParser
+) : MvpPresenter<PagesView>() {
+
+    private val disposables = fy()
+
+    /**
+     * Nothing on screen is updated here; observeSettings delivers the new value to
+     * updateLockState.
+     */
+    fun toggleLock() {
+        val enabled = !settingsInteractor.isLockEnabled()
+        settingsInteractor.setLockEnabled(enabled)
+    }
+
+    /**
+     * Stores the delay and echoes it to the view; also reached from updateLockState for the
+     * default.
+     */
+    internal fun onDelaySelected(delay: Int) {
+        settingsInteractor.setLockDelay(delay)
+        viewState.showPageCount(delay)
+    }
+
+    /**
+     * Subscriptions start once per presenter, not on every view attach, so they are not
+     * duplicated.
+     */
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        observeSettings()
+        observeLockState()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.g()
+    }
+
+    private fun observeSettings() {
+        disposables.a(settingsInteractor.observeLockEnabled()
+                .i0(uiScheduler)
+                .n0(::updateLockState, ::showError))
+    }
+
+    private fun observeLockState() {
+        disposables.a(lockInteractor.observeLocked()
+                .i0(uiScheduler)
+                .n0(::setButtonEnabled, ::showError))
+    }
+
+    private fun updateLockState(locked: Boolean) {
+        viewState.showLockEnabled(locked)
+
+        // With the lock on and no delay stored yet, fall back to 15 seconds.
+        val delay = settingsInteractor.getLockDelay()
+        // A stored delay of 0 counts as none; while the lock is off, 0 is shown as is.
+        if (!locked or (delay != 0)) {
+            viewState.showPageCount(settingsInteractor.getLockDelay())
+        } else {
+            // The 15 is persisted, so later emissions with the lock on take the first branch.
+            onDelaySelected(15)
+        }
+    }
+
+    private fun setButtonEnabled(enabled: Boolean) {
+        viewState.setButtonEnabled(enabled)
+    }
+
+    private fun showError(e: Throwable) {
+        val error = errorParser.parseError(e)
+        viewState.showMessage(error)
+    }
+
+}

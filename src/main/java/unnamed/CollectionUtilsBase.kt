@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Private to this file, with no members.
+ */
+private class CollectionUtilsBase

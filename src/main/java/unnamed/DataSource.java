@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Where loaded data came from; ModelLoaderAdapter always reports LOCAL.
+ */
+public enum DataSource {
+    LOCAL,
+
+    REMOTE,
+
+    DATA_DISK_CACHE,
+
+    RESOURCE_DISK_CACHE,
+
+    MEMORY_CACHE
+}

@@ -1,0 +1,397 @@
+package unnamed;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.InvalidAccessTokenException;
+import com.dropbox.core.NetworkIOException;
+import com.dropbox.core.RetryException;
+import com.dropbox.core.util.IOUtil;
+import com.dropbox.core.v2.files.DeleteErrorException;
+import com.dropbox.core.v2.files.DownloadErrorException;
+import com.dropbox.core.v2.files.ListFolderErrorException;
+import com.dropbox.core.v2.files.UploadSessionFinishErrorException;
+import com.dropbox.core.v2.files.UploadSessionLookupErrorException;
+import com.cysavio.secureapp.data.crypt.CryptoException;
+import com.cysavio.secureapp.data.model.sync.SyncStorageAuthException;
+import com.cysavio.secureapp.domain.models.exceptions.RemoteStorageSpaceExceed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Keeps the encrypted container at "/container.scc" and other files under "/files/" in the account
+ * whose token is stored in settings. Progress for uploads and downloads goes out through two
+ * separate subjects.
+ */
+public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage {
+    private final bj2<FileLoadingInfo> uploadProgress = bj2.z0();
+    private final bj2<FileLoadingInfo> downloadProgress = bj2.z0();
+    private final o60 config;
+    private final StateHolder settingsStore;
+    private final Cryptor cryptor;
+
+    public DropboxRemoteStorage(
+            o60 config,
+            StateHolder settingsStore,
+            Cryptor cryptor
+    ) {
+        this.config = config;
+        this.settingsStore = settingsStore;
+        this.cryptor = cryptor;
+    }
+
+    /**
+     * Reads the whole remote container into memory, so the returned stream no longer depends on
+     * the connection. An invalid token becomes SyncStorageAuthException. A download error that
+     * passes the nested check becomes FileNotFoundException. A network failure is rethrown as its
+     * IOException cause. Anything else is wrapped unchecked.
+     */
+    private InputStream downloadContainer() throws IOException, CryptoException {
+        try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
+            createClient()
+                    .b()
+                    .e("/container.scc")
+                    .a(outputStream);
+
+            return new ByteArrayInputStream(outputStream.toByteArray());
+        } catch (InvalidAccessTokenException e) {
+            throw new SyncStorageAuthException();
+        } catch (DbxException e) {
+            if (e instanceof DownloadErrorException && ((DownloadErrorException) e).c.b().b()) {
+                throw new FileNotFoundException();
+            }
+
+            if (e instanceof NetworkIOException) {
+                IOException cause = ((NetworkIOException) e).getCause();
+                if (cause != null) {
+                    throw cause;
+                }
+            }
+
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Builds a new client on every call from "dropbox_access_token". Missing metadata or a missing
+     * token counts as an auth failure.
+     */
+    private d60 createClient() {
+        Map<String, String> metadata = settingsStore.b().c();
+
+        if (metadata == null) {
+            throw new SyncStorageAuthException();
+        }
+
+        String accessToken = metadata.get("dropbox_access_token");
+        if (accessToken == null) {
+            throw new SyncStorageAuthException();
+        }
+
+        return new d60(config, accessToken);
+    }
+
+    @Override
+    public Container loadContainer(ContainerKeys keys) throws IOException, CryptoException {
+        try(InputStream containerStream = downloadContainer()) {
+            return cryptor.b(containerStream, keys);
+        }
+    }
+
+    @Override
+    public void downloadFile(File targetFile) throws Exception {
+        // Progress is labelled with the name minus its extension, while the remote path keeps the
+        // full name.
+        String fileName = FileNameUtils.stripExtension(targetFile.getName());
+
+        // Opening the stream creates or truncates the target before any byte arrives, so a failed
+        // download leaves it short or empty.
+        try (FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+            h60<tz0> downloader = createClient().b().d("/files/" + targetFile.getName());
+            // This value is passed as the total of every progress range for the download.
+            long size = downloader.q().c();
+            downloader.i(outputStream, progressListener(downloadProgress, fileName, size));
+        } catch (InvalidAccessTokenException e) {
+            throw new SyncStorageAuthException();
+        } catch (DbxException e) {
+            if (e instanceof DownloadErrorException && ((DownloadErrorException) e).c.b().b()) {
+                throw new FileNotFoundException();
+            }
+
+            if (e instanceof NetworkIOException) {
+                IOException cause = ((NetworkIOException) e).getCause();
+                if (cause != null) {
+                    throw cause;
+                }
+            }
+
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static String getEntryName(iz1 iz) {
+        return FileNameUtils.stripExtension(iz.a());
+    }
+
+    /**
+     * Entry names come back without extensions. A list-folder error that passes the nested check
+     * yields an empty set instead of an exception.
+     */
+    @Override
+    public Set<String> listFiles() {
+        try {
+            return CollectionMapper.mapToSet(
+                    createClient().b().g("/files").a(),
+                    DropboxRemoteStorage::getEntryName
+            );
+        } catch (DbxException e) {
+            if (e instanceof ListFolderErrorException && ((ListFolderErrorException) e).c.b().b()) {
+                return Collections.emptySet();
+            }
+
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void deleteFile(String fileId) {
+        try {
+            // A delete error that passes e.c.c().b() is swallowed. Every other error is rethrown
+            // unchecked.
+            createClient().b().b("/files/" + fileId);
+        } catch (DeleteErrorException e) {
+            if (!e.c.c().b()) {
+                throw new RuntimeException(e);
+            }
+        } catch (DbxException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void emitProgress(
+            bj2<FileLoadingInfo> progressSubject,
+            String fileName,
+            long fileSize,
+            long current
+    ) {
+        progressSubject.d(new FileLoadingInfo(fileName, new ByteRange(current, fileSize)));
+    }
+
+    private IOUtil.ProgressListener progressListener(bj2<FileLoadingInfo> progressSubject, String fileName, long fileSize) {
+        return current -> emitProgress(progressSubject, fileName, fileSize, current);
+    }
+
+    @Override
+    public void uploadFile(String fileId, File targetFile) throws Exception {
+        String fileName = FileNameUtils.stripExtension(fileId);
+        String fileRemotePath = "/files/" + fileId;
+        long fileSize = targetFile.length();
+
+        // Rejects the file before sending anything when space.b() plus its size exceeds the
+        // allocation. For example, 2,000 + 100 > 2,048 (MiB) throws RemoteStorageSpaceExceed.
+        l83 space = createClient().c().b();
+        long allocated = space.a().c().a();
+        if (space.b() + fileSize > allocated) {
+            throw new RemoteStorageSpaceExceed();
+        }
+
+        // files of 8 MiB and more are uploaded in chunks
+        if (fileSize < 8388608L) {
+            uploadSmallFile(fileRemotePath, targetFile, fileName, fileSize);
+        } else {
+            uploadLargeFile(fileRemotePath, targetFile, fileName, fileSize);
+        }
+    }
+
+    private void uploadSmallFile(
+            String fileRemotePath,
+            File targetFile,
+            String fileName,
+            long fileSize
+    ) throws Exception {
+        try (FileInputStream inputStream = new FileInputStream(targetFile)) {
+            createClient().b()
+                    .i(fileRemotePath)
+                    .b(sx3.d)
+                    .a()
+                    .s(inputStream, progressListener(uploadProgress, fileName, fileSize));
+        } catch (InvalidAccessTokenException e) {
+            throw new SyncStorageAuthException();
+        }
+    }
+
+    private void uploadLargeFile(
+            String fileRemotePath,
+            File targetFile,
+            String fileName,
+            long fileSize
+    ) throws Exception {
+        d60 client = createClient();
+
+        // l counts bytes within the current 8 MiB chunk. offset advances only when a callback
+        // reports a full chunk, so 3 MiB into the second chunk reports 8 + 3 = 11 MiB.
+        IOUtil.ProgressListener progressListener = new IOUtil.ProgressListener() {
+            long offset = 0;
+            @Override
+            public void onProgress(long l) {
+                uploadProgress.d(new FileLoadingInfo(fileName,(new ByteRange(offset + l, fileSize))));
+                if (l == 8388608L) {
+                    offset += 8388608L;
+                }
+            }
+        };
+
+        DbxException lastException = null;
+
+        String sessionId = null;
+        long uploaded = 0;
+        // up to 5 attempts, each resuming from the last confirmed offset
+        for (int i = 0; i < 5; i++) {
+            try (FileInputStream inputStream = new FileInputStream(targetFile)) {
+                // Each attempt reopens the file and skips the bytes counted in uploaded, which is
+                // the resume point.
+                inputStream.skip(uploaded);
+
+                // The session is started only once, and its first 8 MiB count as uploaded. Retries
+                // reuse the same session id.
+                if (sessionId == null) {
+                    sessionId = client.b()
+                            .n()
+                            .q(inputStream, 8388608L, progressListener)
+                            .a();
+                    uploaded += 8388608L;
+                }
+
+                xq3 cursor = new xq3(sessionId, uploaded);
+
+                // Appends full chunks while more than one chunk remains, so the finish call sends
+                // 0 to 8 MiB. A 20 MiB file goes as 8 + 8 + 4.
+                while (fileSize - uploaded > 8388608L) {
+                    client.b()
+                            .k(cursor)
+                            .q(inputStream, 8388608L, progressListener);
+
+                    uploaded += 8388608L;
+                    cursor = new xq3(sessionId, uploaded);
+                }
+
+                long remainingSize = fileSize - uploaded;
+
+
+                cw.a commitInfoBuilder = cw.a(fileRemotePath)
+                        .c(sx3.c_3);
+
+                // The commit carries the local file's last-modified time.
+                long lastModifiedTimestamp = targetFile.lastModified();
+
+                cw commitInfo = commitInfoBuilder
+                        .b(new Date(lastModifiedTimestamp))
+                        .a();
+
+                tz0 finalMetadata = client.b()
+                        .l(cursor, commitInfo)
+                        .q(inputStream, remainingSize, progressListener);
+
+                System.out.println(finalMetadata.b());
+                return;
+            } catch (RetryException | NetworkIOException e) {
+                lastException = e;
+                continue;
+            } catch (UploadSessionLookupErrorException e) {
+                // If e.c.d() holds, uploaded is reset to the offset carried in the error and the
+                // attempt repeats. Otherwise retrying stops and this error is thrown.
+                lastException = e;
+                if (e.c.d()) {
+                    uploaded = e.c.b().a();
+                    continue;
+                } else {
+                    break;
+                }
+            } catch (UploadSessionFinishErrorException e) {
+                lastException = e;
+                if (e.c.e() && e.c.d().d()) {
+                    uploaded = e.c.d().b().a();
+                    continue;
+                } else {
+                    break;
+                }
+            } catch (DbxException | IOException e) {
+                throw e;
+            }
+        }
+
+        // Reached after five failed attempts or a break. A successful attempt has already
+        // returned.
+        if (lastException != null) {
+           throw lastException;
+        }
+    }
+
+    @Override
+    public v52<FileLoadingInfo> getDownloadProgress() {
+        return downloadProgress;
+    }
+
+    @Override
+    public v52<FileLoadingInfo> getUploadProgress() {
+        return uploadProgress;
+    }
+
+    @Override
+    public void revokeToken(String token) throws Exception{
+        if (token == null) return;
+        try {
+            d60 dropboxClient = new d60(config, token);
+            dropboxClient.a().a();
+        } catch (InvalidAccessTokenException e) {
+            // token is already invalid
+        } catch (NetworkIOException ioException) {
+            // network failures are ignored
+        }
+
+    }
+
+    @Override
+    public void saveContainer(Container container) throws Exception {
+        try {
+            // Encrypts straight into the request body. uploader.c() runs only after that stream
+            // has been closed.
+            s60 uploader =
+                    createClient()
+                            .b()
+                            .i("/container.scc")
+                            .b(sx3.d)
+                            .a();
+            try(OutputStream outputStream = uploader.i()) {
+                cryptor.d(outputStream, container);
+            }
+            uploader.c();
+
+        } catch (InvalidAccessTokenException e) {
+            throw new SyncStorageAuthException();
+        }
+    }
+
+    @Override
+    public Container loadContainerWithKey(String key) throws IOException, CryptoException {
+        try (InputStream containerStream = downloadContainer()) {
+            return cryptor.c(containerStream, key);
+        }
+    }
+
+    @Override
+    public String getAccountId(String token) throws DbxException {
+        d60 client = new d60(config, token);
+        return client.c().a().a();
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Sealed with two subclasses, each of which fixes its own type tag: OrderConfig uses ORDER and
+ * TrashConfig uses TRASH.
+ */
+sealed class ElementBase(@SerializedName("id") 
+                  val id: String,
+
+                  @SerializedName("creation_time")
+                  val creationTime: Timestamp,
+
+                  @SerializedName("update_time")
+                  val updateTime: Timestamp?,
+
+                  @SerializedName("type") val 
+                  type: ElementKind) {
+    enum class ElementKind {
+        @SerializedName("order")
+        ORDER,
+        @SerializedName("trash")
+        TRASH
+    }
+    class OrderConfig(id: String, creationTime: Timestamp, updateTime: Timestamp?,
+        @SerializedName("order_type")
+        val orderType: ElementSortOrder,
+
+        @SerializedName("ids") var ids: List<String>?,
+
+        @SerializedName("discount_card_order_type") val discountCardOrderType: DiscountCardOrder
+    ): ElementBase(id, creationTime, updateTime, ElementKind.ORDER) {
+        /**
+         * Default element sort order: newest first.
+         */
+        companion object{@JvmField val defaultOrderType = ElementSortOrder.CREATION_TIME_DESC
+        }
+        /**
+         * Gson reads and writes the SerializedName strings, not the constant names. Renaming a
+         * constant keeps stored data readable, but changing a string does not.
+         */
+        enum class ElementSortOrder(val sortOrder: SortOrder) {
+            @SerializedName("manual")
+            MANUAL(SortOrder.MANUAL),
+            @SerializedName("creation_time_asc")
+            CREATION_TIME_ASC(SortOrder.CREATION_TIME_ASC),
+            @SerializedName("creation_time_desc")
+            CREATION_TIME_DESC(SortOrder.CREATION_TIME_DESC)
+        }
+        /**
+         * Each constant wraps the DiscountCardOrderOption of the same meaning.
+         */
+        enum class DiscountCardOrder(private val type: DiscountCardOrderOption){
+            @SerializedName("last_time_used")
+            LAST_TIME_USED(DiscountCardOrderOption.LAST_TIME_USED),
+            @SerializedName("creation_time_desc")
+            CREATION_TIME_DESC(DiscountCardOrderOption.CREATION_TIME_DESC),
+            @SerializedName("name_asc")
+            NAME_ASC(DiscountCardOrderOption.NAME_ASC)
+        }
+    }
+    class TrashConfig(id: String, creationTime: Timestamp, updateTime: Timestamp?,
+        @SerializedName("elements")
+        val elements: Set<Element>
+    ): ElementBase(id, creationTime, updateTime, ElementKind.TRASH)
+}

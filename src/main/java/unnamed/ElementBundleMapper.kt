@@ -1,0 +1,40 @@
+package unnamed
+
+import android.os.Bundle
+
+object ElementBundleMapper {
+
+    @JvmStatic
+    fun fromBundle(bundle: Bundle): PhotoElement {
+        return PhotoElement(
+            id = bundle.getString("id")!!,
+            parentId = bundle.getString("parent_id"),
+            title = bundle.getString("title")!!,
+            key = bundle.getString("key")!!,
+            createTime = TimeConverter.toDate(bundle.getLong("create_time")),
+            modifyTime = TimeConverter.toDate(bundle.getLong("modify_time")),
+            weight = bundle.getLong("weight"),
+            null,
+            null,
+            0L,
+            ElementType.PHOTO,
+            MediaType.IMAGE,
+            false,
+            null,
+            context = HashMap()
+        )
+    }
+
+    @JvmStatic
+    fun toBundle(element: PhotoElement): Bundle {
+        return Bundle().apply {
+            this.putString("id", element.id)
+            this.putString("parent_id", element.parentId)
+            this.putString("title", element.title)
+            this.putString("key", element.key)
+            // The create time is stored as a long through TimeConverter.
+            this.putLong("create_time", TimeConverter.fromTimestamp(element.createTime))
+            this.putLong("weight", element.weight)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A singleton, so every empty state is the same instance.
+ */
+object EmptyState : ContentState()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares nothing beyond what BaseViewModel already provides.
+ */
+class EmptyViewModel: BaseViewModel()

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Formats offered for export.
+ */
+enum class ExportFormat {
+    JPG, PDF
+}

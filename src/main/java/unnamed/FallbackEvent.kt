@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open so that event types in this module can subclass it.
+ */
+internal open class FallbackEvent : BaseEvent()

@@ -1,0 +1,25 @@
+package unnamed
+
+data class FileProperty(
+    val name: String,
+    val value: String
+) {
+    /**
+     * Equality and hashCode use only name, so two properties with the same name and different
+     * values count as equal. A set keeps one of them.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as FileProperty
+
+        if (name != other.name) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return name.hashCode()
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+internal fun <T> Single<List<T>>.firstOfNonEmpty(): Single<T> = takeWhile(::isNonEmptyList).map(::firstElement)
+
+private fun isNonEmptyList(list: List<*>) = list.isNotEmpty()
+
+/**
+ * Indexes directly, so it assumes a non-empty list as filtered by isNonEmptyList.
+ */
+private fun <T> firstElement(list: List<T>) = list[0]

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum FlushTiming {
+    IMMEDIATE,
+
+    BOUNDARY,
+
+    END
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One shared instance, since this state carries no data.
+ */
+object IdleState2 : LoadStatus()

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ItemsProvider {
+    fun getItems(): k63<List<AppInfo>>
+}

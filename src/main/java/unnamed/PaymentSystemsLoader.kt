@@ -1,0 +1,94 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The result of the chain started in init is not stored, which is why CheckResult is suppressed.
+ */
+@SuppressLint("CheckResult")
+class PaymentSystemsLoader(context: Context) {
+  private val paymentSystems = MutableLiveData<List<PaymentSystem>>()
+
+  init {
+    // Loading starts in the constructor. A failure in reading, parsing or mapping publishes an
+    // empty list instead.
+    k63.o { readPaymentSystemsJson(context) }
+          .z(tx2.c())
+          .r { toPaymentSystems(context, it) }
+          .x({ publishPaymentSystems(it) }, { publishEmpty(it) })
+  }
+
+  private fun readPaymentSystemsJson(context: Context): PaymentSystemsJson {
+    // use closes the raw stream even when parsing throws.
+    return context.resources.openRawResource(R.raw.payment_systems).use { rawResource ->
+      Gson().fromJson(rawResource.reader(ys.b), PaymentSystemsJson::class.java)
+    }
+  }
+
+  private fun toPaymentSystems(context: Context, paymentSystems: PaymentSystemsJson): List<PaymentSystem> {
+    val jsonList = paymentSystems.paymentSystems
+          ?: throw JsonParseException("No \"payment_systems\" field in json")
+
+    return jsonList.map {
+      it?.let {
+        val defaultIconId = PaymentSystem.getIconResourceId(context, it.icon, false)
+        val monochromeId = PaymentSystem.getIconResourceId(context, it.icon, true)
+        PaymentSystem(
+              name = it.name,
+              defaultIcon = defaultIconId,
+              monochromeIcon = monochromeId.takeUnless { it == 0 } ?: defaultIconId,
+              iin = PageRange.parser.parse(it.iin) ?: emptyList()
+        )
+      }
+    }.mapNotNull { it }
+  }
+
+  private fun publishPaymentSystems(paymentSystems: List<PaymentSystem>) {
+    // postValue allows publishing from a non-main thread.
+    this.paymentSystems.postValue(paymentSystems)
+  }
+
+  /**
+   * The throwable is discarded, so observers cannot tell a failure from an empty file.
+   */
+  private fun publishEmpty(throwable: Throwable) {
+    this.paymentSystems.postValue(emptyList())
+  }
+
+  fun getPaymentSystems(): LiveData<List<PaymentSystem>> {
+    return this.paymentSystems
+  }
+
+  /**
+   * Gson fills these fields; they are nullable because the json may omit any of them.
+   */
+  private data class PaymentSystemsJson(
+        @SerializedName("payment_systems")
+        var paymentSystems: List<PaymentSystemsJsonItem?>?)
+
+  private data class PaymentSystemsJsonItem(
+        @SerializedName("name")
+        var name: String?,
+        @SerializedName("icon")
+        var icon: String?,
+        @SerializedName("iin")
+        var iin: String?,
+        @SerializedName("length")
+        var length: String?,
+        @SerializedName("validation")
+        var validation: ValidationType?)
+
+  /**
+   * SerializedName maps the json value "luhn" to LUHN.
+   */
+  private enum class ValidationType {
+    @SerializedName("luhn")
+    LUHN
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open and memberless. Subclasses supply any behaviour.
+ */
+open class PlaceholderHolder

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Ordinals follow declaration order (DEFAULT 0, VERY_LOW 1, HIGHEST 2), so reordering the
+ * constants changes them.
+ */
+public enum Priority {
+  DEFAULT,
+  VERY_LOW,
+  HIGHEST
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ViewUtils {
+
+    /**
+     * A null payment system yields 0. Otherwise primary selects which of the two sizes is
+     * returned.
+     */
+    public static int getEffectiveSize(PaymentSystem2 paymentSystem, boolean primary) {
+        if (paymentSystem == null) {
+            return 0;
+        }
+        return primary
+                ? paymentSystem.getPrimarySize()
+                : paymentSystem.getSecondarySize();
+    }
+
+    public static void setPasswordVisibility(boolean showPassword, ImageView visibilityButton, TextView passwordTextView) {
+        int drawableRes = showPassword? R.drawable.ic_password_visible : R.drawable.ic_password_hidden;
+        visibilityButton.setImageResource(drawableRes);
+        // Shown text is plain and ellipsized at the end, while hidden text is masked and not
+        // ellipsized.
+        PasswordTransformationMethod method = showPassword?
+                null : PasswordTransformationMethod.getInstance();
+        TextUtils.TruncateAt ellipsizeMode = showPassword? TextUtils.TruncateAt.END : null;
+        passwordTextView.setEllipsize(ellipsizeMode);
+        passwordTextView.setTransformationMethod(method);
+    }
+}
