@@ -1,0 +1,6 @@
+package com.cysavio.secureapp.data.crypt
+
+/**
+ * A failure of the vault's cryptography: a bad key or IV size, a failed cipher, HMAC or key derivation.
+ */
+class CryptoException @JvmOverloads constructor(message: String, cause: Throwable? = null) : Exception(message, cause)
