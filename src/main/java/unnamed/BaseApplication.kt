@@ -1,0 +1,17 @@
+package unnamed
+
+import android.app.Application
+
+/**
+ * Builds the app's object graph before anything else runs, then starts what lives as long as the
+ * app.
+ */
+abstract class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        initInjection()
+    }
+
+    protected abstract fun initInjection()
+}
