@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The app's string resources under the names the screens use: R.string under another name.
+ */
+public final class AppStrings {
+    public static final int start_erasing_data = R.string.start_erasing_data;
+    public static final int start_initializing = R.string.start_initializing;
+
+    private AppStrings() {
+    }
+}

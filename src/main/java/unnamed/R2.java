@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * ButterKnife's copy of R: the layouts under the names the screens use.
+ */
+public final class R2 {
+    public static final int activity_start_screen = R.layout.activity_start_screen;
+
+    private R2() {
+    }
+}

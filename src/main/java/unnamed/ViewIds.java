@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The app's view ids under the names the screens use: R.id under another name.
+ */
+public final class ViewIds {
+    public static final int pb_initialization = R.id.pb_initialization;
+    public static final int tv_message = R.id.tv_message;
+
+    private ViewIds() {
+    }
+}
