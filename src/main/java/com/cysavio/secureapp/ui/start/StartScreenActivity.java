@@ -31,7 +31,7 @@ public abstract class StartScreenActivity extends MvpAppCompatActivity implement
      * "erase_data_arg" flag back; without the extra it is false.
      */
     public static Intent createEraseDataIntent(Context context) {
-        Intent intent = new Intent(context, AppComponentHolder.INSTANCE.getAppComponent().getScreens().getStartActivity());
+        Intent intent = new Intent(context, AppComponentHolder.INSTANCE.getAppComponent().getServiceNavigator().getFallbackClass());
         intent.putExtra("erase_data_arg", true);
 
         return intent;
@@ -68,7 +68,7 @@ public abstract class StartScreenActivity extends MvpAppCompatActivity implement
      * finish() removes this screen, so Back from the main screen does not return to it.
      */
     private void startMainScreen() {
-        Intent intent = new Intent(this, AppComponentHolder.INSTANCE.getAppComponent().getScreens().getMainActivity());
+        Intent intent = new Intent(this, AppComponentHolder.INSTANCE.getAppComponent().getServiceNavigator().getTargetClass());
         startActivity(intent);
         finish();
     }

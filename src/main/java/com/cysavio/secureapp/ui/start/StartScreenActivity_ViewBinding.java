@@ -5,9 +5,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import unnamed.ViewIds;
-import unnamed.ViewLookup;
 
 public class StartScreenActivity_ViewBinding implements Unbinder {
     private StartScreenActivity target;
@@ -18,8 +18,8 @@ public class StartScreenActivity_ViewBinding implements Unbinder {
     public StartScreenActivity_ViewBinding(StartScreenActivity target, View source) {
         this.target = target;
 
-        target.tvMessage = ViewLookup.requireView(source, ViewIds.tv_message, "field 'tvMessage'", TextView.class);
-        target.pbInitialization = ViewLookup.requireView(source, ViewIds.pb_initialization, "field 'pbInitialization'", ProgressBar.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, ViewIds.tv_message, "field 'tvMessage'", TextView.class);
+        target.pbInitialization = Utils.findRequiredViewAsType(source, ViewIds.pb_initialization, "field 'pbInitialization'", ProgressBar.class);
     }
 
     @Override

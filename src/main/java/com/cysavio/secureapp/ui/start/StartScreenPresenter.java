@@ -1,13 +1,14 @@
 package com.cysavio.secureapp.ui.start;
 
+import android.util.Pair;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import unnamed.ValuePair;
-import unnamed.KeysState;
-import unnamed.fy;
+import unnamed.EraseStatus;
 import unnamed.ErrorCommand;
-import unnamed.kx2;
 import unnamed.KeyStorage;
 import unnamed.RemoteSettingsSync;
 import unnamed.ErrorType;
@@ -26,10 +27,10 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
     private final KeyStorage keyStore;
     private final BiometricUnlock userSettings;
     private final RemoteSettingsSync schedulers;
-    private final kx2 mainScheduler;
+    private final Scheduler mainScheduler;
     private final ErrorParser errorMapper;
 
-    private final fy disposables = new fy();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public StartScreenPresenter(
             boolean eraseOnStart,
@@ -37,7 +38,7 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
             KeyStorage keyStore,
             BiometricUnlock userSettings,
             RemoteSettingsSync schedulers,
-            kx2 mainScheduler,
+            Scheduler mainScheduler,
             ErrorParser errorMapper
     ) {
         this.eraseOnStart = eraseOnStart;
@@ -55,11 +56,11 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
     private void loadPublicKeys() {
         getViewState().showInitializing();
 
-        disposables.a(
+        disposables.add(
                 keyStore.createKeys()
-                        .c(schedulers.getAppVersion())
-                        .s(mainScheduler)
-                        .x(
+                        .andThen(schedulers.getAppVersion())
+                        .observeOn(mainScheduler)
+                        .subscribe(
                                 this::navigateNext,
                                 this::handleError
                         )
@@ -67,17 +68,17 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
     }
 
     /**
-     * Each keys state is paired with getAppVersion() through ValuePair::new, so one callback gets
+     * Each keys state is paired with getAppVersion() through Pair::new, so one callback gets
      * both.
      */
     private void checkEraseState() {
-        disposables.a(
+        disposables.add(
                 keyStore.getKeysState()
-                        .G(
+                        .zipWith(
                             schedulers.getAppVersion(),
-                            ValuePair::new)
-                        .s(mainScheduler)
-                        .x(
+                            Pair::new)
+                        .observeOn(mainScheduler)
+                        .subscribe(
                                 this::handleEraseState,
                                 this::handleKeysError
                         )
@@ -87,11 +88,11 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
     private void startErase() {
         getViewState().showErasingData();
 
-        disposables.a(
+        disposables.add(
                 keyStore.eraseData()
-                    .c(schedulers.getAppVersion())
-                    .s(mainScheduler)
-                    .x(
+                    .andThen(schedulers.getAppVersion())
+                    .observeOn(mainScheduler)
+                    .subscribe(
                             this::navigateNext,
                             this::handleError
                     )
@@ -102,7 +103,7 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
      * EXISTS continues; ERASE_DATA_INTERRUPTED restarts the erase. Any other state leaves the
      * screen as it is.
      */
-    private void handleEraseState(ValuePair<KeysState, Integer> eraseState) {
+    private void handleEraseState(Pair<EraseStatus, Integer> eraseState) {
         switch (eraseState.first) {
             case EXISTS:
                 navigateNext(eraseState.second);
@@ -119,7 +120,7 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
      * which never promotes. Anything else is shown as an error.
      */
     private void handleKeysError(Throwable error) {
-        ErrorCommand command = errorMapper.parse(error);
+        ErrorCommand command = errorMapper.parseError(error);
 
         ErrorType errorType = command.getType();
         if (errorType == ErrorType.NO_PUBLIC_KEYS) {
@@ -149,14 +150,14 @@ public class StartScreenPresenter extends MvpPresenter<StartScreenView> {
     }
 
     private void handleError(Throwable error) {
-        ErrorCommand command = errorMapper.parse(error);
+        ErrorCommand command = errorMapper.parseError(error);
         getViewState().showError(command);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     /**
