@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import io.reactivex.Observable
+import io.reactivex.Single
 
 interface BillingController {
     fun launchPurchase(activity: Activity, product: Product)
@@ -11,11 +13,11 @@ interface BillingController {
      */
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
-    fun observePurchaseEvents(): v52<AccessState>
+    fun observePurchaseEvents(): Observable<AccessState>
 
-    fun observeLoading(): k63<Boolean>
-    fun observeSubscribed(): k63<Boolean>
+    fun observeLoading(): Single<Boolean>
+    fun observeSubscribed(): Single<Boolean>
 
-    fun getPrice(item: Product): k63<String>
+    fun getPrice(item: Product): Single<String>
 
 }

@@ -3,6 +3,9 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 
 /**
@@ -16,9 +19,9 @@ class BillingPurchaseRepository(
 
     private val preferences = BillingPreferences(context)
 
-    override fun observePurchaseEvents(): v52<AccessState> {
+    override fun observePurchaseEvents(): Observable<AccessState> {
         val billingEvents = billingManager.observePurchaseEvents()
-            .F {
+            .doOnNext {
                 when (it) {
                     AccessState.NoAccess -> preferences.purchaseInfo = 0L
                     AccessState.Unlimited -> preferences.purchaseInfo = -1L
@@ -32,18 +35,18 @@ class BillingPurchaseRepository(
                 }
             }
         // A cached purchase is used only while it has not expired; otherwise the billing events are used.
-        return preferences.observePurchaseInfo().r0 { info ->
+        return preferences.observePurchaseInfo().switchMap { info ->
             when (info) {
                 // A stored -1 covers both Unlimited and a key that was never written, since -1 is
                 // the getter's default. Either way the live billing events are used.
-                0L -> v52.e0<AccessState>(AccessState.NoAccess)
+                0L -> Observable.just<AccessState>(AccessState.NoAccess)
                 -1L -> billingEvents
                 else -> {
                     val subscribeExpiration = preferences.purchaseTime + info
                     when {
                         // An expiry equal to the current time counts as expired.
                         subscribeExpiration > System.currentTimeMillis() ->
-                            v52.e0<AccessState>(AccessState.Limited(Date(subscribeExpiration), info))
+                            Observable.just<AccessState>(AccessState.Limited(Date(subscribeExpiration), info))
                         else -> billingEvents
                     }
                 }
@@ -55,12 +58,12 @@ class BillingPurchaseRepository(
      * The flag is only ever set to true, so after the first true result billing is no longer
      * queried.
      */
-    override fun observeLoading(): k63<Boolean> = k63.o { preferences.wasAnySubscriptionPurchase }
-        .l { wasCachedPurchase ->
+    override fun observeLoading(): Single<Boolean> = Single.fromCallable { preferences.wasAnySubscriptionPurchase }
+        .flatMap { wasCachedPurchase ->
             if (wasCachedPurchase) {
-                k63.q(wasCachedPurchase)
+                Single.just(wasCachedPurchase)
             } else {
-                billingManager.observeLoading().i { wasPurchase ->
+                billingManager.observeLoading().doOnSuccess { wasPurchase ->
                     if (wasPurchase) {
                         preferences.wasAnySubscriptionPurchase = true
                     }
@@ -71,12 +74,12 @@ class BillingPurchaseRepository(
     /**
      * The same caching as observeLoading, using the wasAnyPurchase flag.
      */
-    override fun observeSubscribed(): k63<Boolean> = k63.o { preferences.wasAnyPurchase }
-        .l { wasCachedPurchase ->
+    override fun observeSubscribed(): Single<Boolean> = Single.fromCallable { preferences.wasAnyPurchase }
+        .flatMap { wasCachedPurchase ->
             if (wasCachedPurchase) {
-                k63.q(wasCachedPurchase)
+                Single.just(wasCachedPurchase)
             } else {
-                billingManager.observeSubscribed().i { wasPurchase ->
+                billingManager.observeSubscribed().doOnSuccess { wasPurchase ->
                     if (wasPurchase) {
                         preferences.wasAnyPurchase = true
                     }
@@ -86,7 +89,7 @@ class BillingPurchaseRepository(
 
     override fun launchPurchase(activity: Activity, item: Product) = billingManager.launchPurchase(activity, item)
 
-    override fun getPrice(item: Product): k63<String> = billingManager.getPrice(item)
+    override fun getPrice(item: Product): Single<String> = billingManager.getPrice(item)
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
         billingManager.handleActivityResult(requestCode, resultCode, data)
@@ -94,16 +97,16 @@ class BillingPurchaseRepository(
     private class BillingPreferences(context: Context) {
         private val sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
-        private val purchaseInfoSubject: he<Long> = he.z0()
+        private val purchaseInfoSubject: BehaviorSubject<Long> = BehaviorSubject.create()
 
         // The subject's latest value wins over the stored one, so a value set in this session is
         // returned before apply() finishes its asynchronous write.
         var purchaseInfo: Long
-            get() = purchaseInfoSubject.B0() ?: sharedPreferences.getLong(KEY_PURCHASE_INFO, -1L)
+            get() = purchaseInfoSubject.value ?: sharedPreferences.getLong(KEY_PURCHASE_INFO, -1L)
             set(value) {
                 sharedPreferences.edit().putLong(KEY_PURCHASE_INFO, value).apply()
                 // Observers are notified only after the value has been queued for storage.
-                purchaseInfoSubject.d(value)
+                purchaseInfoSubject.onNext(value)
             }
 
         var purchaseTime: Long
@@ -125,8 +128,8 @@ class BillingPurchaseRepository(
             }
 
         // Starts with the value current at the time of this call, then follows later assignments.
-        fun observePurchaseInfo(): v52<Long> = purchaseInfoSubject.withInitialValue(k63.q(purchaseInfo))
-            .A()
+        fun observePurchaseInfo(): Observable<Long> = purchaseInfoSubject.startWith(purchaseInfo)
+            .distinctUntilChanged()
 
         private companion object {
             private const val PREF_NAME = "billing_preferences"

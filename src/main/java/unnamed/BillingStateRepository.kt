@@ -1,5 +1,11 @@
 package unnamed
 
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+
 class BillingStateRepository(
     private val billingManager: BillingController
 ) : BillingStateProvider {
@@ -7,7 +13,7 @@ class BillingStateRepository(
     /**
      * Starts as Unlimited, so subscribers see that value until the first purchase event arrives.
      */
-    private val stateSubject: StateSubject<AccessState> = StateSubject.createDefault(AccessState.Unlimited)
+    private val stateSubject: BehaviorSubject<AccessState> = BehaviorSubject.createDefault(AccessState.Unlimited)
 
     // Mirrors purchase state updates into the subject
     private val stateSubscription: Disposable = billingManager

@@ -1,12 +1,13 @@
 package unnamed
 
 import android.content.Context
+import io.reactivex.Scheduler
 
 class LicenseFlowFactory {
 
     fun createLicenseFlow(
         context: Context,
-        purchaseItems: PurchaseItems, uiScheduler: TaskScheduler
+        purchaseItems: PurchaseItems, uiScheduler: Scheduler
     ): BillingController {
         // The public key comes from the licensing_public_key string resource, alongside the
         // product list.

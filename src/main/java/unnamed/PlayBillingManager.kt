@@ -18,6 +18,12 @@ import com.android.billingclient.api.SkuDetailsParams
 import com.cysavio.billing.core.models.exceptions.BillingConnectionException
 import com.cysavio.billing.core.models.exceptions.NoProductsException
 import com.cysavio.billing.core.models.exceptions.ProductNotFoundException
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
 import java.security.KeyFactory
 import java.security.Signature
@@ -30,7 +36,7 @@ class PlayBillingManager(
     private val context: Context,
     private val purchaseItems: List<Product>,
     private val licensingPublicKey: String,
-    private val uiScheduler: kx2,
+    private val uiScheduler: Scheduler,
     private val connectionTimeoutSeconds: Long = 10,
     private val billingConnectionRetryTimeMillis: Long = 1000L,
     private val purchaseAcknowledgeRepeatTimes: Long = 5L
@@ -41,105 +47,105 @@ class PlayBillingManager(
             onPurchasesUpdated(responseCode, purchases)
         }
 
-    private val purchaseStateSubject = he.z0<PurchaseState>()
+    private val purchaseStateSubject = BehaviorSubject.create<AccessState>()
 
-    private var purchaseFlowDisposable: zi0? = null
+    private var purchaseFlowDisposable: Disposable? = null
 
-    override fun observeSubscribed(): k63<Boolean> {
+    override fun observeSubscribed(): Single<Boolean> {
         return billingClientHolder.getClient()
-            .l { queryAllPurchaseHistory(it) }
-            .r { hasActiveHistoryRecord(it) }
-            .A(connectionTimeoutSeconds, TimeUnit.SECONDS)
+            .flatMap { queryAllPurchaseHistory(it) }
+            .map { hasActiveHistoryRecord(it) }
+            .timeout(connectionTimeoutSeconds, TimeUnit.SECONDS)
     }
 
-    override fun observePurchaseEvents(): v52<PurchaseState> =
-        yu2.b(purchaseStateSubject, getPurchaseState().u(PurchaseState.Inactive))
+    override fun observePurchaseEvents(): Observable<AccessState> =
+        purchaseStateSubject.mergeWith(getPurchaseState().onErrorReturnItem(AccessState.Unlimited))
 
-    override fun observeLoading(): k63<Boolean> {
+    override fun observeLoading(): Single<Boolean> {
         return billingClientHolder.getClient()
-            .l { queryPurchasesHistory(it, BillingClient.SkuType.SUBS) }
-            .r { hasActiveHistoryRecord(it) }
-            .A(connectionTimeoutSeconds, TimeUnit.SECONDS)
+            .flatMap { queryPurchasesHistory(it, BillingClient.SkuType.SUBS) }
+            .map { hasActiveHistoryRecord(it) }
+            .timeout(connectionTimeoutSeconds, TimeUnit.SECONDS)
     }
 
     override fun launchPurchase(activity: Activity, item: Product) {
-        purchaseFlowDisposable?.g()
+        purchaseFlowDisposable?.dispose()
         purchaseFlowDisposable = billingClientHolder.getClient()
-            .m {
+            .flatMapCompletable {
                 getPurchaseFlowCompletable(it, activity, item)
             }
-            .C(connectionTimeoutSeconds, TimeUnit.SECONDS)
-            .s(uiScheduler)
-            .z({
+            .timeout(connectionTimeoutSeconds, TimeUnit.SECONDS)
+            .observeOn(uiScheduler)
+            .subscribe({
             }, {
                 Toast.makeText(activity, it.message ?: "", Toast.LENGTH_LONG).show()
             })
     }
 
     override fun getPrice(item: Product) = billingClientHolder.getClient()
-        .l { getItemPrice(it, item) }
-        .A(connectionTimeoutSeconds, TimeUnit.SECONDS)
+        .flatMap { getItemPrice(it, item) }
+        .timeout(connectionTimeoutSeconds, TimeUnit.SECONDS)
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) = Unit
 
-    private fun getPurchaseFlowCompletable(client: BillingClient, activity: Activity, item: Product): vw {
+    private fun getPurchaseFlowCompletable(client: BillingClient, activity: Activity, item: Product): Completable {
         return getItemSkuDetails(client, item)
-            .m { details ->
-                vw.f { emitter ->
+            .flatMapCompletable { details ->
+                Completable.create { emitter ->
                     val billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(details).build()
                     val response = client.launchBillingFlow(activity, billingFlowParams)
                     when (response.responseCode) {
                         BillingClient.BillingResponseCode.OK -> emitter.onComplete()
                         BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                             // item already owned by user
-                            purchaseStateSubject.d(PurchaseState.NoAccess)
+                            purchaseStateSubject.onNext(AccessState.NoAccess)
                             emitter.onComplete()
                         }
-                        else -> emitter.a(IOException("Error launching billing flow, responseCode: ${response.responseCode}"))
+                        else -> emitter.onError(IOException("Error launching billing flow, responseCode: ${response.responseCode}"))
                     }
                 }
             }
     }
 
-    private fun ackPurchase(client: BillingClient, purchase: Purchase): vw {
-        return vw.f {
+    private fun ackPurchase(client: BillingClient, purchase: Purchase): Completable {
+        return Completable.create {
             val acknowledgePurchaseParams = AcknowledgePurchaseParams
                 .newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
             client.acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                    it.a(IOException("error acknowledge purchase: ${billingResult.responseCode}"))
+                    it.onError(IOException("error acknowledge purchase: ${billingResult.responseCode}"))
                     return@acknowledgePurchase
                 }
-                purchaseStateSubject.d(getPurchaseStateOf(purchase))
+                purchaseStateSubject.onNext(getPurchaseStateOf(purchase))
                 it.onComplete()
             }
         }
     }
 
-    private fun getItemPrice(client: BillingClient, item: Product): k63<String> =
+    private fun getItemPrice(client: BillingClient, item: Product): Single<String> =
         getItemSkuDetails(client, item)
-            .r(SkuDetails::getPrice)
+            .map(SkuDetails::getPrice)
 
-    private fun getItemSkuDetails(client: BillingClient, item: Product): k63<SkuDetails> {
-        return k63.e<SkuDetails> { emitter ->
+    private fun getItemSkuDetails(client: BillingClient, item: Product): Single<SkuDetails> {
+        return Single.create<SkuDetails> { emitter ->
             val skuDetailsParams = SkuDetailsParams.newBuilder()
                 .setSkusList(listOf(getItemSku(item)))
                 .setType(getSkuType(item))
                 .build()
             client.querySkuDetailsAsync(skuDetailsParams) { responseCode, details ->
                 if (responseCode.responseCode != BillingClient.BillingResponseCode.OK) {
-                    emitter.a(BillingConnectionException(responseCode.responseCode))
+                    emitter.onError(BillingConnectionException(responseCode.responseCode))
                     return@querySkuDetailsAsync
                 }
                 if (details == null) {
-                    emitter.a(NoProductsException())
+                    emitter.onError(NoProductsException())
                     return@querySkuDetailsAsync
                 }
                 val itemDetails = details.find { it.sku == getItemSku(item) }
                 if (itemDetails == null) {
-                    emitter.a(ProductNotFoundException())
+                    emitter.onError(ProductNotFoundException())
                 } else {
                     emitter.onSuccess(itemDetails)
                 }
@@ -163,51 +169,51 @@ class PlayBillingManager(
         }
     }
 
-    private fun getPurchaseState(): k63<PurchaseState> {
+    private fun getPurchaseState(): Single<AccessState> {
         return billingClientHolder.getClient()
-            .l { queryAllCachedPurchases(it) }
-            .r { findActivePurchaseState(it) }
-            .l { state ->
-                if (state == PurchaseState.Inactive) {
+            .flatMap { queryAllCachedPurchases(it) }
+            .map { findActivePurchaseState(it) }
+            .flatMap { state ->
+                if (state == AccessState.Unlimited) {
                     // maybe we have non consumables? let's check them
-                    return@l billingClientHolder.getClient()
-                        .l { queryPurchasesHistory(it, BillingClient.SkuType.INAPP) }
-                        .r { findHistoryPurchaseState(it) }
+                    return@flatMap billingClientHolder.getClient()
+                        .flatMap { queryPurchasesHistory(it, BillingClient.SkuType.INAPP) }
+                        .map { findHistoryPurchaseState(it) }
                 } else {
-                    return@l k63.q(state)
+                    return@flatMap Single.just(state)
                 }
             }
     }
 
-    private fun findHistoryPurchaseState(purchaseHistory: List<PurchaseHistoryRecord>): PurchaseState {
+    private fun findHistoryPurchaseState(purchaseHistory: List<PurchaseHistoryRecord>): AccessState {
         val lastValidPurchase = purchaseHistory.firstOrNull(::isValidHistoryRecord)
-            ?: return PurchaseState.Inactive // no valid purchases found
+            ?: return AccessState.Unlimited // no valid purchases found
         val sku = lastValidPurchase.skus[0]
         val item = purchaseItems.find { getItemSku(it) == sku }
             ?: error("purchase not found in app purchase items: $sku")
         return getPurchaseStateFor(item, lastValidPurchase.purchaseTime)
     }
 
-    private fun getPurchaseStateFor(item: Product, purchaseTime: Long): PurchaseState {
+    private fun getPurchaseStateFor(item: Product, purchaseTime: Long): AccessState {
         return when (item) {
-            is NonConsumableProduct -> PurchaseState.NoAccess
+            is NonConsumableProduct -> AccessState.NoAccess
             is Subscription -> {
                 val expiredTime = purchaseTime + item.periodMillis
                 if (expiredTime < System.currentTimeMillis()) {
-                    PurchaseState.Inactive
+                    AccessState.Unlimited
                 } else {
-                    PurchaseState.Limited(Date(expiredTime), item.periodMillis)
+                    AccessState.Limited(Date(expiredTime), item.periodMillis)
                 }
             }
             else -> error("unknown item type: $item")
         }
     }
 
-    private fun findActivePurchaseState(purchases: List<Purchase>): PurchaseState {
+    private fun findActivePurchaseState(purchases: List<Purchase>): AccessState {
         val lastValidPurchase = purchases.find {
             // checks signature and purchase state
             return@find isValidPurchase(it) && it.purchaseState == Purchase.PurchaseState.PURCHASED
-        } ?: return PurchaseState.Inactive
+        } ?: return AccessState.Unlimited
 
         val sku: String = lastValidPurchase.skus[0]
         val item = purchaseItems.find { getItemSku(it) == sku }
@@ -228,14 +234,14 @@ class PlayBillingManager(
             if (!isValidHistoryRecord(record)) return@any false
             val sku = record.skus.firstOrNull() ?: return@any false
             val item = purchaseItems.find { getItemSku(it) == sku } ?: return@any false
-            getPurchaseStateFor(item, record.purchaseTime) != PurchaseState.Inactive
+            getPurchaseStateFor(item, record.purchaseTime) != AccessState.Unlimited
         }
     }
 
-    private fun getPurchaseStateOf(purchase: Purchase): PurchaseState {
-        val isValid = purchase.purchaseState == Purchase.PurchaseState.PURCHASED
+    private fun getPurchaseStateOf(purchase: Purchase): AccessState {
+        val isValid = isValidPurchase(purchase) && purchase.purchaseState == Purchase.PurchaseState.PURCHASED
 
-        if (!isValid) return PurchaseState.Inactive
+        if (!isValid) return AccessState.Unlimited
 
         val item = purchaseItems.find { getItemSku(it) == purchase.skus[0] } ?: error(
             "purchase item not found in app with sku: ${purchase.skus[0]}"
@@ -252,9 +258,9 @@ class PlayBillingManager(
         if (responseCode.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (purchase in purchases) {
                 billingClientHolder.getClient()
-                    .m { ackPurchase(it, purchase) }
-                    .w(purchaseAcknowledgeRepeatTimes)
-                    .z(
+                    .flatMapCompletable { ackPurchase(it, purchase) }
+                    .retry(purchaseAcknowledgeRepeatTimes)
+                    .subscribe(
                         { },
                         {
                             Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
@@ -280,20 +286,20 @@ class PlayBillingManager(
         }
     }
 
-    private fun queryAllPurchaseHistory(client: BillingClient): k63<List<PurchaseHistoryRecord>> {
+    private fun queryAllPurchaseHistory(client: BillingClient): Single<List<PurchaseHistoryRecord>> {
         val subsHistory = queryPurchasesHistory(client, BillingClient.SkuType.SUBS)
         val inappHistory = queryPurchasesHistory(client, BillingClient.SkuType.INAPP)
-        return k63.E(subsHistory, inappHistory) { subs, inapp ->
+        return Single.zip(subsHistory, inappHistory) { subs, inapp ->
             ArrayList(subs).apply {
                 addAll(inapp)
             }
         }
     }
 
-    private fun queryAllCachedPurchases(client: BillingClient): k63<List<Purchase>> {
+    private fun queryAllCachedPurchases(client: BillingClient): Single<List<Purchase>> {
         val subsHistory = queryCachedPurchases(client, BillingClient.SkuType.SUBS)
         val inappHistory = queryCachedPurchases(client, BillingClient.SkuType.INAPP)
-        return k63.E(subsHistory, inappHistory) { subs, inapp ->
+        return Single.zip(subsHistory, inappHistory) { subs, inapp ->
             ArrayList(subs).apply {
                 addAll(inapp)
             }
@@ -303,12 +309,12 @@ class PlayBillingManager(
     private fun queryCachedPurchases(
         client: BillingClient,
         skuType: String
-    ): k63<List<Purchase>> {
-        return k63.e { emitter ->
+    ): Single<List<Purchase>> {
+        return Single.create { emitter ->
             client.queryPurchasesAsync(skuType) { result, purchases ->
                 val r = result.responseCode
                 if (r != BillingClient.BillingResponseCode.OK) {
-                    emitter.a(IOException("error query purchase history: $r"))
+                    emitter.onError(IOException("error query purchase history: $r"))
                 }
                 emitter.onSuccess(purchases)
             }
@@ -316,10 +322,10 @@ class PlayBillingManager(
     }
 
     private fun queryPurchasesHistory(client: BillingClient, skuType: String) =
-        k63.e<List<PurchaseHistoryRecord>> { emitter ->
+        Single.create<List<PurchaseHistoryRecord>> { emitter ->
             client.queryPurchaseHistoryAsync(skuType) { billingResult, purchases ->
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                    emitter.a(IOException("error query purchase history: ${billingResult.responseCode}"))
+                    emitter.onError(IOException("error query purchase history: ${billingResult.responseCode}"))
                     return@queryPurchaseHistoryAsync
                 }
                 emitter.onSuccess(purchases ?: listOf())
@@ -341,31 +347,31 @@ class PlayBillingManager(
                 .build()
         }
 
-        fun getClient(): k63<BillingClient> {
-            return k63.q(getLazyClient())
-                .l { connect(it) }
+        fun getClient(): Single<BillingClient> {
+            return Single.just(getLazyClient())
+                .flatMap { connect(it) }
         }
 
         private fun getLazyClient(): BillingClient = lazyClient.value
 
-        private fun connect(client: BillingClient): k63<BillingClient> {
-            return if (client.isReady) k63.q(client)
+        private fun connect(client: BillingClient): Single<BillingClient> {
+            return if (client.isReady) Single.just(client)
             else {
                 requestConnection(client)
-                    .g(client::endConnection)
-                    .v {
-                        it.m(billingConnectionRetryTimeMillis, TimeUnit.MILLISECONDS)
+                    .doOnDispose(client::endConnection)
+                    .retryWhen {
+                        it.delay(billingConnectionRetryTimeMillis, TimeUnit.MILLISECONDS)
                     }
             }
         }
 
-        private fun requestConnection(client: BillingClient) = k63.e<BillingClient> { emitter ->
+        private fun requestConnection(client: BillingClient) = Single.create<BillingClient> { emitter ->
             client.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: BillingResult) {
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                         emitter.onSuccess(client)
                     } else {
-                        emitter.a(IOException("billing client connection error: ${billingResult.responseCode}"))
+                        emitter.onError(IOException("billing client connection error: ${billingResult.responseCode}"))
                     }
                 }
 

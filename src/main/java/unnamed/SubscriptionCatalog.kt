@@ -21,5 +21,5 @@ class SubscriptionCatalog {
     /**
      * The paywall lock starts disabled.
      */
-    fun getDefaultPaywallState(): PaywallState = AppHellLockConfig(enabled = false)
+    fun getDefaultPaywallState(): AppHellLockSettings = AppHellLockConfig(hasAppHellLockPossibility = false)
 }

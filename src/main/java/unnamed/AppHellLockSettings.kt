@@ -1,0 +1,7 @@
+package unnamed
+
+interface AppHellLockSettings {
+    fun getMaxElementsCount(): Int
+
+    fun isAppHellLockPossible(): Boolean
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Something the store sells: a [Subscription] or a [NonConsumableProduct].
+ */
+interface Product
