@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import stubs.billing.PlayStoreBillingStandIn;
 import unnamed.AccessState;
 import unnamed.BillingController;
-import unnamed.BillingPurchaseRepository;
 import unnamed.BillingStateRepository;
 import unnamed.LicenseFlowFactory;
 import unnamed.NonConsumableProduct;
