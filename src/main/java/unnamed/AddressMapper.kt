@@ -3,13 +3,13 @@ package unnamed
 class AddressMapper {
 
     fun toModel(dest: NotificationState?): PromptState? {
-        // A null state or one without promptType maps to null. toEntity only rejects null.
-        return if (dest == null || dest.promptType == null) {
+        // A null state maps to null, as in toEntity.
+        return if (dest == null) {
             null
         } else {
             PromptState(
-                dest.promptType, dest.visible, dest.counter, dest.openAppCounter,
-                dest.notNowCounter, dest.openByUser, dest.time
+                dest.notificationType, dest.visible, dest.count, dest.openAppCount,
+                dest.notNowCount, dest.openByUserCount, dest.timestamp
             )
         }
     }

@@ -1,15 +1,17 @@
 package unnamed
 
+import io.reactivex.Flowable
+
 interface FieldRepository {
 
-    fun observeFields(): Flowable<List<PromptState>>
+    fun getAll(): Flowable<List<PromptState>>
 
-    fun saveField(field: PromptState)
+    fun insert(field: PromptState)
 
     /**
-     * Removal and lookup are keyed by type; getField may return null.
+     * Removal and lookup are keyed by type; getByType may return null.
      */
-    fun removeByType(type: NotificationState.Type2)
+    fun deleteByType(type: NotificationState.Type2)
 
-    fun getField(type: NotificationState.Type2): PromptState?
+    fun getByType(type: NotificationState.Type2): PromptState?
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase
+import io.reactivex.Flowable
 
 class NotificationRepository(appContext: Context, private val mapper: AddressMapper) :
     NotificationDataSource {
@@ -12,9 +13,9 @@ class NotificationRepository(appContext: Context, private val mapper: AddressMap
     /**
      * Rows the mapper cannot convert come back as null and are dropped from the list.
      */
-    override fun getAll(): w41<List<NotificationState>> = database.getNotificationDao()
+    override fun getAll(): Flowable<List<NotificationState>> = database.getNotificationDao()
         .getAll()
-        .C { list ->
+        .map { list ->
             list.mapNotNull { mapper.toEntity(it) }
         }
 
@@ -28,7 +29,7 @@ class NotificationRepository(appContext: Context, private val mapper: AddressMap
     }
 
     override fun clearAll() {
-        database.f()
+        database.clearAllTables()
     }
 
     override fun getByType(type: NotificationState.Type2): NotificationState? =

@@ -1,32 +1,35 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+
 /**
  * Hand-written data-class equivalent: componentN supports destructuring in declared order, and
  * equality covers all seven fields.
  */
-internal class NotificationState(
-    val type: Type,
+class NotificationState(
+    val notificationType: Type2,
     val visible: Boolean,
-    val counter: Int,
-    val openAppCounter: Int,
-    val notNowCounter: Int,
-    val openByUser: Int,
-    val time: ExpirationDate = ExpirationDate.now(ZoneOffset.UTC)
+    val count: Int,
+    val openAppCount: Int,
+    val notNowCount: Int,
+    val openByUserCount: Int,
+    val timestamp: LocalDateTime = LocalDateTime.now(ZoneOffset.UTC)
 ) {
 
-    operator fun component1(): Type = type
+    operator fun component1(): Type2 = notificationType
 
     operator fun component2(): Boolean = visible
 
-    operator fun component3(): Int = counter
+    operator fun component3(): Int = count
 
-    operator fun component4(): Int = openAppCounter
+    operator fun component4(): Int = openAppCount
 
-    operator fun component5(): Int = notNowCounter
+    operator fun component5(): Int = notNowCount
 
-    operator fun component6(): Int = openByUser
+    operator fun component6(): Int = openByUserCount
 
-    operator fun component7(): ExpirationDate = time
+    operator fun component7(): LocalDateTime = timestamp
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
@@ -37,7 +40,7 @@ internal class NotificationState(
             return false
         }
 
-        if (type != other.type) {
+        if (notificationType != other.notificationType) {
             return false
         }
 
@@ -45,23 +48,23 @@ internal class NotificationState(
             return false
         }
 
-        if (counter != other.counter) {
+        if (count != other.count) {
             return false
         }
 
-        if (openAppCounter != other.openAppCounter) {
+        if (openAppCount != other.openAppCount) {
             return false
         }
 
-        if (notNowCounter != other.notNowCounter) {
+        if (notNowCount != other.notNowCount) {
             return false
         }
 
-        if (openByUser != other.openByUser) {
+        if (openByUserCount != other.openByUserCount) {
             return false
         }
 
-        if (time != other.time) {
+        if (timestamp != other.timestamp) {
             return false
         }
 
@@ -69,23 +72,23 @@ internal class NotificationState(
     }
 
     override fun hashCode(): Int {
-        var result = type.hashCode()
+        var result = notificationType.hashCode()
         // visible contributes 1 for true and 0 for false.
         result = 31 * result + if (visible) 1 else 0
-        result = 31 * result + counter
-        result = 31 * result + openAppCounter
-        result = 31 * result + notNowCounter
-        result = 31 * result + openByUser
-        result = 31 * result + time.hashCode()
+        result = 31 * result + count
+        result = 31 * result + openAppCount
+        result = 31 * result + notNowCount
+        result = 31 * result + openByUserCount
+        result = 31 * result + timestamp.hashCode()
         return result
     }
 
     override fun toString(): String {
         // The printed name is "Notification", not the class name.
-        return "Notification(type=$type, visible=$visible, counter=$counter, openAppCounter=$openAppCounter, notNowCounter=$notNowCounter, openByUser=$openByUser, time=$time)"
+        return "Notification(type=$notificationType, visible=$visible, counter=$count, openAppCounter=$openAppCount, notNowCounter=$notNowCount, openByUser=$openByUserCount, time=$timestamp)"
     }
 
-    enum class Type {
+    enum class Type2 {
 
         TRIAL_SUBSCRIPTION,
 

@@ -3,22 +3,19 @@ package com.cysavio.secureapp.data.source.local.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseOpenHelper;
-import unnamed.DbUtil;
 import unnamed.FieldRepository;
 import unnamed.FieldRepository_Impl;
-import unnamed.MigrationSpec;
-import unnamed.SchemaMigration;
-import unnamed.TableSchema;
 
 /**
  * Database holding the single notifications table; its one DAO is built on first use.
@@ -30,7 +27,7 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     private volatile FieldRepository notificationDao;
 
     @Override
-    public FieldRepository notificationDao() {
+    public FieldRepository getNotificationDao() {
         if (this.notificationDao != null) {
             return this.notificationDao;
         } else {
@@ -47,20 +44,20 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
 
     @Override
     public void clearAllTables() {
-        super.c();
-        final DatabaseConnection _db = super.n().getWritableDatabase();
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.e();
+            super.beginTransaction();
             // Only notifications is emptied, so any new table must be added here or its rows
             // survive a clear.
             _db.execSQL("DELETE FROM `notifications`");
-            super.E();
+            super.setTransactionSuccessful();
         } finally {
             // Runs even if the DELETE throws, so the checkpoint and VACUUM are still attempted.
-            super.j();
+            super.endTransaction();
             // A FULL checkpoint folds the write-ahead log into the main file. The cursor is closed
             // immediately because only the side effect matters.
-            _db.rawQuery("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // A read-only connection cannot rewrite the file, so VACUUM is skipped for it.
             if (!_db.isReadOnly()) {
                 _db.execSQL("VACUUM");
@@ -77,12 +74,12 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
     }
 
     @Override
-    protected DatabaseOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The identity hash passed here matches the one inserted into room_master_table at
         // creation, so the two must change together.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(DatabaseConnection _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // type is the primary key, so each notification type has at most one row.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`type` TEXT NOT NULL, `visible` INTEGER NOT NULL, `counter` INTEGER NOT NULL, `openAppCounter` INTEGER NOT NULL, `notNowCounter` INTEGER NOT NULL, `openByUser` INTEGER NOT NULL, `time` TEXT NOT NULL, PRIMARY KEY(`type`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -90,65 +87,65 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
             }
 
             @Override
-            public void b(DatabaseConnection _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Only the notifications table is dropped; room_master_table stays.
                 _db.execSQL("DROP TABLE IF EXISTS `notifications`");
-                // When h is null the loop is skipped. Its size is read once, so entries added
+                // When mCallbacks is null the loop is skipped. Its size is read once, so entries added
                 // meanwhile are not called.
-                if (NotificationsDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = NotificationsDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        NotificationsDatabase_Impl.this.h.get(_i).b(_db);
+                if (NotificationsDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = NotificationsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        NotificationsDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(DatabaseConnection _db) {
-                if (NotificationsDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = NotificationsDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        NotificationsDatabase_Impl.this.h.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (NotificationsDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = NotificationsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        NotificationsDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(DatabaseConnection _db) {
-                NotificationsDatabase_Impl.this.a = _db;
-                NotificationsDatabase_Impl.this.w(_db);
-                if (NotificationsDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = NotificationsDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        NotificationsDatabase_Impl.this.h.get(_i).c(_db);
+            public void onOpen(SupportSQLiteDatabase _db) {
+                NotificationsDatabase_Impl.this.mDatabase = _db;
+                NotificationsDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (NotificationsDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = NotificationsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        NotificationsDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(DatabaseConnection _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(DatabaseConnection _db) {
-                DbUtil.cleanUp(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Checks the live notifications schema against the expected one. A mismatch returns a
             // failed result that shows both.
             @Override
-            protected RoomOpenHelper.ValidationResult g(DatabaseConnection _db) {
-                final HashMap<String, TableSchema.Column> _columnsNotifications = new HashMap<String, TableSchema.Column>(7);
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsNotifications = new HashMap<String, TableInfo.Column>(7);
                 // true marks NOT NULL and 1 marks the primary-key column. All seven columns are
                 // NOT NULL, and only type has 1.
-                _columnsNotifications.put("type", new TableSchema.Column("type", "TEXT", true, 1, null, 1));
-                _columnsNotifications.put("visible", new TableSchema.Column("visible", "INTEGER", true, 0, null, 1));
-                _columnsNotifications.put("counter", new TableSchema.Column("counter", "INTEGER", true, 0, null, 1));
-                _columnsNotifications.put("openAppCounter", new TableSchema.Column("openAppCounter", "INTEGER", true, 0, null, 1));
-                _columnsNotifications.put("notNowCounter", new TableSchema.Column("notNowCounter", "INTEGER", true, 0, null, 1));
-                _columnsNotifications.put("openByUser", new TableSchema.Column("openByUser", "INTEGER", true, 0, null, 1));
-                _columnsNotifications.put("time", new TableSchema.Column("time", "TEXT", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysNotifications = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesNotifications = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoNotifications = new TableSchema("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
-                final TableSchema _existingNotifications = TableSchema.read(_db, "notifications");
+                _columnsNotifications.put("type", new TableInfo.Column("type", "TEXT", true, 1, null, 1));
+                _columnsNotifications.put("visible", new TableInfo.Column("visible", "INTEGER", true, 0, null, 1));
+                _columnsNotifications.put("counter", new TableInfo.Column("counter", "INTEGER", true, 0, null, 1));
+                _columnsNotifications.put("openAppCounter", new TableInfo.Column("openAppCounter", "INTEGER", true, 0, null, 1));
+                _columnsNotifications.put("notNowCounter", new TableInfo.Column("notNowCounter", "INTEGER", true, 0, null, 1));
+                _columnsNotifications.put("openByUser", new TableInfo.Column("openByUser", "INTEGER", true, 0, null, 1));
+                _columnsNotifications.put("time", new TableInfo.Column("time", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysNotifications = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesNotifications = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoNotifications = new TableInfo("notifications", _columnsNotifications, _foreignKeysNotifications, _indicesNotifications);
+                final TableInfo _existingNotifications = TableInfo.read(_db, "notifications");
                 // Any column, key or index difference fails the check, so this map and the CREATE
                 // statement must change together.
                 if (!_infoNotifications.equals(_existingNotifications)) {
@@ -159,11 +156,11 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "7d9b08314cbb7915794db0012c101a14", "a48a1e39469f92a23fa4cc13acf018fc");
-        final DatabaseOpenHelper.Configuration _sqliteConfig = DatabaseOpenHelper.Configuration.builder(configuration.b)
-                .name(configuration.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        final DatabaseOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -174,17 +171,5 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
         // builds.
         _typeConvertersMap.put(FieldRepository.class, FieldRepository_Impl.getRequiredConverters());
         return (Map<Class<?>, List<Class<?>>>)_typeConvertersMap;
-    }
-
-    @Override
-    public List<SchemaMigration> getAutoMigrations(
-            Map<Class<? extends MigrationSpec>, MigrationSpec> autoMigrationSpecs) {
-        return Arrays.asList();
-    }
-
-    @Override
-    public Set<Class<? extends MigrationSpec>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends MigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends MigrationSpec>>();
-        return _autoMigrationSpecsSet;
     }
 }
