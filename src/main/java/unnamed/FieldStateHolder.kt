@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Flowable
+
 interface FieldStateHolder {
 
     fun observeSelectedType(): Flowable<NotificationState.Type2>
@@ -9,7 +11,7 @@ interface FieldStateHolder {
      */
     fun updateType(
         type: NotificationState.Type2,
-        transform: UnaryFunction<NotificationState, NotificationState>
+        transform: (NotificationState?) -> NotificationState?
     )
 
     fun reset()

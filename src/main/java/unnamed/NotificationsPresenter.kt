@@ -1,10 +1,10 @@
 package unnamed
 
-import unnamed.Flowable
-import unnamed.Single
-import unnamed.CompositeDisposable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
-import unnamed.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executors
 
 /**
@@ -137,7 +137,7 @@ class NotificationsPresenter(
         // now reaches time plus 1.
         if (l.count > 3) return false
         val now = Timestamp.now(TimeConstants.DEFAULT_ZONE)
-        val nextTime = l.time.plus(1)
+        val nextTime = l.timestamp.plus(1)
         if (now >= nextTime) {
             saveNotification(
                 NotificationState(type, true, l.count + 1, 0, 0, 0)
@@ -156,7 +156,7 @@ class NotificationsPresenter(
         }
         if (!l.visible) return false
         val now = Timestamp.now(TimeConstants.DEFAULT_ZONE)
-        TimeUtils.between(l.time, now).toDays()
+        TimeUtils.between(l.timestamp, now).toDays()
         // Shown only after at least one app open and a count of 4 or more.
         return l.openAppCount >= 1 && l.count >= 4
     }

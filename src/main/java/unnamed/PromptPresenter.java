@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.threeten.bp.LocalDateTime;
+
 public class PromptPresenter {
   private final FieldStateHolder store;
   private final BiometricUnlock session;
@@ -119,7 +121,7 @@ public class PromptPresenter {
           existing.getOpenByUserCount(), existing.getTimestamp());
     }
     return new NotificationState(NotificationState.Type2.TRIAL_SUBSCRIPTION, true, 0, 0, 0, 0,
-        Timestamp.of(TimeConstants.DEFAULT));
+        LocalDateTime.now(TimeConstants.DEFAULT));
   }
 
   private static NotificationState bumpRateAttempts(NotificationState existing) {
@@ -140,7 +142,7 @@ public class PromptPresenter {
           existing.getOpenByUserCount(), existing.getTimestamp());
     }
     return new NotificationState(NotificationState.Type2.RATE_APP, true, 0, 0, 0, 0,
-        Timestamp.of(TimeConstants.DEFAULT));
+        LocalDateTime.now(TimeConstants.DEFAULT));
   }
 
   /**
@@ -148,16 +150,16 @@ public class PromptPresenter {
    * this needs an existing state.
    */
   private static NotificationState markBurglarPhoto(NotificationState existing) {
-    return new NotificationState(existing.getType(), true, 0, existing.getOpenAppCounter(),
-        existing.getNotNowCounter(), existing.getOpenByUser(), Timestamp.of(TimeConstants.DEFAULT));
+    return new NotificationState(existing.getNotificationType(), true, 0, existing.getOpenAppCount(),
+        existing.getNotNowCount(), existing.getOpenByUserCount(), LocalDateTime.now(TimeConstants.DEFAULT));
   }
 
   /**
    * Same as markBurglarPhoto, except that it hides the prompt.
    */
   private static NotificationState clearSubscribed(NotificationState existing) {
-    return new NotificationState(existing.getType(), false, 0, existing.getOpenAppCounter(),
-        existing.getNotNowCounter(), existing.getOpenByUser(), Timestamp.of(TimeConstants.DEFAULT));
+    return new NotificationState(existing.getNotificationType(), false, 0, existing.getOpenAppCount(),
+        existing.getNotNowCount(), existing.getOpenByUserCount(), LocalDateTime.now(TimeConstants.DEFAULT));
   }
 
   /**
@@ -165,12 +167,12 @@ public class PromptPresenter {
    */
   private static NotificationState bumpEventCount(NotificationState existing) {
     if (existing != null) {
-      return new NotificationState(existing.getType(), existing.isVisible(), 0,
-          existing.getOpenAppCounter(), existing.getNotNowCounter() + 1,
-          existing.getOpenByUser(), Timestamp.of(TimeConstants.DEFAULT));
+      return new NotificationState(existing.getNotificationType(), existing.getVisible(), 0,
+          existing.getOpenAppCount(), existing.getNotNowCount() + 1,
+          existing.getOpenByUserCount(), LocalDateTime.now(TimeConstants.DEFAULT));
     }
     return new NotificationState(NotificationState.Type2.RATE_APP, true, 0, 0, 0, 0,
-        Timestamp.of(TimeConstants.DEFAULT));
+        LocalDateTime.now(TimeConstants.DEFAULT));
   }
 
   /**
@@ -178,12 +180,12 @@ public class PromptPresenter {
    */
   private static NotificationState bumpLaunchCount(NotificationState existing) {
     if (existing != null) {
-      return new NotificationState(existing.getType(), existing.isVisible(), existing.getCounter(),
-          existing.getOpenAppCounter(), existing.getNotNowCounter(),
-          existing.getOpenByUser() + 1, existing.getTime());
+      return new NotificationState(existing.getNotificationType(), existing.getVisible(), existing.getCount(),
+          existing.getOpenAppCount(), existing.getNotNowCount(),
+          existing.getOpenByUserCount() + 1, existing.getTimestamp());
     }
     return new NotificationState(NotificationState.Type2.RATE_APP, true, 0, 0, 0, 0,
-        Timestamp.of(TimeConstants.DEFAULT));
+        LocalDateTime.now(TimeConstants.DEFAULT));
   }
 
   private static NotificationState bumpRateSessions(NotificationState existing) {
@@ -198,6 +200,6 @@ public class PromptPresenter {
           existing.getTimestamp());
     }
     return new NotificationState(NotificationState.Type2.RATE_APP, true, 0, 0, 0, 0,
-        Timestamp.of(TimeConstants.DEFAULT));
+        LocalDateTime.now(TimeConstants.DEFAULT));
   }
 }
