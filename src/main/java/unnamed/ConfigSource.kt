@@ -6,5 +6,11 @@ class ConfigSource {
      */
     fun createConfigSource(): ServiceNavigator = DefaultServiceNavigator()
 
-    fun getConfigUrl(): String = "https://app.example/app/json/android/securecard/v1/config.json"
+    /**
+     * The system property secureapp.config_url, when set, points the app at another host (the
+     * loopback replacement server in stubs/); otherwise the placeholder address.
+     */
+    fun getConfigUrl(): String = System.getProperty(
+        "secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json"
+    )
 }

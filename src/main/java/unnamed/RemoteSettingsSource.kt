@@ -1,6 +1,11 @@
 package unnamed
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.JsonObject
+import io.reactivex.Maybe
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import org.json.JSONException
 import java.io.InputStreamReader
 import java.net.URL
@@ -18,17 +23,17 @@ class RemoteSettingsSource constructor(
      * Built on first access, through the default lazy overload, so the instance exists only if a
      * method touches it.
      */
-    private val remoteConfig: ValueProvider<com.google.firebase.remoteconfig.a> =
+    private val remoteConfig: Lazy<FirebaseRemoteConfig> =
         lazy(RemoteConfigFactory)
 
-    private object RemoteConfigFactory : ResultSupplier<com.google.firebase.remoteconfig.a> {
-        override fun invoke(): com.google.firebase.remoteconfig.a {
-            return com.google.firebase.remoteconfig.a.d().apply {
+    private object RemoteConfigFactory : () -> FirebaseRemoteConfig {
+        override fun invoke(): FirebaseRemoteConfig {
+            return FirebaseRemoteConfig.getInstance().apply {
                 // Sets a minimum fetch interval of 3600 seconds, which is one hour.
-                val configSettings = RemoteConfigSettings.Builder()
+                val configSettings = FirebaseRemoteConfigSettings.Builder()
                     .setMinimumFetchIntervalInSeconds(3600)
                     .build()
-                g(configSettings)
+                setConfigSettingsAsync(configSettings)
             }
         }
     }
@@ -38,9 +43,9 @@ class RemoteSettingsSource constructor(
      * or a failure gives 2, never an error.
      */
     override fun observeOnboardingType(): Single<Int> = Single.create { s ->
-        remoteConfig.value.c().addOnCompleteListener {
+        remoteConfig.value.fetchAndActivate().addOnCompleteListener {
             if (it.isSuccessful) {
-                val onboardingType = remoteConfig.value.f("onboardingType").asString()
+                val onboardingType = remoteConfig.value.getValue("onboardingType").asString()
                 if (onboardingType == "old") {
                     s.onSuccess(1)
                 } else {
@@ -203,7 +208,7 @@ class RemoteSettingsSource constructor(
             timestamp = timestamp,
             limitedTimeIsActive = jsonObject.get("limited_time_offer_is_active").asBoolean,
             remotePurchaseScreenSettings = remotePurchaseScreenSettings,
-            specialOfferScreenSettings = remoteSpecialOfferScreenSettings
+            remoteSpecialOfferScreenSettings = remoteSpecialOfferScreenSettings
         )
     }
 }

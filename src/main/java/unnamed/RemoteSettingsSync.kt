@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.Single
+
 class RemoteSettingsSync(private val remoteSettingsRepository: RemoteSettingsSource,
                          private val remoteControlRepository: RemoteSettingsRepository) {
 
@@ -8,11 +11,11 @@ class RemoteSettingsSync(private val remoteSettingsRepository: RemoteSettingsSou
      * applySettings.
      */
     fun startSync() {
-        remoteSettingsRepository.loadSettings()
-            .d { remoteControlRepository.applySettings(it) }
-            .l { logError(it) }
-            .t()
-            .x()
+        remoteSettingsRepository.getRemoteSettings()
+            .flatMapCompletable { remoteControlRepository.applySettings(it) }
+            .doOnError { logError(it) }
+            .onErrorComplete()
+            .subscribe()
     }
 
     /**
@@ -22,11 +25,11 @@ class RemoteSettingsSync(private val remoteSettingsRepository: RemoteSettingsSou
         it?.printStackTrace()
     }
 
-    fun getSettingsVersion(): k63<Int> {
-        return remoteSettingsRepository.getVersion()
+    fun getAppVersion(): Single<Int> {
+        return remoteSettingsRepository.observeOnboardingType()
     }
 
-    fun observeRemoteControl(): v52<RemoteSettings> {
+    fun observeRemoteControl(): Observable<RemoteSettings> {
         return remoteControlRepository.getRemoteSettings()
     }
 
