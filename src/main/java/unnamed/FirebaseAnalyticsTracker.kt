@@ -14,7 +14,7 @@ class FirebaseAnalyticsTracker(context: Context) : AnalyticsLogger {
 
     override fun logEvent(eventName: String) {
         // Events are logged with no parameters.
-        analytics.a(eventName, null)
+        analytics.logEvent(eventName, null)
     }
 
     override fun logException(throwable: Throwable) {
