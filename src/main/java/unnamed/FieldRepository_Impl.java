@@ -153,8 +153,8 @@ public final class FieldRepository_Impl implements FieldRepository {
   }
 
   /**
-   * What room-rxjava2's RxRoom.createFlowable does (that artifact is not on the class path yet):
-   * runs the query on subscribe and again each time one of the tables changes, until cancelled.
+   * What room-rxjava2's RxRoom.createFlowable does (no registry here serves that artifact): runs
+   * the query on subscribe and again each time one of the tables changes, until cancelled.
    */
   private static <T> Flowable<T> createFlowable(final RoomDatabase db, final String[] tables,
       final Callable<T> callable) {
