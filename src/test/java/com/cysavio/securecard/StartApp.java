@@ -1,0 +1,104 @@
+package com.cysavio.securecard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.billing.PlayStoreRegistration;
+
+/**
+ * The README's start command: starts the app as Android does (the manifest's launcher under
+ * CardApp, or -Dactivity=&lt;class&gt; with -Dextras=key=value,...), follows the screens it opens,
+ * prints each screen's visible texts and saves a picture of the last one to target/screen.png.
+ * Surefire runs it only when asked for (-Dtest=StartApp).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Installer.grantNormalPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        PlayStoreRegistration.install(app);
+
+        Intent intent = firstIntent(app);
+        Activity activity = null;
+        for (int screen = 0; intent != null && screen < 5; screen++) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+            printTexts(activity.getWindow().getDecorView());
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (activity != null) {
+            save(activity.getWindow().getDecorView(), new File("target/screen.png"));
+        }
+    }
+
+    private static Intent firstIntent(Application app) {
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            String[] pair = extra.split("=", 2);
+            if (pair.length == 2) {
+                if (pair[1].equals("true") || pair[1].equals("false")) {
+                    intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
+                } else {
+                    intent.putExtra(pair[0], pair[1]);
+                }
+            }
+        }
+        return intent;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void save(View view, File file) throws Exception {
+        int width = view.getWidth() > 0 ? view.getWidth() : 480;
+        int height = view.getHeight() > 0 ? view.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + file.getAbsolutePath());
+    }
+}
