@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Build
 import android.util.Base64
+import io.reactivex.subjects.PublishSubject
 import com.cysavio.secureapp.data.crypt.CryptoException
 import java.io.InputStream
 import java.io.OutputStream
@@ -121,7 +122,7 @@ class AesCryptoEngine : CryptoEngine {
     @Throws(CryptoException::class)
     override fun encryptStream(
         inData: InputStream, key: ByteArray, iv: ByteArray, encrypt: Boolean,
-        outStream: OutputStream, progress: ProgressSubject<FileRef>?, totalLength: Long,
+        outStream: OutputStream, progress: PublishSubject<ByteRange>?, totalLength: Long,
         cancelCheck: (() -> Boolean)?
     ) {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -139,23 +140,25 @@ class AesCryptoEngine : CryptoEngine {
                 var totalWritten = 0L
                 while (true) {
                     val read = inData.read(buf)
-                    totalWritten += read
-
                     if (read == -1) {
                         break
                     }
 
-                    // Cancelling stops before the current chunk is written, and output already
-                    // written stays.
+                    // Cancelling returns without doFinal, so the final block is never written.
                     if (cancelCheck?.invoke() == true) {
-                        break
+                        return
                     }
 
-                    progress?.publish(FileRef(totalWritten, totalLength))
+                    totalWritten += read
+                    progress?.onNext(ByteRange(totalWritten, totalLength))
 
-                    val encBuf = cipher.update(buf)
-                    outStream.write(encBuf)
+                    // Only the bytes read in this pass are fed to the cipher.
+                    cipher.update(buf, 0, read)?.let { outStream.write(it) }
                 }
+
+                // doFinal emits the last block, adding padding on encrypt and stripping it on
+                // decrypt.
+                outStream.write(cipher.doFinal())
 
             } catch (e: Exception) {
                 throw CryptoException("Error encrypting/decrypting data", e)
@@ -172,6 +175,7 @@ class AesCryptoEngine : CryptoEngine {
                 val buf = ByteArray(bufSize)
                 val encBuf = ByteArray(bufSize)
 
+                var totalWritten = 0L
                 while (true) {
                     val read = inData.read(buf)
                     if (read == -1) {
@@ -186,7 +190,8 @@ class AesCryptoEngine : CryptoEngine {
                     val amountWritten = aesCipher.processBytes(buf, 0, read, encBuf, 0)
                     outStream.write(encBuf, 0, amountWritten)
 
-                    progress?.publish(FileRef(read.toLong(), totalLength))
+                    totalWritten += read
+                    progress?.onNext(ByteRange(totalWritten, totalLength))
                 }
 
                 // doFinal emits the last block, adding padding on encrypt and stripping it on

@@ -13,10 +13,10 @@ object ContainerCrypto {
         val itemValue = (containerItem.id ?: "") +
                 (ItemDateFormatter.format(containerItem.creationTime) ?: "") +
                 (ItemDateFormatter.format(containerItem.updateTime) ?: "") +
-                (containerItem.type?.name?.toLowerCase() ?: "") +
+                (containerItem.type?.name?.lowercase() ?: "") +
                 (containerItem.key ?: "") +
                 (containerItem.data ?: "")
-        val itemBytes = itemValue.toByteArray(ys.b)
+        val itemBytes = itemValue.toByteArray(Charsets.UTF_8)
         // The result is the Base64 of wrapKey over the joined bytes with the MAC key.
         return crypto.encodeBase64String(crypto.wrapKey(itemBytes, macKey.bytes))
     }
@@ -31,25 +31,25 @@ object ContainerCrypto {
         val keys = ItemKeyCrypto.decryptItemKeys(crypto.decodeBase64(cryptedKey), secureKeys, crypto)
         val decryptedData = crypto.crypt(
             crypto.decodeBase64(cryptedValue),
-            keys.encryptionKey.bytes,
+            keys.encryptionKey.value,
             keys.iv.bytes, false
         )
-        return String(decryptedData, ys.b)
+        return String(decryptedData, Charsets.UTF_8)
     }
 
     @JvmStatic
     @Throws(CryptoException::class)
-    fun encryptValue(value: String, crypto: CryptoEngine): ab2<ItemKeys, String> {
+    fun encryptValue(value: String, crypto: CryptoEngine): Pair<ItemKeys, String> {
         // A fresh key and IV are made on each call, so equal values encrypt differently. The
         // caller must keep the returned ItemKeys to decrypt.
         val itemKeys = ItemKeys.generate()
         val encryptedValue = crypto.encodeBase64String(
             crypto.crypt(
-                value.toByteArray(ys.b), itemKeys.encryptionKey.bytes,
+                value.toByteArray(Charsets.UTF_8), itemKeys.encryptionKey.value,
                 itemKeys.iv.bytes, true
             )
         )
-        return ab2(itemKeys, encryptedValue)
+        return Pair(itemKeys, encryptedValue)
     }
 
     @JvmStatic
@@ -58,7 +58,7 @@ object ContainerCrypto {
         value: String,
         secureKeys: SecureKeys,
         crypto: CryptoEngine
-    ): ab2<String, String> {
+    ): Pair<String, String> {
         val itemKeys = ItemKeys.generate()
         // The item keys are sealed under secureKeys and returned with the ciphertext, the pair
         // decryptValue takes as cryptedKey and cryptedValue.
@@ -71,10 +71,10 @@ object ContainerCrypto {
         )
         val encryptedValue = crypto.encodeBase64String(
             crypto.crypt(
-                value.toByteArray(ys.b), itemKeys.encryptionKey.bytes,
+                value.toByteArray(Charsets.UTF_8), itemKeys.encryptionKey.value,
                 itemKeys.iv.bytes, true
             )
         )
-        return ab2(encryptedItemKeys, encryptedValue)
+        return Pair(encryptedItemKeys, encryptedValue)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -9,9 +10,9 @@ data class ContainerItem(
         @Expose @SerializedName("type")
         var type: ItemType?,
         @Expose @SerializedName("creation_time")
-        val creationTime: Timestamp,
+        val creationTime: LocalDateTime,
         @Expose @SerializedName("update_time")
-        val updateTime: Timestamp?,
+        val updateTime: LocalDateTime?,
         @Expose @SerializedName("key")
         var key: String?,
         @Expose @SerializedName("data")

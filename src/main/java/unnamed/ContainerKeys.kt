@@ -54,7 +54,7 @@ class ContainerKeys(
       val iv = InitVector.generate(secureRandom)
       val rounds = RoundCount.generate(secureRandom)
       // Fresh salt, IV and round count go through the same derivation path as a later restore.
-      return restore(password, salt.value, rounds, iv.bytes, masterPassword == null, crypto)
+      return restore(password, salt.value, rounds.value, iv.bytes, masterPassword == null, crypto)
     }
 
     /**

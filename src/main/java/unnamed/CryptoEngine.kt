@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import java.io.InputStream
 import java.io.OutputStream
 
@@ -9,7 +10,7 @@ interface CryptoEngine {
 
     fun deriveKey(password: String, salt: ByteArray, rounds: Int): ByteArray
 
-    fun decodeBase64(inData: String): ByteArray
+    fun decodeBase64(inData: String?): ByteArray
 
     /**
      * The encrypt flag selects the direction, so this one method serves both; crypt takes the same
@@ -21,12 +22,12 @@ interface CryptoEngine {
         iv: ByteArray,
         encrypt: Boolean,
         output: OutputStream,
-        progress: ProgressSubject<ByteRange>,
+        progress: PublishSubject<ByteRange>?,
         totalSize: Long,
-        isCancelled: ResultSupplier<Boolean>
+        isCancelled: (() -> Boolean)?
     )
 
-    fun encodeBase64String(inData: ByteArray): String
+    fun encodeBase64String(inData: ByteArray?): String
 
     fun wrapKey(
         inData: ByteArray,

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.subjects.PublishSubject
 import java.io.InputStream
 import java.io.OutputStream
 
@@ -11,9 +12,9 @@ object CryptoUtils {
         s: String?,
         crypto: CryptoEngine,
         outputValue: OutputStream,
-        bj: ProgressSubject<ByteRange>?,
+        bj: PublishSubject<ByteRange>?,
         l: Long,
-        g: ResultSupplier<Boolean>?
+        g: (() -> Boolean)?
     ) {
         // A missing encrypted key is an error, not a no-op.
         if (s == null) {
@@ -25,8 +26,8 @@ object CryptoUtils {
         // The same engine call with the flag set to false decrypts.
         crypto.encryptStream(
             inputValue,
-            ql.encryptionKey.string,
-            ql.iv.string,
+            ql.encryptionKey.value,
+            ql.iv.bytes,
             false,
             outputValue,
             bj,
@@ -42,15 +43,15 @@ object CryptoUtils {
         inputValue: InputStream,
         crypto: CryptoEngine,
         outputValue: OutputStream,
-        bj: ProgressSubject<ByteRange>?,
+        bj: PublishSubject<ByteRange>?,
         l: Long,
-        cancellationSignal: ResultSupplier<Boolean>
+        cancellationSignal: () -> Boolean
     ): String {
         // The flag set to true encrypts.
         crypto.encryptStream(
             inputValue,
-            key.encryptionKey.string,
-            key.iv.string,
+            key.encryptionKey.value,
+            key.iv.bytes,
             true,
             outputValue,
             bj,

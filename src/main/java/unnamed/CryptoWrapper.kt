@@ -95,7 +95,7 @@ object CryptoWrapper {
         bb.clear()
 
         // Written as 1 or 0, which unwrapPublicKeys reads back at the last index.
-        dest[dest.lastIndex] = if (keys.passwordGenerated) 1 else 0
+        dest[dest.lastIndex] = if (keys.isPasswordGenerated) 1 else 0
 
         return dest
     }

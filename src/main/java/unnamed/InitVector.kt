@@ -3,10 +3,10 @@ package unnamed
 import com.cysavio.secureapp.data.crypt.CryptoException
 import java.security.SecureRandom
 
-class InitVector(val value: ByteArray) {
+class InitVector(val bytes: ByteArray) {
     init {
         // An IV must be exactly 16 bytes; any other size throws CryptoException.
-        if (value.size != 16) {
+        if (bytes.size != 16) {
             throw CryptoException("Invalid IV size")
         }
     }
@@ -18,22 +18,22 @@ class InitVector(val value: ByteArray) {
         other as InitVector
 
         // Compares contents, so two IVs holding the same bytes are equal.
-        if (!value.contentEquals(other.value)) return false
+        if (!bytes.contentEquals(other.bytes)) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return value.contentHashCode()
+        return bytes.contentHashCode()
     }
 
     override fun toString(): String {
-        return "IV(value=${value.contentToString()})"
+        return "IV(value=${bytes.contentToString()})"
     }
 
     fun randomize() {
         // Overwrites the bytes in place, which changes the array passed in and the hashCode.
-        SecureRandom().nextBytes(value)
+        SecureRandom().nextBytes(bytes)
     }
 
     companion object {

@@ -55,8 +55,8 @@ data class ItemKeys(
             // One SecureRandom instance supplies both the key and the IV.
             val rng = SecureRandom()
             return ItemKeys(
-                EncryptionKey.regenerate(rng),
-                InitVector.randomize(rng)
+                EncryptionKey.generate(rng),
+                InitVector.generate(rng)
             )
         }
     }

@@ -3,4 +3,6 @@ package com.cysavio.secureapp.data.crypt
 /**
  * A failure of the vault's cryptography: a bad key or IV size, a failed cipher, HMAC or key derivation.
  */
-class CryptoException @JvmOverloads constructor(message: String, cause: Throwable? = null) : Exception(message, cause)
+class CryptoException @JvmOverloads constructor(message: String?, cause: Throwable? = null) : Exception(message, cause) {
+    constructor(cause: Throwable) : this(cause.toString(), cause)
+}
