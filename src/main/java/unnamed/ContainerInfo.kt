@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import org.threeten.bp.LocalDateTime
 
 /**
  * Container format version and creation time.
@@ -10,10 +11,10 @@ data class ContainerInfo(
         val version: Int = CONTAINER_FORMAT_VERSION,
 
         @SerializedName("creation_time")
-        val creationTime: jq1 = jq1.L(cy3.h),
+        val creationTime: LocalDateTime = LocalDateTime.now(TimeConstants.UTC),
 
         @SerializedName("update_time")
-        var updateTime: jq1? = creationTime
+        var updateTime: LocalDateTime? = creationTime
 ) {
     companion object {
         /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * key and data may be null here; type is the only mutable field.
  */
@@ -9,9 +11,9 @@ class ContainerItemRecord(
 
     var type: ContainerItem.ItemType,
 
-    val creationTime: Timestamp,
+    val creationTime: LocalDateTime,
 
-    val updateTime: Timestamp?,
+    val updateTime: LocalDateTime?,
 
     val weight: Long,
 

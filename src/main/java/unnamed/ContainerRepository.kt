@@ -7,6 +7,10 @@ import com.google.gson.JsonSyntaxException
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.domain.models.exceptions.ElementNotFoundException
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import org.threeten.bp.LocalDateTime
 import unnamed.ContainerRepository2.ContainerOperation
 
 /**
@@ -19,18 +23,18 @@ class ContainerRepository(appContext: Context,
 
     private val database: ContainerDatabase = ContainerDatabase.getDatabase(appContext)
 
-    private val infoStore: KeyValueStore = database.infoDao()
+    private val infoStore: KeyValueStore = database.getFirstDao()
 
-    private val containerItemsDao: ItemDao2 = database.containerItemsDao()
+    private val containerItemsDao: ItemDao2 = database.getSecondDao()
 
-    private val filesDao: ItemDao = database.filesDao()
+    private val filesDao: ItemDao = database.getThirdDao()
 
     /**
      * Timestamp values go through DateTimeConverter, and lenient parsing accepts slightly
      * malformed stored JSON.
      */
     private val gson: Gson = GsonBuilder().registerTypeAdapter(
-            Timestamp::class.java,
+            LocalDateTime::class.java,
             DateTimeConverter()
         ).setLenient()
             .create()
@@ -43,10 +47,10 @@ class ContainerRepository(appContext: Context,
         return containerItemsDao.countByType(type)
     }
 
-    override fun findItem(id: String): v52<FileContainerItem> {
+    override fun findItem(id: String): Observable<FileContainerItem> {
         return filesDao.observeById(id)
             .firstOfNonEmpty()
-            .f0 { it.mapToItem() }
+            .map { it.mapToItem() }
     }
 
     override fun getItemsByType(type: ContainerItem.ItemType): List<ContainerItem> {
@@ -57,14 +61,14 @@ class ContainerRepository(appContext: Context,
         return filesDao.getByType(type).map { it.mapToItem() }
     }
 
-    override fun loadFile(id: String): bx1<FileContainerItem> {
-        return filesDao.findById(id).h { it.mapToItem() }
+    override fun loadFile(id: String): Maybe<FileContainerItem> {
+        return filesDao.findById(id).map { it.mapToItem() }
     }
 
     override fun saveItem(containerItem: ContainerItem) {
         val itemEntity = mapper.mapToEntity(containerItem)
         database.runInTransaction {
-            containerItemsDao.delete(itemEntity)
+            containerItemsDao.insertAll(listOf(itemEntity))
             touchContainerInfo()
         }
     }
@@ -80,21 +84,21 @@ class ContainerRepository(appContext: Context,
         }
     }
 
-    override fun observeFilesByType(type: FileContainerItem.ItemType): v52<List<FileContainerItem>> {
-        return filesDao.observeByType(type).f0 { it.map { it.mapToItem() } }
+    override fun observeFilesByType(type: FileContainerItem.ItemType): Observable<List<FileContainerItem>> {
+        return filesDao.observeByType(type).map { it.map { it.mapToItem() } }
     }
 
-    override fun observeFiles(): w41<List<FileContainerItem>> {
-        return filesDao.observeAll().C { list -> list.map { it.mapToItem() } }
+    override fun observeFiles(): Flowable<List<FileContainerItem>> {
+        return filesDao.observeAll().map { list -> list.map { it.mapToItem() } }
     }
 
-    override fun observeItems(): w41<List<ContainerItem>> {
-        return containerItemsDao.observeAll().C { list -> list.map { mapper.mapToDto(it) } }
+    override fun observeItems(): Flowable<List<ContainerItem>> {
+        return containerItemsDao.observeAll().map { list -> list.map { mapper.mapToDto(it) } }
     }
 
     override fun saveFiles(items: List<FileContainerItem>) {
         database.runInTransaction {
-            if (filesDao.count() > 2) return@runInTransaction
+            if (filesDao.countAll() > 2) return@runInTransaction
 
             filesDao.insertAll(items.map { it.mapToEntity() })
             touchContainerInfo()
@@ -177,9 +181,9 @@ class ContainerRepository(appContext: Context,
         return filesDao.getAll().map { it.mapToItem() }
     }
 
-    override fun observeItem(containerItemId: String): w41<ContainerItem> {
+    override fun observeItem(containerItemId: String): Flowable<ContainerItem> {
         return containerItemsDao.observeById(containerItemId)
-            .C { items ->
+            .map { items ->
                 if (items.isEmpty()) {
                     // An emission with no rows throws here instead of emitting a value.
                     throw ElementNotFoundException("ContainerItem with id \"$containerItemId\" not found")
@@ -189,10 +193,10 @@ class ContainerRepository(appContext: Context,
             }
     }
 
-    override fun observeChildFiles(parentId: String?): v52<List<FileContainerItem>> {
+    override fun observeChildFiles(parentId: String?): Observable<List<FileContainerItem>> {
         return filesDao.observeChildren(parentId)
-            .f0 { it.map { it.mapToItem() } }
-            .F { it.forEach { it.childCount = filesDao.countChildren(it.id) } }
+            .map { it.map { it.mapToItem() } }
+            .doOnNext { it.forEach { it.childCount = filesDao.countChildren(it.id) } }
     }
 
     override fun updateFile(item: FileContainerItem) {
@@ -231,7 +235,7 @@ class ContainerRepository(appContext: Context,
     override fun getContainer(): ContainerInfo? {
         return try {
             // A missing key yields null without parsing.
-            infoStore[GENERAL_INFO_KEY]?.let { gson.fromJson(it.value, ContainerInfo::class.java) }
+            infoStore.findByKey(GENERAL_INFO_KEY)?.let { gson.fromJson(it.value, ContainerInfo::class.java) }
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             // Unreadable JSON is removed, so later reads return null and touchContainerInfo starts
@@ -247,7 +251,7 @@ class ContainerRepository(appContext: Context,
     private fun saveContainerInfo(containerInfo: ContainerInfo?) {
         if (containerInfo != null) {
             val value = gson.toJson(containerInfo)
-            infoStore.put(KeyValueEntity(GENERAL_INFO_KEY, value))
+            infoStore.insert(KeyValuePair(GENERAL_INFO_KEY, value))
         } else {
             infoStore.remove(GENERAL_INFO_KEY)
         }
@@ -256,7 +260,7 @@ class ContainerRepository(appContext: Context,
     private fun touchContainerInfo() {
         // Absent or unreadable info is replaced by defaults before the time is set.
         val containerInfo = getContainer() ?: ContainerInfo()
-        containerInfo.updateTime = Timestamp.now(TimeZones.DEFAULT)
+        containerInfo.updateTime = LocalDateTime.now(TimeConstants.DEFAULT)
         saveContainerInfo(containerInfo)
     }
 

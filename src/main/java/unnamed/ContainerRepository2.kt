@@ -1,30 +1,36 @@
 package unnamed
 
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import unnamed.ContainerItem.ItemType
+import unnamed.FileContainerItem.ItemType as FileItemType
+
 /**
  * Storage contract for container items and files. The bulk writers applyOperations and
  * saveAllItems report success as a Boolean rather than throwing.
  */
 interface ContainerRepository2 {
 
-    fun findItem(id: String): v52<FileContainerItem>
+    fun findItem(id: String): Observable<FileContainerItem>
 
-    fun loadFile(id: String): bx1<FileContainerItem?>
+    fun loadFile(id: String): Maybe<FileContainerItem>
 
-    fun getContainer(): ContainerInfo
+    fun getContainer(): ContainerInfo?
 
-    fun observeItems(): w41<List<ContainerItem>>
+    fun observeItems(): Flowable<List<ContainerItem>>
 
-    fun observeFilesByType(type: FileItemType): v52<List<FileContainerItem>>
+    fun observeFilesByType(type: FileItemType): Observable<List<FileContainerItem>>
 
-    fun observeFiles(): w41<List<FileContainerItem>>
+    fun observeFiles(): Flowable<List<FileContainerItem>>
 
-    fun getItemsByType(type: ItemType?): List<ContainerItem>
+    fun getItemsByType(type: ItemType): List<ContainerItem>
 
     fun getFilesByType(type: FileItemType): List<FileContainerItem>
 
     fun saveContainer(info: ContainerInfo, items: List<ContainerItem>, files: List<FileContainerItem>)
 
-    fun observeItem(containerItemId: String): w41<ContainerItem>
+    fun observeItem(containerItemId: String): Flowable<ContainerItem>
 
     fun saveItem(item: ContainerItem)
 
@@ -52,14 +58,14 @@ interface ContainerRepository2 {
 
     fun saveAllItems(containerItems: List<ContainerItem>, fileContainerItems: List<FileContainerItem>): Boolean
 
-    fun observeChildFiles(parentId: String): v52<List<FileContainerItem>>
+    fun observeChildFiles(parentId: String?): Observable<List<FileContainerItem>>
 
      /**
       * Batch steps for applyOperations. ItemsOperation carries container items, and
       * DeleteOperation carries item ids, which may be null.
       */
      sealed class ContainerOperation {
-        class ItemsOperation(val containerItems: List<ContainerItem>): ContainerOperation()
+        class ItemsOperation(val items: List<ContainerItem>): ContainerOperation()
         class DeleteOperation(val ids: List<String>?) : ContainerOperation()
     }
 

@@ -1,11 +1,14 @@
 package unnamed
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 val migration1To2: Migration = object : Migration(1, 2) {
-    override fun migrate(database: DatabaseConnection) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // The default 0 lets existing rows satisfy NOT NULL before each row is updated below.
         database.execSQL("ALTER TABLE items ADD COLUMN weight INTEGER NOT NULL DEFAULT 0;")
 
-        val cursor = database.rawQuery("SELECT id, creation_time FROM items")
+        val cursor = database.query("SELECT id, creation_time FROM items")
 
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast) {
@@ -13,7 +16,7 @@ val migration1To2: Migration = object : Migration(1, 2) {
                 val creationTimeString = cursor.getString(cursor.getColumnIndex("creation_time"))
 
                 // A creation_time that does not parse throws here and stops the migration.
-                val creationTime = DateTimeParser.parse(creationTimeString)!!
+                val creationTime = DateTimeFormatting.parse(creationTimeString, DateTimeFormatting.STORAGE_PATTERN)!!
 
                 // Weight is the creation time in epoch milliseconds read as UTC. For example, one
                 // second after the epoch gives 1000.
@@ -36,7 +39,7 @@ val migration1To2: Migration = object : Migration(1, 2) {
 }
 
 val migration2To3: Migration = object : Migration(2, 3) {
-    override fun migrate(database: DatabaseConnection) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // IF NOT EXISTS skips this table if it is already present.
         database.execSQL(
             "CREATE TABLE IF NOT EXISTS files (" +

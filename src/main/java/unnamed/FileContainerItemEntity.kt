@@ -1,9 +1,11 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * Only parentId and updateTime may be null; id and parentId are fixed.
  */
-public data class FileContainerItemEntity(
+public data class FileContainerItem2(
 
     val id: String,
 
@@ -11,9 +13,9 @@ public data class FileContainerItemEntity(
 
     var type: FileContainerItem.ItemType,
 
-    var creationTime: Timestamp,
+    var creationTime: LocalDateTime,
 
-    var updateTime: Timestamp?,
+    var updateTime: LocalDateTime?,
 
     var weight: Long,
 

@@ -2,7 +2,20 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+
+import org.threeten.bp.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,17 +36,17 @@ public final class FileDaoImpl implements ItemDao {
 
   private final DateConverter dateConverter = new DateConverter();
 
-  private final at0<FileContainerItem2> __insertionAdapterOfFileContainerItem;
+  private final EntityInsertionAdapter<FileContainerItem2> __insertionAdapterOfFileContainerItem;
 
-  private final k53 __deleteAdapter;
+  private final SharedSQLiteStatement __deleteAdapter;
 
-  private final k53 __deleteAllAdapter;
+  private final SharedSQLiteStatement __deleteAllAdapter;
 
   public FileDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFileContainerItem = new at0<FileContainerItem2>(__db) {
+    this.__insertionAdapterOfFileContainerItem = new EntityInsertionAdapter<FileContainerItem2>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes SQLite delete any row that clashes on a unique or primary-key column
         // before inserting, so writing an item again overwrites it instead of throwing.
         // Placeholder positions 1 to 10 follow this column list, and g must bind in the same
@@ -42,70 +55,70 @@ public final class FileDaoImpl implements ItemDao {
       }
 
       @Override
-      public void g(final ae3 statement, final FileContainerItem2 entity) {
+      public void bind(final SupportSQLiteStatement statement, final FileContainerItem2 entity) {
         if (entity.getId() == null) {
-          statement.k0(1);
+          statement.bindNull(1);
         } else {
-          statement.o(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getParentId() == null) {
-          statement.k0(2);
+          statement.bindNull(2);
         } else {
-          statement.o(2, entity.getParentId());
+          statement.bindString(2, entity.getParentId());
         }
         // The stored type is the converter's string, not the enum. A null from the converter takes
         // the null branch like any other missing value.
         final String _tmp = typeConverter.fromType(entity.getType());
         if (_tmp == null) {
-          statement.k0(3);
+          statement.bindNull(3);
         } else {
-          statement.o(3, _tmp);
+          statement.bindString(3, _tmp);
         }
         // Timestamps are stored in the converter's string form and read back through toTimestamp.
         // The two converter methods must stay inverses, or a row changes on a round trip.
         final String _tmp_1 = dateConverter.fromTimestamp(entity.getCreationTime());
         if (_tmp_1 == null) {
-          statement.k0(4);
+          statement.bindNull(4);
         } else {
-          statement.o(4, _tmp_1);
+          statement.bindString(4, _tmp_1);
         }
         final String _tmp_2 = dateConverter.fromTimestamp(entity.getUpdateTime());
         if (_tmp_2 == null) {
-          statement.k0(5);
+          statement.bindNull(5);
         } else {
-          statement.o(5, _tmp_2);
+          statement.bindString(5, _tmp_2);
         }
-        statement.N(6, entity.getWeight());
+        statement.bindLong(6, entity.getWeight());
         if (entity.getKey() == null) {
-          statement.k0(7);
+          statement.bindNull(7);
         } else {
-          statement.o(7, entity.getKey());
+          statement.bindString(7, entity.getKey());
         }
         if (entity.getData() == null) {
-          statement.k0(8);
+          statement.bindNull(8);
         } else {
-          statement.o(8, entity.getData());
+          statement.bindString(8, entity.getData());
         }
         if (entity.getSignature() == null) {
-          statement.k0(9);
+          statement.bindNull(9);
         } else {
-          statement.o(9, entity.getSignature());
+          statement.bindString(9, entity.getSignature());
         }
         // Stored as 1 or 0. Readers treat any nonzero value as true, so a row holding 2 still
         // reads as a favourite.
         final int _tmp_3 = entity.isFavorite() ? 1 : 0;
-        statement.N(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
       }
     };
-    this.__deleteAdapter = new k53(__db) {
+    this.__deleteAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM files WHERE id = ?";
       }
     };
-    this.__deleteAllAdapter = new k53(__db) {
+    this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM files";
       }
     };
@@ -120,7 +133,7 @@ public final class FileDaoImpl implements ItemDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFileContainerItem.i(item);
+      __insertionAdapterOfFileContainerItem.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -137,7 +150,7 @@ public final class FileDaoImpl implements ItemDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFileContainerItem.h(items);
+      __insertionAdapterOfFileContainerItem.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -152,21 +165,21 @@ public final class FileDaoImpl implements ItemDao {
     __db.assertNotSuspendingTransaction();
     // The statement belongs to the adapter; it is borrowed here and bound before the transaction
     // starts.
-    final ae3 _stmt = __deleteAdapter.a();
+    final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
     if (itemId == null) {
-      _stmt.k0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.o(1, itemId);
+      _stmt.bindString(1, itemId);
     }
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
       // The statement is handed back to its adapter in finally, after endTransaction, so it
       // returns whether or not the delete threw.
-      __deleteAdapter.f(_stmt);
+      __deleteAdapter.release(_stmt);
     }
   }
 
@@ -174,14 +187,14 @@ public final class FileDaoImpl implements ItemDao {
   public void clearAll() {
     // Removes every row with one statement inside a transaction; the table itself remains.
     __db.assertNotSuspendingTransaction();
-    final ae3 _stmt = __deleteAllAdapter.a();
+    final SupportSQLiteStatement _stmt = __deleteAllAdapter.acquire();
     __db.beginTransaction();
     try {
-      _stmt.u();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __deleteAllAdapter.f(_stmt);
+      __deleteAllAdapter.release(_stmt);
     }
   }
 
@@ -191,34 +204,34 @@ public final class FileDaoImpl implements ItemDao {
    * nothing.
    */
   @Override
-  public bx1<FileContainerItem2> findById(final String itemId) {
+  public Maybe<FileContainerItem2> findById(final String itemId) {
     final String _sql = "SELECT * FROM files WHERE id = ? LIMIT 1";
-    final ut2 _statement = ut2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (itemId == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, itemId);
+      _statement.bindString(_argIndex, itemId);
     }
-    return bx1.f(new Callable<FileContainerItem2>() {
+    return Maybe.fromCallable(new Callable<FileContainerItem2>() {
       @Override
       public FileContainerItem2 call() throws Exception {
         // Each run opens and closes its own cursor. The bound statement stays alive across runs
         // and is freed only in finalize, so the callable can run more than once.
-        final Cursor _cursor = f40.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name once per cursor, so the row code does not depend on the
           // column order of SELECT *.
-          final int _cursorIndexOfId = p30.e(_cursor, "id");
-          final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-          final int _cursorIndexOfType = p30.e(_cursor, "type");
-          final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-          final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-          final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-          final int _cursorIndexOfKey = p30.e(_cursor, "key");
-          final int _cursorIndexOfData = p30.e(_cursor, "data");
-          final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-          final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
           final FileContainerItem2 _result;
           // LIMIT 1 caps the result at one row; any further match is never read.
           if (_cursor.moveToFirst()) {
@@ -242,7 +255,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp = _cursor.getString(_cursorIndexOfType);
             }
             _tmpType = typeConverter.toType(_tmp);
-            final Timestamp _tmpCreationTime;
+            final LocalDateTime _tmpCreationTime;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreationTime)) {
               _tmp_1 = null;
@@ -250,7 +263,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfCreationTime);
             }
             _tmpCreationTime = dateConverter.toTimestamp(_tmp_1);
-            final Timestamp _tmpUpdateTime;
+            final LocalDateTime _tmpUpdateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
               _tmp_2 = null;
@@ -295,7 +308,7 @@ public final class FileDaoImpl implements ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.s();
+        _statement.release();
       }
     });
   }
@@ -306,30 +319,30 @@ public final class FileDaoImpl implements ItemDao {
    * array passed with it.
    */
   @Override
-  public v52<List<FileContainerItem2>> observeById(final String itemId) {
+  public Observable<List<FileContainerItem2>> observeById(final String itemId) {
     final String _sql = "SELECT * FROM files WHERE id = ? LIMIT 1";
-    final ut2 _statement = ut2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (itemId == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, itemId);
+      _statement.bindString(_argIndex, itemId);
     }
-    return ru2.i(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
+    return RxRoom.createObservable(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
       @Override
       public List<FileContainerItem2> call() throws Exception {
-        final Cursor _cursor = f40.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = p30.e(_cursor, "id");
-          final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-          final int _cursorIndexOfType = p30.e(_cursor, "type");
-          final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-          final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-          final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-          final int _cursorIndexOfKey = p30.e(_cursor, "key");
-          final int _cursorIndexOfData = p30.e(_cursor, "data");
-          final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-          final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
           // getCount presizes the list to the number of rows the loop will add.
           final List<FileContainerItem2> _result = new ArrayList<FileContainerItem2>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -354,7 +367,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp = _cursor.getString(_cursorIndexOfType);
             }
             _tmpType = typeConverter.toType(_tmp);
-            final Timestamp _tmpCreationTime;
+            final LocalDateTime _tmpCreationTime;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreationTime)) {
               _tmp_1 = null;
@@ -362,7 +375,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfCreationTime);
             }
             _tmpCreationTime = dateConverter.toTimestamp(_tmp_1);
-            final Timestamp _tmpUpdateTime;
+            final LocalDateTime _tmpUpdateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
               _tmp_2 = null;
@@ -405,7 +418,7 @@ public final class FileDaoImpl implements ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.s();
+        _statement.release();
       }
     });
   }
@@ -417,20 +430,20 @@ public final class FileDaoImpl implements ItemDao {
   @Override
   public List<FileContainerItem2> getAll() {
     final String _sql = "SELECT * FROM files";
-    final ut2 _statement = ut2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = f40.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = p30.e(_cursor, "id");
-      final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-      final int _cursorIndexOfType = p30.e(_cursor, "type");
-      final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-      final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-      final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-      final int _cursorIndexOfKey = p30.e(_cursor, "key");
-      final int _cursorIndexOfData = p30.e(_cursor, "data");
-      final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-      final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
       final List<FileContainerItem2> _result = new ArrayList<FileContainerItem2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileContainerItem2 _item;
@@ -454,7 +467,7 @@ public final class FileDaoImpl implements ItemDao {
           _tmp = _cursor.getString(_cursorIndexOfType);
         }
         _tmpType = typeConverter.toType(_tmp);
-        final Timestamp _tmpCreationTime;
+        final LocalDateTime _tmpCreationTime;
         final String _tmp_1;
         if (_cursor.isNull(_cursorIndexOfCreationTime)) {
           _tmp_1 = null;
@@ -462,7 +475,7 @@ public final class FileDaoImpl implements ItemDao {
           _tmp_1 = _cursor.getString(_cursorIndexOfCreationTime);
         }
         _tmpCreationTime = dateConverter.toTimestamp(_tmp_1);
-        final Timestamp _tmpUpdateTime;
+        final LocalDateTime _tmpUpdateTime;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
           _tmp_2 = null;
@@ -500,7 +513,7 @@ public final class FileDaoImpl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -508,24 +521,24 @@ public final class FileDaoImpl implements ItemDao {
    * Rows come back highest weight first; rows with equal weight have no set order between them.
    */
   @Override
-  public w41<List<FileContainerItem2>> observeAll() {
+  public Flowable<List<FileContainerItem2>> observeAll() {
     final String _sql = "SELECT * FROM files ORDER BY weight DESC";
-    final ut2 _statement = ut2.i(_sql, 0);
-    return ru2.g(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
       @Override
       public List<FileContainerItem2> call() throws Exception {
-        final Cursor _cursor = f40.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = p30.e(_cursor, "id");
-          final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-          final int _cursorIndexOfType = p30.e(_cursor, "type");
-          final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-          final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-          final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-          final int _cursorIndexOfKey = p30.e(_cursor, "key");
-          final int _cursorIndexOfData = p30.e(_cursor, "data");
-          final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-          final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
           final List<FileContainerItem2> _result = new ArrayList<FileContainerItem2>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FileContainerItem2 _item;
@@ -549,7 +562,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp = _cursor.getString(_cursorIndexOfType);
             }
             _tmpType = typeConverter.toType(_tmp);
-            final Timestamp _tmpCreationTime;
+            final LocalDateTime _tmpCreationTime;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreationTime)) {
               _tmp_1 = null;
@@ -557,7 +570,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfCreationTime);
             }
             _tmpCreationTime = dateConverter.toTimestamp(_tmp_1);
-            final Timestamp _tmpUpdateTime;
+            final LocalDateTime _tmpUpdateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
               _tmp_2 = null;
@@ -600,7 +613,7 @@ public final class FileDaoImpl implements ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.s();
+        _statement.release();
       }
     });
   }
@@ -610,31 +623,31 @@ public final class FileDaoImpl implements ItemDao {
    * stored one. If fromType yields null, type = NULL matches nothing and the list is empty.
    */
   @Override
-  public v52<List<FileContainerItem2>> observeByType(final FileContainerItem.ItemType type) {
+  public Observable<List<FileContainerItem2>> observeByType(final FileContainerItem.ItemType type) {
     final String _sql = "SELECT * FROM files WHERE type = ?";
-    final ut2 _statement = ut2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp = typeConverter.fromType(type);
     if (_tmp == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    return ru2.i(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
+    return RxRoom.createObservable(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
       @Override
       public List<FileContainerItem2> call() throws Exception {
-        final Cursor _cursor = f40.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = p30.e(_cursor, "id");
-          final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-          final int _cursorIndexOfType = p30.e(_cursor, "type");
-          final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-          final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-          final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-          final int _cursorIndexOfKey = p30.e(_cursor, "key");
-          final int _cursorIndexOfData = p30.e(_cursor, "data");
-          final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-          final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
           final List<FileContainerItem2> _result = new ArrayList<FileContainerItem2>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FileContainerItem2 _item;
@@ -658,7 +671,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfType);
             }
             _tmpType = typeConverter.toType(_tmp_1);
-            final Timestamp _tmpCreationTime;
+            final LocalDateTime _tmpCreationTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfCreationTime)) {
               _tmp_2 = null;
@@ -666,7 +679,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfCreationTime);
             }
             _tmpCreationTime = dateConverter.toTimestamp(_tmp_2);
-            final Timestamp _tmpUpdateTime;
+            final LocalDateTime _tmpUpdateTime;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
               _tmp_3 = null;
@@ -709,7 +722,7 @@ public final class FileDaoImpl implements ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.s();
+        _statement.release();
       }
     });
   }
@@ -721,27 +734,27 @@ public final class FileDaoImpl implements ItemDao {
   @Override
   public List<FileContainerItem2> getByType(final FileContainerItem.ItemType type) {
     final String _sql = "SELECT * FROM files WHERE type = ?";
-    final ut2 _statement = ut2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp = typeConverter.fromType(type);
     if (_tmp == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = f40.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = p30.e(_cursor, "id");
-      final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-      final int _cursorIndexOfType = p30.e(_cursor, "type");
-      final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-      final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-      final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-      final int _cursorIndexOfKey = p30.e(_cursor, "key");
-      final int _cursorIndexOfData = p30.e(_cursor, "data");
-      final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-      final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
       final List<FileContainerItem2> _result = new ArrayList<FileContainerItem2>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final FileContainerItem2 _item;
@@ -767,7 +780,7 @@ public final class FileDaoImpl implements ItemDao {
           _tmp_1 = _cursor.getString(_cursorIndexOfType);
         }
         _tmpType = typeConverter.toType(_tmp_1);
-        final Timestamp _tmpCreationTime;
+        final LocalDateTime _tmpCreationTime;
         final String _tmp_2;
         if (_cursor.isNull(_cursorIndexOfCreationTime)) {
           _tmp_2 = null;
@@ -775,7 +788,7 @@ public final class FileDaoImpl implements ItemDao {
           _tmp_2 = _cursor.getString(_cursorIndexOfCreationTime);
         }
         _tmpCreationTime = dateConverter.toTimestamp(_tmp_2);
-        final Timestamp _tmpUpdateTime;
+        final LocalDateTime _tmpUpdateTime;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
           _tmp_3 = null;
@@ -813,12 +826,12 @@ public final class FileDaoImpl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
   @Override
-  public v52<List<FileContainerItem2>> observeChildren(final String parentId) {
+  public Observable<List<FileContainerItem2>> observeChildren(final String parentId) {
     // Each ? receives parentId. A null parentId selects rows whose parent_id is NULL through the
     // second clause, because parent_id = NULL is never true in SQL. A non-null parentId matches
     // through the first clause only. Rows with equal weight come back in no set order.
@@ -827,36 +840,36 @@ public final class FileDaoImpl implements ItemDao {
             + "        WHERE (parent_id = ? or (parent_id is null and ? is null)) \n"
             + "        ORDER BY weight DESC\n"
             + "    ";
-    final ut2 _statement = ut2.i(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (parentId == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, parentId);
+      _statement.bindString(_argIndex, parentId);
     }
     // The second placeholder must carry the same value as the first, or the null test stops
     // following the equality test.
     _argIndex = 2;
     if (parentId == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, parentId);
+      _statement.bindString(_argIndex, parentId);
     }
-    return ru2.i(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
+    return RxRoom.createObservable(__db, false, new String[] {"files"}, new Callable<List<FileContainerItem2>>() {
       @Override
       public List<FileContainerItem2> call() throws Exception {
-        final Cursor _cursor = f40.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = p30.e(_cursor, "id");
-          final int _cursorIndexOfParentId = p30.e(_cursor, "parent_id");
-          final int _cursorIndexOfType = p30.e(_cursor, "type");
-          final int _cursorIndexOfCreationTime = p30.e(_cursor, "creation_time");
-          final int _cursorIndexOfUpdateTime = p30.e(_cursor, "update_time");
-          final int _cursorIndexOfWeight = p30.e(_cursor, "weight");
-          final int _cursorIndexOfKey = p30.e(_cursor, "key");
-          final int _cursorIndexOfData = p30.e(_cursor, "data");
-          final int _cursorIndexOfSignature = p30.e(_cursor, "signature");
-          final int _cursorIndexOfIsFavorite = p30.e(_cursor, "isFavorite");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfCreationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "creation_time");
+          final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
+          final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavorite");
           final List<FileContainerItem2> _result = new ArrayList<FileContainerItem2>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FileContainerItem2 _item;
@@ -880,7 +893,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp = _cursor.getString(_cursorIndexOfType);
             }
             _tmpType = typeConverter.toType(_tmp);
-            final Timestamp _tmpCreationTime;
+            final LocalDateTime _tmpCreationTime;
             final String _tmp_1;
             if (_cursor.isNull(_cursorIndexOfCreationTime)) {
               _tmp_1 = null;
@@ -888,7 +901,7 @@ public final class FileDaoImpl implements ItemDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfCreationTime);
             }
             _tmpCreationTime = dateConverter.toTimestamp(_tmp_1);
-            final Timestamp _tmpUpdateTime;
+            final LocalDateTime _tmpUpdateTime;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfUpdateTime)) {
               _tmp_2 = null;
@@ -931,7 +944,7 @@ public final class FileDaoImpl implements ItemDao {
 
       @Override
       protected void finalize() {
-        _statement.s();
+        _statement.release();
       }
     });
   }
@@ -943,9 +956,9 @@ public final class FileDaoImpl implements ItemDao {
   @Override
   public int countAll() {
     final String _sql = "SELECT count() FROM files";
-    final ut2 _statement = ut2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = f40.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -956,7 +969,7 @@ public final class FileDaoImpl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
@@ -965,15 +978,15 @@ public final class FileDaoImpl implements ItemDao {
     // A null parentId matches no row here, because parent_id = NULL is never true, so the count is
     // 0 even when rows with a NULL parent_id exist.
     final String _sql = "SELECT count() FROM files WHERE parent_id = ?";
-    final ut2 _statement = ut2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (parentId == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, parentId);
+      _statement.bindString(_argIndex, parentId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = f40.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -984,7 +997,7 @@ public final class FileDaoImpl implements ItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 

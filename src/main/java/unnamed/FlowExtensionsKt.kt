@@ -1,6 +1,8 @@
 package unnamed
 
-internal fun <T> Single<List<T>>.firstOfNonEmpty(): Single<T> = takeWhile(::isNonEmptyList).map(::firstElement)
+import io.reactivex.Observable
+
+internal fun <T> Observable<List<T>>.firstOfNonEmpty(): Observable<T> = takeWhile(::isNonEmptyList).map(::firstElement)
 
 private fun isNonEmptyList(list: List<*>) = list.isNotEmpty()
 

@@ -11,7 +11,7 @@ class SecuritySettingsStore(
     private val securitySettingsMapper: DestinationMapper,
 ) {
 
-    private val database = ContainerDatabase.factory.getDatabase(appContext)
+    private val database = ContainerDatabase.getDatabase(appContext)
 
     /**
      * Returns null both when nothing is stored and when the stored JSON cannot be parsed.
@@ -24,7 +24,7 @@ class SecuritySettingsStore(
                 return securitySettingsMapper.toLocal(model)
             } catch (exception: JsonSyntaxException) {
                 // Drop the unreadable stored settings
-                database.getFirstDao().deleteByKey(SECURITY_SETTINGS_KEY)
+                database.getFirstDao().remove(SECURITY_SETTINGS_KEY)
             }
         }
         return null
@@ -32,7 +32,7 @@ class SecuritySettingsStore(
 
     fun saveSecuritySettings(settings: SecuritySettings?) {
         if (settings == null) {
-            database.getFirstDao().deleteByKey(SECURITY_SETTINGS_KEY)
+            database.getFirstDao().remove(SECURITY_SETTINGS_KEY)
         } else {
             // A null from the mapper ends the save without writing, so any earlier value stays in
             // place.

@@ -3,11 +3,12 @@ package com.cysavio.secureapp.data.source.local.db
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import unnamed.DatabaseMigrations
 import unnamed.ItemDao
 import unnamed.ItemDao2
 import unnamed.KeyValueStore
 import unnamed.TasksDao
+import unnamed.migration1To2
+import unnamed.migration2To3
 
 abstract class ContainerDatabase : RoomDatabase() {
 
@@ -42,8 +43,8 @@ abstract class ContainerDatabase : RoomDatabase() {
                         "container"
                     )
                     .addMigrations(
-                        DatabaseMigrations.getMigration1To2(),
-                        DatabaseMigrations.getMigration2To3()
+                        migration1To2,
+                        migration2To3
                     )
                     .build()
             }

@@ -3,6 +3,10 @@ package com.cysavio.secureapp.data.source.local.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,18 +15,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseOpenHelper;
-import unnamed.DbUtil;
 import unnamed.FileDaoImpl;
 import unnamed.ItemDao;
 import unnamed.ItemDao2;
 import unnamed.ItemDao_Impl;
 import unnamed.KeyValueStore;
 import unnamed.KeyValueStore_Impl;
-import unnamed.MigrationSpec;
-import unnamed.SchemaMigration;
-import unnamed.TableSchema;
 import unnamed.TasksDao;
 import unnamed.TasksDao_Impl;
 
@@ -44,7 +42,7 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
     private volatile KeyValueStore containerItemDao;
 
     @Override
-    public KeyValueStore containerItemDao() {
+    public KeyValueStore getFirstDao() {
         // Fast path: no lock is taken once the instance exists.
         if (this.containerItemDao != null) {
             return this.containerItemDao;
@@ -61,7 +59,7 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
     }
 
     @Override
-    public ItemDao2 taskDao() {
+    public ItemDao2 getSecondDao() {
         if (this.taskDao != null) {
             return this.taskDao;
         } else {
@@ -75,7 +73,7 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
     }
 
     @Override
-    public ItemDao infoDao() {
+    public ItemDao getThirdDao() {
         if (this.infoDao != null) {
             return this.infoDao;
         } else {
@@ -89,7 +87,7 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
     }
 
     @Override
-    public TasksDao fileDao() {
+    public TasksDao getFourthDao() {
         if (this.fileDao != null) {
             return this.fileDao;
         } else {
@@ -104,24 +102,24 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
 
     @Override
     public void clearAllTables() {
-        super.c();
-        final DatabaseConnection _db = super.n().getWritableDatabase();
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.e();
+            super.beginTransaction();
             // Only the tables listed here are emptied, so a new table in the schema must be added
             // here too or its rows survive a clear.
             _db.execSQL("DELETE FROM `items`");
             _db.execSQL("DELETE FROM `info`");
             _db.execSQL("DELETE FROM `files`");
             _db.execSQL("DELETE FROM `file_tasks`");
-            super.E();
+            super.setTransactionSuccessful();
         } finally {
             // The finally block runs even when a DELETE throws, so the checkpoint and VACUUM below
             // are attempted on failure too.
-            super.j();
+            super.endTransaction();
             // A FULL checkpoint copies the write-ahead log into the main database file. The cursor
             // is closed at once because only the side effect is wanted.
-            _db.rawQuery("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM rewrites the database file, which a read-only connection cannot do, so it is
             // skipped there.
             if (!_db.isReadOnly()) {
@@ -140,12 +138,12 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
     }
 
     @Override
-    protected DatabaseOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The identity hash passed here is the same string inserted into room_master_table when
         // the tables are created, so the two must change together.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(DatabaseConnection _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Every statement uses IF NOT EXISTS, so running this on a database that already
                 // has some of the tables does not fail.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `items` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `creation_time` TEXT NOT NULL, `update_time` TEXT, `weight` INTEGER NOT NULL, `key` TEXT, `data` TEXT, `signature` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -163,69 +161,69 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
 
             // Drops the four data tables; room_master_table is left in place.
             @Override
-            public void b(DatabaseConnection _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `items`");
                 _db.execSQL("DROP TABLE IF EXISTS `info`");
                 _db.execSQL("DROP TABLE IF EXISTS `files`");
                 _db.execSQL("DROP TABLE IF EXISTS `file_tasks`");
                 // When h is null the loop is skipped. Its size is read once, so entries appended
                 // during the loop are not called.
-                if (ContainerDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = ContainerDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        ContainerDatabase_Impl.this.h.get(_i).b(_db);
+                if (ContainerDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ContainerDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ContainerDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(DatabaseConnection _db) {
-                if (ContainerDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = ContainerDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        ContainerDatabase_Impl.this.h.get(_i).a(_db);
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (ContainerDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ContainerDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ContainerDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(DatabaseConnection _db) {
-                ContainerDatabase_Impl.this.a = _db;
-                ContainerDatabase_Impl.this.w(_db);
-                if (ContainerDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = ContainerDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        ContainerDatabase_Impl.this.h.get(_i).c(_db);
+            public void onOpen(SupportSQLiteDatabase _db) {
+                ContainerDatabase_Impl.this.mDatabase = _db;
+                ContainerDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (ContainerDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = ContainerDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ContainerDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(DatabaseConnection _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(DatabaseConnection _db) {
-                DbUtil.cleanUp(_db);
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Compares each table's live schema with the expected one and stops at the first
             // mismatch. It then returns a failed result whose message shows both schemas.
             @Override
-            protected RoomOpenHelper.ValidationResult g(DatabaseConnection _db) {
-                final HashMap<String, TableSchema.Column> _columnsItems = new HashMap<String, TableSchema.Column>(8);
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+                final HashMap<String, TableInfo.Column> _columnsItems = new HashMap<String, TableInfo.Column>(8);
                 // The third argument is true exactly for columns declared NOT NULL, and the fourth
                 // is 1 only for the PRIMARY KEY column. For example, update_time is nullable in
                 // the CREATE statement, so it reads false, 0.
-                _columnsItems.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
-                _columnsItems.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
-                _columnsItems.put("creation_time", new TableSchema.Column("creation_time", "TEXT", true, 0, null, 1));
-                _columnsItems.put("update_time", new TableSchema.Column("update_time", "TEXT", false, 0, null, 1));
-                _columnsItems.put("weight", new TableSchema.Column("weight", "INTEGER", true, 0, null, 1));
-                _columnsItems.put("key", new TableSchema.Column("key", "TEXT", false, 0, null, 1));
-                _columnsItems.put("data", new TableSchema.Column("data", "TEXT", false, 0, null, 1));
-                _columnsItems.put("signature", new TableSchema.Column("signature", "TEXT", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysItems = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesItems = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoItems = new TableSchema("items", _columnsItems, _foreignKeysItems, _indicesItems);
-                final TableSchema _existingItems = TableSchema.read(_db, "items");
+                _columnsItems.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsItems.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsItems.put("creation_time", new TableInfo.Column("creation_time", "TEXT", true, 0, null, 1));
+                _columnsItems.put("update_time", new TableInfo.Column("update_time", "TEXT", false, 0, null, 1));
+                _columnsItems.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
+                _columnsItems.put("key", new TableInfo.Column("key", "TEXT", false, 0, null, 1));
+                _columnsItems.put("data", new TableInfo.Column("data", "TEXT", false, 0, null, 1));
+                _columnsItems.put("signature", new TableInfo.Column("signature", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysItems = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesItems = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoItems = new TableInfo("items", _columnsItems, _foreignKeysItems, _indicesItems);
+                final TableInfo _existingItems = TableInfo.read(_db, "items");
                 // Any difference in a column, foreign key or index counts as a mismatch, so the
                 // CREATE statements above and these expected schemas must change together.
                 if (!_infoItems.equals(_existingItems)) {
@@ -233,50 +231,50 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
                             + " Expected:\n" + _infoItems + "\n"
                             + " Found:\n" + _existingItems);
                 }
-                final HashMap<String, TableSchema.Column> _columnsInfo = new HashMap<String, TableSchema.Column>(2);
-                _columnsInfo.put("key", new TableSchema.Column("key", "TEXT", true, 1, null, 1));
-                _columnsInfo.put("value", new TableSchema.Column("value", "TEXT", false, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysInfo = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesInfo = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoInfo = new TableSchema("info", _columnsInfo, _foreignKeysInfo, _indicesInfo);
-                final TableSchema _existingInfo = TableSchema.read(_db, "info");
+                final HashMap<String, TableInfo.Column> _columnsInfo = new HashMap<String, TableInfo.Column>(2);
+                _columnsInfo.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                _columnsInfo.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysInfo = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesInfo = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoInfo = new TableInfo("info", _columnsInfo, _foreignKeysInfo, _indicesInfo);
+                final TableInfo _existingInfo = TableInfo.read(_db, "info");
                 if (!_infoInfo.equals(_existingInfo)) {
                     return new RoomOpenHelper.ValidationResult(false, "info(com.cysavio.secureapp.data.source.local.db.entity.ContainerInfoEntity).\n"
                             + " Expected:\n" + _infoInfo + "\n"
                             + " Found:\n" + _existingInfo);
                 }
-                final HashMap<String, TableSchema.Column> _columnsFiles = new HashMap<String, TableSchema.Column>(10);
-                _columnsFiles.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
-                _columnsFiles.put("parent_id", new TableSchema.Column("parent_id", "TEXT", false, 0, null, 1));
-                _columnsFiles.put("type", new TableSchema.Column("type", "TEXT", true, 0, null, 1));
-                _columnsFiles.put("creation_time", new TableSchema.Column("creation_time", "TEXT", true, 0, null, 1));
-                _columnsFiles.put("update_time", new TableSchema.Column("update_time", "TEXT", false, 0, null, 1));
-                _columnsFiles.put("weight", new TableSchema.Column("weight", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsFiles = new HashMap<String, TableInfo.Column>(10);
+                _columnsFiles.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsFiles.put("parent_id", new TableInfo.Column("parent_id", "TEXT", false, 0, null, 1));
+                _columnsFiles.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("creation_time", new TableInfo.Column("creation_time", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("update_time", new TableInfo.Column("update_time", "TEXT", false, 0, null, 1));
+                _columnsFiles.put("weight", new TableInfo.Column("weight", "INTEGER", true, 0, null, 1));
                 // key and data are true here but false for items, matching the NOT NULL difference
                 // between the two CREATE statements.
-                _columnsFiles.put("key", new TableSchema.Column("key", "TEXT", true, 0, null, 1));
-                _columnsFiles.put("data", new TableSchema.Column("data", "TEXT", true, 0, null, 1));
-                _columnsFiles.put("signature", new TableSchema.Column("signature", "TEXT", true, 0, null, 1));
-                _columnsFiles.put("isFavorite", new TableSchema.Column("isFavorite", "INTEGER", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysFiles = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesFiles = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoFiles = new TableSchema("files", _columnsFiles, _foreignKeysFiles, _indicesFiles);
-                final TableSchema _existingFiles = TableSchema.read(_db, "files");
+                _columnsFiles.put("key", new TableInfo.Column("key", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("signature", new TableInfo.Column("signature", "TEXT", true, 0, null, 1));
+                _columnsFiles.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFiles = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesFiles = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoFiles = new TableInfo("files", _columnsFiles, _foreignKeysFiles, _indicesFiles);
+                final TableInfo _existingFiles = TableInfo.read(_db, "files");
                 if (!_infoFiles.equals(_existingFiles)) {
                     return new RoomOpenHelper.ValidationResult(false, "files(com.cysavio.secureapp.data.source.local.db.entity.FileContainerItemEntity).\n"
                             + " Expected:\n" + _infoFiles + "\n"
                             + " Found:\n" + _existingFiles);
                 }
-                final HashMap<String, TableSchema.Column> _columnsFileTasks = new HashMap<String, TableSchema.Column>(2);
-                _columnsFileTasks.put("id", new TableSchema.Column("id", "TEXT", true, 1, null, 1));
-                _columnsFileTasks.put("taskType", new TableSchema.Column("taskType", "TEXT", true, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysFileTasks = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesFileTasks = new HashSet<TableSchema.Index>(1);
+                final HashMap<String, TableInfo.Column> _columnsFileTasks = new HashMap<String, TableInfo.Column>(2);
+                _columnsFileTasks.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsFileTasks.put("taskType", new TableInfo.Column("taskType", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFileTasks = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesFileTasks = new HashSet<TableInfo.Index>(1);
                 // Must match the CREATE UNIQUE INDEX above: the same name, unique, and a single id
-                // column in ascending order.
-                _indicesFileTasks.add(new TableSchema.Index("index_file_tasks_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
-                final TableSchema _infoFileTasks = new TableSchema("file_tasks", _columnsFileTasks, _foreignKeysFileTasks, _indicesFileTasks);
-                final TableSchema _existingFileTasks = TableSchema.read(_db, "file_tasks");
+                // column.
+                _indicesFileTasks.add(new TableInfo.Index("index_file_tasks_id", true, Arrays.asList("id")));
+                final TableInfo _infoFileTasks = new TableInfo("file_tasks", _columnsFileTasks, _foreignKeysFileTasks, _indicesFileTasks);
+                final TableInfo _existingFileTasks = TableInfo.read(_db, "file_tasks");
                 if (!_infoFileTasks.equals(_existingFileTasks)) {
                     return new RoomOpenHelper.ValidationResult(false, "file_tasks(com.cysavio.secureapp.data.source.local.db.entity.TaskEntity).\n"
                             + " Expected:\n" + _infoFileTasks + "\n"
@@ -288,11 +286,11 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
         }, "8ddb250e23944e90a2598ac8efd8ae3b", "e3e48344139fc8b58d1debd5a0f25225");
         // The helper receives _openCallback, so table creation and schema checks go through the
         // delegate above.
-        final DatabaseOpenHelper.Configuration _sqliteConfig = DatabaseOpenHelper.Configuration.builder(configuration.b)
-                .name(configuration.c)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
                 .build();
-        final DatabaseOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -303,25 +301,10 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(ItemDao2.class, ItemDao_Impl.emptyClassList());
+        _typeConvertersMap.put(ItemDao2.class, ItemDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(ItemDao.class, FileDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(TasksDao.class, TasksDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(KeyValueStore.class, KeyValueStore_Impl.getRequiredConverters());
         return (Map<Class<?>, List<Class<?>>>)_typeConvertersMap;
-    }
-
-    /**
-     * No automatic migrations are declared, so this list and the spec set below are both empty.
-     */
-    @Override
-    public List<SchemaMigration> getAutoMigrations(
-            Map<Class<? extends MigrationSpec>, MigrationSpec> autoMigrationSpecs) {
-        return Arrays.asList();
-    }
-
-    @Override
-    public Set<Class<? extends MigrationSpec>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends MigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends MigrationSpec>>();
-        return _autoMigrationSpecsSet;
     }
 }
