@@ -13,6 +13,7 @@ import com.cysavio.secureapp.data.crypt.CryptoException;
 import com.cysavio.secureapp.data.models.exceptions.InvalidPinException;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyFactory;
@@ -28,6 +29,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.List;
@@ -38,8 +40,16 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.security.auth.x500.X500Principal;
 
-public class PinCipherManager implements CipherManager {
-    private final he<CiphersPair> stateHolder = he.z0();
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
+
+public class PinCipherManager implements LockableCipherProvider {
+    private final BehaviorSubject<CiphersPair> stateHolder = BehaviorSubject.create();
     private final Context context;
     private final PreferenceStore pinStorage;
     private final CryptoEngine encoder;
@@ -51,20 +61,20 @@ public class PinCipherManager implements CipherManager {
         this.encoder = encoder;
         try {
             currentAlias = pinToAlias(null);
-            stateHolder.d(loadKeyState(currentAlias));
+            stateHolder.onNext(loadKeyState(currentAlias));
         } catch (Exception e) {
-            stateHolder.d(new CiphersPair(null, null, null));
+            stateHolder.onNext(new CiphersPair(null, null, null));
         }
     }
 
     @Override
-    public k63<String> loadStoredAlias() {
-        return k63.o(pinStorage::getStoredAlias);
+    public Single<String> loadStoredAlias() {
+        return Single.fromCallable(pinStorage::getStoredAlias);
     }
 
     @Override
-    public vw storeAliasForPin(String pin) {
-        return vw.p(() -> saveAlias(pin));
+    public Completable storeAliasForPin(String pin) {
+        return Completable.fromCallable(() -> saveAlias(pin));
     }
 
     @Override
@@ -74,13 +84,13 @@ public class PinCipherManager implements CipherManager {
         currentAlias = newAlias;
         saveCurrentAlias(newAlias);
 
-        stateHolder.d(cp);
+        stateHolder.onNext(cp);
         saveCurrentAlias(null);
     }
 
     @Override
-    public w41<Boolean> observeCipherMissing() {
-        return stateHolder.v0(lc.LATEST).C(PinCipherManager::isCipherMissing);
+    public Flowable<Boolean> observeCipherMissing() {
+        return stateHolder.toFlowable(BackpressureStrategy.LATEST).map(PinCipherManager::isCipherMissing);
     }
 
     @Override
@@ -119,8 +129,8 @@ public class PinCipherManager implements CipherManager {
     }
 
     @Override
-    public w41<Boolean> observeLocked() {
-        return stateHolder.v0(lc.LATEST).C(PinCipherManager::isLockedState);
+    public Flowable<Boolean> observeLocked() {
+        return stateHolder.toFlowable(BackpressureStrategy.LATEST).map(PinCipherManager::isLockedState);
     }
 
     @Override
@@ -129,48 +139,48 @@ public class PinCipherManager implements CipherManager {
         CiphersPair cp = loadKeyState(newAlias);
         currentAlias = newAlias;
         saveCurrentAlias(newAlias);
-        stateHolder.d(cp);
+        stateHolder.onNext(cp);
     }
 
     @Override
-    public k63<String> getAliasForPin(String pin) {
-        return k63.o(() -> aliasOf(pin));
+    public Single<String> getAliasForPin(String pin) {
+        return Single.fromCallable(() -> aliasOf(pin));
     }
 
     @Override
     public boolean isLocked() {
-        CiphersPair pair = stateHolder.B0();
+        CiphersPair pair = stateHolder.getValue();
         return pair.getDecryptionCipher() == null || pair.getKeysType() != KeysType.UNLOCKED;
     }
 
     @Override
     public void lock() {
-        CiphersPair cipherHolder = stateHolder.B0();
+        CiphersPair cipherHolder = stateHolder.getValue();
         if (cipherHolder == null) return;
         if (cipherHolder.getKeysType() != KeysType.UNLOCKED && cipherHolder.getKeysType() != null) {
-            stateHolder.d(new CiphersPair(null, null, null));
+            stateHolder.onNext(new CiphersPair(null, null, null));
         }
     }
 
     @Override
     public boolean isLockedOrUnset() {
-        CiphersPair pair = stateHolder.B0();
+        CiphersPair pair = stateHolder.getValue();
         return pair == null || pair.getDecryptionCipher() == null || pair.getKeysType() != KeysType.UNLOCKED;
     }
 
     @Override
-    public void createDefaultKeys(cw2<Cipher> processor) throws Exception {
+    public void createDefaultKeys(Consumer<Cipher> processor) throws Exception {
         String newAlias = pinToAlias(null);
         CiphersPair cp = generateKeyPair(newAlias, null);
         currentAlias = newAlias;
         saveCurrentAlias(newAlias);
 
-        processor.a(cp.getEncryptionCipher());
-        stateHolder.d(cp);
+        processor.accept(cp.getEncryptionCipher());
+        stateHolder.onNext(cp);
     }
 
     @Override
-    public boolean checkPinCipher(jw2<Cipher, Boolean> check) {
+    public boolean checkPinCipher(Function<Cipher, Boolean> check) {
         try {
             KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
             String currentAlias = null;
@@ -185,7 +195,7 @@ public class PinCipherManager implements CipherManager {
             }
             if (currentAlias == null) throw new IllegalStateException("Can't find key alias for current pin");
             CiphersPair cp = loadKeyState(currentAlias);
-            return check.a(cp.getDecryptionCipher());
+            return check.apply(cp.getDecryptionCipher());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -193,8 +203,8 @@ public class PinCipherManager implements CipherManager {
     }
 
     @Override
-    public void changePin(String currentPin, String newPin, cw2<Cipher> processor) throws Exception {
-        CiphersPair cipherPair = stateHolder.B0();
+    public void changePin(String currentPin, String newPin, Consumer<Cipher> processor) throws Exception {
+        CiphersPair cipherPair = stateHolder.getValue();
 
         if (cipherPair == null) return;
         if (cipherPair.getDecryptionCipher() == null) throw new IllegalStateException("Can't change PIN in Locked state");
@@ -212,17 +222,17 @@ public class PinCipherManager implements CipherManager {
         CiphersPair newCiphersPair = generateKeyPair(newAlias, newPin);
         currentAlias = newAlias;
         saveCurrentAlias(newAlias);
-        processor.a(newCiphersPair.getEncryptionCipher());
-        stateHolder.d(newCiphersPair);
+        processor.accept(newCiphersPair.getEncryptionCipher());
+        stateHolder.onNext(newCiphersPair);
     }
 
-    public Cipher getCurrentCipher(boolean enc) throws InvalidPinException {
+    public Cipher getCurrentCipher(boolean enc) throws InvalidPinException, CryptoException {
         CiphersPair pair = loadKeyState(getCurrentAlias());
         return enc ? pair.getEncryptionCipher() : pair.getDecryptionCipher();
     }
 
     @Override
-    public Cipher createCipher(boolean enc) {
+    public Cipher createCipher(boolean enc) throws CryptoException {
         return getCurrentCipher(enc);
     }
 
@@ -231,20 +241,20 @@ public class PinCipherManager implements CipherManager {
         try {
             byte[] bytes = cipher.doFinal(encodedAlias);
 
-            String alias = new String(bytes, ys.b);
+            String alias = new String(bytes, StandardCharsets.UTF_8);
             currentAlias = alias;
             saveCurrentAlias(alias);
         } catch (Exception e) {
             throw new CryptoException(null, e);
         }
         CiphersPair cp = loadKeyState(currentAlias);
-        stateHolder.d(cp);
+        stateHolder.onNext(cp);
     }
 
     @Override
     public void regenerateDefaultKeys() throws CryptoException {
         CiphersPair cp = generateKeyPair(pinToAlias(null), null);
-        stateHolder.d(cp);
+        stateHolder.onNext(cp);
     }
 
     @Override
@@ -298,7 +308,7 @@ public class PinCipherManager implements CipherManager {
 
             currentAlias = foundAlias;
             saveCurrentAlias(currentAlias);
-            return cipher.doFinal(currentAlias.getBytes(ys.b));
+            return cipher.doFinal(currentAlias.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             if (!retry && ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && e instanceof KeyPermanentlyInvalidatedException) || e instanceof InvalidPinException)) {
                 // Fingerprint key is invalidated by system because of some settings change
@@ -327,18 +337,18 @@ public class PinCipherManager implements CipherManager {
     }
 
     interface BlockedDevice {
-        List<String> blocklist = tp1.a("xiaomi");
+        List<String> blocklist = Arrays.asList("xiaomi");
     }
 
-    private static Boolean isLockedState(CiphersPair cp) throws Throwable {
+    private static Boolean isLockedState(CiphersPair cp) throws Exception {
         return cp.getDecryptionCipher() == null || cp.getKeysType() != KeysType.UNLOCKED;
     }
 
-    private static Boolean isCipherMissing(CiphersPair keys) throws Throwable {
+    private static Boolean isCipherMissing(CiphersPair keys) throws Exception {
         return keys.getDecryptionCipher() == null;
     }
 
-    private String getCurrentAlias() {
+    private String getCurrentAlias() throws CryptoException {
         String alias = pinStorage.getCurrentAlias();
         if (alias == null) alias = pinToAlias(null);
         return alias;
@@ -394,7 +404,7 @@ public class PinCipherManager implements CipherManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 
         for (String block : BlockedDevice.blocklist) {
-            if (kb3.a(Build.MANUFACTURER, block) || kb3.a(Build.BRAND, block)) return false;
+            if (block.equalsIgnoreCase(Build.MANUFACTURER) || block.equalsIgnoreCase(Build.BRAND)) return false;
         }
 
         return true;
@@ -489,7 +499,7 @@ public class PinCipherManager implements CipherManager {
     }
 
     // Key alias is "default" without a PIN, else derived from the SHA-256 hash of the PIN
-    private String pinToAlias(String pin) {
+    private String pinToAlias(String pin) throws CryptoException {
         if (pin == null) return "default";
 
         MessageDigest messageDigest;
@@ -498,7 +508,7 @@ public class PinCipherManager implements CipherManager {
         } catch (NoSuchAlgorithmException e) {
             throw new CryptoException(e);
         }
-        messageDigest.update(pin.getBytes(ys.b));
+        messageDigest.update(pin.getBytes(StandardCharsets.UTF_8));
         byte[] digestBytes = messageDigest.digest();
         return "pin_" + encoder.encodeHexString(digestBytes);
     }

@@ -1,0 +1,59 @@
+package unnamed
+
+import com.cysavio.secureapp.data.crypt.CryptoException
+import io.reactivex.Flowable
+
+/**
+ * The vault's container keys: the public part (salt, rounds, IV) stored as is, the secure part
+ * (encryption key, MAC key, IV) stored wrapped by the device cipher.
+ */
+interface KeyStore2 {
+
+    fun hasKeys(): Boolean
+
+    /**
+     * Fresh objects on every call, so a caller may clear them when done.
+     * Throws NoPublicKeysException when no keys exist and SecureKeysLockedException while the
+     * device cipher is not loaded.
+     */
+    @Throws(CryptoException::class)
+    fun getContainerKeys(): ContainerKeys
+
+    @Throws(CryptoException::class)
+    fun getKeys(): SecureKeys
+
+    /**
+     * True while the secure keys cannot be unwrapped.
+     */
+    fun observeLocked(): Flowable<Boolean>
+
+    /**
+     * New keys from a master password, or from a generated one when it is null. They stay pending
+     * until commitKeys or rollbackKeys.
+     */
+    @Throws(CryptoException::class)
+    fun createKeys(password: String?): ContainerKeys
+
+    @Throws(CryptoException::class)
+    fun commitKeys()
+
+    fun rollbackKeys()
+
+    @Throws(CryptoException::class)
+    fun saveKeys(keys: ContainerKeys)
+
+    @Throws(CryptoException::class)
+    fun checkPassword(password: String): Boolean
+
+    /**
+     * Derives the keys from the password and stores them; refused with InvalidPasswordException
+     * when the stored keys can be read and differ.
+     */
+    @Throws(CryptoException::class)
+    fun unlock(password: String): SecureKeys
+
+    /**
+     * Wipes the container (keys, items, files) and the security settings.
+     */
+    fun eraseData()
+}

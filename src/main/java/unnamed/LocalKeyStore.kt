@@ -1,0 +1,131 @@
+package unnamed
+
+import com.cysavio.secureapp.data.crypt.CryptoException
+import com.cysavio.secureapp.data.models.exceptions.InvalidPasswordException
+import com.cysavio.secureapp.data.models.exceptions.NoPublicKeysException
+import com.cysavio.secureapp.data.models.exceptions.NoSecureKeysException
+import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
+import com.cysavio.secureapp.domain.models.exceptions.SecureKeysLockedException
+import io.reactivex.Flowable
+import javax.crypto.Cipher
+
+/**
+ * KeyStore2 over the container's info table. The secure keys are wrapped by the device cipher of
+ * the LockableCipherProvider; the first keys also create that cipher's key pair.
+ */
+class LocalKeyStore(
+    private val database: ContainerDatabase,
+    private val keyValueStore: KeyValueStore,
+    private val securitySettingsStore: SecuritySettingsStore,
+    private val cipherProvider: LockableCipherProvider,
+    private val crypto: CryptoEngine
+) : KeyStore2 {
+
+    @Volatile
+    private var pendingKeys: ContainerKeys? = null
+
+    override fun hasKeys(): Boolean = keyValueStore.findByKey(PUBLIC_KEYS) != null
+
+    override fun getContainerKeys(): ContainerKeys {
+        val publicKeys = keyValueStore.findByKey(PUBLIC_KEYS)?.value ?: throw NoPublicKeysException()
+        val secureKeys = keyValueStore.findByKey(SECURE_KEYS)?.value ?: throw NoSecureKeysException()
+        if (cipherProvider.observeCipherMissing().blockingFirst()) throw SecureKeysLockedException()
+        return ContainerKeys(
+            CryptoWrapper.unwrapSecureKeys(crypto.decodeBase64(secureKeys), cipherProvider.createCipher(false)),
+            CryptoWrapper.unwrapPublicKeys(crypto.decodeBase64(publicKeys))
+        )
+    }
+
+    override fun getKeys(): SecureKeys = getContainerKeys().secure
+
+    override fun observeLocked(): Flowable<Boolean> = cipherProvider.observeCipherMissing()
+
+    override fun createKeys(password: String?): ContainerKeys {
+        val keys = ContainerKeys.create(password, crypto)
+        pendingKeys = keys
+        return keys
+    }
+
+    override fun commitKeys() {
+        val keys = pendingKeys ?: return
+        saveKeys(keys)
+        pendingKeys = null
+    }
+
+    override fun rollbackKeys() {
+        pendingKeys?.wipe()
+        pendingKeys = null
+    }
+
+    override fun saveKeys(keys: ContainerKeys) {
+        if (hasKeys()) {
+            storeKeys(keys, cipherProvider.createCipher(true))
+        } else {
+            // The first keys of this container also make the device key pair that wraps them.
+            cipherProvider.createDefaultKeys { cipher -> storeKeys(keys, cipher) }
+        }
+    }
+
+    override fun checkPassword(password: String): Boolean {
+        val stored = getContainerKeys()
+        val derived = derive(password, stored.public)
+        val same = derived.secure.encryptionKey == stored.secure.encryptionKey &&
+                derived.secure.macKey == stored.secure.macKey
+        derived.wipe()
+        stored.wipe()
+        return same
+    }
+
+    override fun unlock(password: String): SecureKeys {
+        val publicKeys = keyValueStore.findByKey(PUBLIC_KEYS)?.value ?: throw NoPublicKeysException()
+        val derived = derive(password, CryptoWrapper.unwrapPublicKeys(crypto.decodeBase64(publicKeys)))
+        val stored = try {
+            getKeys()
+        } catch (e: SecureKeysLockedException) {
+            null
+        } catch (e: CryptoException) {
+            // Keys wrapped by a device key that is gone: the password is the only way back.
+            null
+        }
+        if (stored != null) {
+            val same = stored.encryptionKey == derived.secure.encryptionKey && stored.macKey == derived.secure.macKey
+            stored.clear()
+            if (!same) {
+                derived.wipe()
+                throw InvalidPasswordException()
+            }
+        }
+        saveKeys(derived)
+        return derived.secure
+    }
+
+    override fun eraseData() {
+        pendingKeys = null
+        database.clearAllTables()
+        securitySettingsStore.saveSecuritySettings(null)
+    }
+
+    private fun derive(password: String, publicKeys: PublicKeys): ContainerKeys =
+        ContainerKeys.restore(
+            password,
+            publicKeys.salt.value,
+            publicKeys.rounds.value,
+            publicKeys.iv.bytes,
+            publicKeys.isPasswordGenerated,
+            crypto
+        )
+
+    private fun storeKeys(keys: ContainerKeys, cipher: Cipher) {
+        val secure = crypto.encodeBase64String(CryptoWrapper.wrapSecureKeys(keys.secure, cipher))
+        val public = crypto.encodeBase64String(CryptoWrapper.wrapPublicKeys(keys.public))
+        database.runInTransaction {
+            keyValueStore.insert(KeyValuePair(SECURE_KEYS, secure))
+            keyValueStore.insert(KeyValuePair(PUBLIC_KEYS, public))
+        }
+    }
+
+    companion object {
+        private const val PUBLIC_KEYS = "public_keys"
+        private const val SECURE_KEYS = "secure_keys"
+    }
+}
