@@ -60,8 +60,8 @@ object ContainerCrypto {
         crypto: CryptoEngine
     ): Pair<String, String> {
         val itemKeys = ItemKeys.generate()
-        // The item keys are sealed under secureKeys and returned with the ciphertext, the pair
-        // decryptValue takes as cryptedKey and cryptedValue.
+        // The item keys are sealed under secureKeys and returned after the ciphertext, the pair
+        // decryptValue takes as cryptedValue and cryptedKey.
         val encryptedItemKeys = crypto.encodeBase64String(
             ItemKeyCrypto.encryptItemKeys(
                 itemKeys,
@@ -75,6 +75,6 @@ object ContainerCrypto {
                 itemKeys.iv.bytes, true
             )
         )
-        return Pair(encryptedItemKeys, encryptedValue)
+        return Pair(encryptedValue, encryptedItemKeys)
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+object CustomFieldMapper {
+
 /**
  * A null input yields null; otherwise every property is copied, and the type is converted.
  */
@@ -42,4 +44,5 @@ fun toTransferField(elementCustomField: ElementCustomField): CustomField {
         elementCustomField.name,
         elementCustomField.value
     )
+}
 }

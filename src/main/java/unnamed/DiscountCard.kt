@@ -1,16 +1,18 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * The item type is always DISCOUNT_CARD. Image ids and thumbnails may be null, but image
  * modification times are always set.
  */
 class DiscountCard constructor(
     id: String,
-    creationTime: Timestamp,
-    updateTime: Timestamp?,
+    creationTime: LocalDateTime,
+    updateTime: LocalDateTime?,
     weight: Long,
     var title: String,
-    var lastUsedTime: Timestamp?,
+    var lastUsedTime: LocalDateTime?,
     var cardNumber: String?,
     var barcodeNumber: PhoneEntry?,
     var description: String?,

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,10 +11,10 @@ sealed class ElementBase(@SerializedName("id")
                   val id: String,
 
                   @SerializedName("creation_time")
-                  val creationTime: Timestamp,
+                  val creationTime: LocalDateTime,
 
                   @SerializedName("update_time")
-                  val updateTime: Timestamp?,
+                  val updateTime: LocalDateTime?,
 
                   @SerializedName("type") val 
                   type: ElementKind) {
@@ -23,7 +24,7 @@ sealed class ElementBase(@SerializedName("id")
         @SerializedName("trash")
         TRASH
     }
-    class OrderConfig(id: String, creationTime: Timestamp, updateTime: Timestamp?,
+    class OrderConfig(id: String, creationTime: LocalDateTime, updateTime: LocalDateTime?,
         @SerializedName("order_type")
         val orderType: ElementSortOrder,
 
@@ -49,18 +50,18 @@ sealed class ElementBase(@SerializedName("id")
             CREATION_TIME_DESC(SortOrder.CREATION_TIME_DESC)
         }
         /**
-         * Each constant wraps the DiscountCardOrderOption of the same meaning.
+         * Each constant wraps the FileSortOrder of the same meaning.
          */
-        enum class DiscountCardOrder(private val type: DiscountCardOrderOption){
+        enum class DiscountCardOrder(private val type: FileSortOrder){
             @SerializedName("last_time_used")
-            LAST_TIME_USED(DiscountCardOrderOption.LAST_TIME_USED),
+            LAST_TIME_USED(FileSortOrder.USE_TIME_DESC),
             @SerializedName("creation_time_desc")
-            CREATION_TIME_DESC(DiscountCardOrderOption.CREATION_TIME_DESC),
+            CREATION_TIME_DESC(FileSortOrder.CREATION_DATE_DESC),
             @SerializedName("name_asc")
-            NAME_ASC(DiscountCardOrderOption.NAME_ASC)
+            NAME_ASC(FileSortOrder.NAME_A_Z)
         }
     }
-    class TrashConfig(id: String, creationTime: Timestamp, updateTime: Timestamp?,
+    class TrashConfig(id: String, creationTime: LocalDateTime, updateTime: LocalDateTime?,
         @SerializedName("elements")
         val elements: Set<Element>
     ): ElementBase(id, creationTime, updateTime, ElementKind.TRASH)

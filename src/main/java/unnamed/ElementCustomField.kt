@@ -12,24 +12,24 @@ data class ElementCustomField(
     @SerializedName("value")
     val value: String?
 ){
-    enum class CustomFieldType(val customFieldType: RawCustomField.CustomFieldType) {
+    enum class CustomFieldType(val customFieldType: FileModel.CustomFieldType) {
         /**
          * The SerializedName strings are the JSON values. Each constant wraps its RawCustomField
          * counterpart.
          */
         @SerializedName("phone")
-        PHONE(RawCustomField.CustomFieldType.PHONE),
+        PHONE(FileModel.CustomFieldType.PHONE),
         @SerializedName("url")
-        URL(RawCustomField.CustomFieldType.URL),
+        URL(FileModel.CustomFieldType.URL),
         @SerializedName("email")
-        EMAIL(RawCustomField.CustomFieldType.EMAIL),
+        EMAIL(FileModel.CustomFieldType.EMAIL),
         @SerializedName("text")
-        TEXT(RawCustomField.CustomFieldType.TEXT),
+        TEXT(FileModel.CustomFieldType.TEXT),
         @SerializedName("password")
-        PASSWORD(RawCustomField.CustomFieldType.PASSWORD);
+        PASSWORD(FileModel.CustomFieldType.PASSWORD);
 
         companion object{
-            fun fromCustomFieldType(customFieldType: RawCustomField.CustomFieldType): CustomFieldType {
+            fun fromCustomFieldType(customFieldType: FileModel.CustomFieldType): CustomFieldType {
                 // An unmatched raw type falls back to PHONE instead of throwing.
                 return values().find { it.customFieldType == customFieldType } ?: PHONE
             }

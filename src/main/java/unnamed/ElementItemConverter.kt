@@ -30,9 +30,9 @@ class ElementItemConverter(
         val updatedAt = src.updateTime
 
         val decryptedValue = ContainerCrypto.decryptValue(
-            encryptedValue = src.data,
-            encryptionKey = src.key,
-            multiKeys = secureKeys,
+            cryptedValue = src.data,
+            cryptedKey = src.key,
+            secureKeys = secureKeys,
             crypto = crypto
         )
         // The payload must be a JSON object. Malformed text or a non-object root throws here
@@ -75,13 +75,13 @@ class ElementItemConverter(
                 val discountCard = gson.fromJson(valueJson, VaultItem2.DiscountCard::class.java)
                 DiscountCard(
                     id = id,
-                    created = createdAt,
-                    updated = updatedAt,
-                    position = 0L,
+                    creationTime = createdAt,
+                    updateTime = updatedAt,
+                    weight = 0L,
                     title = discountCard.name,
                     lastUsedTime = discountCard.lastUsedTime,
-                    cardNumber = discountCard.number,
-                    barcodeNumber = discountCard.barcode?.let { cardDocument ->
+                    cardNumber = discountCard.cardNumber,
+                    barcodeNumber = discountCard.barcodeNumber?.let { cardDocument ->
                         val name = cardDocument.type.toBarcodeEnumName()
                         // The stored barcode type name is turned into the enum-style name, for
                         // example "org.iso.QRCode" becomes "QR_CODE".
@@ -104,41 +104,41 @@ class ElementItemConverter(
             "card" -> {
                 val legacyCard = gson.fromJson(valueJson, VaultItem2.Card::class.java)
                 val title = legacyCard.title ?: return null
-                ElementCard(
+                PaymentCard(
                     id = id,
-                    created = createdAt,
-                    updated = updatedAt,
-                    position = 0L,
+                    creationTime = createdAt,
+                    updateTime = updatedAt,
+                    weight = 0L,
                     title = title,
                     bankName = legacyCard.bankName,
-                    colorHex = legacyCard.color,
-                    backgroundHex = legacyCard.background,
+                    color = legacyCard.color,
+                    background = legacyCard.background,
                     isFavorite = legacyCard.isFavorite ?: false,
-                    paymentNumber = legacyCard.number,
-                    holderName = legacyCard.cardholderName,
-                    paymentSystem = legacyCard.companyName,
-                    expiresAt = legacyCard.expirationDate,
+                    number = legacyCard.number,
+                    cardholderName = legacyCard.cardholderName,
+                    companyName = legacyCard.companyName,
+                    expirationDate = legacyCard.expirationDate,
                     cvv = legacyCard.cvv,
                     pin = legacyCard.pin,
-                    currencyCode = legacyCard.currency,
+                    currency = legacyCard.currency,
                     customFields = legacyCard.customFields?.mapNotNull { CustomFieldMapper.toStoredField(it) }
                 )
             }
             "note" -> {
                 val legacyNote = gson.fromJson(valueJson, VaultItem2.Note::class.java)
-                ElementNote(
+                NoteItem(
                     id = id,
-                    created = createdAt,
-                    updated = updatedAt,
-                    position = 0L,
+                    creationTime = createdAt,
+                    updateTime = updatedAt,
+                    weight = 0L,
                     title = legacyNote.title,
-                    colorHex = legacyNote.color,
-                    backgroundHex = legacyNote.background,
+                    color = legacyNote.color,
+                    background = legacyNote.background,
                     isFavorite = legacyNote.isFavorite ?: false,
-                    note = legacyNote.text,
+                    text = legacyNote.text,
                     customFields = legacyNote.customFields?.mapNotNull { CustomFieldMapper.toStoredField(it) },
                     paragraphs = legacyNote.paragraphs
-                        ?.map { element -> mapParagraphToModel(element) }
+                        ?.mapTo(ArrayList()) { element -> mapParagraphToModel(element) }
                 )
             }
             else -> null
@@ -151,7 +151,7 @@ class ElementItemConverter(
     private fun mapParagraphToModel(elementItemDataParagraph: ParagraphElementData): ParagraphModel {
         return ParagraphModel(
             elementItemDataParagraph.number,
-            elementItemDataParagraph.checkbox?.on
+            elementItemDataParagraph.checkbox?.isOn
         )
     }
 
@@ -163,7 +163,7 @@ class ElementItemConverter(
         return paragraphModel.checkbox?.let { on ->
             ParagraphElementData(
                 number = paragraphModel.number,
-                checkbox = CheckboxItemData(on = on)
+                checkbox = ElementItemDataCheckbox(isOn = on)
             )
         }
     }
@@ -191,30 +191,30 @@ class ElementItemConverter(
                     customFields = dest.customFields?.mapNotNull { CustomFieldMapper.fromNullableStored(it) }
                 ) to "password"
             }
-            is ElementCard -> {
+            is PaymentCard -> {
                 VaultItem2.Card(
                     title = dest.title,
-                    color = dest.colorHex,
-                    background = dest.backgroundHex,
+                    color = dest.color,
+                    background = dest.background,
                     isFavorite = dest.isFavorite,
                     bankName = dest.bankName,
-                    number = dest.paymentNumber,
-                    cardholderName = dest.holderName,
-                    companyName = dest.paymentSystem,
-                    expirationDate = dest.expiresAt,
+                    number = dest.number,
+                    cardholderName = dest.cardholderName,
+                    companyName = dest.companyName,
+                    expirationDate = dest.expirationDate,
                     cvv = dest.cvv,
                     pin = dest.pin,
-                    currency = dest.currencyCode,
+                    currency = dest.currency,
                     customFields = dest.customFields?.mapNotNull { CustomFieldMapper.fromNullableStored(it) }
                 ) to "card"
             }
-            is ElementNote -> {
+            is NoteItem -> {
                 VaultItem2.Note(
                     title = dest.title,
-                    color = dest.colorHex,
-                    background = dest.backgroundHex,
+                    color = dest.color,
+                    background = dest.background,
                     isFavorite = dest.isFavorite,
-                    text = dest.note,
+                    text = dest.text,
                     customFields = dest.customFields?.mapNotNull { CustomFieldMapper.fromNullableStored(it) },
                     paragraphs = dest.paragraphs
                         ?.mapNotNull { mapModelToParagraph(it) }
@@ -224,8 +224,8 @@ class ElementItemConverter(
                 VaultItem2.DiscountCard(
                     name = dest.title,
                     lastUsedTime = dest.lastUsedTime,
-                    number = dest.cardNumber,
-                    barcode = dest.barcodeNumber?.let { barcodeNumber ->
+                    cardNumber = dest.cardNumber,
+                    barcodeNumber = dest.barcodeNumber?.let { barcodeNumber ->
                         DocumentEntry(
                             number = barcodeNumber.number,
                             type = barcodeNumber.type.toBarcodeFormatName()
@@ -254,8 +254,8 @@ class ElementItemConverter(
         }.toString()
 
         val (encryptedData, encodedKey) = ContainerCrypto.encryptValueWithKeys(
-            plainValue = json,
-            multiKeys = secureKeys,
+            value = json,
+            secureKeys = secureKeys,
             crypto = crypto
         )
 
@@ -263,7 +263,7 @@ class ElementItemConverter(
         // data and key are filled in.
         return ContainerItem(
             id = dest.id,
-            itemType = ContainerItem.ItemType.ELEMENT,
+            type = ContainerItem.ItemType.ELEMENT,
             creationTime = dest.creationTime,
             updateTime = dest.updateTime,
             data = encryptedData,

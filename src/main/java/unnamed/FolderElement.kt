@@ -1,5 +1,7 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 class FolderElement(
     var id: String,
     var parentId: String?,
@@ -7,8 +9,8 @@ class FolderElement(
     val color: String,
     val background: String?,
     val icon: String?,
-    val createTime: ExpirationDate,
-    var modifyTime: ExpirationDate?,
+    val createTime: LocalDateTime,
+    var modifyTime: LocalDateTime?,
     val weight: Long,
     val isFavorite: Boolean,
     val folderType: FolderType,
@@ -56,7 +58,7 @@ class FolderElement(
         return result
     }
 
-    override fun lastModified(): ExpirationDate? {
+    override fun lastModified(): LocalDateTime? {
         return modifyTime
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -43,43 +44,43 @@ class ItemSerializer(
         val value = parsed["value"].toString()
         return when (elementType) {
             "file" -> {
-                val photoItem = gson.fromJson(value, ContainerItemData.DocumentItem::class.java)
+                val photoItem = gson.fromJson(value, ContainerItemData.Document::class.java)
                 PhotoElement(
                     id = item.id,
                     parentId = item.parentId,
                     title = photoItem.fileName,
                     key = photoItem.key,
                     createTime = item.creationTime,
-                    modifiedAt = item.updateTime,
+                    modifyTime = item.updateTime,
                     weight = item.weight,
                     thumbnail = photoItem.thumbnail,
                     format = photoItem.format,
                     size = photoItem.size,
-                    imageType = when (photoItem.data?.type) {
+                    imageType = when (photoItem.data?.imageType) {
                         "passport" -> DocumentType.PASSPORT
                         "id" -> DocumentType.ID
                         "document" -> DocumentType.DOCUMENT
                         else -> null
                     },
-                    mediaType = toMediaType(photoItem.mediaType),
+                    mediaType = toMediaType(photoItem.type),
                     isFavorite = item.isFavorite,
                     customFields = photoItem.customFields?.map { CustomFieldMapper.toTransferField(it) },
                     properties = photoItem.properties ?: hashMapOf()
                 ) as T
             }
             "folder" -> {
-                val folder = gson.fromJson(value, ContainerItemData.FolderItem::class.java)
+                val folder = gson.fromJson(value, ContainerItemData.Folder::class.java)
                 // This yields FolderType.UNKNOWN when the serialized name is not recognised.
                 val folderType = FolderType.fromSerializedName(folder.folderType)
                 FolderElement(
                     id = item.id,
                     parentId = item.parentId,
-                    title = if (folderType == FolderType.UNKNOWN) folder.folderType else folder.name,
+                    name = if (folderType == FolderType.UNKNOWN) folder.folderType else folder.name,
                     color = folder.color,
                     background = folder.background,
                     icon = folder.icon,
                     createTime = item.creationTime,
-                    modifiedAt = item.updateTime,
+                    modifyTime = item.updateTime,
                     weight = item.weight,
                     isFavorite = item.isFavorite,
                     folderType = folderType,
@@ -136,16 +137,16 @@ class ItemSerializer(
         }
 
     fun encryptFile(element: PhotoElement, secureKeys: SecureKeys): FileContainerItem {
-        val photoItem = ContainerItemData.DocumentItem(
-            name = element.title,
+        val photoItem = ContainerItemData.Document(
+            fileName = element.title,
             key = element.key,
             size = element.size,
             thumbnail = element.thumbnail,
             format = element.format,
-            mediaType = element.mediaType.toKindName(),
+            type = element.mediaType.toKindName(),
             data = toImageTypeName(element.imageType)?.let {
                 // When toImageTypeName returns null, no data block is written.
-                ContainerItemData.DocumentItem.DocumentData(it)
+                ContainerItemData.Document.DocumentData(it)
             },
             customFields = element.customFields?.map { CustomFieldMapper.fromTransferField(it) },
             properties = element.properties
@@ -170,8 +171,8 @@ class ItemSerializer(
         val signature = computeMac(
             id = element.id,
             creationTime = element.createTime,
-            updateTime = element.modifiedAt,
-            type = ItemType.ELEMENT,
+            updateTime = element.modifyTime,
+            type = FileContainerItem.ItemType.ELEMENT,
             key = encryptedItemKeyBase64,
             data = itemDataArray,
             macKey = secureKeys.macKey,
@@ -181,11 +182,11 @@ class ItemSerializer(
         // The guid, type and timestamps passed here must be the same values that went into
         // computeMac, or verification fails.
         return FileContainerItem(
-            guid = element.id,
+            id = element.id,
             parentId = element.parentId,
-            type = ItemType.ELEMENT,
+            type = FileContainerItem.ItemType.ELEMENT,
             creationTime = element.createTime,
-            updateTime = element.modifiedAt,
+            updateTime = element.modifyTime,
             weight = element.weight,
             key = encryptedItemKeyBase64,
             data = itemDataArray,
@@ -196,7 +197,7 @@ class ItemSerializer(
     }
 
     fun encryptFolder(element: FolderElement, secureKeys: SecureKeys): FileContainerItem {
-        val folderItem = ContainerItemData.FolderItem(
+        val folderItem = ContainerItemData.Folder(
             name = element.title,
             color = element.color,
             background = element.background,
@@ -219,8 +220,8 @@ class ItemSerializer(
         val signature = computeMac(
             id = element.id,
             creationTime = element.createTime,
-            updateTime = element.modifiedAt,
-            type = ItemType.ELEMENT,
+            updateTime = element.modifyTime,
+            type = FileContainerItem.ItemType.ELEMENT,
             key = encryptedItemKeyBase64,
             data = itemDataArray,
             macKey = secureKeys.macKey,
@@ -228,11 +229,11 @@ class ItemSerializer(
         )
 
         return FileContainerItem(
-            guid = element.id,
+            id = element.id,
             parentId = element.parentId,
-            type = ItemType.ELEMENT,
+            type = FileContainerItem.ItemType.ELEMENT,
             creationTime = element.createTime,
-            updateTime = element.modifiedAt,
+            updateTime = element.modifyTime,
             weight = element.weight,
             key = encryptedItemKeyBase64,
             data = itemDataArray,
@@ -250,7 +251,7 @@ class ItemSerializer(
         val decrypted = ContainerCrypto.decryptValue(item.data, item.key, secureKeys, crypto)
         // The decrypted JSON is re-encrypted unchanged under the new keys, so the element content
         // and type survive rotation. Only key, data and signature change on the item.
-        val (newKey, newData) = ContainerCrypto.encryptValueWithKeys(decrypted, newSecureKeys, crypto)
+        val (newData, newKey) = ContainerCrypto.encryptValueWithKeys(decrypted, newSecureKeys, crypto)
         item.key = newKey
         item.data = newData
         // The signature must be computed after key and data are replaced, because the MAC covers
@@ -283,9 +284,9 @@ class ItemSerializer(
      */
     fun computeMac(
         id: String,
-        creationTime: Timestamp,
-        updateTime: Timestamp?,
-        type: ItemType,
+        creationTime: LocalDateTime,
+        updateTime: LocalDateTime?,
+        type: FileContainerItem.ItemType,
         key: String,
         data: String,
         macKey: MacKey,
@@ -296,13 +297,13 @@ class ItemSerializer(
         // nothing. Changing the order, the time format or the type spelling changes every
         // signature, so stored items would no longer match.
         val str = id +
-                (TimestampFormatter.format(creationTime) ?: "") +
-                (TimestampFormatter.format(updateTime) ?: "") +
+                (ItemDateFormatter.format(creationTime) ?: "") +
+                (ItemDateFormatter.format(updateTime) ?: "") +
                 type.name.lowercase(Locale.getDefault()) +
                 key +
                 data
-        // The joined string is encoded with Encodings.charset, signed with the macKey bytes
+        // The joined string is encoded with Charsets.UTF_8, signed with the macKey bytes
         // through wrapKey, and returned as base64. This is the value stored in `signature`.
-        return crypto.encodeBase64String(crypto.wrapKey(str.toByteArray(Encodings.charset), macKey.bytes))
+        return crypto.encodeBase64String(crypto.wrapKey(str.toByteArray(Charsets.UTF_8), macKey.bytes))
     }
 }

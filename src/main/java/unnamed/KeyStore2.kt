@@ -53,6 +53,13 @@ interface KeyStore2 {
     fun unlock(password: String): SecureKeys
 
     /**
+     * True once the container has been synced with a remote storage.
+     */
+    fun isSynced(): Boolean
+
+    fun markSynced()
+
+    /**
      * Wipes the container (keys, items, files) and the security settings.
      */
     fun eraseData()

@@ -99,6 +99,12 @@ class LocalKeyStore(
         return derived.secure
     }
 
+    override fun isSynced(): Boolean = keyValueStore.findByKey(SYNCED)?.value == true.toString()
+
+    override fun markSynced() {
+        keyValueStore.insert(KeyValuePair(SYNCED, true.toString()))
+    }
+
     override fun eraseData() {
         pendingKeys = null
         database.clearAllTables()
@@ -127,5 +133,6 @@ class LocalKeyStore(
     companion object {
         private const val PUBLIC_KEYS = "public_keys"
         private const val SECURE_KEYS = "secure_keys"
+        private const val SYNCED = "synced"
     }
 }

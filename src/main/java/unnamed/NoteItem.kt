@@ -1,12 +1,14 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * The item type is always NOTE, and callers cannot choose it.
  */
 class NoteItem(
         id: String,
-        creationTime: Timestamp,
-        updateTime: Timestamp?,
+        creationTime: LocalDateTime,
+        updateTime: LocalDateTime?,
         weight: Long,
         val title: String?,
         val color: String?,

@@ -1,14 +1,16 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * Vault item whose type is always CARD. Every card detail except title may be null.
  */
 class PaymentCard(
     id: String,
 
-    creationTime: Timestamp,
+    creationTime: LocalDateTime,
 
-    updateTime: Timestamp?,
+    updateTime: LocalDateTime?,
 
     weight: Long,
 
@@ -28,7 +30,7 @@ class PaymentCard(
 
     val companyName: String?,
 
-    val expirationDate: Timestamp?,
+    val expirationDate: LocalDateTime?,
 
     val cvv: String?,
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * title is a var that also feeds hashCode, so renaming an element stored in a hash set or used as
  * a map key makes it unreachable there.
@@ -9,14 +11,14 @@ class PhotoElement(
     var parentId: String?,
     override var title: String,
     val key: String,
-    val createTime: ExpirationDate,
-    var modifyTime: ExpirationDate?,
+    val createTime: LocalDateTime,
+    var modifyTime: LocalDateTime?,
     val weight: Long,
     val thumbnail: String?,
     val format: String?,
     val size: Long,
     val imageType: DocumentType?,
-    val mediaType: MediaType,
+    val mediaType: MediaType2,
     val isFavorite: Boolean,
     val customFields: List<CustomField>?,
     val properties: Map<String, String>
@@ -52,7 +54,7 @@ class PhotoElement(
         return result
     }
 
-    override fun lastModified(): ExpirationDate? {
+    override fun lastModified(): LocalDateTime? {
         return modifyTime
     }
 

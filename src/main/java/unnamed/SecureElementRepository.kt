@@ -1,35 +1,39 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+
 interface SecureElementRepository {
 
-    fun getVault(): vw
+    fun getVault(): Completable
 
     /**
      * Changes the password
      */
-    fun changePassword(oldPassword: String, newPassword: String, requestSync: Boolean): vw
+    fun changePassword(oldPassword: String, newPassword: String, requestSync: Boolean): Completable
 
-    fun getElementCount(): k63<Int>
+    fun getElementCount(): Single<Int>
 
-    fun observeElements(elementType: VaultItem.ItemType): w41<ElementsList>
+    fun observeElements(elementType: VaultItem.ItemType): Flowable<ElementsList>
 
-    fun getStatus(): k63<VaultStatus>
+    fun getStatus(): Single<EraseStatus>
 
-    fun isSyncEnabled(): k63<Boolean>;
+    fun isSyncEnabled(): Single<Boolean>;
 
     /**
      * Values are grouped by field type, with each type mapping to a list of strings.
      */
-    fun getValuesByType(elementType: VaultItem.ItemType): k63<Map<FieldType, List<String>>>
+    fun getValuesByType(elementType: VaultItem.ItemType): Single<Map<FieldType, List<String>>>
 
-    fun observeElement(elementId: String): w41<VaultItem>
+    fun observeElement(elementId: String): Flowable<VaultItem>
 
     fun setAutoLock(pinAtLeastSet: Boolean)
 
-    fun unlock(password: String): vw
+    fun unlock(password: String): Completable
 
-    fun deleteElement(elementId: String): vw
-    fun saveElement(element: VaultItem): k63<VaultItem>
+    fun deleteElement(elementId: String): Completable
+    fun saveElement(element: VaultItem): Single<VaultItem>
 
     fun getKeyStore(): DiscountCard
 

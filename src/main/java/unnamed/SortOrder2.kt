@@ -3,7 +3,7 @@ package unnamed
 /**
  * Manual order, plus ascending and descending pairs for creation time, name and size.
  */
-enum class SortOrder2 {
+enum class SortOrder {
     MANUAL,
     CREATION_TIME_ASC,
     CREATION_TIME_DESC,

@@ -1,12 +1,14 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
+
 /**
  * Only type is fixed. id, the timestamps and weight can be reassigned after construction.
  */
 abstract class VaultItem constructor(
         var id: String,
-        var creationTime: Timestamp,
-        var updateTime: Timestamp?,
+        var creationTime: LocalDateTime,
+        var updateTime: LocalDateTime?,
         val type: ItemType,
         var weight: Long
 ) {

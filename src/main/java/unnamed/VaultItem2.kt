@@ -1,5 +1,6 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -39,7 +40,7 @@ sealed class VaultItem2 {
         val companyName: String?,
         @Expose
         @SerializedName("expiration_date")
-        val expirationDate: ExpirationDate?,
+        val expirationDate: LocalDateTime?,
         @Expose
         @SerializedName("cvv")
         val cvv: String?,
@@ -51,7 +52,7 @@ sealed class VaultItem2 {
         val currency: String?,
         @Expose
         @SerializedName("custom_fields")
-        val customFields: List<CustomField>?
+        val customFields: List<ElementCustomField>?
     ) : VaultItem2()
 
 
@@ -86,11 +87,11 @@ sealed class VaultItem2 {
 
         @Expose
         @SerializedName("custom_fields")
-        val customFields: List<CustomField>?,
+        val customFields: List<ElementCustomField>?,
 
         @Expose
         @SerializedName("paragraphs")
-        val paragraphs: List<Paragraph>?,
+        val paragraphs: List<ParagraphElementData>?,
 
         ) : VaultItem2()
 
@@ -134,7 +135,7 @@ sealed class VaultItem2 {
 
         @Expose
         @SerializedName("custom_fields")
-        val customFields: List<CustomField>?,
+        val customFields: List<ElementCustomField>?,
 
         ) : VaultItem2()
 
@@ -151,7 +152,7 @@ sealed class VaultItem2 {
 
         @Expose
         @SerializedName("lastUsedTime")
-        val lastUsedTime: ExpirationDate?,
+        val lastUsedTime: LocalDateTime?,
 
         @Expose
         @SerializedName("number")
@@ -159,7 +160,7 @@ sealed class VaultItem2 {
 
         @Expose
         @SerializedName("barcode")
-        val barcodeNumber: Barcode?,
+        val barcodeNumber: DocumentEntry?,
 
         @Expose
         @SerializedName("description")

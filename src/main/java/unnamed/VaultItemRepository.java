@@ -13,6 +13,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import org.threeten.bp.ZoneId;
+
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import org.threeten.bp.LocalDateTime;
 
 import unnamed.ElementBase.OrderConfig;
 import unnamed.ElementBase.TrashConfig;
@@ -29,7 +40,7 @@ public class VaultItemRepository implements SecureElementRepository {
 
     private final CryptoEngine signer;
 
-    private final kx2 scheduler;
+    private final Scheduler scheduler;
 
     private final ElementFlagsStorage autoLock;
 
@@ -40,7 +51,7 @@ public class VaultItemRepository implements SecureElementRepository {
     private final ItemMapper containerCodec;
 
     public VaultItemRepository(ContainerRepository2 database, KeyStore2 vault, CryptoEngine signer,
-                               kx2 scheduler, ElementFlagsStorage autoLock, ElementItemConverter itemCodec,
+                               Scheduler scheduler, ElementFlagsStorage autoLock, ElementItemConverter itemCodec,
                                ItemSerializer folderCodec, ItemMapper containerCodec) {
         this.database = database;
         this.vault = vault;
@@ -56,47 +67,47 @@ public class VaultItemRepository implements SecureElementRepository {
      * Pairs an id with the current time for a trash entry.
      */
     private static Element wrapString(String s) {
-        return new Element(s, Timestamp.nowAt(TimeConstants.DEFAULT));
+        return new Element(s, LocalDateTime.now(TimeConstants.DEFAULT));
     }
 
     @Override
-    public vw getVault() {
-        return vw.o(database::clear).B(scheduler);
+    public Completable getVault() {
+        return Completable.fromAction(database::clear).subscribeOn(scheduler);
     }
 
     @Override
-    public k63<Map<FieldType, List<String>>> getValuesByType(VaultItem.ItemType itemType) {
-        return observeElements(itemType).v().r(this::groupFieldsByType);
+    public Single<Map<FieldType, List<String>>> getValuesByType(VaultItem.ItemType itemType) {
+        return observeElements(itemType).firstOrError().map(this::groupFieldsByType);
     }
 
     @Override
-    public w41<ElementsList> observeElements(VaultItem.ItemType itemType) {
-        return w41.j(
+    public Flowable<ElementsList> observeElements(VaultItem.ItemType itemType) {
+        return Flowable.combineLatest(
                 database.observeItems(),
-                vault.observeLocked().t(locked -> isUnlocked(locked)).o(),
+                vault.observeLocked().filter(locked -> isUnlocked(locked)).distinctUntilChanged(),
                 (items, state) -> loadItemsFor(itemType, items, state)
         );
     }
 
     @Override
-    public vw changePassword(String oldPassword, String newPassword, boolean flag) {
-        return vw.o(() -> applyPasswordChange(oldPassword, newPassword))
-                .B(scheduler);
+    public Completable changePassword(String oldPassword, String newPassword, boolean flag) {
+        return Completable.fromAction(() -> applyPasswordChange(oldPassword, newPassword))
+                .subscribeOn(scheduler);
     }
 
     @Override
-    public w41<VaultItem> observeElement(String elementId) {
-        return w41.j(
+    public Flowable<VaultItem> observeElement(String elementId) {
+        return Flowable.combineLatest(
                         database.observeItem(elementId),
                         vault.observeLocked(),
                         (containerItem, locked) -> openItem(containerItem, (boolean) locked)
                 )
-                .w(k63::C);
+                .flatMap(Single::toFlowable);
     }
 
     @Override
-    public k63<Integer> getElementCount() {
-        return k63.o(this::getVersion).z(scheduler);
+    public Single<Integer> getElementCount() {
+        return Single.fromCallable(this::getVersion).subscribeOn(scheduler);
     }
 
     /**
@@ -105,16 +116,15 @@ public class VaultItemRepository implements SecureElementRepository {
      */
     @Override
     public DiscountCard getKeyStore() {
-        return new DiscountCard("", Timestamp.now(), Timestamp.now(), 0L, "", Timestamp.now(),
+        return new DiscountCard("", LocalDateTime.now(), LocalDateTime.now(), 0L, "", LocalDateTime.now(),
                 null, null, null, false,
-                ItemKeys.companion.getInstance()
-                        .create(signer),
+                ItemKeys.Companion.generate().encrypt(signer),
                 null, 0L, null, 0L,
                 null, null);
     }
 
-    private k63<VaultItem> openItem(ContainerItem item, boolean locked) {
-        return k63.e(e -> verifyItem(locked, item, e));
+    private Single<VaultItem> openItem(ContainerItem item, boolean locked) {
+        return Single.create(e -> verifyItem(locked, item, e));
     }
 
     /**
@@ -142,7 +152,7 @@ public class VaultItemRepository implements SecureElementRepository {
 
         operations.add(new ContainerRepository2.ContainerOperation.DeleteOperation(addedIds));
 
-        OrderConfig order = (OrderConfig) ElementFinder.find(metaItems, ElementBase.Kind.ORDER, containerCodec, keys);
+        OrderConfig order = (OrderConfig) ElementFinder.find(metaItems, ElementBase.ElementKind.ORDER, containerCodec, keys);
         if (order != null && order.getOrderType() == OrderConfig.ElementSortOrder.MANUAL && order.getIds() != null) {
             List<String> orderIds = order.getIds();
             List<String> filtered = new ArrayList<>();
@@ -154,8 +164,8 @@ public class VaultItemRepository implements SecureElementRepository {
                 }
             }
             if (filtered.size() != orderIds.size()) {
-                Timestamp now = Timestamp.nowAt(TimeConstants.DEFAULT);
-                OrderConfig deleted = new OrderConfig(order.getId(), order.getCreationTime(), now, order.getOrderType(), filtered, order.getDiscCardSortOrder());
+                LocalDateTime now = LocalDateTime.now(TimeConstants.DEFAULT);
+                OrderConfig deleted = new OrderConfig(order.getId(), order.getCreationTime(), now, order.getOrderType(), filtered, order.getDiscountCardOrderType());
                 ContainerItem item = containerCodec.encryptItem(deleted, keys);
                 operations.add(new ContainerRepository2.ContainerOperation.ItemsOperation(
                         Collections.singletonList(item)
@@ -163,8 +173,8 @@ public class VaultItemRepository implements SecureElementRepository {
             }
         }
 
-        TrashConfig trashConfig = (TrashConfig) ElementFinder.find(metaItems, ElementBase.Kind.TRASH, containerCodec, keys);
-        List<Element> elements = ListTransforms.map(addedIds, VaultItemRepository::wrapString);
+        TrashConfig trashConfig = (TrashConfig) ElementFinder.find(metaItems, ElementBase.ElementKind.TRASH, containerCodec, keys);
+        List<Element> elements = CollectionsKt.map(addedIds, VaultItemRepository::wrapString);
         Set<Element> combined;
         // The set union keeps already-trashed entries and does not add an equal element twice.
         if (trashConfig != null) {
@@ -174,10 +184,10 @@ public class VaultItemRepository implements SecureElementRepository {
             combined = new HashSet<>(elements);
         }
 
-        Timestamp now = Timestamp.nowAt(TimeConstants.DEFAULT);
+        LocalDateTime now = LocalDateTime.now(TimeConstants.DEFAULT);
         // An existing trash config keeps its id and creation time; only the update time moves.
         String oldId = trashConfig == null ? UUID.randomUUID().toString() : trashConfig.getId();
-        Timestamp oldCreationTime = trashConfig == null ? now : trashConfig.getCreationTime();
+        LocalDateTime oldCreationTime = trashConfig == null ? now : trashConfig.getCreationTime();
         TrashConfig newTrash = new TrashConfig(oldId, oldCreationTime, now, combined);
         ContainerItem item = containerCodec.encryptItem(newTrash, keys);
         operations.add(new ContainerRepository2.ContainerOperation.ItemsOperation(
@@ -201,7 +211,7 @@ public class VaultItemRepository implements SecureElementRepository {
             database.saveItems(normalizedItems);
         }
 
-        OrderConfig order = (OrderConfig) ElementFinder.find(items, ElementBase.Kind.ORDER, containerCodec, keys);
+        OrderConfig order = (OrderConfig) ElementFinder.find(items, ElementBase.ElementKind.ORDER, containerCodec, keys);
 
         List<String> orphans = new ArrayList<>();
         List<VaultItem> result = new ArrayList<>();
@@ -277,7 +287,7 @@ public class VaultItemRepository implements SecureElementRepository {
         return repaired;
     }
 
-    private void deleteEntry(String id) throws Throwable {
+    private void deleteEntry(String id) throws Exception {
         vault.unlock(id).clear();
         database.flushPendingChanges();
     }
@@ -286,7 +296,7 @@ public class VaultItemRepository implements SecureElementRepository {
      * Emits the decoded item. If the signature does not match, it first deletes and trashes the
      * row, then emits an error.
      */
-    private void verifyItem(boolean locked, ContainerItem item, s63<VaultItem> e) throws Throwable {
+    private void verifyItem(boolean locked, ContainerItem item, SingleEmitter<VaultItem> e) throws Exception {
         // Nothing is emitted while the vault is locked.
         if (locked) {
             return;
@@ -309,7 +319,7 @@ public class VaultItemRepository implements SecureElementRepository {
             }
             // Keys are cleared on the failing path too, before the error is emitted.
             keys.clear();
-            e.a(new CryptoException("ContainerItem has invalid signature: " + item.getId(), null));
+            e.onError(new CryptoException("ContainerItem has invalid signature: " + item.getId(), null));
             return;
         }
         VaultItem vaultItem = itemCodec.fromItem(item, keys);
@@ -320,7 +330,7 @@ public class VaultItemRepository implements SecureElementRepository {
     /**
      * This removes the row, drops its id from the manual order and adds it to trash.
      */
-    private void insertOrderEntry(String id) throws Throwable {
+    private void insertOrderEntry(String id) throws Exception {
         SecureKeys keys = vault.getKeys();
         List<ContainerItem> metaItems = database.getItemsByType(ContainerItem.ItemType.META);
         saveContainer(Collections.singletonList(id), metaItems, keys);
@@ -331,7 +341,7 @@ public class VaultItemRepository implements SecureElementRepository {
      * Only PaymentCard fields contribute. Blank values and custom fields of other types are
      * skipped. Each set is copied into a list that keeps first-seen order.
      */
-    private Map groupFieldsByType(ElementsList elementsList) throws Throwable {
+    private Map groupFieldsByType(ElementsList elementsList) throws Exception {
         HashMap<FieldType, Set<String>> acc = new HashMap<>();
         for (VaultItem item : elementsList.getList()) {
             if (!(item instanceof PaymentCard)) {
@@ -412,12 +422,12 @@ public class VaultItemRepository implements SecureElementRepository {
         boolean isNew = StringUtil.isEmpty(item.getId());
         if (isNew) {
             item.setId(UUID.randomUUID().toString());
-            item.setCreationTime(Timestamp.nowAt(TimeConstants.DEFAULT));
+            item.setCreationTime(LocalDateTime.now(TimeConstants.DEFAULT));
         }
 
-        TimeConstants now = TimeConstants.DEFAULT;
+        ZoneId now = TimeConstants.DEFAULT;
         // The update time changes on every save, including the first.
-        item.setUpdateTime(Timestamp.nowAt(now));
+        item.setUpdateTime(LocalDateTime.now(now));
 
         List<ContainerRepository2.ContainerOperation> operations = new ArrayList<>();
         ContainerItem dbItem = itemCodec.toItem(item, keys);
@@ -431,16 +441,16 @@ public class VaultItemRepository implements SecureElementRepository {
         if (isNew) {
             List<ContainerItem> metaItems =
                     database.getItemsByType(ContainerItem.ItemType.META);
-            OrderConfig order = (OrderConfig) ElementFinder.find(metaItems, ElementBase.Kind.ORDER, containerCodec, keys);
+            OrderConfig order = (OrderConfig) ElementFinder.find(metaItems, ElementBase.ElementKind.ORDER, containerCodec, keys);
             if (order != null) {
                 List<String> ids = order.getIds() != null ? new ArrayList<>(order.getIds()) : new ArrayList<>();
                 ids.add(0, item.getId());
-                Timestamp t = Timestamp.nowAt(now);
-                order = new OrderConfig(order.getId(), order.getCreationTime(), t, order.getOrderType(), ids, order.getDiscCardSortOrder());
+                LocalDateTime t = LocalDateTime.now(now);
+                order = new OrderConfig(order.getId(), order.getCreationTime(), t, order.getOrderType(), ids, order.getDiscountCardOrderType());
             } else {
                 List<String> ids = new ArrayList<>();
                 ids.add(0, item.getId());
-                Timestamp t = Timestamp.nowAt(now);
+                LocalDateTime t = LocalDateTime.now(now);
                 order = new OrderConfig(
                         UUID.randomUUID().toString(),
                         t,
@@ -467,12 +477,12 @@ public class VaultItemRepository implements SecureElementRepository {
     }
 
     /**
-     * The old password is checked only when a public key exists. Without one, any oldPassword is
-     * accepted.
+     * The old password is checked only when the keys come from a master password. With a generated
+     * password, any oldPassword is accepted.
      */
-    private void applyPasswordChange(String oldPassword, String newPassword) throws Throwable {
+    private void applyPasswordChange(String oldPassword, String newPassword) throws Exception {
         ContainerKeys oldKeys = vault.getContainerKeys();
-        if (!oldKeys.getPublicKey().isEmpty()) {
+        if (!oldKeys.getPublic().isPasswordGenerated()) {
             if (StringUtil.isEmpty(oldPassword)) {
                 throw new InvalidPasswordException("old password required");
             }
@@ -481,13 +491,13 @@ public class VaultItemRepository implements SecureElementRepository {
             }
         }
 
-        SecureKeys oldSecureKeys = oldKeys.getSecureKeys();
+        SecureKeys oldSecureKeys = oldKeys.getSecure();
         List<ContainerItem> items = database.getAllItems();
 
         // The new keys are committed only if saveAllItems succeeds for both items and files, and
         // rolled back otherwise.
         ContainerKeys newKeys = vault.createKeys(newPassword);
-        SecureKeys newSecureKeys = newKeys.getSecureKeys();
+        SecureKeys newSecureKeys = newKeys.getSecure();
 
         // Items and files are re-encrypted in place; the returned lists are the same objects.
         List<ContainerItem> encryptedItems = reencryptItems(items, oldSecureKeys, newSecureKeys);
@@ -527,16 +537,16 @@ public class VaultItemRepository implements SecureElementRepository {
         return items;
     }
 
-    private static boolean isUnlocked(Boolean locked) throws Throwable {
+    private static boolean isUnlocked(Boolean locked) throws Exception {
         return !locked;
     }
 
-    private ElementsList loadItemsFor(VaultItem.ItemType itemType, List items, Boolean state) throws Throwable {
+    private ElementsList loadItemsFor(VaultItem.ItemType itemType, List items, Boolean state) throws Exception {
         return collectItems((List<ContainerItem>) items, itemType);
     }
 
     private Boolean checkBiometric() throws Exception {
-        return vault.getSyncState().isEnabled();
+        return vault.isSynced();
     }
 
     /**
@@ -552,18 +562,18 @@ public class VaultItemRepository implements SecureElementRepository {
         if (itemType == VaultItem.ItemType.DISCOUNT_CARD) {
             OrderConfig.DiscountCardOrder discCardSortOrder = OrderConfig.DiscountCardOrder.LAST_TIME_USED;
             if (order != null) {
-                discCardSortOrder = order.getDiscCardSortOrder();
+                discCardSortOrder = order.getDiscountCardOrderType();
             }
             List<VaultItem> orderedItems = items;
             switch (discCardSortOrder) {
                 case LAST_TIME_USED:
-                    orderedItems = bv.G(orderedItems, (i81<VaultItem, Timestamp>) item -> ((DiscountCard) item).getLastUsedTime());
+                    orderedItems = CollectionsKt.sortedByDescending(orderedItems, (Function1<VaultItem, LocalDateTime>) item -> ((DiscountCard) item).getLastUsedTime());
                     break;
                 case CREATION_TIME_DESC:
-                    orderedItems = bv.G(orderedItems, (i81<VaultItem, Timestamp>) VaultItem::getCreationTime);
+                    orderedItems = CollectionsKt.sortedByDescending(orderedItems, (Function1<VaultItem, LocalDateTime>) VaultItem::getCreationTime);
                     break;
                 case NAME_ASC:
-                    orderedItems = bv.F(orderedItems, (i81<VaultItem, String>) item -> ((DiscountCard) item).getTitle());
+                    orderedItems = CollectionsKt.sortedBy(orderedItems, (Function1<VaultItem, String>) item -> ((DiscountCard) item).getTitle());
                     break;
                 default:
                     break;
@@ -577,17 +587,17 @@ public class VaultItemRepository implements SecureElementRepository {
                     // to creation time.
                     List orderIds = order != null ? order.getIds() : (List) Collections.emptyList();
                     return new ElementsList(
-                            bv.F(items, (i81<VaultItem, Long>) item -> orderIndex(orderIds, item)),
+                            CollectionsKt.sortedBy(items, (Function1<VaultItem, Long>) item -> orderIndex(orderIds, item)),
                             SortOrder.MANUAL
                     );
                 case CREATION_TIME_ASC:
                     return new ElementsList(
-                            bv.F(items, (i81<VaultItem, Timestamp>) VaultItem::getCreationTime),
+                            CollectionsKt.sortedBy(items, (Function1<VaultItem, LocalDateTime>) VaultItem::getCreationTime),
                             SortOrder.CREATION_TIME_ASC
                     );
                 case CREATION_TIME_DESC:
                     return new ElementsList(
-                            bv.G(items, (i81<VaultItem, Timestamp>) VaultItem::getCreationTime),
+                            CollectionsKt.sortedByDescending(items, (Function1<VaultItem, LocalDateTime>) VaultItem::getCreationTime),
                             SortOrder.CREATION_TIME_DESC
                     );
                 default:
@@ -597,28 +607,28 @@ public class VaultItemRepository implements SecureElementRepository {
     }
 
     @Override
-    public k63<EraseStatus> getStatus() {
-        return k63.o(this::checkEraseState);
+    public Single<EraseStatus> getStatus() {
+        return Single.fromCallable(this::checkEraseState);
     }
 
     @Override
-    public k63<Boolean> isSyncEnabled() {
-        return k63.o(this::checkBiometric);
+    public Single<Boolean> isSyncEnabled() {
+        return Single.fromCallable(this::checkBiometric);
     }
 
     @Override
-    public vw unlock(String id) {
-        return vw.o(() -> deleteEntry(id));
+    public Completable unlock(String id) {
+        return Completable.fromAction(() -> deleteEntry(id));
     }
 
     @Override
-    public vw deleteElement(String id) {
-        return vw.o(() -> insertOrderEntry(id));
+    public Completable deleteElement(String id) {
+        return Completable.fromAction(() -> insertOrderEntry(id));
     }
 
     @Override
-    public k63<VaultItem> saveElement(VaultItem item) {
-        return k63.o(() -> storeElement(item));
+    public Single<VaultItem> saveElement(VaultItem item) {
+        return Single.fromCallable(() -> storeElement(item));
     }
 
     @Override

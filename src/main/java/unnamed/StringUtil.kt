@@ -1,0 +1,6 @@
+package unnamed
+
+object StringUtil {
+    @JvmStatic
+    fun isEmpty(value: CharSequence?): Boolean = value.isNullOrEmpty()
+}
