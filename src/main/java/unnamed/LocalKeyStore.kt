@@ -2,6 +2,7 @@ package unnamed
 
 import com.cysavio.secureapp.data.crypt.CryptoException
 import com.cysavio.secureapp.data.models.exceptions.InvalidPasswordException
+import com.cysavio.secureapp.data.models.exceptions.InvalidPinException
 import com.cysavio.secureapp.data.models.exceptions.NoPublicKeysException
 import com.cysavio.secureapp.data.models.exceptions.NoSecureKeysException
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
@@ -58,12 +59,20 @@ class LocalKeyStore(
     }
 
     override fun saveKeys(keys: ContainerKeys) {
-        if (hasKeys()) {
-            storeKeys(keys, cipherProvider.createCipher(true))
+        val cipher = if (hasKeys()) deviceCipher() else null
+        if (cipher != null) {
+            storeKeys(keys, cipher)
         } else {
-            // The first keys of this container also make the device key pair that wraps them.
-            cipherProvider.createDefaultKeys { cipher -> storeKeys(keys, cipher) }
+            // The first keys of this container, or keys whose device key pair is gone, make a new
+            // pair that wraps them.
+            cipherProvider.createDefaultKeys { storeKeys(keys, it) }
         }
+    }
+
+    private fun deviceCipher(): Cipher? = try {
+        cipherProvider.createCipher(true)
+    } catch (e: InvalidPinException) {
+        null
     }
 
     override fun checkPassword(password: String): Boolean {
@@ -82,6 +91,8 @@ class LocalKeyStore(
         val stored = try {
             getKeys()
         } catch (e: SecureKeysLockedException) {
+            null
+        } catch (e: InvalidPinException) {
             null
         } catch (e: CryptoException) {
             // Keys wrapped by a device key that is gone: the password is the only way back.

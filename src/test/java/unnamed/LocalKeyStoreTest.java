@@ -82,8 +82,8 @@ public class LocalKeyStoreTest {
             fail();
         } catch (SecureKeysLockedException expected) {
         }
-        SecureKeys unlocked = io(() -> keys.unlock("master"));
-        assertArrayEquals(stored, unlocked.getEncryptionKey().getValue());
+        io(() -> keys.unlock("master"));
+        assertArrayEquals(stored, io(keys::getKeys).getEncryptionKey().getValue());
     }
 
     @Test

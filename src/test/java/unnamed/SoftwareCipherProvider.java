@@ -5,6 +5,8 @@ import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
 
+import com.cysavio.secureapp.data.models.exceptions.InvalidPinException;
+
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -32,6 +34,8 @@ class SoftwareCipherProvider implements LockableCipherProvider {
 
     @Override
     public Cipher createCipher(boolean enc) {
+        // Like PinCipherManager when the key alias is not in the keystore.
+        if (keyPair == null) throw new InvalidPinException();
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(enc ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, enc ? keyPair.getPublic() : keyPair.getPrivate());
@@ -46,8 +50,9 @@ class SoftwareCipherProvider implements LockableCipherProvider {
         return missing.toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
-    /** The device key is gone (e.g. a lock screen change): the secure keys can't be unwrapped. */
+    /** The device key pair is gone (e.g. a lock screen reset): the secure keys can't be unwrapped. */
     void lose() {
+        keyPair = null;
         missing.onNext(true);
     }
 
