@@ -126,7 +126,7 @@ class ItemSerializer(
      *
      * **加密**：加密包装后的 JSON，再用 [secureKeys] 加密 item 密钥，base64 后作为 `key` 字段。
      *
-     * **完整性**：[computeMac] 对 `guid`、`creationTime`、`updateTime`、`type`、`key`、`data`
+     * **完整性**：[computeMac] 对 `id`、`creationTime`、`updateTime`、`type`、`key`、`data`
      * **按固定顺序字符串拼接**后签名，得到 `signature`。
      */
     fun encryptElement(element: ContentElement, secureKeys: SecureKeys): FileContainerItem =
@@ -179,7 +179,7 @@ class ItemSerializer(
             crypto = crypto
         )
 
-        // The guid, type and timestamps passed here must be the same values that went into
+        // The id, type and timestamps passed here must be the same values that went into
         // computeMac, or verification fails.
         return FileContainerItem(
             id = element.id,
@@ -260,7 +260,7 @@ class ItemSerializer(
     }
 
     /**
-     * 用当前 item 上的 `guid`、时间戳、类型、`key`、`data` **按固定顺序拼字符串**，
+     * 用当前 item 上的 `id`、时间戳、类型、`key`、`data` **按固定顺序拼字符串**，
      * 用 [macKey] 签名后 base64。
      */
     fun computeItemMac(item: FileContainerItem, macKey: MacKey, crypto: CryptoEngine): String =
@@ -278,8 +278,8 @@ class ItemSerializer(
     /**
      * [computeItemMac] 的底层拼串实现。
      *
-     * 拼接顺序：`guid + creationTime + updateTime + type + key + data`，
-     * 其中 **creation/update 时间为格式化后的字符串**（见 [TimestampFormatter]，为空时记为空串），
+     * 拼接顺序：`id + creationTime + updateTime + type + key + data`，
+     * 其中 **creation/update 时间为格式化后的字符串**（见 [ItemDateFormatter]，为空时记为空串），
      * 转成字节后用 macKey 签名。
      */
     fun computeMac(
@@ -292,7 +292,7 @@ class ItemSerializer(
         macKey: MacKey,
         crypto: CryptoEngine
     ): String {
-        // The MAC input is these six values joined with no separator, in exactly this order: guid,
+        // The MAC input is these six values joined with no separator, in exactly this order: id,
         // creation time, update time, lowercased type name, key, data. A null timestamp adds
         // nothing. Changing the order, the time format or the type spelling changes every
         // signature, so stored items would no longer match.
