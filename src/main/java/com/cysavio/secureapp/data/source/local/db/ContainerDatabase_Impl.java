@@ -3,6 +3,8 @@ package com.cysavio.secureapp.data.source.local.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -272,7 +274,7 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
                 final HashSet<TableInfo.Index> _indicesFileTasks = new HashSet<TableInfo.Index>(1);
                 // Must match the CREATE UNIQUE INDEX above: the same name, unique, and a single id
                 // column.
-                _indicesFileTasks.add(new TableInfo.Index("index_file_tasks_id", true, Arrays.asList("id")));
+                _indicesFileTasks.add(new TableInfo.Index("index_file_tasks_id", true, Arrays.asList("id"), Arrays.asList("ASC")));
                 final TableInfo _infoFileTasks = new TableInfo("file_tasks", _columnsFileTasks, _foreignKeysFileTasks, _indicesFileTasks);
                 final TableInfo _existingFileTasks = TableInfo.read(_db, "file_tasks");
                 if (!_infoFileTasks.equals(_existingFileTasks)) {
@@ -306,5 +308,21 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
         _typeConvertersMap.put(TasksDao.class, TasksDao_Impl.getRequiredConverters());
         _typeConvertersMap.put(KeyValueStore.class, KeyValueStore_Impl.getRequiredConverters());
         return (Map<Class<?>, List<Class<?>>>)_typeConvertersMap;
+    }
+
+
+    /**
+     * No automatic migrations are declared, so this list and the spec set below are both empty.
+     */
+    @Override
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList();
+    }
+
+    @Override
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+        return _autoMigrationSpecsSet;
     }
 }

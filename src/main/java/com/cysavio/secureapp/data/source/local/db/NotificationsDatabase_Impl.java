@@ -3,6 +3,9 @@ package com.cysavio.secureapp.data.source.local.db;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import java.util.Arrays;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -171,5 +174,18 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
         // builds.
         _typeConvertersMap.put(FieldRepository.class, FieldRepository_Impl.getRequiredConverters());
         return (Map<Class<?>, List<Class<?>>>)_typeConvertersMap;
+    }
+
+
+    @Override
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList();
+    }
+
+    @Override
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
+        return _autoMigrationSpecsSet;
     }
 }
