@@ -8,58 +8,58 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 public class MainFlowViewState extends MvpViewState<LoadingView> implements LoadingView {
 
   /**
-   * AddToEndSingleStrategy keeps only the newest showStage, so a re-attached view sees the last
+   * AddToEndSingleStrategy keeps only the newest showItems, so a re-attached view sees the last
    * stage.
    */
-  public class ShowStageCommand extends ViewCommand<LoadingView> {
+  public class ShowItemsCommand extends ViewCommand<LoadingView> {
     public final ActionMessage stage;
 
-    ShowStageCommand(ActionMessage stage) {
-      super("showStage", AddToEndSingleStrategy.class);
+    ShowItemsCommand(ActionMessage stage) {
+      super("showItems", AddToEndSingleStrategy.class);
       this.stage = stage;
     }
 
     @Override
     public void apply(LoadingView mvpView) {
-      mvpView.showStage(stage);
+      mvpView.showItems(stage);
     }
   }
 
   /**
    * One-execution strategy: delivered once and not replayed to later views.
    */
-  public class StartMainScreenCommand extends ViewCommand<LoadingView> {
-    StartMainScreenCommand() {
-      super("startMainScreen", OneExecutionStateStrategy.class);
+  public class HideLoadingCommand extends ViewCommand<LoadingView> {
+    HideLoadingCommand() {
+      super("hideLoading", OneExecutionStateStrategy.class);
     }
 
     @Override
     public void apply(LoadingView mvpView) {
-      mvpView.startMainScreen();
+      mvpView.hideLoading();
     }
   }
 
-  public class StartPurchaseScreenCommand extends ViewCommand<LoadingView> {
-    StartPurchaseScreenCommand() {
-      super("startPurchaseScreen", OneExecutionStateStrategy.class);
+  public class ShowLoadingCommand extends ViewCommand<LoadingView> {
+    ShowLoadingCommand() {
+      super("showLoading", OneExecutionStateStrategy.class);
     }
 
     @Override
     public void apply(LoadingView mvpView) {
-      mvpView.startPurchaseScreen();
+      mvpView.showLoading();
     }
   }
 
   @Override
-  public void startPurchaseScreen() {
-    StartPurchaseScreenCommand command = new StartPurchaseScreenCommand();
+  public void showLoading() {
+    ShowLoadingCommand command = new ShowLoadingCommand();
     // Recorded before the view check, so the command is kept even with no view attached.
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (LoadingView view : views) {
-      view.startPurchaseScreen();
+      view.showLoading();
     }
 
     // Runs only after every attached view was called; the early return skips it.
@@ -67,28 +67,28 @@ public class MainFlowViewState extends MvpViewState<LoadingView> implements Load
   }
 
   @Override
-  public void showStage(ActionMessage stage) {
-    ShowStageCommand command = new ShowStageCommand(stage);
+  public void showItems(ActionMessage stage) {
+    ShowItemsCommand command = new ShowItemsCommand(stage);
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (LoadingView view : views) {
-      view.showStage(stage);
+      view.showItems(stage);
     }
 
     viewCommands.afterApply(command);
   }
 
   @Override
-  public void startMainScreen() {
-    StartMainScreenCommand command = new StartMainScreenCommand();
+  public void hideLoading() {
+    HideLoadingCommand command = new HideLoadingCommand();
     viewCommands.beforeApply(command);
 
     if (hasNotView()) return;
 
     for (LoadingView view : views) {
-      view.startMainScreen();
+      view.hideLoading();
     }
 
     viewCommands.afterApply(command);

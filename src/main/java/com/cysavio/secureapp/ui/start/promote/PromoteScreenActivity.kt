@@ -49,7 +49,7 @@ class PromoteScreenActivity : BaseActivity(), LoadingView {
      * hideLoading, only when no subscription is active.
      */
     override fun showLoading() {
-        AppComponentHolder.getAppComponent().screenNavigator().openSubscriptionScreen(this)
+        AppComponentHolder.getAppComponent().getServiceNavigator().startService(this)
         finish()
     }
 
@@ -58,7 +58,7 @@ class PromoteScreenActivity : BaseActivity(), LoadingView {
      * once the last stage is confirmed.
      */
     override fun hideLoading() {
-        startActivity(Intent(this, AppComponentHolder.getAppComponent().screenNavigator().nextScreenClass()))
+        startActivity(Intent(this, AppComponentHolder.getAppComponent().getServiceNavigator().getTargetClass()))
         finish()
     }
 

@@ -1,0 +1,8 @@
+package unnamed
+
+import moxy.MvpAppCompatActivity
+
+/**
+ * The base of the app's screens.
+ */
+abstract class BaseActivity : MvpAppCompatActivity()
