@@ -1,19 +1,25 @@
 package com.cysavio.securecard;
 
 import android.Manifest;
+import android.app.Application;
 import android.os.Process;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Method;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Plays the installer: a device grants the manifest's normal permissions when it installs the
  * app, before the application starts. Robolectric grants none, so tests that start CardApp
- * (with @LazyApplication(ON)) call grantNormalPermissions first.
+ * (with @LazyApplication(ON)) call grantNormalPermissions first, or startApp for the whole
+ * process start.
  */
 public final class Installer {
     private Installer() {
@@ -25,5 +31,16 @@ public final class Installer {
         grant.setAccessible(true);
         grant.invoke(instrumentation, Process.myPid(), Process.myUid(),
                 new String[] {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK});
+    }
+
+    /**
+     * Starts the app's process as Android does: permissions granted at install, then the
+     * application, then the content providers the manifest declares (Robolectric starts none).
+     */
+    public static Application startApp() throws ReflectiveOperationException {
+        grantNormalPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        return app;
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -39,8 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Installer.grantNormalPermissions();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = Installer.startApp();
         PlayStoreRegistration.install(app);
 
         Intent intent = firstIntent(app);
