@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.content.res.use
 import com.cysavio.secureapp.R
 import kotlin.math.min
-import unnamed.c10
+import androidx.core.content.ContextCompat
 
 /**
  * Draws a square swatch centered in the view: an optional frame, the fill color, then a gradient
@@ -105,8 +105,8 @@ class ColorItemView(context: Context, attrs: AttributeSet) : View(context, attrs
         return LinearGradient(
             bounds.left, bounds.top,
             bounds.right, bounds.bottom,
-            c10.c(context, R.color.color_item_gradient_start),
-            c10.c(context, R.color.color_item_gradient_end),
+            ContextCompat.getColor(context, R.color.color_item_gradient_start),
+            ContextCompat.getColor(context, R.color.color_item_gradient_end),
             Shader.TileMode.CLAMP
         )
     }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable
 import kotlin.math.min
 import unnamed.Styleable
 import unnamed.TiledBitmapDrawable
-import unnamed.g5
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Draws a square tile centred in the view, in this order: the optional frame, the background fill,
@@ -51,7 +51,7 @@ class ShirtItemView(context: Context, attrs: AttributeSet) : View(context, attrs
         cornerRadius = a.getDimension(Styleable.ShirtItemView_cornerRadius, 0.0f)
         val idShirtDrawable = a.getResourceId(Styleable.ShirtItemView_shirt, 0)
         val shirtUnTiledDrawable =
-            if (idShirtDrawable != 0) g5.d(context, idShirtDrawable) else null
+            if (idShirtDrawable != 0) AppCompatResources.getDrawable(context, idShirtDrawable) else null
         // Shirts from XML tile with REPEAT, while setShirt uses CLAMP.
         shirtDrawable = shirtUnTiledDrawable?.let { TiledBitmapDrawable(it, Shader.TileMode.REPEAT) }
 
@@ -152,7 +152,7 @@ class ShirtItemView(context: Context, attrs: AttributeSet) : View(context, attrs
      */
     fun setShirt(@DrawableRes drawableRes: Int) {
         val shirtDrawable =
-            if (drawableRes != 0) g5.d(context, drawableRes) else null
+            if (drawableRes != 0) AppCompatResources.getDrawable(context, drawableRes) else null
         this.shirtDrawable = shirtDrawable?.let { TiledBitmapDrawable(it, Shader.TileMode.CLAMP) }
         invalidate()
     }
