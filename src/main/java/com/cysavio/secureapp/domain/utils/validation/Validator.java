@@ -3,8 +3,8 @@ package com.cysavio.secureapp.domain.utils.validation;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.Single;
-import unnamed.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import unnamed.ValueHolder;
 
 public abstract class Validator<Model> {
