@@ -63,4 +63,20 @@ interface KeyStore2 {
      * Wipes the container (keys, items, files) and the security settings.
      */
     fun eraseData()
+
+    /**
+     * The device cipher that wraps the secure keys; the PIN lock is its state.
+     */
+    fun getCipherProvider(): LockableCipherProvider
+
+    /**
+     * Length of the PIN, kept in the security settings (4 when none are stored).
+     */
+    var pinLength: Int
+
+    /**
+     * The key alias encrypted by the fingerprint key, which a fingerprint-authenticated cipher
+     * decrypts to unlock; null when none is kept.
+     */
+    var fingerprintAlias: ByteArray?
 }

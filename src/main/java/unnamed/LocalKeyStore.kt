@@ -91,7 +91,7 @@ class LocalKeyStore(
         val stored = try {
             getKeys()
         } catch (e: SecureKeysLockedException) {
-            null
+            pinLockedKeys()
         } catch (e: InvalidPinException) {
             null
         } catch (e: CryptoException) {
@@ -110,6 +110,20 @@ class LocalKeyStore(
         return derived.secure
     }
 
+    /**
+     * While the PIN locks the device cipher, its key still unwraps the stored keys, so a password
+     * is checked against them before it replaces them.
+     */
+    private fun pinLockedKeys(): SecureKeys? {
+        val secureKeys = keyValueStore.findByKey(SECURE_KEYS)?.value ?: return null
+        var keys: SecureKeys? = null
+        cipherProvider.checkPinCipher {
+            keys = CryptoWrapper.unwrapSecureKeys(crypto.decodeBase64(secureKeys), it)
+            true
+        }
+        return keys
+    }
+
     override fun isSynced(): Boolean = keyValueStore.findByKey(SYNCED)?.value == true.toString()
 
     override fun markSynced() {
@@ -121,6 +135,19 @@ class LocalKeyStore(
         database.clearAllTables()
         securitySettingsStore.saveSecuritySettings(null)
     }
+
+    override fun getCipherProvider(): LockableCipherProvider = cipherProvider
+
+    override var pinLength: Int
+        get() = (securitySettingsStore.getSecuritySettings() ?: SecuritySettings.default()).pinLength
+        set(value) = securitySettingsStore.saveSecuritySettings(SecuritySettings(value))
+
+    override var fingerprintAlias: ByteArray?
+        get() = keyValueStore.findByKey(FINGERPRINT_ALIAS)?.value?.let { crypto.decodeBase64(it) }
+        set(value) {
+            if (value == null) keyValueStore.remove(FINGERPRINT_ALIAS)
+            else keyValueStore.insert(KeyValuePair(FINGERPRINT_ALIAS, crypto.encodeBase64String(value)))
+        }
 
     private fun derive(password: String, publicKeys: PublicKeys): ContainerKeys =
         ContainerKeys.restore(
@@ -145,5 +172,6 @@ class LocalKeyStore(
         private const val PUBLIC_KEYS = "public_keys"
         private const val SECURE_KEYS = "secure_keys"
         private const val SYNCED = "synced"
+        private const val FINGERPRINT_ALIAS = "fingerprint_alias"
     }
 }

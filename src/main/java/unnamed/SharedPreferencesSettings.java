@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Settings kept in one app-private SharedPreferences file. Each boolean setter writes and emits
  * only when the value actually changes, so observers never get repeated values from these setters.
@@ -26,12 +29,12 @@ public class SharedPreferencesSettings implements SettingsRepository {
      * These subjects only carry changes made through this instance's setters. Writes made to the
      * same file by other code are not emitted.
      */
-    private final StateSubject<Boolean> emergencyPinSubject = StateSubject.create();
-    private final StateSubject<Boolean> eraseDataSubject = StateSubject.create();
-    private final StateSubject<Boolean> faceDownLockSubject = StateSubject.create();
-    private final StateSubject<Boolean> lockDelaySubject = StateSubject.create();
-    private final StateSubject<Boolean> syncByWifiSubject = StateSubject.create();
-    private final StateSubject<Boolean> burglarPhotoSubject = StateSubject.create();
+    private final BehaviorSubject<Boolean> emergencyPinSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> eraseDataSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> faceDownLockSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> lockDelaySubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> syncByWifiSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> burglarPhotoSubject = BehaviorSubject.create();
 
     public SharedPreferencesSettings(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING_PREFERENCES, Context.MODE_PRIVATE);

@@ -11,20 +11,23 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Keeps UI flags in a private preferences file through PreferenceStore. The last-currencies list
  * lives in the app's default shared preferences instead. Three subjects push changes to observers.
  */
-public class UiStateStore implements UiStateRepository {
+public class UiStateStore implements AttemptCounter {
     private static final String PREFERENCES_NAME = "ui_state_preferences";
 
 
     private final PreferenceStore statePrefs;
     private final SharedPreferences defaultPrefs;
 
-    private final StateSubject<Boolean> promoteScreen2ShownSubject = StateSubject.create();
-    private final StateSubject<Boolean> hellLockSubject = StateSubject.create();
-    private final StateSubject<Integer> mainTabSubject = StateSubject.create();
+    private final BehaviorSubject<Boolean> promoteScreen2ShownSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Boolean> hellLockSubject = BehaviorSubject.create();
+    private final BehaviorSubject<Integer> mainTabSubject = BehaviorSubject.create();
 
     public UiStateStore(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -53,15 +56,15 @@ public class UiStateStore implements UiStateRepository {
     }
 
     @Override
-    public void setOnboardState(int onboardState) {
+    public void setOnboardStep(int onboardState) {
         statePrefs.putInt("onboard_state", onboardState);
-        // Emits the value exactly as passed, even though getOnboardState reports 0 once the start
+        // Emits the value exactly as passed, even though getOnboardStep reports 0 once the start
         // promote screen has been shown.
-        mainTabSubject.emit(onboardState);
+        mainTabSubject.onNext(onboardState);
     }
 
     @Override
-    public int getOnboardState() {
+    public int getOnboardStep() {
         // Once the start promote screen has been shown, the stored value is ignored and 0 is
         // returned. With nothing stored, the default is 1.
         return isStartPromoteScreenShown() ? 0 : statePrefs.getInt("onboard_state", 1);
@@ -96,7 +99,7 @@ public class UiStateStore implements UiStateRepository {
     @Override
     public void setPromoteScreen2Shown() {
         statePrefs.putBoolean("is_promote_screen_2_shown", true);
-        promoteScreen2ShownSubject.emit(true);
+        promoteScreen2ShownSubject.onNext(true);
     }
 
     @Override
@@ -130,7 +133,7 @@ public class UiStateStore implements UiStateRepository {
         // value.
         if (this.isHellLockActive() != isHellLockActive) {
             statePrefs.putBoolean("is_hell_lock_active", isHellLockActive);
-            hellLockSubject.emit(isHellLockActive);
+            hellLockSubject.onNext(isHellLockActive);
         }
     }
 
@@ -143,6 +146,11 @@ public class UiStateStore implements UiStateRepository {
     @Override
     public void setNewBurglarPhotoCreated(boolean isNewBurglarPhotoCreated) {
         statePrefs.putBoolean("is_new_burglar_photo_created", isNewBurglarPhotoCreated);
+    }
+
+    @Override
+    public void setSyncInProgress(boolean inProgress) {
+        statePrefs.putBoolean("is_sync_in_progress", inProgress);
     }
 
     @Override
@@ -177,19 +185,19 @@ public class UiStateStore implements UiStateRepository {
     }
 
     @Override
-    public StateStream<Integer> observeOnboardState() {
-        // Onboard changes arrive through mainTabSubject, which only setOnboardState feeds.
-        return StateObservables.observe(mainTabSubject, this::getOnboardState);
+    public Observable<Integer> onboardState() {
+        // Onboard changes arrive through mainTabSubject, which only setOnboardStep feeds.
+        return ObservableUtils.withCurrentValue(mainTabSubject, this::getOnboardStep);
     }
 
     @Override
-    public StateStream<Boolean> observeHellLockActive() {
-        return StateObservables.observe(hellLockSubject, this::isHellLockActive);
+    public Observable<Boolean> observeHellLockActive() {
+        return ObservableUtils.withCurrentValue(hellLockSubject, this::isHellLockActive);
     }
 
     @Override
-    public StateStream<Boolean> observePromoteScreen2Shown() {
-        return StateObservables.observe(promoteScreen2ShownSubject, this::isPromoteScreen2Shown);
+    public Observable<Boolean> observePromoteScreen2Shown() {
+        return ObservableUtils.withCurrentValue(promoteScreen2ShownSubject, this::isPromoteScreen2Shown);
     }
 
     @Override

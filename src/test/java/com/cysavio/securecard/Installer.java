@@ -7,6 +7,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Method;
 
+import com.cysavio.stubs.AndroidKeyStoreProvider;
+
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -20,10 +22,16 @@ public final class Installer {
     }
 
     public static void grantNormalPermissions() throws ReflectiveOperationException {
+        installDeviceKeyStore();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", int.class, int.class, String[].class);
         grant.setAccessible(true);
         grant.invoke(instrumentation, Process.myPid(), Process.myUid(),
                 new String[] {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK});
+    }
+
+    /** A device has the "AndroidKeyStore" provider; the JVM gets the stand-in, empty as on a new install. */
+    public static void installDeviceKeyStore() {
+        AndroidKeyStoreProvider.install();
     }
 }

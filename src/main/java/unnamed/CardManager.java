@@ -1,0 +1,112 @@
+package unnamed;
+
+import javax.crypto.Cipher;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
+/**
+ * The PIN lock over the vault's keys: PIN set/check/change, lock state, the keys made from the
+ * master password, and the fingerprint cipher.
+ */
+public interface CardManager {
+    /**
+     * Sets a PIN (oldPin null), changes it, or with an empty newPin drops it; the keys are wrapped
+     * again by the new device key.
+     */
+    Completable changePassword(String oldPin, String newPin);
+
+    /**
+     * True for the PIN of the lock, which then unlocks; a wrong PIN changes nothing.
+     */
+    boolean checkPin(String pin);
+
+    /**
+     * Forgets the keys made from the master password, with the container they open.
+     */
+    Completable clearMasterPassword();
+
+    /**
+     * New keys from the master password, or from a generated one when it is null.
+     */
+    Completable saveMasterPassword(String password);
+
+    /**
+     * The stored form of a PIN, as loadStoredPin gives the PIN kept for a later check.
+     */
+    Single<String> encodePin(String pin);
+
+    Single<String> loadStoredPin();
+
+    /**
+     * The length of the PIN (its callers read it as the number of digits to enter).
+     */
+    int getAttemptCount();
+
+    /**
+     * The cipher a fingerprint authenticates for unlockWithCipher; null when there is none.
+     */
+    Cipher getCipher();
+
+    boolean hasPin();
+
+    /**
+     * True when the vault's keys exist.
+     */
+    boolean isKeyPresent();
+
+    /**
+     * True while a PIN guards the keys or no device cipher is loaded.
+     */
+    boolean isLocked();
+
+    /**
+     * Loads the keys, or creates them from a generated password when none exist.
+     */
+    Completable loadKeys();
+
+    /**
+     * Drops the loaded cipher when a PIN guards it; without a PIN nothing locks.
+     */
+    void lock();
+
+    boolean matchesPassword(String password);
+
+    /**
+     * True while the keys can be read.
+     */
+    Observable<Boolean> observeAuthorized();
+
+    /**
+     * True while the keys cannot be read.
+     */
+    Observable<Boolean> observeAccountState();
+
+    /**
+     * isLocked once, when subscribed.
+     */
+    Single<Boolean> observeLockState();
+
+    /**
+     * isLocked, then every change of it.
+     */
+    Observable<Boolean> observeLocked();
+
+    /**
+     * The opposite of observeLocked: no PIN guards the keys and they can be read.
+     */
+    Observable<Boolean> observeUnlocked();
+
+    /**
+     * Drops the PIN and keeps the keys; they must be readable.
+     */
+    Completable resetPin();
+
+    Completable unlockWithCipher(Cipher cipher);
+
+    /**
+     * Opens the keys with the master password when the PIN is forgotten, and drops the PIN.
+     */
+    Completable unlockWithPassword(String password);
+}

@@ -1,0 +1,234 @@
+package com.cysavio.stubs;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
+import java.security.KeyStoreSpi;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the device's key store (the "AndroidKeyStore" JCA provider of a phone), which the
+ * JVM under Robolectric lacks. It keeps RSA key pairs in memory under their aliases: a KeyStore
+ * (aliases, keys, certificates, private-key entries, delete) and an RSA KeyPairGenerator that
+ * takes the alias and key size from a KeyGenParameterSpec or KeyPairGeneratorSpec. The crypto is
+ * the JDK's own. Installed by {@link #install()}; every install is a fresh device store.
+ */
+public final class AndroidKeyStoreProvider extends Provider {
+    public static final String NAME = "AndroidKeyStore";
+
+    private final Map<String, KeyPair> entries = new ConcurrentHashMap<>();
+
+    public AndroidKeyStoreProvider() {
+        super(NAME, "1.0", "Device key store stand-in (in memory, JDK crypto)");
+        putService(new Service(this, "KeyStore", NAME, DeviceKeyStore.class.getName(), null, null) {
+            @Override
+            public Object newInstance(Object parameter) {
+                return new DeviceKeyStore(entries);
+            }
+        });
+        putService(new Service(this, "KeyPairGenerator", "RSA", DeviceKeyPairGenerator.class.getName(), null, null) {
+            @Override
+            public Object newInstance(Object parameter) {
+                return new DeviceKeyPairGenerator(entries);
+            }
+        });
+    }
+
+    /** Replaces any earlier instance, so the store starts empty. */
+    public static void install() {
+        Security.removeProvider(NAME);
+        Security.addProvider(new AndroidKeyStoreProvider());
+    }
+
+    /** The certificate a device key store hands out with a key pair: it carries the public key. */
+    static final class DeviceCertificate extends Certificate {
+        private final PublicKey publicKey;
+
+        DeviceCertificate(PublicKey publicKey) {
+            super("X.509");
+            this.publicKey = publicKey;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return publicKey.getEncoded();
+        }
+
+        @Override
+        public void verify(PublicKey key) {
+        }
+
+        @Override
+        public void verify(PublicKey key, String sigProvider) {
+        }
+
+        @Override
+        public String toString() {
+            return "DeviceCertificate[" + publicKey.getAlgorithm() + "]";
+        }
+
+        @Override
+        public PublicKey getPublicKey() {
+            return publicKey;
+        }
+    }
+
+    static final class DeviceKeyStore extends KeyStoreSpi {
+        private final Map<String, KeyPair> entries;
+
+        DeviceKeyStore(Map<String, KeyPair> entries) {
+            this.entries = entries;
+        }
+
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            KeyPair pair = entries.get(alias);
+            return pair == null ? null : pair.getPrivate();
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            Certificate certificate = engineGetCertificate(alias);
+            return certificate == null ? null : new Certificate[] {certificate};
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            KeyPair pair = entries.get(alias);
+            return pair == null ? null : new DeviceCertificate(pair.getPublic());
+        }
+
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            KeyPair pair = entries.get(alias);
+            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), engineGetCertificateChain(alias));
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            return entries.containsKey(alias) ? new Date() : null;
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            entries.put(alias, new KeyPair(chain[0].getPublicKey(), (PrivateKey) key));
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException("encoded keys are not imported");
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException("trusted certificates are not kept");
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            entries.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(entries.keySet());
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return entries.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return entries.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return entries.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            for (Map.Entry<String, KeyPair> entry : entries.entrySet()) {
+                if (entry.getValue().getPublic().equals(cert.getPublicKey())) return entry.getKey();
+            }
+            return null;
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+        }
+    }
+
+    static final class DeviceKeyPairGenerator extends KeyPairGeneratorSpi {
+        private final Map<String, KeyPair> entries;
+        private String alias;
+        private int keySize = 2048;
+
+        DeviceKeyPairGenerator(Map<String, KeyPair> entries) {
+            this.entries = entries;
+        }
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            throw new UnsupportedOperationException("a key store key needs a spec with its alias");
+        }
+
+        /**
+         * KeyGenParameterSpec names the alias getKeystoreAlias, KeyPairGeneratorSpec getKeystoreAlias
+         * too; both give getKeySize (-1 for the default). Read by name: the spec class may come from
+         * another class loader than this provider's.
+         */
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) keySize = size;
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                throw new InvalidAlgorithmParameterException("not a key store spec: " + params, e);
+            }
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            if (alias == null) throw new IllegalStateException("not initialized");
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(keySize);
+                KeyPair pair = generator.generateKeyPair();
+                entries.put(alias, pair);
+                return pair;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
