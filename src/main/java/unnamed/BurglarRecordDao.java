@@ -2,7 +2,14 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,16 +17,17 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+
 public final class BurglarRecordDao implements ItemStore {
     private final RoomDatabase database;
-    private final InsertAdapter<BurglarRecord2> insertAdapter;
-    private final SharedStatement deleteByIdAdapter;
-    private final SharedStatement deleteAllAdapter;
-    private final DateConverter dateConverter = new DateConverter();
+    private final EntityInsertionAdapter<BurglarRecord> insertAdapter;
+    private final SharedSQLiteStatement deleteByIdAdapter;
+    private final SharedSQLiteStatement deleteAllAdapter;
 
     public BurglarRecordDao(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new InsertAdapter<BurglarRecord2>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<BurglarRecord>(database) {
             @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO " +
@@ -28,7 +36,7 @@ public final class BurglarRecordDao implements ItemStore {
             }
 
             @Override
-            public void bind(DbStatement statement, BurglarRecord2 item) {
+            public void bind(SupportSQLiteStatement statement, BurglarRecord item) {
                 statement.bindLong(1, item.getId());
 
                 if (item.getFileName() == null) {
@@ -37,18 +45,18 @@ public final class BurglarRecordDao implements ItemStore {
                     statement.bindString(2, item.getFileName());
                 }
 
-                statement.bindLong(3, dateConverter.toMillis(item.getCreateTime()));
+                statement.bindLong(3, item.getCreateTime().getTime());
             }
         };
 
-        this.deleteByIdAdapter = new SharedStatement(database) {
+        this.deleteByIdAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM burglar_records WHERE id = ?";
             }
         };
 
-        this.deleteAllAdapter = new SharedStatement(database) {
+        this.deleteAllAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM burglar_records";
@@ -61,20 +69,20 @@ public final class BurglarRecordDao implements ItemStore {
     }
 
     @Override
-    public Single2<List<BurglarRecord>> observeItems() {
-        final SqlQuery query =
-                SqlQuery.acquire("SELECT * FROM burglar_records ORDER BY createTime DESC", 0);
+    public Observable<List<BurglarRecord>> observeItems() {
+        final RoomSQLiteQuery query =
+                RoomSQLiteQuery.acquire("SELECT * FROM burglar_records ORDER BY createTime DESC", 0);
 
-        return RxQueries.createSingle(database, false, new String[]{"burglar_records"}, new Callable<List<BurglarRecord>>() {
+        return RxRoom.createObservable(database, false, new String[]{"burglar_records"}, new Callable<List<BurglarRecord>>() {
             @Override
             public List<BurglarRecord> call() throws Exception {
                 Cursor cursor =
-                        DbUtils.query(database, query, false, null);
+                        DBUtil.query(database, query, false, null);
 
                 try {
-                    int idColumn = CursorUtils.getColumnIndexOrThrow(cursor, "id");
-                    int fileNameColumn = CursorUtils.getColumnIndexOrThrow(cursor, "fileName");
-                    int createTimeColumn = CursorUtils.getColumnIndexOrThrow(cursor, "createTime");
+                    int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int fileNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int createTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
 
                     final List<BurglarRecord> records = new ArrayList<>(cursor.getCount());
 
@@ -86,7 +94,7 @@ public final class BurglarRecordDao implements ItemStore {
                             fileName = cursor.getString(fileNameColumn);
                         }
 
-                        Date _tmpColumn = dateConverter.toDate(cursor.getLong(createTimeColumn));
+                        Date _tmpColumn = new Date(cursor.getLong(createTimeColumn));
 
                         records.add(new BurglarRecord(id, fileName, _tmpColumn));
                     }
@@ -107,7 +115,7 @@ public final class BurglarRecordDao implements ItemStore {
     @Override
     public void clearItems() {
         database.assertNotSuspendingTransaction();
-        final DbStatement statement = deleteAllAdapter.acquire();
+        final SupportSQLiteStatement statement = deleteAllAdapter.acquire();
         database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -119,7 +127,7 @@ public final class BurglarRecordDao implements ItemStore {
     }
 
     @Override
-    public void insertItem(BurglarRecord2 burglarRecord) {
+    public void insertItem(BurglarRecord burglarRecord) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
@@ -133,7 +141,7 @@ public final class BurglarRecordDao implements ItemStore {
     @Override
     public void deleteItem(long id) {
         database.assertNotSuspendingTransaction();
-        final DbStatement statement = deleteByIdAdapter.acquire();
+        final SupportSQLiteStatement statement = deleteByIdAdapter.acquire();
         statement.bindLong(1, id);
 
         database.beginTransaction();

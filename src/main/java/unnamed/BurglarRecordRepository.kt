@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Observable
 import java.util.Date
 
 class BurglarRecordRepository(
@@ -11,10 +12,10 @@ class BurglarRecordRepository(
      */
     fun insertRecord(fileName: String) {
         // Stamped with the time of insertion; callers can't supply a date.
-        burglarRecordsDao.insert(
-            BurglarRecord2(
+        burglarRecordsDao.insertItem(
+            BurglarRecord(
                 fileName = fileName,
-                date = Date()
+                createTime = Date()
             )
         )
     }
@@ -22,18 +23,18 @@ class BurglarRecordRepository(
     /**
      * Clear all records
      */
-    fun clearRecords() = burglarRecordsDao.clear()
+    fun clearRecords() = burglarRecordsDao.clearItems()
 
     /**
      * Removes the particular record from the log
      */
     fun deleteRecord(info: BurglarRecord) {
         // Only the id matters; other fields of info don't pick the row.
-        burglarRecordsDao.delete(info.id)
+        burglarRecordsDao.deleteItem(info.id)
     }
 
     /**
      * Return the list of break-in attempts
      */
-    fun observeRecords(): Observable<List<BurglarRecord>> = burglarRecordsDao.observe()
+    fun observeRecords(): Observable<List<BurglarRecord>> = burglarRecordsDao.observeItems()
 }

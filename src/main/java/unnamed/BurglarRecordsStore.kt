@@ -1,47 +1,51 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+
 class BurglarRecordsStore(
     private val burglarRecordsDaoWrapper: BurglarRecordRepository,
     private val fileDataSource: FileDataSource2,
-    private val scheduler: kx2
+    private val scheduler: Scheduler
 ) : BurglarRepository {
 
     /**
-     * Record reads are observed on the injected scheduler.
+     * Records are read on the injected scheduler.
      */
-    override fun getRecords(): v52<List<BurglarRecord>> =
+    override fun getRecords(): Observable<List<BurglarRecord>> =
         burglarRecordsDaoWrapper.observeRecords()
-            .q0(scheduler)
+            .subscribeOn(scheduler)
 
-    override fun clearAll(): vw =
-        vw
-            .o { clearAllSync() }
-            .B(scheduler)
+    override fun clearAll(): Completable =
+        Completable
+            .fromAction { clearAllSync() }
+            .subscribeOn(scheduler)
 
-    override fun deleteRecordByFileName(fileName: String): vw =
-        vw
-            .o { deleteRecordSync(fileName) }
-            .B(scheduler)
+    override fun saveRecord(fileName: String): Completable =
+        Completable
+            .fromAction { saveRecordSync(fileName) }
+            .subscribeOn(scheduler)
 
-    override fun saveRecord(info: BurglarRecord): vw =
-        vw
-            .o { saveRecordSync(info) }
-            .B(scheduler)
+    override fun deleteRecord(info: BurglarRecord): Completable =
+        Completable
+            .fromAction { deleteRecordSync(info) }
+            .subscribeOn(scheduler)
 
     /**
      * Database records are cleared before the stored files.
      */
     private fun clearAllSync() {
         burglarRecordsDaoWrapper.clearRecords()
-        fileDataSource.clearAll()
+        fileDataSource.clearBurglarPhotos()
     }
 
-    private fun saveRecordSync(burglarFileData: BurglarRecord) {
+    private fun deleteRecordSync(burglarFileData: BurglarRecord) {
         burglarRecordsDaoWrapper.deleteRecord(burglarFileData)
-        fileDataSource.deleteFile(burglarFileData)
+        fileDataSource.deleteBurglarPhoto(burglarFileData)
     }
 
-    private fun deleteRecordSync(fileName: String) {
+    private fun saveRecordSync(fileName: String) {
         burglarRecordsDaoWrapper.insertRecord(fileName)
     }
 }

@@ -1,11 +1,10 @@
 package unnamed
 
+import io.reactivex.Observable
+
 interface ItemStore {
-    /**
-     * Reads return BurglarRecord, while inserts take BurglarRecord2.
-     */
-    fun observeItems(): v52<List<BurglarRecord>>
-    fun insertItem(item: BurglarRecord2)
+    fun observeItems(): Observable<List<BurglarRecord>>
+    fun insertItem(item: BurglarRecord)
     fun deleteItem(id: Long)
     fun clearItems()
 }

@@ -11,7 +11,7 @@ import io.reactivex.Single
 class KeyStorage(
     private val pinUnlockFlow: PinUnlockFlow,
     private val elementSource: SecureElementRepository,
-    private val uiState: UiStateRepository,
+    private val uiState: AttemptCounter,
     private val scheduler: Scheduler
 ) {
 
