@@ -67,7 +67,8 @@ class SoftwareCipherProvider implements LockableCipherProvider {
     @Override public Single<String> getAliasForPin(String pin) { throw new UnsupportedOperationException(); }
     @Override public boolean isLocked() { throw new UnsupportedOperationException(); }
     @Override public boolean isLockedOrUnset() { throw new UnsupportedOperationException(); }
-    @Override public boolean checkPinCipher(Function<Cipher, Boolean> check) { throw new UnsupportedOperationException(); }
+    /** No PIN here: like PinCipherManager when it finds no "pin_" key. */
+    @Override public boolean checkPinCipher(Function<Cipher, Boolean> check) { return false; }
     @Override public void changePin(String currentPin, String newPin, Consumer<Cipher> processor) { throw new UnsupportedOperationException(); }
     @Override public void unlockWithFingerprint(Cipher cipher, byte[] encodedAlias) { throw new UnsupportedOperationException(); }
     @Override public void regenerateDefaultKeys() { throw new UnsupportedOperationException(); }

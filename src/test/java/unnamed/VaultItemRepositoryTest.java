@@ -15,6 +15,7 @@ import com.cysavio.secureapp.data.models.exceptions.InvalidPasswordException;
 import com.cysavio.secureapp.data.models.exceptions.NoPublicKeysException;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.data.util.DateTimeConverter;
+import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -44,8 +45,9 @@ public class VaultItemRepositoryTest {
         ContainerDatabase db = ContainerDatabase.getDatabase(context);
         Gson gson = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, new DateTimeConverter()).create();
         CryptoEngine crypto = new AesCryptoEngine();
+        Installer.installDeviceKeyStore();
         keys = new LocalKeyStore(db, db.getFirstDao(), new SecuritySettingsStore(context, gson, new DestinationMapper()),
-                new SoftwareCipherProvider(), crypto);
+                new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
         container = new ContainerRepository(context, new SecureItemMapper());
         flags = new ElementFlagsStorage(context);
         flags.setEraseData(false);

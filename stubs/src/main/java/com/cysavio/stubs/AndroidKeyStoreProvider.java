@@ -2,7 +2,9 @@ package com.cysavio.stubs;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -16,21 +18,34 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherSpi;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+
 /**
  * Stand-in for the device's key store (the "AndroidKeyStore" JCA provider of a phone), which the
  * JVM under Robolectric lacks. It keeps RSA key pairs in memory under their aliases: a KeyStore
  * (aliases, keys, certificates, private-key entries, delete) and an RSA KeyPairGenerator that
- * takes the alias and key size from a KeyGenParameterSpec or KeyPairGeneratorSpec. The crypto is
- * the JDK's own. Installed by {@link #install()}; every install is a fresh device store.
+ * takes the alias and key size from a KeyGenParameterSpec or KeyPairGeneratorSpec. As on a device
+ * the private keys stay inside: they are handles that only this provider's RSA ciphers take, and
+ * OAEP there defaults to MGF1 with SHA-1 as the device key store does. The crypto is the JDK's own.
+ * Installed by {@link #install()}; every install is a fresh device store.
  */
 public final class AndroidKeyStoreProvider extends Provider {
     public static final String NAME = "AndroidKeyStore";
+
+    private static final String[] CIPHERS = {"RSA/ECB/PKCS1Padding", "RSA/ECB/OAEPWithSHA-256AndMGF1Padding"};
 
     private final Map<String, KeyPair> entries = new ConcurrentHashMap<>();
 
@@ -48,6 +63,138 @@ public final class AndroidKeyStoreProvider extends Provider {
                 return new DeviceKeyPairGenerator(entries);
             }
         });
+        for (String transformation : CIPHERS) {
+            putService(new Service(this, "Cipher", transformation, DeviceCipher.class.getName(), null,
+                    Collections.singletonMap("SupportedKeyClasses", DevicePrivateKey.class.getName())) {
+                @Override
+                public Object newInstance(Object parameter) throws java.security.NoSuchAlgorithmException {
+                    try {
+                        return new DeviceCipher(transformation);
+                    } catch (NoSuchPaddingException e) {
+                        throw new java.security.NoSuchAlgorithmException(e);
+                    }
+                }
+            });
+        }
+    }
+
+    /** A private key of the store: a handle, its material is not exported. */
+    static final class DevicePrivateKey implements PrivateKey {
+        final PrivateKey key;
+
+        DevicePrivateKey(PrivateKey key) {
+            this.key = key;
+        }
+
+        @Override
+        public String getAlgorithm() {
+            return key.getAlgorithm();
+        }
+
+        @Override
+        public String getFormat() {
+            return null;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return null;
+        }
+    }
+
+    /** Decrypts (or signs by encryption) with a store key through the JDK's RSA cipher. */
+    static final class DeviceCipher extends CipherSpi {
+        private final boolean oaep;
+        private final Cipher cipher;
+
+        DeviceCipher(String transformation) throws java.security.NoSuchAlgorithmException, NoSuchPaddingException {
+            oaep = transformation.contains("OAEP");
+            try {
+                cipher = Cipher.getInstance(transformation, "SunJCE");
+            } catch (java.security.NoSuchProviderException e) {
+                throw new java.security.NoSuchAlgorithmException(e);
+            }
+        }
+
+        private static Key inner(Key key) throws InvalidKeyException {
+            if (key instanceof DevicePrivateKey) return ((DevicePrivateKey) key).key;
+            if (key instanceof PublicKey) return key;
+            throw new InvalidKeyException("not a device key: " + key);
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, SecureRandom random) throws InvalidKeyException {
+            try {
+                engineInit(opmode, key, (AlgorithmParameterSpec) null, random);
+            } catch (InvalidAlgorithmParameterException e) {
+                throw new InvalidKeyException(e);
+            }
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            if (params == null && oaep) {
+                params = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT);
+            }
+            cipher.init(opmode, inner(key), params, random);
+        }
+
+        @Override
+        protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+                throws InvalidKeyException, InvalidAlgorithmParameterException {
+            cipher.init(opmode, inner(key), params, random);
+        }
+
+        @Override
+        protected void engineSetMode(String mode) {
+        }
+
+        @Override
+        protected void engineSetPadding(String padding) {
+        }
+
+        @Override
+        protected int engineGetBlockSize() {
+            return cipher.getBlockSize();
+        }
+
+        @Override
+        protected int engineGetOutputSize(int inputLen) {
+            return cipher.getOutputSize(inputLen);
+        }
+
+        @Override
+        protected byte[] engineGetIV() {
+            return cipher.getIV();
+        }
+
+        @Override
+        protected AlgorithmParameters engineGetParameters() {
+            return cipher.getParameters();
+        }
+
+        @Override
+        protected byte[] engineUpdate(byte[] input, int offset, int len) {
+            return cipher.update(input, offset, len);
+        }
+
+        @Override
+        protected int engineUpdate(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws javax.crypto.ShortBufferException {
+            return cipher.update(input, offset, len, output, outputOffset);
+        }
+
+        @Override
+        protected byte[] engineDoFinal(byte[] input, int offset, int len) throws IllegalBlockSizeException, BadPaddingException {
+            return cipher.doFinal(input, offset, len);
+        }
+
+        @Override
+        protected int engineDoFinal(byte[] input, int offset, int len, byte[] output, int outputOffset)
+                throws javax.crypto.ShortBufferException, IllegalBlockSizeException, BadPaddingException {
+            return cipher.doFinal(input, offset, len, output, outputOffset);
+        }
     }
 
     /** Replaces any earlier instance, so the store starts empty. */
@@ -99,7 +246,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = entries.get(alias);
-            return pair == null ? null : pair.getPrivate();
+            return pair == null ? null : new DevicePrivateKey(pair.getPrivate());
         }
 
         @Override
@@ -117,7 +264,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
             KeyPair pair = entries.get(alias);
-            return pair == null ? null : new KeyStore.PrivateKeyEntry(pair.getPrivate(), engineGetCertificateChain(alias));
+            return pair == null ? null : new KeyStore.PrivateKeyEntry(new DevicePrivateKey(pair.getPrivate()), engineGetCertificateChain(alias));
         }
 
         @Override
@@ -127,7 +274,8 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-            entries.put(alias, new KeyPair(chain[0].getPublicKey(), (PrivateKey) key));
+            PrivateKey privateKey = key instanceof DevicePrivateKey ? ((DevicePrivateKey) key).key : (PrivateKey) key;
+            entries.put(alias, new KeyPair(chain[0].getPublicKey(), privateKey));
         }
 
         @Override
@@ -225,7 +373,7 @@ public final class AndroidKeyStoreProvider extends Provider {
                 generator.initialize(keySize);
                 KeyPair pair = generator.generateKeyPair();
                 entries.put(alias, pair);
-                return pair;
+                return new KeyPair(pair.getPublic(), new DevicePrivateKey(pair.getPrivate()));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
