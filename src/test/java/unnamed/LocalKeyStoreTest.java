@@ -15,6 +15,7 @@ import com.cysavio.secureapp.data.models.exceptions.InvalidPasswordException;
 import com.cysavio.secureapp.data.models.exceptions.NoPublicKeysException;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.domain.models.exceptions.SecureKeysLockedException;
+import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocalKeyStoreTest {
-    private SoftwareCipherProvider cipher;
     private LocalKeyStore keys;
 
     /** Room refuses the main thread, which is the test's thread under Robolectric. */
@@ -39,13 +39,19 @@ public class LocalKeyStoreTest {
         return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
     }
 
-    @Before
-    public void setUp() {
+    /** The key store as the app builds it at a start, over the device key store. */
+    private static LocalKeyStore start() {
         Context context = ApplicationProvider.getApplicationContext();
         ContainerDatabase db = ContainerDatabase.getDatabase(context);
-        cipher = new SoftwareCipherProvider();
-        keys = new LocalKeyStore(db, db.getFirstDao(), new SecuritySettingsStore(context, new Gson(), new DestinationMapper()),
-                cipher, new AesCryptoEngine());
+        CryptoEngine crypto = new AesCryptoEngine();
+        return new LocalKeyStore(db, db.getFirstDao(), new SecuritySettingsStore(context, new Gson(), new DestinationMapper()),
+                new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
+    }
+
+    @Before
+    public void setUp() {
+        Installer.installDeviceKeyStore();
+        keys = start();
         io(() -> { keys.eraseData(); return true; });
     }
 
@@ -76,7 +82,9 @@ public class LocalKeyStoreTest {
     @Test
     public void lostDeviceKeyLocksAndPasswordUnlocks() {
         byte[] stored = io(() -> { keys.createKeys("master"); keys.commitKeys(); return keys.getKeys().getEncryptionKey().getValue(); });
-        cipher.lose();
+        // The device key pair is gone (e.g. a lock screen reset); the app starts again.
+        Installer.installDeviceKeyStore();
+        keys = start();
         try {
             io(keys::getKeys);
             fail();
