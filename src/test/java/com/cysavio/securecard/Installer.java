@@ -8,6 +8,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Method;
 
+import com.cysavio.stubs.AndroidKeyStoreProvider;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ public final class Installer {
     }
 
     public static void grantNormalPermissions() throws ReflectiveOperationException {
+        installDeviceKeyStore();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", int.class, int.class, String[].class);
         grant.setAccessible(true);
@@ -42,5 +44,10 @@ public final class Installer {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
+    }
+
+    /** A device has the "AndroidKeyStore" provider; the JVM gets the stand-in, empty as on a new install. */
+    public static void installDeviceKeyStore() {
+        AndroidKeyStoreProvider.install();
     }
 }
