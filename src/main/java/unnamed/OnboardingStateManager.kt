@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.Single
+
 /**
  * Each step advances only from a fixed predecessor, and calls from any other step are ignored. The
  * path runs 1→2, then 2→3 or 2→4, then 3/4→5, then 5→6→7→8→9.
@@ -10,13 +13,13 @@ class OnboardingStateManager(
     private val onboardEnabled: Boolean
 ) {
 
-    fun observeState(): v52<Int?> {
+    fun observeState(): Observable<Int?> {
         // With onboarding disabled the status is always 0, and neither repository is read.
         if (!onboardEnabled) {
-            return v52.e0(0)
+            return Observable.just(0)
         }
         return uiStateRepository.onboardState()
-            .X { integer -> mapRemoteStatus(integer) }
+            .flatMapSingle { integer -> mapRemoteStatus(integer) }
     }
 
     fun resetOnboarding() {
@@ -81,8 +84,8 @@ class OnboardingStateManager(
 
     // Private
 
-    private fun mapRemoteStatus(integer: Int?): i73<Int?> {
-        return remoteSettingsInteractor.getSettingsVersion().r { i ->
+    private fun mapRemoteStatus(integer: Int?): Single<Int?> {
+        return remoteSettingsInteractor.getAppVersion().map { i ->
             selectOnboardStatus(
                 integer,
                 i
