@@ -1,20 +1,26 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+
 /**
  * Drive-style storage for photos, folders and discount card images.
  */
 interface CloudStorageRepository {
 
-    fun getRootFolder(): vw
+    fun getRootFolder(): Completable
 
-    fun uploadPhoto(photoElement: PhotoElement): vw
+    fun uploadPhoto(photoElement: PhotoElement): Completable
 
-    fun getStorageQuota(): k63<Int>
+    fun getStorageQuota(): Single<Int>
 
     fun addFilesToFolder(
         folderId: String,
         fileIds: Collection<String>
-    ): vw
+    ): Completable
 
     /**
      * The new name comes first and the file id second.
@@ -22,15 +28,15 @@ interface CloudStorageRepository {
     fun renameFile(
         name: String,
         id: String
-    ): vw
+    ): Completable
 
     fun saveDiscountCard(
         card: DiscountCard,
         discountImageType: CardSide
-    ): k63<DiscountCard>
+    ): Single<DiscountCard>
 
 
-    fun getPhotoFile(id: String): v52<PhotoElement>
+    fun getPhotoFile(id: String): Observable<PhotoElement>
 
 
     /**
@@ -39,27 +45,27 @@ interface CloudStorageRepository {
      */
     fun uploadPhotos(
         photoElements: Collection<ContentElement>,
-        progressSubject: ProgressSubject<FileRef>,
-        totalProgressInfo: ProgressSubject<FileRef>
-    ): k63<List<String>>
+        progressSubject: PublishSubject<ByteRange>,
+        totalProgressInfo: PublishSubject<ByteRange>
+    ): Single<List<String>>
 
     fun createFolder(
         name: String,
         parentId: String,
         color: String
-    ): k63<FolderElement>
+    ): Single<FolderElement>
 
     fun uploadDiscountCard(
         path: String,
         discountCard: DiscountCard,
         discountImageType: CardSide,
-        fileProgressInfo: ProgressSubject<FileRef>
-    ): k63<DiscountCard>
+        fileProgressInfo: PublishSubject<ByteRange>
+    ): Single<DiscountCard>
 
-    fun getDriveFile(id: String): v52<DriveFile>
+    fun getDriveFile(id: String): Observable<DriveFile>
 
     fun searchElements(
-        parentId: String,
-        searchQuery: String
-    ): w41<List<ContentElement>>
+        parentId: String?,
+        searchQuery: String?
+    ): Flowable<List<ContentElement>>
 }

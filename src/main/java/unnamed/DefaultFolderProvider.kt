@@ -1,6 +1,8 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
 import android.content.Context
+import androidx.core.content.ContextCompat
 import java.util.UUID
 
 class DefaultFolderProvider(private val context:Context) : HasItems {
@@ -13,13 +15,13 @@ class DefaultFolderProvider(private val context:Context) : HasItems {
 
     // One timestamp is shared so creation, update and millis fields agree across all three
     // folders.
-    val date = Timestamp.now(TimeConstants.ZONE)
+    val date = LocalDateTime.now(TimeConstants.ZONE)
 
     val documentsFolder = FolderElement(
           UUID.randomUUID().toString(),
           null,
           context.getString(R.string.folder_docs),
-          UiUtils.colorToHex(context.getThemeColor(R.color.folder_documents_color)),
+          UiUtils.colorToHex(ContextCompat.getColor(context, R.color.folder_documents_color)),
           null,
           "ic_documents_folder",
           date,
@@ -36,7 +38,7 @@ class DefaultFolderProvider(private val context:Context) : HasItems {
           UUID.randomUUID().toString(),
           null,
           context.getString(R.string.folder_passports),
-          UiUtils.colorToHex(context.getThemeColor(R.color.folder_passports_color)),
+          UiUtils.colorToHex(ContextCompat.getColor(context, R.color.folder_passports_color)),
           null,
           "ic_passports_folder",
           date,
@@ -53,7 +55,7 @@ class DefaultFolderProvider(private val context:Context) : HasItems {
           UUID.randomUUID().toString(),
           null,
           context.getString(R.string.folder_photos),
-          UiUtils.colorToHex(context.getThemeColor(R.color.folder_photos_color)),
+          UiUtils.colorToHex(ContextCompat.getColor(context, R.color.folder_photos_color)),
           null,
           "ic_camera",
           date,

@@ -3,4 +3,4 @@ package unnamed
 /**
  * A singleton, so every empty state is the same instance.
  */
-object EmptyState : ContentState()
+object EmptyState : ProgressState()

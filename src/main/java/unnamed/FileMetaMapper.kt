@@ -85,24 +85,23 @@ internal class FileMetaMapper(
             creationTime = creationTime,
             updateTime = updateTime,
             type = itemType,
+            key = mac,
             data = data,
-            mac = mac,
             macKey = secureKeys.macKey,
             crypto = crypto
         )
-        // Meta items carry no section, size 0, orderIdx 0 and configured false.
+        // Meta items carry no parent, weight 0 and are never favourites.
         return FileContainerItem(
             id = fileMeta.id,
-            section = null,
+            parentId = null,
             type = itemType,
             creationTime = fileMeta.creationTime,
             updateTime = fileMeta.updateTime,
-            size = 0L,
-            data = data,
+            weight = 0L,
             key = mac,
-            mac = overallMac,
-            configured = false,
-            orderIdx = 0
+            data = data,
+            signature = overallMac,
+            isFavorite = false
         )
     }
 
@@ -140,12 +139,12 @@ internal class FileMetaMapper(
     private fun toRemovedItem(removedItem: MetaContent.Trash.RemovedItem) =
         Element(
             id = removedItem.id,
-            type = removedItem.type
+            time = removedItem.time
         )
 
     private fun toRemovedItemDto(removedItem: Element) =
         MetaContent.Trash.RemovedItem(
             id = removedItem.id,
-            type = removedItem.type
+            time = removedItem.time
         )
 }

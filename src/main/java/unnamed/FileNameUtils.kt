@@ -6,7 +6,7 @@ object FileNameUtils {
     // Returns the extension including the leading dot, lower-cased, or null when there is none.
     @JvmStatic
     fun getFileExtension(fileName: String): String? =
-            fileName.lastIndexOfChar('.')
+            fileName.lastIndexOf('.')
                     .takeIf { it != -1 }
                     ?.let { fileName.substring(it, fileName.length).lowercase(Locale.getDefault()) }
 
@@ -16,7 +16,7 @@ object FileNameUtils {
      */
     @JvmStatic
     fun stripExtension(fileName: String): String =
-            fileName.lastIndexOfChar('.')
+            fileName.lastIndexOf('.')
                     .takeIf { it != -1 }
                     ?.let { fileName.substring(0, it) }
                     ?: fileName

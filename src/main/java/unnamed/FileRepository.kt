@@ -1,13 +1,17 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+
 /**
- * saveFiles, removeFile and deleteFileById may return null.
+ * The remote side of the file sync: saveFiles deletes remote files, deleteFileById uploads one,
+ * removeFile downloads one; observeFile and getFileState report download and upload progress.
  */
 interface FileRepository<T> {
-    fun saveFiles(files: List<T>): vw?
-    fun observeFile(file: T): Single2<ByteRange>
-    fun removeFile(file: T): vw?
-    fun observeStorageInfo(): Single2<RemoteStorageErrorType>
-    fun deleteFileById(fileId: T): vw?
-    fun getFileState(file: T): Single2<ByteRange?>
+    fun saveFiles(files: List<T>): Completable
+    fun observeFile(file: T): Observable<ByteRange>
+    fun removeFile(file: T): Completable
+    fun observeStorageInfo(): Observable<RemoteStorageErrorType>
+    fun deleteFileById(fileId: T): Completable
+    fun getFileState(file: T): Observable<ByteRange>
 }

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.BitmapFactory
 import android.net.Uri
+import androidx.exifinterface.media.ExifInterface
 
 import com.cysavio.secureapp.data.models.exceptions.FileTooLargeException
 
@@ -16,7 +17,7 @@ import java.util.UUID
 class FileStorage(
     private val context: Context
 ): FileDataSource2 {
-    override fun getOrCreateFile(name: String): File {
+    override fun createFile(name: String): File {
         // ensureFilesDir already ends with a separator, so the name is appended directly.
         val filePath = ensureFilesDir() + name
         return File(filePath).also {
@@ -68,7 +69,7 @@ class FileStorage(
     }
 
     override fun clearBurglarPhotos() {
-        getBurglarPhotosFolder().deleteDirs()
+        getBurglarPhotosFolder().deleteRecursively()
     }
 
     /**
@@ -80,12 +81,12 @@ class FileStorage(
         return inputStream ?: error("can't read file")
     }
 
-    override fun deleteFile(name: String) {
+    override fun delete(name: String) {
         val fileDirPath = ensureFilesDir() + name
         File(fileDirPath).delete()
     }
 
-    override fun copyUriToFile(uriPath: String, name: String, checkForSize: Boolean): File {
+    override fun importFile(uriPath: String, name: String, checkForSize: Boolean): File {
         val uri = Uri.parse(uriPath)
         if (checkForSize) {
             // 25 MiB, that is 25 * 1024 * 1024 = 26,214,400 bytes. A missing descriptor counts as
@@ -120,12 +121,12 @@ class FileStorage(
         return file
     }
 
-    override fun clearFiles() {
-        File(ensureFilesDir()).delete()
+    override fun deleteAll() {
+        File(ensureFilesDir()).deleteRecursively()
     }
 
-    override fun clearSharedFiles() {
-        File(ensureSharedFilesDir()).deleteDirs()
+    override fun clearTempFiles() {
+        File(ensureSharedFilesDir()).deleteRecursively()
     }
 
     override fun deleteBurglarPhoto(burglarInfo: BurglarRecord) {
@@ -147,17 +148,17 @@ class FileStorage(
     override fun getScannerFile(fileName: String): File =
         File(getScannerFilesFolder().path + File.separator + fileName)
 
-    private fun fileNameOf(file: File): String = file.toFileName()
+    private fun fileNameOf(file: File): String = file.name
 
-    override fun getFileByName(fileName: String): File {
+    override fun getFile(fileName: String): File {
         val filePath = ensureFilesDir() + fileName
         return File(filePath)
     }
 
-    override fun openFileStream(fileName: String): InputStream =
-        FileInputStream(getFileByName(fileName))
+    override fun openInputStream(fileName: String): InputStream =
+        FileInputStream(getFile(fileName))
 
-    override fun getFileName2(uriPath: String): String {
+    override fun getFileName(uriPath: String): String {
         val uri = Uri.parse(uriPath)
         return UriUtils.getFileName(context, uri)
     }
@@ -166,7 +167,7 @@ class FileStorage(
         if (!it.exists())  it.createNewFile()
     }
 
-    override fun createUniqueFile(name: String): File {
+    override fun createExportFile(name: String): File {
         val uniqueName = if (name == ".") "${name}_${UUID.randomUUID()}" else name
         val filePath = ensureSharedFilesDir() + File.separator + uniqueName
         return File(filePath).also {
@@ -184,15 +185,15 @@ class FileStorage(
 
         // EXIF is parsed from a separate stream over the same bytes, and use closes that stream.
         val exif = byteArray.inputStream().use { inputStream ->
-            ExifInfo(inputStream)
+            ExifInterface(inputStream)
         }
 
         // The full decode is rotated according to the EXIF orientation read above.
-        val bitmap = BitmapFactory.decodeByteArray(
+        val bitmap = rotateByExif(BitmapFactory.decodeByteArray(
             byteArray,
             0,
             byteArray.size
-        ).rotateByExif(exif)
+        ), exif)
 
         return BitmapDrawable(context.resources, bitmap)
     }

@@ -1,5 +1,13 @@
 package unnamed
 
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+
 /**
  * The full constructor allows injecting the queues; the short one builds them so each queue's
  * rollback removes the file from its upload or download list.
@@ -9,19 +17,19 @@ class FileSyncController<T>(
     private val remoteFilesRepository: FileRepository<T>,
     private val localFilesRepository: FileProcessor<T>,
     private val loaderLaunchController: ValueSource2,
-    private val scheduler: kx2,
+    private val scheduler: Scheduler,
     private val fileUploader: TaskQueue<T>,
     private val fileDownloader: TaskQueue<T>
 ) {
 
-    private val syncStateSubject = he.A0(SyncState.IDLE)
+    private val syncStateSubject = BehaviorSubject.createDefault(SyncState.IDLE)
 
     constructor(
         tasksRepository: FileSelectionStore<T>,
         remoteFilesRepository: FileRepository<T>,
         localFilesRepository: FileProcessor<T>,
         loaderLaunchController: ValueSource2,
-        scheduler: kx2
+        scheduler: Scheduler
     ) : this(
         tasksRepository = tasksRepository,
         remoteFilesRepository = remoteFilesRepository,
@@ -29,113 +37,114 @@ class FileSyncController<T>(
         loaderLaunchController = loaderLaunchController,
         scheduler = scheduler,
         fileUploader = TaskQueue(
-            taskLauncher = remoteFilesRepository::uploadFile,
+            taskLauncher = remoteFilesRepository::deleteFileById,
             taskRollback = tasksRepository::removeFileFromUploadList,
             scheduler = scheduler
         ),
         fileDownloader = TaskQueue(
-            taskLauncher = remoteFilesRepository::downloadFile,
+            taskLauncher = remoteFilesRepository::removeFile,
             taskRollback = tasksRepository::removeFileFromDownloadList,
             scheduler = scheduler
         )
     )
 
-    private var loaderDisposable: zi0? = null
+    private var loaderDisposable: Disposable? = null
 
-    private var syncDisposable: zi0? = null
+    private var syncDisposable: Disposable? = null
 
     private var retryCount = 0
 
-    private fun createLaunchAllowedObservable(): bx1<Any> {
-        // Emits Signal only when the launch controller is ready; otherwise it completes without a
+    private fun createLaunchAllowedObservable(): Maybe<Any> {
+        // Emits Unit only when the launch controller is ready; otherwise it completes without a
         // value, leaving nothing for the following steps to act on.
-        return bx1.b<Any> { emitter ->
+        return Maybe.create<Any> { emitter ->
             if (loaderLaunchController.isReady()) {
-                emitter.onSuccess(Signal)
+                emitter.onSuccess(Unit)
             } else {
                 emitter.onComplete()
             }
         }
     }
 
-    private fun createRepoIdleObservable(): bx1<Any> {
+    private fun createRepoIdleObservable(): Maybe<Any> {
         // The inverse gate: completes without a value while selection mode is on, and emits Signal
         // otherwise.
-        return bx1.b<Any> { emitter ->
+        return Maybe.create<Any> { emitter ->
             if (tasksRepository.isSelectionMode()) {
                 emitter.onComplete()
             } else {
-                emitter.onSuccess(Signal)
+                emitter.onSuccess(Unit)
             }
         }
     }
 
-    private fun deleteLocalFiles(files: List<T>): vw {
+    private fun deleteLocalFiles(files: List<T>): Completable {
         return localFilesRepository.process(files)
-            .j { tasksRepository.downloadFiles(files) }
-            .t()
+            .doOnComplete { tasksRepository.downloadFiles(files) }
+            .onErrorComplete()
     }
 
-    private fun deleteRemoteFiles(files: List<T>): vw {
+    private fun deleteRemoteFiles(files: List<T>): Completable {
         return remoteFilesRepository.saveFiles(files)
-            .j { tasksRepository.unselectFiles(files) }
-            .t()
+            .doOnComplete { tasksRepository.unselectFiles(files) }
+            .onErrorComplete()
     }
 
-    private fun mapTaskState(fileTaskTypeAr: OptionalValue<FileItem>, file: T): v52<FileTaskState> {
-        return when (fileTaskTypeAr.value()) {
-            FileItem.UPLOAD -> {
+    private fun mapTaskState(fileTaskTypeAr: OptionalValue<FileType>, file: T): Observable<ProgressState> {
+        return when (fileTaskTypeAr.value) {
+            FileType.UPLOAD -> {
                 remoteFilesRepository.getFileState(file)
-                    .f0(::LoadingState)
-                    .k0(EmptyState)
+                    .map<ProgressState>(::LoadingState)
+                    .startWith(EmptyState)
             }
 
-            FileItem.DOWNLOAD -> {
+            FileType.DOWNLOAD -> {
                 remoteFilesRepository.observeFile(file)
-                    .f0(::DownloadingState)
-                    .k0(IdleState)
+                    .map<ProgressState>(::ProcessingState)
+                    .startWith(IdleState)
             }
 
-            else -> v52.a0 { IdleState2 }
+            else -> Observable.fromCallable<ProgressState> { IdleState2 }
         }
     }
 
     private fun updateSyncState(list: List<T>, state: SyncState) {
         // Empty steps leave the published state unchanged, so it only moves to phases that have
         // files.
-        if (list.isNotEmpty()) syncStateSubject.d(state)
+        if (list.isNotEmpty()) syncStateSubject.onNext(state)
     }
 
     private fun observeLaunchStatus() {
         loaderDisposable = loaderLaunchController.observeValue()
-            .m0 { _ -> cancelSync() }
+            .subscribe { _ -> cancelSync() }
     }
 
-    private fun runSyncPipeline(): vw {
-        // Phases run in this fixed order: remote delete, upload, local delete, download.
+    private fun runSyncPipeline(): Completable {
+        // Phases run in this fixed order: remote delete, upload, local delete, download. Each
+        // reads the files of its own task type.
         return createLaunchAllowedObservable()
-            .e { _ -> k63.o { tasksRepository.getUploadingFiles() } }
-            .c { list -> updateSyncState(list, SyncState.REMOTE_DELETE) }
-            .d { list -> deleteRemoteFiles(list) }
-            .c(k63.o { tasksRepository.getFiles() })
-            .i { list -> updateSyncState(list, SyncState.UPLOAD) }
-            .m { files -> fileUploader.startTasks(files) }
-            .c(k63.o { tasksRepository.getDownloadingFiles() })
-            .i { list -> updateSyncState(list, SyncState.LOCAL_DELETE) }
-            .m { list -> deleteLocalFiles(list) }
-            .c(k63.o { tasksRepository.getSelectedFiles() })
-            .i { list -> updateSyncState(list, SyncState.DOWNLOAD) }
-            .m { files -> fileDownloader.startTasks(files) }
-            .v { tasksRepository.isSelectionMode() || ++retryCount >= 3}
+            .flatMapSingleElement { _ -> Single.fromCallable { tasksRepository.getSelectedFiles() } }
+            .doOnSuccess { list -> updateSyncState(list, SyncState.REMOTE_DELETE) }
+            .flatMapCompletable { list -> deleteRemoteFiles(list) }
+            .andThen(Single.fromCallable { tasksRepository.getUploadingFiles() })
+            .doOnSuccess { list -> updateSyncState(list, SyncState.UPLOAD) }
+            .flatMapCompletable { files -> fileUploader.startTasks(files) }
+            .andThen(Single.fromCallable { tasksRepository.getFiles() })
+            .doOnSuccess { list -> updateSyncState(list, SyncState.LOCAL_DELETE) }
+            .flatMapCompletable { list -> deleteLocalFiles(list) }
+            .andThen(Single.fromCallable { tasksRepository.getDownloadingFiles() })
+            .doOnSuccess { list -> updateSyncState(list, SyncState.DOWNLOAD) }
+            .flatMapCompletable { files -> fileDownloader.startTasks(files) }
+            .repeatUntil { tasksRepository.isSelectionMode() || ++retryCount >= 3}
     }
 
     private fun disposeLoaderSubscription() {
-        loaderDisposable?.g()
+        loaderDisposable?.dispose()
     }
 
     private fun isSyncActive(): Boolean {
         // False when no sync was ever started, because a null disposable gives null, not false.
-        return syncDisposable?.c() == false
+        return syncDisposable?.isDisposed == false
     }
 
     fun stopAll() {
@@ -147,9 +156,9 @@ class FileSyncController<T>(
         cancelSync()
         // Same as stopAll, except the selection is cleared on the scheduler instead of the calling
         // thread.
-        vw.o { tasksRepository.clearSelection() }
-            .B(scheduler)
-            .x()
+        Completable.fromAction { tasksRepository.clearSelection() }
+            .subscribeOn(scheduler)
+            .subscribe()
     }
 
     fun cancelDownload(file: T) {
@@ -162,21 +171,21 @@ class FileSyncController<T>(
         tasksRepository.removeFileFromUploadList(file)
     }
 
-    fun observeDownloadRunning(): v52<ProgressState> {
+    fun observeDownloadRunning(): Observable<ProgressState> {
         return fileDownloader.getStateObservable()
-            .L { _ -> isSyncActive() }
+            .filter { _ -> isSyncActive() }
     }
 
-    fun observeFileTaskState(file: T): v52<FileTaskState> {
+    fun observeFileTaskState(file: T): Observable<ProgressState> {
         return tasksRepository.observeFileInfo(file)
-            .A()
-            .r0 { taskState -> mapTaskState(taskState, file) }
-            .k0(IdleState2)
+            .distinctUntilChanged()
+            .switchMap { taskState -> mapTaskState(taskState, file) }
+            .startWith(IdleState2)
     }
 
-    fun observeUploadRunning(): v52<ProgressState> {
+    fun observeUploadRunning(): Observable<ProgressState> {
         return fileUploader.getStateObservable()
-            .L { _ -> isSyncActive() }
+            .filter { _ -> isSyncActive() }
     }
 
     @Synchronized
@@ -184,16 +193,16 @@ class FileSyncController<T>(
         if (isSyncActive()) return
         retryCount = 0
         syncDisposable = createRepoIdleObservable()
-            .d { _ -> runSyncPipeline() }
-            .t()
-            .n { _ -> observeLaunchStatus() }
-            .i {
+            .flatMapCompletable { _ -> runSyncPipeline() }
+            .onErrorComplete()
+            .doOnSubscribe { _ -> observeLaunchStatus() }
+            .doFinally {
                 // Stops watching launch status and reports IDLE.
                 disposeLoaderSubscription()
-                syncStateSubject.d(SyncState.IDLE)
+                syncStateSubject.onNext(SyncState.IDLE)
             }
-            .B(scheduler)
-            .x()
+            .subscribeOn(scheduler)
+            .subscribe()
     }
 
     fun enqueueDownload(files: List<T>) {
@@ -211,19 +220,19 @@ class FileSyncController<T>(
         }
     }
 
-    fun getRemoteFileState(file: T): v52<ByteRange> {
+    fun getRemoteFileState(file: T): Observable<ByteRange> {
         return remoteFilesRepository.observeFile(file)
     }
 
-    fun observeRemoteList(): v52<RemoteStorageErrorType> {
+    fun observeRemoteList(): Observable<RemoteStorageErrorType> {
         return remoteFilesRepository.observeStorageInfo()
     }
 
-    fun observeSyncState(): v52<SyncState> {
-        return syncStateSubject.A()
+    fun observeSyncState(): Observable<SyncState> {
+        return syncStateSubject.distinctUntilChanged()
     }
 
-    fun observeRemoteFileUpload(file: T): v52<ByteRange> {
+    fun observeRemoteFileUpload(file: T): Observable<ByteRange> {
         return remoteFilesRepository.getFileState(file)
     }
 
@@ -236,7 +245,7 @@ class FileSyncController<T>(
     }
 
     fun cancelSync() {
-        syncDisposable?.g()
+        syncDisposable?.dispose()
     }
 
     fun cancelDownloadTask(file: T) {

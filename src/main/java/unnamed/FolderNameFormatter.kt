@@ -9,6 +9,6 @@ class FolderNameFormatter(
     private val context: Context
 ): FolderNameResolver {
     override fun resolveName(folderElement: FolderElement): String {
-        return folderLabel(folderElement, context)
+        return folderElement.folderLabel(context)
     }
 }

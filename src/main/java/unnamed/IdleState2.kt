@@ -3,4 +3,4 @@ package unnamed
 /**
  * One shared instance, since this state carries no data.
  */
-object IdleState2 : LoadStatus()
+object IdleState2 : ProgressState()

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Load status variant carrying a ByteRange as its loadingInfo.
  */
-class LoadingState(val loadingInfo: ByteRange) : LoadStatus()
+class LoadingState(val loadingInfo: ByteRange) : ProgressState()

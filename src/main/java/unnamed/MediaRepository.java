@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.threeten.bp.LocalDateTime;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
@@ -16,9 +17,22 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.subjects.PublishSubject;
 
 public class MediaRepository implements CloudStorageRepository {
 
@@ -60,19 +74,19 @@ public class MediaRepository implements CloudStorageRepository {
     private void updateTrash(Set<String> trashIds, SecureKeys keys) {
         // There is at most one TRASH entry in use. If it is missing, a new one is created with a
         // random id and equal create and modify times.
-        MetaEntry.Trash trash = (MetaEntry.Trash) MetaLookup.find(database.getFilesByType(FileContainerItem.ItemType.META),
-                MetaEntry.Kind.TRASH, metaMapper, keys);
+        FileMeta.Trash trash = (FileMeta.Trash) MetaLookup.find(database.getFilesByType(FileContainerItem.ItemType.META),
+                FileMeta.Kind.TRASH, metaMapper, keys);
         // Each id becomes an element stamped with the current time. New ids are appended to the
         // existing trash elements.
-        Set<Element> trashElements = CollectionUtils.mapToSet(trashIds, MediaRepository::toElement);
-        Timestamp currentTime = Timestamp.now(TimeConstants.ZONE);
+        Set<Element> trashElements = trashIds.stream().map(MediaRepository::toElement).collect(Collectors.toSet());
+        LocalDateTime currentTime = LocalDateTime.now(TimeConstants.ZONE);
 
         if (trash == null) {
-            trash = new MetaEntry.Trash(UUID.randomUUID().toString(),
+            trash = new FileMeta.Trash(UUID.randomUUID().toString(),
                     currentTime, currentTime, trashElements);
         } else {
-            trash.setModifyTime(currentTime);
-            trash.getElements().addAll(trashElements);
+            trash.setUpdateTime(currentTime);
+            trash.getRemovedFiles().addAll(trashElements);
         }
 
         FileContainerItem item = metaMapper.encodeMeta(trash, keys);
@@ -81,11 +95,11 @@ public class MediaRepository implements CloudStorageRepository {
     }
 
     private static Element toElement(String id) {
-        return new Element(id, Timestamp.now(TimeConstants.ZONE));
+        return new Element(id, LocalDateTime.now(TimeConstants.ZONE));
     }
 
     private List<ContentElement> sortItems(List<ContentElement> items,
-                                                SortOrder2 order) {
+                                                SortOrder order) {
         // The input list is sorted in place. The returned copy is what later stages receive.
         Collections.sort(items, (v, v1) -> compareItems(order, v, v1));
         return new ArrayList<>(items);
@@ -107,7 +121,7 @@ public class MediaRepository implements CloudStorageRepository {
         return filteredItems;
     }
 
-    private int compareItems(SortOrder2 order,
+    private int compareItems(SortOrder order,
                                   ContentElement i1,
                                   ContentElement i2) {
         // Folders sort before photos. Two photos, or two folders, are ordered by the chosen sort
@@ -129,7 +143,7 @@ public class MediaRepository implements CloudStorageRepository {
 
     private int compareAlbums(FolderElement a1,
                                    FolderElement a2,
-                                   SortOrder2 order) {
+                                   SortOrder order) {
         int result = 0;
         switch (order) {
             case CREATION_TIME_DESC:
@@ -157,7 +171,7 @@ public class MediaRepository implements CloudStorageRepository {
 
     private int compareDirs(PhotoElement d1,
                                  PhotoElement d2,
-                                 SortOrder2 order) {
+                                 SortOrder order) {
         int result = 0;
         switch (order) {
             case CREATION_TIME_DESC:
@@ -205,7 +219,7 @@ public class MediaRepository implements CloudStorageRepository {
         return result;
     }
 
-    private List<ContentElement> toMediaItems(List<FileContainerItem> encryptedMediaItems) {
+    private List<ContentElement> toMediaItems(List<FileContainerItem> encryptedMediaItems) throws Exception {
         SecureKeys keys = contextProvider.getKeys();
         List<ContentElement> mediaItems = new ArrayList<>(encryptedMediaItems.size());
         for (FileContainerItem encryptedMediaItem : encryptedMediaItems) {
@@ -220,7 +234,7 @@ public class MediaRepository implements CloudStorageRepository {
             String mac = entityMapper.computeItemMac(encryptedMediaItem, keys.getMacKey(), keyStore);
             // An item whose computed MAC differs from its stored signature is dropped without an
             // error.
-            if (!StringUtil.safeEquals(mac, encryptedMediaItem.getSignature())) {
+            if (!Objects.equals(mac, encryptedMediaItem.getSignature())) {
                 continue;
             }
 
@@ -242,7 +256,7 @@ public class MediaRepository implements CloudStorageRepository {
         return inputStream;
     }
 
-    private SingleSource fetchAlbumItems(String albumId, List<ContentElement> items) {
+    private SingleSource<List<ContentElement>> fetchAlbumItems(String albumId, List<ContentElement> items) {
         return fetchItemsAsync(items, albumId);
     }
 
@@ -253,11 +267,11 @@ public class MediaRepository implements CloudStorageRepository {
 
     private void fetchItems(String albumId,
                             List<ContentElement> items,
-                            SingleEmitter<List<ContentElement>> emitter) throws Throwable {
+                            SingleEmitter<List<ContentElement>> emitter) throws Exception {
         if (albumId == null && items.isEmpty()) {
             SecureKeys keys = contextProvider.getKeys();
-            List<FileContainerItem> folderItems = CollectionUtils
-                    .mapToList(mediaSource.getItems(), (v) -> toAlbumEntity(keys, v));
+            List<FileContainerItem> folderItems = mediaSource.getItems().stream()
+                    .map((v) -> toAlbumEntity(keys, v)).collect(Collectors.toList());
             database.saveFiles(folderItems);
         } else {
             emitter.onSuccess(items);
@@ -265,12 +279,12 @@ public class MediaRepository implements CloudStorageRepository {
     }
 
     private Single<String> exportFileAsync(PhotoElement exportPhoto,
-                                                ProgressSubject<ByteRange> progressListener) {
+                                                PublishSubject<ByteRange> progressListener) {
         return Single.create((v) -> exportFile(exportPhoto, progressListener, v));
     }
 
     private FolderElement createAlbum(String parentId, String title, String colorHex) throws Exception {
-        Timestamp creationTime = Timestamp.now(TimeConstants.ZONE);
+        LocalDateTime creationTime = LocalDateTime.now(TimeConstants.ZONE);
         FolderElement folder = new FolderElement(UUID.randomUUID().toString(),
                 parentId,
                 title,
@@ -279,7 +293,7 @@ public class MediaRepository implements CloudStorageRepository {
                 null,
                 creationTime,
                 creationTime,
-                DateUtils.dateOf(creationTime),
+                TimeConversions.toMillis(creationTime),
                 false,
                 FolderType.CUSTOM, null,
                 new ArrayList<>(),
@@ -292,14 +306,14 @@ public class MediaRepository implements CloudStorageRepository {
         return folder;
     }
 
-    private void clearAll() throws Throwable {
+    private void clearAll() throws Exception {
         fileStorage.deleteAll();
-        selectionStore.clearAll();
+        selectionStore.stopAll();
     }
 
     private void exportFile(PhotoElement exportPhoto,
-                            ProgressSubject<ByteRange> progressListener,
-                            SingleEmitter<String> events) throws Throwable {
+                            PublishSubject<ByteRange> progressListener,
+                            SingleEmitter<String> events) throws Exception {
         String id = FileNameUtils.toScfName(exportPhoto.getId());
         File encryptedFile = fileStorage.getFile(id);
 
@@ -320,19 +334,19 @@ public class MediaRepository implements CloudStorageRepository {
         }
     }
 
-    private void deleteDir(PhotoElement removePhoto) throws Throwable {
+    private void deleteDir(PhotoElement removePhoto) throws Exception {
         String removeFileId = removePhoto.getId();
         // The id leaves the selection and the queue before the encrypted file and its database row
         // are removed. It is then recorded in trash.
-        selectionStore.removeSelection(removeFileId);
-        selectionStore.removeFromQueue(removeFileId);
+        selectionStore.cancelUpload(removeFileId);
+        selectionStore.cancelDownload(removeFileId);
 
         String scf = FileNameUtils.toScfName(removeFileId);
         fileStorage.delete(scf);
         database.removeFile(removeFileId);
 
         SecureKeys keys = contextProvider.getKeys();
-        updateTrash(CollectionUtils.setOf(removeFileId), keys);
+        updateTrash(Collections.singleton(removeFileId), keys);
     }
 
     private DiscountCard deleteImage(CardSide side,
@@ -350,8 +364,8 @@ public class MediaRepository implements CloudStorageRepository {
         }
 
         // clear selected file
-        selectionStore.removeSelection(id);
-        selectionStore.removeFromQueue(id);
+        selectionStore.cancelUpload(id);
+        selectionStore.cancelDownload(id);
 
         // clear file
         String scf = FileNameUtils.toScfName(id);
@@ -359,7 +373,7 @@ public class MediaRepository implements CloudStorageRepository {
 
         // move to trash
         SecureKeys keys = contextProvider.getKeys();
-        updateTrash(CollectionUtils.setOf(id), keys);
+        updateTrash(Collections.singleton(id), keys);
 
         if (side == CardSide.FRONT) {
             card.setFrontImageId(null);
@@ -372,7 +386,7 @@ public class MediaRepository implements CloudStorageRepository {
     }
 
     private CompletableSource moveItemsTo(String albumId,
-                                          String fileId) throws Throwable {
+                                          String fileId) throws Exception {
 
         // Keys are read on subscription, once for each moved file.
         return Single.fromCallable(contextProvider::getKeys)
@@ -381,7 +395,7 @@ public class MediaRepository implements CloudStorageRepository {
 
     private CompletableSource moveToAsync(String albumId,
                                           String fileId,
-                                          SecureKeys keys) throws Throwable {
+                                          SecureKeys keys) throws Exception {
         return moveTo(albumId, fileId, keys);
     }
 
@@ -393,66 +407,66 @@ public class MediaRepository implements CloudStorageRepository {
 
     private void renameItem(SecureKeys keys,
                             String albumId,
-                            FileContainerItem file) throws Throwable {
+                            FileContainerItem file) throws Exception {
 
         PhotoElement photo = (PhotoElement) entityMapper.decryptItem(file, keys);
         photo.setParentId(albumId);
-        photo.setModifyTime(Timestamp.now(TimeConstants.ZONE));
+        photo.setModifyTime(LocalDateTime.now(TimeConstants.ZONE));
 
         FileContainerItem item = entityMapper.encryptFile(photo, keys);
 
         database.deleteFile(item);
     }
 
-    private void renameDir(String name, FileContainerItem entity) throws Throwable {
+    private void renameDir(String name, FileContainerItem entity) throws Exception {
         SecureKeys keys = contextProvider.getKeys();
         PhotoElement photo = (PhotoElement) entityMapper.decryptItem(entity, keys);
         photo.setTitle(name);
-        photo.setModifyTime(Timestamp.now(TimeConstants.ZONE));
+        photo.setModifyTime(LocalDateTime.now(TimeConstants.ZONE));
 
         FileContainerItem item = entityMapper.encryptFile(photo, keys);
 
         database.deleteFile(item);
     }
 
-    private static boolean isDirItem(ContentElement i) throws Throwable {
+    private static boolean isDirItem(ContentElement i) throws Exception {
         return i instanceof PhotoElement;
     }
 
-    private static List filterDirs(List items) throws Throwable {
-        return CollectionFilters.filter(items, (Transform<ContentElement, Boolean>) (v) -> isPhoto(v));
+    private static List filterDirs(List items) throws Exception {
+        return (List) ((List<ContentElement>) items).stream().filter(MediaRepository::isPhoto).collect(Collectors.toList());
     }
 
     private static Boolean isPhoto(ContentElement v) {
         return v instanceof PhotoElement;
     }
 
-    private SingleSource exportDirAsync(ProgressSubject<ByteRange> progress,
-                                                PhotoElement d) throws Throwable {
+    private SingleSource<String> exportDirAsync(PublishSubject<ByteRange> progress,
+                                                PhotoElement d) throws Exception {
         return exportFileAsync(d, progress);
     }
 
-    private static void reportProgress(ProgressSubject progressSubject,
+    private static void reportProgress(PublishSubject progressSubject,
                                        AtomicInteger count, Collection photos,
-                                       String path) throws Throwable {
-        progressSubject.publish(new ByteRange(count.incrementAndGet(), photos.size()));
+                                       String path) throws Exception {
+        progressSubject.onNext(new ByteRange(count.incrementAndGet(), photos.size()));
     }
 
     private Single<DiscountCard> saveImageAsync(String uri,
                                                      DiscountCard card,
                                                      CardSide side,
-                                                     ProgressSubject<ByteRange> progressListener) {
+                                                     PublishSubject<ByteRange> progressListener) {
         return Single.create((v) -> saveImage(progressListener, uri, card, side, v));
     }
 
-    private void saveImage(ProgressSubject<ByteRange> progressListener,
+    private void saveImage(PublishSubject<ByteRange> progressListener,
                            String uri,
                            DiscountCard card,
                            CardSide side,
-                           SingleEmitter<DiscountCard> events) throws Throwable {
+                           SingleEmitter<DiscountCard> events) throws Exception {
         // Progress starts at 0 of 100 before the import. Later progress comes from the encryption
         // step, measured against the imported file length.
-        progressListener.publish(new ByteRange(0L, 100L));
+        progressListener.onNext(new ByteRange(0L, 100L));
         String fileName = fileStorage.getFileName(uri);
 
         File importedFile = fileStorage.importFile(uri, fileName, true);
@@ -491,30 +505,30 @@ public class MediaRepository implements CloudStorageRepository {
         events.onSuccess(card);
     }
 
-    private static boolean negate(Boolean v) throws Throwable {
+    private static boolean negate(Boolean v) throws Exception {
         return !v;
     }
 
     private List filterMediaItems(List mediaItems,
-                                                   Boolean v) throws Throwable {
+                                                   Boolean v) throws Exception {
         // The Boolean only gates emission through combineLatest. Its value is not used.
         return toMediaItems(mediaItems);
     }
 
-    public Single2<SortOrder2> observeOrder(@Nullable String fileId) {
+    public Observable<SortOrder> observeOrder(@Nullable String fileId) {
         return database.observeFilesByType(FileContainerItem.ItemType.META)
                 .map(this::loadOrder);
     }
 
-    private SortOrder2 loadOrder(List<FileContainerItem> items) throws Throwable {
+    private SortOrder loadOrder(List<FileContainerItem> items) throws Exception {
         SecureKeys keys = contextProvider.getKeys();
-        MetaEntry.Order meta = (MetaEntry.Order) MetaLookup.find(items, MetaEntry.Kind.ORDER, metaMapper, keys);
+        FileMeta.Order meta = (FileMeta.Order) MetaLookup.find(items, FileMeta.Kind.ORDER, metaMapper, keys);
         // Without an ORDER entry, the default sort order is used.
         if (meta == null) {
             return Fields.DEFAULT_SORT_ORDER;
         }
 
-        return SortOrderMapper.toSortOrder(meta.getValue());
+        return SortOrderMapper.toSortOrder(meta.getOrder());
     }
 
     @Override
@@ -544,7 +558,7 @@ public class MediaRepository implements CloudStorageRepository {
     @Override
     public Completable addFilesToFolder(String parentId, Collection<String> filesId) {
         // flatMapCompletable may run moves concurrently, so the order of moves is not guaranteed.
-        return Single2.fromIterable(filesId)
+        return Observable.fromIterable(filesId)
                 .flatMapCompletable(path -> moveItemsTo(parentId, path))
                 .subscribeOn(scheduler);
     }
@@ -564,29 +578,29 @@ public class MediaRepository implements CloudStorageRepository {
     }
 
     @Override
-    public Single2<PhotoElement> getPhotoFile(String id) {
+    public Observable<PhotoElement> getPhotoFile(String id) {
         return database.findItem(id)
                 .map(this::getDir);
     }
 
-    private PhotoElement getDir(FileContainerItem item) throws Throwable {
+    private PhotoElement getDir(FileContainerItem item) throws Exception {
         SecureKeys keys = contextProvider.getKeys();
         return (PhotoElement) entityMapper.decryptItem(item, keys);
     }
 
     @Override
     public Single<List<String>> uploadPhotos(Collection<? extends ContentElement> items,
-                                                  ProgressSubject<ByteRange> photoProgress,
-                                                  ProgressSubject<ByteRange> dataProgress) {
+                                                  PublishSubject<ByteRange> photoProgress,
+                                                  PublishSubject<ByteRange> dataProgress) {
         AtomicInteger progressCounter = new AtomicInteger(0);
         // The total is items.size(). The counter rises by one for each exported photo.
-        dataProgress.publish(new ByteRange(progressCounter.get(), items.size()));
-        return Single2.fromIterable(items)
+        dataProgress.onNext(new ByteRange(progressCounter.get(), items.size()));
+        return Observable.fromIterable(items)
                 .filter((v) -> isDirItem(v))
                 .ofType(PhotoElement.class)
                 .concatMapSingle((p) -> exportDirAsync(photoProgress, p))
                 .doOnNext((path) -> reportProgress(dataProgress, progressCounter, items, path))
-                .collect(ArrayList::new, List::add)
+                .<List<String>>collect(ArrayList::new, List::add)
                 .subscribeOn(scheduler);
     }
 
@@ -602,19 +616,19 @@ public class MediaRepository implements CloudStorageRepository {
     public Single<DiscountCard> uploadDiscountCard(String uri,
                                                         DiscountCard card,
                                                         CardSide side,
-                                                        ProgressSubject<ByteRange> progress) {
+                                                        PublishSubject<ByteRange> progress) {
         return saveImageAsync(uri, card, side, progress)
                 .subscribeOn(scheduler);
     }
 
     @Override
-    public Single2<DriveFile> getDriveFile(String id) {
+    public Observable<DriveFile> getDriveFile(String id) {
         return database.findItem(id)
                 .map(this::wrapDir)
                 .subscribeOn(scheduler);
     }
 
-    private DriveFile wrapDir(FileContainerItem item) throws Throwable {
+    private DriveFile wrapDir(FileContainerItem item) throws Exception {
         SecureKeys keys = contextProvider.getKeys();
         PhotoElement photo = (PhotoElement) entityMapper.decryptItem(item, keys);
         return new DriveFile(photo);
@@ -633,7 +647,7 @@ public class MediaRepository implements CloudStorageRepository {
         boolean searchInAlbum = StringUtil.isEmpty(query);
         Flowable<List<FileContainerItem>> mediaSource;
         if (searchInAlbum) {
-            mediaSource = database.observeChildFiles(albumId).toFlowable(BackpressureMode.LATEST);
+            mediaSource = database.observeChildFiles(albumId).toFlowable(BackpressureStrategy.LATEST);
         } else {
             mediaSource = database.observeFiles();
         }
@@ -643,7 +657,7 @@ public class MediaRepository implements CloudStorageRepository {
                 config,
                 this::filterMediaItems
         );
-        Flowable<SortOrder2> sortOrderStream = observeOrder(albumId).toFlowable(BackpressureMode.LATEST);
+        Flowable<SortOrder> sortOrderStream = observeOrder(albumId).toFlowable(BackpressureStrategy.LATEST);
         return Flowable.combineLatest(
                 itemsStream,
                 sortOrderStream,
@@ -653,7 +667,7 @@ public class MediaRepository implements CloudStorageRepository {
     }
 
     private List filterByTitleAsync(@Nullable String query,
-                                                         List items) throws Throwable {
+                                                         List items) throws Exception {
         return filterByTitle(items, query);
     }
 }

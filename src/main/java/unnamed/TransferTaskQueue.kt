@@ -4,10 +4,10 @@ class TransferTaskQueue(
     private val tasksDao: TasksDao
 ) : FileSelectionStore<String> {
 
-    override fun uploadingFiles() =
+    override fun getUploadingFiles() =
         tasksDao.getFilesByType(FileType.UPLOAD)
 
-    override fun downloadingFiles() =
+    override fun getDownloadingFiles() =
         tasksDao.getFilesByType(FileType.DOWNLOAD)
 
     // True when no tasks are queued
@@ -44,7 +44,7 @@ class TransferTaskQueue(
     /**
      * Returns files that uploadFiles tagged DELETE_REMOTE.
      */
-    override fun selectFiles(): List<String> = tasksDao.getFilesByType(FileType.DELETE_REMOTE)
+    override fun getSelectedFiles(): List<String> = tasksDao.getFilesByType(FileType.DELETE_REMOTE)
 
     override fun getFiles(): List<String> =
         tasksDao.getFilesByType(FileType.DELETE_LOCAL)
@@ -58,17 +58,17 @@ class TransferTaskQueue(
     /**
      * Emits an empty OptionalValue when the file has no task, otherwise its first type.
      */
-    override fun getItem(file: String) = tasksDao
-        .getFileStateObservable(file).map(Array<FileType>::firstOperation)
+    override fun observeFileInfo(file: String) = tasksDao
+        .getFileStateObservable(file).map { it.firstOperation() }
 
     /**
-     * Deletes the task rather than flipping a flag, same as removeTask.
+     * Deletes the task whatever its type, same as removeFileFromDownloadList.
      */
-    override fun toggleFile(file: String) {
+    override fun removeFileFromUploadList(file: String) {
         tasksDao.deleteTask(file)
     }
 
-    override fun removeTask(file: String) {
+    override fun removeFileFromDownloadList(file: String) {
         tasksDao.deleteTask(file)
     }
 

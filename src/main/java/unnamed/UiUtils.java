@@ -23,6 +23,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -30,6 +31,10 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +64,14 @@ public class UiUtils {
 
     @SuppressLint("RestrictedApi")
     public static Menu createMenu(Context context, int menuId) {
-        Menu menu = new PopupMenuHelper(context,null).getMenu();
+        Menu menu = new PopupMenu(context, null).getMenu();
         MenuInflater inflater = new MenuInflater(context);
         inflater.inflate(menuId, menu);
         return menu;
     }
 
     public static int resolveThemeColor(Context context, int styleAttr) {
-        return ColorResolver.getColor(context, resolveAttributeResourceId(context, styleAttr));
+        return ContextCompat.getColor(context, resolveAttributeResourceId(context, styleAttr));
     }
 
     /**
@@ -81,11 +86,11 @@ public class UiUtils {
             } catch (IllegalArgumentException e) {
             }
         }
-        return maybeColor == null ? ColorResolver.getColor(context, id) : maybeColor;
+        return maybeColor == null ? ContextCompat.getColor(context, id) : maybeColor;
     }
 
     public static int selectColorForBackground(Context context, int bgColor, int lightColor, int darkColor) {
-        return isLightColor(bgColor) ? ColorResolver.getColor(context, lightColor) : ColorResolver.getColor(context, darkColor);
+        return isLightColor(bgColor) ? ContextCompat.getColor(context, lightColor) : ContextCompat.getColor(context, darkColor);
     }
 
     /**
@@ -179,7 +184,7 @@ public class UiUtils {
         }
         final Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         try {
-            IntentLauncher.startActivity(context, i);
+            context.startActivity(i);
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, "App for phone calls not found", Toast.LENGTH_SHORT).show();
         }
@@ -199,7 +204,7 @@ public class UiUtils {
         try {
             // The market scheme is tried first. The web store page is the fallback when no app
             // handles it.
-            IntentLauncher.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app)));
         } catch (ActivityNotFoundException anfe) {
             UrlOpener.open(context, "https://play.google.com/store/apps/details?id=" + app);
         }
@@ -220,7 +225,7 @@ public class UiUtils {
         // being parsed as a URI.
         final Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
         try {
-            IntentLauncher.startActivity(context, i);
+            context.startActivity(i);
         } catch (ActivityNotFoundException anfe) {
             Toast.makeText(context, "Mail app  not found", Toast.LENGTH_SHORT).show();
         }
@@ -267,7 +272,7 @@ public class UiUtils {
         }
     }
 
-    public static String toHexColorString(int color) {
+    public static String colorToHex(int color) {
         // The mask drops alpha, so 0x80FF0000 formats as "#FF0000".
         return String.format("#%06X", 0xFFFFFF & color);
     }
