@@ -20,11 +20,11 @@ interface FileDataSource2 {
     fun clearTempFiles()
     fun deleteBurglarPhoto(burglarInfo: BurglarRecord)
     fun getScannerFilesFolder(): File
-    fun getScannerFile(fileName: String): File
+    fun newFile(fileName: String): File
     fun getFile(fileName: String): File
     fun openInputStream(fileName: String): InputStream
     fun getFileName(uriPath: String): String
-    fun createImportFile(): File
+    fun getFileForImport(): File
     fun createExportFile(name: String): File
     fun decodeDrawable(byteArray: ByteArray): Drawable
 }

@@ -145,7 +145,7 @@ class FileStorage(
     /**
      * Only the folder is created. The file itself may not exist yet.
      */
-    override fun getScannerFile(fileName: String): File =
+    override fun newFile(fileName: String): File =
         File(getScannerFilesFolder().path + File.separator + fileName)
 
     private fun fileNameOf(file: File): String = file.name
@@ -163,7 +163,7 @@ class FileStorage(
         return UriUtils.getFileName(context, uri)
     }
 
-    override fun createImportFile(): File = File(importFilePath()).also {
+    override fun getFileForImport(): File = File(importFilePath()).also {
         if (!it.exists())  it.createNewFile()
     }
 
