@@ -220,7 +220,7 @@ class FileSyncController<T>(
         }
     }
 
-    fun getRemoteFileState(file: T): Observable<ByteRange> {
+    fun getRemoteFileState(file: T?): Observable<ByteRange> {
         return remoteFilesRepository.observeFile(file)
     }
 
@@ -232,7 +232,7 @@ class FileSyncController<T>(
         return syncStateSubject.distinctUntilChanged()
     }
 
-    fun observeRemoteFileUpload(file: T): Observable<ByteRange> {
+    fun observeRemoteFileUpload(file: T?): Observable<ByteRange> {
         return remoteFilesRepository.getFileState(file)
     }
 

@@ -1,11 +1,12 @@
 package unnamed
 
+import io.reactivex.Observable
 import java.io.File
 
 /**
  * The remote storage the sync is set to (Dropbox or Google Drive), as RemoteDataSourceFactory
- * hands it out. Only what the build calls so far; the sync's container and upload members join
- * with the remote storages.
+ * hands it out: its file side, under `/files/<id>.scf`, with the progress of running transfers.
+ * The container side (load/save `/container.scc`) joins with the remote storages.
  */
 interface RemoteContainerDataSource {
     /**
@@ -13,4 +14,16 @@ interface RemoteContainerDataSource {
      */
     @Throws(Exception::class)
     fun downloadFile(targetFile: File)
+
+    @Throws(Exception::class)
+    fun uploadFile(fileId: String, targetFile: File)
+
+    /**
+     * A file that is not there is no error.
+     */
+    fun deleteFile(fileId: String)
+
+    fun getDownloadProgress(): Observable<FileLoadingInfo>
+
+    fun getUploadProgress(): Observable<FileLoadingInfo>
 }

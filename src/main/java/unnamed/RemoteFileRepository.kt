@@ -1,51 +1,54 @@
 package unnamed
 
 import com.cysavio.secureapp.domain.models.exceptions.RemoteStorageSpaceExceed
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.io.FileNotFoundException
 
 class RemoteFileRepository(
 		private val remoteDataSourceFactory: RemoteDataSourceFactory,
-		private val fileDataSource: FileDataSource
-) : FileRepository {
+		private val fileDataSource: FileDataSource2
+) : FileRepository<String> {
 
 	/**
 	 * Publishes only the remote storage errors that pickRemoteStorageError recognises.
 	 */
-	private val eventSubject = bj2.z0<RemoteStorageErrorType>()
+	private val eventSubject = PublishSubject.create<RemoteStorageErrorType>()
 
-	override fun observeFile(file: String?): v52<ByteRange> {
+	override fun observeFile(file: String?): Observable<ByteRange> {
 		return getDownloadContainers(file)
-		        .f0(::extractDownloadInfo)
+		        .map(::extractDownloadInfo)
 	}
 
 	/**
 	 * The data source is fetched when this method is called, not when the returned action runs.
 	 */
-	override fun saveFiles(files: List<String>): vw {
+	override fun saveFiles(files: List<String>): Completable {
 		val containerDataSource = remoteDataSourceFactory.getContainerDataSource()
-		return vw.p { deleteFilesFromRemote(files, containerDataSource) }
+		return Completable.fromAction { deleteFilesFromRemote(files, containerDataSource) }
 	}
 
-	override fun getFileState(file: String?): v52<ByteRange> {
+	override fun getFileState(file: String?): Observable<ByteRange> {
 		return getUploadContainers(file)
-		        .f0(::extractUploadInfo)
+		        .map(::extractUploadInfo)
 	}
 
-	override fun observeStorageInfo(): v52<RemoteStorageErrorType> = eventSubject
+	override fun observeStorageInfo(): Observable<RemoteStorageErrorType> = eventSubject
 
 	/**
 	 * The download happens only when the returned action runs.
 	 */
-	override fun removeFile(file: String): vw {
-		return vw.p { removeFileToLocalStorage(file) }
+	override fun removeFile(file: String): Completable {
+		return Completable.fromAction { removeFileToLocalStorage(file) }
 	}
 
-	override fun deleteFileById(fileId: String): vw {
+	override fun deleteFileById(fileId: String): Completable {
 		val containerDataSource = remoteDataSourceFactory.getContainerDataSource()
 		// Ids are converted with toScfName before being used as remote names.
-		val fileName = fileId.toScfName()
-		return vw.p { loadFileToRemoteStorage(fileName, containerDataSource) }
-				.l(::pickRemoteStorageError)
+		val fileName = FileNameUtils.toScfName(fileId)
+		return Completable.fromAction { loadFileToRemoteStorage(fileName, containerDataSource) }
+				.doOnError(::pickRemoteStorageError)
 	}
 
 	private fun extractDownloadInfo(it: FileLoadingInfo) = it.loadingInfo
@@ -54,19 +57,19 @@ class RemoteFileRepository(
 
 	// A null id matches every file.
 	private fun getDownloadContainers(id: String?) = remoteDataSourceFactory.observeContainerDataSources()
-			.P { it.containers }
-			.L { id == null || it.fileId == id }
+			.flatMap { it.getDownloadProgress() }
+			.filter { id == null || it.fileId == id }
 
 	/**
 	 * Uses the same null-matches-all filter as getDownloadContainers, but over
-	 * uploadingContainers.
+	 * the upload progress.
 	 */
 	private fun getUploadContainers(id: String?) = remoteDataSourceFactory.observeContainerDataSources()
-			.P { it.uploadingContainers }
-			.L { id == null || it.fileId == id }
+			.flatMap { it.getUploadProgress() }
+			.filter { id == null || it.fileId == id }
 
 	private fun loadFileToRemoteStorage(id: String, containerDataSource: RemoteContainerDataSource) {
-		val dataSource = fileDataSource.getFileData(id)
+		val dataSource = fileDataSource.getFile(id)
 		containerDataSource.uploadFile(id, dataSource)
 	}
 
@@ -77,19 +80,19 @@ class RemoteFileRepository(
 	private fun pickRemoteStorageError(error: Throwable) {
 		error.printStackTrace()
 		if (error is RemoteStorageSpaceExceed) {
-			eventSubject.d(RemoteStorageErrorType.REMOTE_STORAGE_SPACE_EXCEED)
+			eventSubject.onNext(RemoteStorageErrorType.REMOTE_STORAGE_SPACE_EXCEED)
 		}
 	}
 
 	private fun deleteFilesFromRemote(ids: List<String>, containerDataSource: RemoteContainerDataSource) {
 		// Deletion runs in order, and an exception stops the remaining ids.
 		ids.forEach {
-			containerDataSource.deleteFile(it.toScfName())
+			containerDataSource.deleteFile(FileNameUtils.toScfName(it))
 		}
 	}
 
 	private fun removeFileToLocalStorage(id: String) {
-		val scfFile = id.toScfName()
+		val scfFile = FileNameUtils.toScfName(id)
 		val file = fileDataSource.getFile(scfFile)
 		// On any failure the local file is deleted so that no partial copy stays behind. Only
 		// FileNotFoundException is rethrown; other errors let the action complete normally.

@@ -41,7 +41,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
@@ -56,19 +55,6 @@ public class MediaRepositoryTest {
     private FileStorage files;
     private MediaRepository repository;
 
-    /** No remote storage is set up in these tests: a download finds nothing. */
-    static class NoRemote extends RemoteDataSourceFactory {
-        @Override
-        public Observable<RemoteContainerDataSource> observeContainerDataSources() {
-            return Observable.empty();
-        }
-
-        @Override
-        public RemoteContainerDataSource getContainerDataSource() {
-            return target -> { throw new FileNotFoundException(target.getName()); };
-        }
-    }
-
     @Before
     public void setUp() {
         context = ApplicationProvider.getApplicationContext();
@@ -81,7 +67,8 @@ public class MediaRepositoryTest {
         files = new FileStorage(context);
         FileSyncController<String> sync = new FileSyncController<>(new TransferTaskQueue(db.getFourthDao()),
                 FileSyncControllerTest.NO_FILES, new LocalFileRepository(files), FileSyncControllerTest.ALWAYS, Schedulers.trampoline());
-        repository = new MediaRepository(gson, container, keys, crypto, files, new FileDownloader(files, sync, new NoRemote()),
+        repository = new MediaRepository(gson, container, keys, crypto, files, new FileDownloader(files, sync,
+                RemoteFileRepositoryTest.failingWith(new FileNotFoundException("no remote copy"))),
                 sync, new DefaultFolderProvider(context), new FolderNameFormatter(context), Schedulers.io());
         io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
     }
