@@ -67,7 +67,7 @@ class FileSyncController<T>(
     }
 
     private fun createRepoIdleObservable(): Maybe<Any> {
-        // The inverse gate: completes without a value while selection mode is on, and emits Signal
+        // The inverse gate: completes without a value while selection mode is on, and emits Unit
         // otherwise.
         return Maybe.create<Any> { emitter ->
             if (tasksRepository.isSelectionMode()) {
