@@ -5,6 +5,8 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.BehaviorProcessor
 import io.reactivex.schedulers.Schedulers
+import org.threeten.bp.Duration
+import org.threeten.bp.LocalDateTime
 import java.util.concurrent.Executors
 
 /**
@@ -52,7 +54,7 @@ class NotificationsPresenter(
     private fun hasActiveSubscription(): Boolean {
         // With no access state known yet, this counts as subscribed, so no subscribe offer is
         // shown.
-        val gk = subscriptionManager.getAccessState().value ?: return true
+        val gk = subscriptionManager.getSubject().value ?: return true
         return gk is AccessState.Limited
     }
 
@@ -134,10 +136,10 @@ class NotificationsPresenter(
         }
         if (l.visible) return true
         // After more than 3 offers it never returns. Otherwise it reappears with count + 1 once
-        // now reaches time plus 1.
+        // now reaches time plus 1 day.
         if (l.count > 3) return false
-        val now = Timestamp.now(TimeConstants.DEFAULT_ZONE)
-        val nextTime = l.timestamp.plus(1)
+        val now = LocalDateTime.now(TimeConstants.DEFAULT_ZONE)
+        val nextTime = l.timestamp.plusDays(1)
         if (now >= nextTime) {
             saveNotification(
                 NotificationState(type, true, l.count + 1, 0, 0, 0)
@@ -155,8 +157,8 @@ class NotificationsPresenter(
             return true
         }
         if (!l.visible) return false
-        val now = Timestamp.now(TimeConstants.DEFAULT_ZONE)
-        TimeUtils.between(l.timestamp, now).toDays()
+        val now = LocalDateTime.now(TimeConstants.DEFAULT_ZONE)
+        Duration.between(l.timestamp, now).toDays()
         // Shown only after at least one app open and a count of 4 or more.
         return l.openAppCount >= 1 && l.count >= 4
     }
@@ -166,11 +168,11 @@ class NotificationsPresenter(
     }
 
     private fun getElementsCount(): Int {
-        return elementsRepository.getElementCount()
+        return elementsRepository.getElementCount().blockingGet()
     }
 
     private fun hasSyncAccount(): Boolean {
-        val ug = syncPreferences.getState().value
+        val ug = syncPreferences.state
         return ug?.error != null
     }
 
@@ -192,7 +194,7 @@ class NotificationsPresenter(
         w: OptionalValue<NotificationState>
     ): Single<NotificationState.Type2> {
         // A null updater result deletes the record of this type instead of saving one.
-        val l = updater.invoke(w.getValue())
+        val l = updater.invoke(w.value)
         val completable = if (l != null) {
             notificationsRepository.saveNotification(l)
         } else {

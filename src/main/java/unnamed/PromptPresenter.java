@@ -2,6 +2,10 @@ package unnamed;
 
 import org.threeten.bp.LocalDateTime;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.Observable;
+
 public class PromptPresenter {
   private final FieldStateHolder store;
   private final BiometricUnlock session;
@@ -28,12 +32,12 @@ public class PromptPresenter {
    * Combines the latest selected type, the acceptance flag and the offer state, then drops
    * SUBSCRIBE_OFFER unless access is unlimited.
    */
-  public v52<NotificationState.Type2> observeActions() {
-    v52<Boolean> notAccepted =
-        premium.observeState().L(PromptPresenter::isNotAccepted).y();
-    return v52
-        .m(store.observeSelectedType().U(), notAccepted, prefs.observeState(),
-            PromptPresenter::chooseAction).X(this::resolveAction);
+  public Observable<NotificationState.Type2> observeActions() {
+    Observable<Boolean> notAccepted =
+        premium.observeAuthorized().map(PromptPresenter::isNotAccepted).distinctUntilChanged();
+    return Observable
+        .combineLatest(store.observeSelectedType().toObservable(), notAccepted, prefs.observeState(),
+            PromptPresenter::chooseAction).switchMapMaybe(this::resolveAction);
   }
 
   public void dispatchAction(NotificationState.Type2 type) {
@@ -81,29 +85,29 @@ public class PromptPresenter {
     store.reset();
   }
 
-  private static boolean isNotAccepted(Boolean accepted) throws Throwable {
+  private static boolean isNotAccepted(Boolean accepted) throws Exception {
     return !accepted;
   }
 
   private static NotificationState.Type2 chooseAction(NotificationState.Type2 selected, Boolean notAccepted,
-                                                      Integer offerState) throws Throwable {
+                                                      Integer offerState) throws Exception {
     // Any non-zero offer state hides every notification. Only 0 lets the selected type through.
     return offerState != 0 ? NotificationState.Type2.NO_NOTIFICATION : selected;
   }
 
-  private i73 resolveAction(NotificationState.Type2 type) throws Throwable {
-    return session.accessState().O().l(access -> resolveOffer(type, access));
+  private Maybe<NotificationState.Type2> resolveAction(NotificationState.Type2 type) throws Exception {
+    return session.accessState().firstElement().flatMap(access -> resolveOffer(type, access));
   }
 
-  private static i73 resolveOffer(final NotificationState.Type2 type,
-                                  AccessState accessState) throws Throwable {
-    return k63.e(emitter -> emitIfAllowed(type, accessState, emitter));
+  private static Maybe<NotificationState.Type2> resolveOffer(final NotificationState.Type2 type,
+                                  AccessState accessState) throws Exception {
+    return Maybe.create(emitter -> emitIfAllowed(type, accessState, emitter));
   }
 
   // A subscribe offer is only emitted for unlimited access; other types always pass.
   private static void emitIfAllowed(NotificationState.Type2 type,
                                     AccessState accessState,
-                                    s63 emitter) throws Throwable {
+                                    MaybeEmitter<NotificationState.Type2> emitter) throws Exception {
     if (type != NotificationState.Type2.SUBSCRIBE_OFFER || accessState == AccessState.Unlimited.INSTANCE) {
       emitter.onSuccess(type);
     }

@@ -1,0 +1,41 @@
+package unnamed
+
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * The premium check over the billing state: unpaid ([AccessState.Unlimited]) keeps the free limit
+ * of [AppHellLockSettings.getMaxElementsCount] elements; a lifetime purchase or a running
+ * subscription lifts it. A paid state, once seen, is stored in [AttemptCounter].
+ * Arguments in the order the app graph records them.
+ */
+class SubscriptionInteractor(
+    private val billingState: BillingStateProvider,
+    private val paywallSettings: AppHellLockSettings,
+    fieldStateHolder: FieldStateHolder,
+    private val uiState: AttemptCounter,
+    elementSource: SecureElementRepository,
+    cloudStorageRepository: CloudStorageRepository,
+    remoteSettingsSync: RemoteSettingsSync,
+    stateManager: OnboardingStateManager
+) : BiometricUnlock {
+
+    init {
+        billingState.getSubject()
+            .filter { isPaid(it) && !uiState.isDetectedActiveSubscription() }
+            .subscribe { uiState.setDetectedActiveSubscription() }
+    }
+
+    override fun isEnabled(): Boolean = isSubscriptionActive()
+
+    override fun isConfirmed(): Boolean = uiState.isDetectedActiveSubscription()
+
+    override fun isSubscriptionActive(): Boolean = isPaid(billingState.getSubject().value)
+
+    override fun accessState(): Observable<AccessState> = billingState.getSubject()
+
+    override fun canAddItems(count: Int): Single<Boolean> = billingState.getSubject().firstOrError()
+        .map { isPaid(it) || count < paywallSettings.getMaxElementsCount() }
+
+    private fun isPaid(state: AccessState?): Boolean = state != null && state != AccessState.Unlimited
+}
