@@ -7,17 +7,12 @@ import io.reactivex.Single
  * The premium check over the billing state: unpaid ([AccessState.Unlimited]) keeps the free limit
  * of [AppHellLockSettings.getMaxElementsCount] elements; a lifetime purchase or a running
  * subscription lifts it. A paid state, once seen, is stored in [AttemptCounter].
- * Arguments in the order the app graph records them.
+ * Takes, in the graph's order, the three of its recorded arguments that these members read.
  */
 class SubscriptionInteractor(
     private val billingState: BillingStateProvider,
     private val paywallSettings: AppHellLockSettings,
-    fieldStateHolder: FieldStateHolder,
-    private val uiState: AttemptCounter,
-    elementSource: SecureElementRepository,
-    cloudStorageRepository: CloudStorageRepository,
-    remoteSettingsSync: RemoteSettingsSync,
-    stateManager: OnboardingStateManager
+    private val uiState: AttemptCounter
 ) : BiometricUnlock {
 
     init {
