@@ -1,0 +1,63 @@
+package unnamed;
+
+import io.reactivex.Observable;
+
+/**
+ * The lock screen's view of the security settings, in PinUnlockFlow's words. Its names map onto
+ * SettingsRepository: the retry limit is the failed-attempt count, the PIN checked before the real
+ * one is the emergency PIN, "biometric" is erase-data-after-failed-attempts (the flag under which
+ * failures count towards the wipe), "quick unlock" the emergency PIN, "screen lock" the auto-lock
+ * delay, and the locale is the app opened on a face-down lock.
+ */
+public class PinInteractor {
+    private final SettingsRepository settings;
+
+    public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
+                         SettingsRepository settings, BiometricUnlock biometricUnlock,
+                         OnboardingStateManager onboardingStateManager) {
+        this.settings = settings;
+    }
+
+    public String getLocale() {
+        return settings.getDistractingApp();
+    }
+
+    public int getRetryLimit() {
+        return settings.getFailedEnterAttempts();
+    }
+
+    public void setRetryLimit(int limit) {
+        settings.setFailedEnterAttempts(limit);
+    }
+
+    /**
+     * A successful unlock starts the failed-attempt count again.
+     */
+    public void markUnlocked() {
+        settings.setFailedEnterAttempts(0);
+    }
+
+    public boolean isPinCheckEnabled() {
+        return settings.isEmergencyPinEnabled();
+    }
+
+    public boolean isBiometricEnabled() {
+        return settings.isEraseDataEnabled();
+    }
+
+    public Observable<Boolean> observeBiometricEnabled() {
+        return settings.observeEraseDataEnabled();
+    }
+
+    public void setBiometricEnabled(boolean enabled) {
+        settings.setEraseDataEnabled(enabled);
+    }
+
+    public void setQuickUnlockEnabled(boolean enabled) {
+        settings.setEmergencyPinEnabled(enabled);
+    }
+
+    public void setScreenLockEnabled(boolean enabled) {
+        settings.setLockDelayEnabled(enabled);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import io.reactivex.Completable;
+
+/**
+ * The burglar photo records taken after wrong PINs, as the lock screen and the settings see them.
+ * The app graph builds it as AuthHelper from the records repository, the UI state and the prompts.
+ */
+public class SecurityRecordsInteractor {
+    private final BurglarRepository burglarRepository;
+
+    public SecurityRecordsInteractor(BurglarRepository burglarRepository, AttemptCounter attemptCounter,
+                                     PromptPresenter promptPresenter) {
+        this.burglarRepository = burglarRepository;
+    }
+
+    /**
+     * Deletes every record and its photo.
+     */
+    public Completable clearRecords() {
+        return burglarRepository.clearAll();
+    }
+}
