@@ -9,9 +9,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.CompletableSubject;
+import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +50,40 @@ public class NotificationsPresenterTest {
         hidden(NotificationState.Type2.TRIAL_SUBSCRIPTION);
         BillingController billing = new LicenseFlowFactory().createLicenseFlow(
                 app, new SubscriptionCatalog().getSubscriptionPlans(), AndroidSchedulers.mainThread());
-        presenter = new NotificationsPresenter(notifications, new SyncSettingsStorage(app),
+        presenter = new NotificationsPresenter(new Stoppable(notifications), new SyncSettingsStorage(app),
                 new BillingStateRepository(billing), vault, keys);
+    }
+
+    @After
+    public void stopPresenter() {
+        stop.onComplete();
+    }
+
+    private final CompletableSubject stop = CompletableSubject.create();
+
+    /** The repository with its list stream ending after the test, so the presenter writes no more. */
+    private class Stoppable implements NotificationRepository2 {
+        private final NotificationRepository2 repository;
+
+        Stoppable(NotificationRepository2 repository) {
+            this.repository = repository;
+        }
+
+        @Override public Flowable<List<NotificationState>> getAllNotifications() {
+            return repository.getAllNotifications().takeUntil(stop.toFlowable());
+        }
+        @Override public Single<OptionalValue<NotificationState>> getByType(NotificationState.Type2 type) {
+            return repository.getByType(type);
+        }
+        @Override public Completable saveNotification(NotificationState notification) {
+            return repository.saveNotification(notification);
+        }
+        @Override public Completable deleteByType(NotificationState.Type2 type) {
+            return repository.deleteByType(type);
+        }
+        @Override public Completable clearAll() {
+            return repository.clearAll();
+        }
     }
 
     private void hidden(NotificationState.Type2 type) {
