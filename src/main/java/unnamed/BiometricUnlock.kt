@@ -17,6 +17,9 @@ interface BiometricUnlock {
     /** The billing state, current value first. */
     fun accessState(): Observable<AccessState>
 
+    /** Whether the paid features are available (a purchase or a running subscription), on every change. */
+    fun observeAvailable(): Observable<Boolean>
+
     /** Whether one more element may be added to [count] existing ones. */
     fun canAddItems(count: Int): Single<Boolean>
 }

@@ -2,6 +2,11 @@ package unnamed;
 
 import javax.crypto.Cipher;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Unlock, pin-change and reset flows built on CardManager and PinInteractor. Most public methods
  * pass straight through to one of them.
@@ -13,7 +18,7 @@ public class PinUnlockFlow {
     private final CloudStorageRepository cryptoMigrator;
     private final BiometricUnlock biometric;
     private final CardManager pinManager;
-    private final UiStateRepository attemptCounter;
+    private final AttemptCounter attemptCounter;
     private final NotificationRepository2 cipherProvider;
     private final FileSyncController<String> passwordHolder;
     private final SubscriptionViewModel cardRepository;
@@ -24,7 +29,7 @@ public class PinUnlockFlow {
     public PinUnlockFlow(CardManager pinManager, PinInteractor settings,
                          SubscriptionViewModel cardRepository, NotificationRepository2 cipherProvider,
                          AccountService keyHolder, SecureElementRepository securityGate,
-                         CloudStorageRepository cryptoMigrator, UiStateRepository attemptCounter,
+                         CloudStorageRepository cryptoMigrator, AttemptCounter attemptCounter,
                          UnlockController unlockController, BiometricUnlock biometric,
                          FileSyncController<String> passwordHolder, SecurityRecordsInteractor authenticationHelper) {
         this.pinManager = pinManager;
@@ -44,7 +49,7 @@ public class PinUnlockFlow {
     /**
      * Clears the three unlock flags, then turns the master password setting off.
      */
-    private void finishAttempt() throws Throwable {
+    private void finishAttempt() throws Exception {
         this.resetFlags();
         this.settings.setMasterPasswordEnabled(false);
     }
@@ -52,7 +57,7 @@ public class PinUnlockFlow {
     /**
      * Turns sync off in settings and marks no sync in progress.
      */
-    private void abortAttempt() throws Throwable {
+    private void abortAttempt() throws Exception {
         this.settings.setSyncEnabled(false);
         this.attemptCounter.setSyncInProgress(false);
     }
@@ -61,7 +66,7 @@ public class PinUnlockFlow {
      * Only a new pin that StringUtil.isEmpty treats as empty clears the flags. A non-empty pin
      * leaves them as they were.
      */
-    private void resetIfBlank(String newPin) throws Throwable {
+    private void resetIfBlank(String newPin) throws Exception {
         if (StringUtil.isEmpty(newPin)) {
             this.resetFlags();
         }
@@ -83,13 +88,13 @@ public class PinUnlockFlow {
      * clearRecords are all called while this chain is built, not when it later runs.
      */
     private Completable createPasswordChain() {
-        return this.pinManager.clearMasterPassword().b(this.pinManager.saveMasterPassword(null)).b(this.pinManager.loadKeys())
-                .j(() -> this.finishAttempt()).b(this.createAbortChain());
+        return this.pinManager.clearMasterPassword().andThen(this.pinManager.saveMasterPassword(null)).andThen(this.pinManager.loadKeys())
+                .doOnComplete(() -> this.finishAttempt()).andThen(this.createAbortChain());
     }
 
     private Completable createAbortChain() {
-        return Completable.o(() -> this.abortAttempt())
-                .b(this.authenticationHelper.clearRecords());
+        return Completable.fromAction(() -> this.abortAttempt())
+                .andThen(this.authenticationHelper.clearRecords());
     }
 
     /**
@@ -97,12 +102,12 @@ public class PinUnlockFlow {
      */
     public Completable unlockWithPin(String password) {
         return this.pinManager.unlockWithPassword(password)
-                .n(disposable -> this.notifyPasswordAuthenticated(disposable)).j(() -> this.resetFlags());
+                .doOnSubscribe(disposable -> this.notifyPasswordAuthenticated(disposable)).doOnComplete(() -> this.resetFlags());
     }
 
     public Completable changePin(String oldPin, String newPin) {
-        return this.pinManager.changePassword(oldPin, newPin).n(disposable -> this.notifyPasswordChanged(disposable))
-                .j(() -> this.resetIfBlank(newPin));
+        return this.pinManager.changePassword(oldPin, newPin).doOnSubscribe(disposable -> this.notifyPasswordChanged(disposable))
+                .doOnComplete(() -> this.resetIfBlank(newPin));
     }
 
     /**
@@ -118,23 +123,23 @@ public class PinUnlockFlow {
     }
 
     public Completable unlockWithCipher(Cipher cipher) {
-        return this.pinManager.unlockWithCipher(cipher).j(this.settings::markUnlocked);
+        return this.pinManager.unlockWithCipher(cipher).doOnComplete(this.settings::markUnlocked);
     }
 
     public Completable createFullUnlockFlow() {
         // getVault, getRootFolder, clearAll, createPasswordChain and logout are called as soon as
         // this method runs. cancelPurchase is passed twice, and auto-lock is switched on by one
         // callback and off by the last.
-        return Completable.o(this.cardRepository::cancelPurchase).j(this.cardRepository::cancelPurchase)
-                .j(this.passwordHolder::getSecretFromResponse).b(this.securityGate.getVault())
-                .b(this.cryptoMigrator.getRootFolder()).b(this.cipherProvider.clearAll()).b(this.createPasswordChain())
-                .b(this.keyHolder.logout()).j(() -> this.disableCardChanges())
-                .j(this.unlockController::clear).j(this.attemptCounter::reset)
-                .n(disposable -> this.showProgress(disposable)).j(() -> this.hideProgress());
+        return Completable.fromAction(this.cardRepository::cancelPurchase).doOnComplete(this.cardRepository::cancelPurchase)
+                .doOnComplete(this.passwordHolder::stopAll).andThen(this.securityGate.getVault())
+                .andThen(this.cryptoMigrator.getRootFolder()).andThen(this.cipherProvider.clearAll()).andThen(this.createPasswordChain())
+                .andThen(this.keyHolder.logout()).doOnComplete(() -> this.disableCardChanges())
+                .doOnComplete(this.unlockController::clear).doOnComplete(this.attemptCounter::reset)
+                .doOnSubscribe(disposable -> this.showProgress(disposable)).doOnComplete(() -> this.hideProgress());
     }
 
-    public Single2<Boolean> observeCanProceed() {
-        return Single2.combineLatest(this.pinManager.observeAuthorized(), this.settings.observeBiometricEnabled(),
+    public Observable<Boolean> observeCanProceed() {
+        return Observable.combineLatest(this.pinManager.observeAuthorized(), this.settings.observeBiometricEnabled(),
                 this.biometric.observeAvailable(), (authorized, enabled, available) -> combineStates(authorized, enabled, available));
     }
 
@@ -144,18 +149,18 @@ public class PinUnlockFlow {
      */
     public Single<Boolean> checkPinAsync(final String password) {
         return this.settings.isPinCheckEnabled() ? this.pinManager.encodePin(password)
-                .G(this.pinManager.loadStoredPin(), Object::equals)
-                : Single.q(false);
+                .zipWith(this.pinManager.loadStoredPin(), Object::equals)
+                : Single.just(false);
     }
 
     /**
      * Turns auto-lock on. The disposable argument is not read.
      */
-    private void showProgress(Disposable disposable) throws Throwable {
+    private void showProgress(Disposable disposable) throws Exception {
         this.securityGate.setAutoLock(true);
     }
 
-    private void hideProgress() throws Throwable {
+    private void hideProgress() throws Exception {
         this.securityGate.setAutoLock(false);
     }
 
@@ -164,15 +169,15 @@ public class PinUnlockFlow {
      * available. Example: (false, true, true) gives true; (true, true, true) gives false. A null
      * argument throws on unboxing.
      */
-    private static Boolean combineStates(Boolean authorized, Boolean enabled, Boolean available) throws Throwable {
+    private static Boolean combineStates(Boolean authorized, Boolean enabled, Boolean available) throws Exception {
         return enabled && !authorized && available;
     }
 
-    private void notifyPasswordAuthenticated(Disposable disposable) throws Throwable {
+    private void notifyPasswordAuthenticated(Disposable disposable) throws Exception {
         this.cardRepository.cancelPurchase();
     }
 
-    private void notifyPasswordChanged(Disposable disposable) throws Throwable {
+    private void notifyPasswordChanged(Disposable disposable) throws Exception {
         this.cardRepository.cancelPurchase();
     }
 
@@ -230,11 +235,11 @@ public class PinUnlockFlow {
         return this.settings.getRetryLimit();
     }
 
-    public Single2<Boolean> observeUnlocked() {
+    public Observable<Boolean> observeUnlocked() {
         return this.pinManager.observeUnlocked();
     }
 
-    public Single2<Boolean> observeAuthorized() {
+    public Observable<Boolean> observeAuthorized() {
         return this.pinManager.observeAuthorized();
     }
 
@@ -242,7 +247,7 @@ public class PinUnlockFlow {
         return this.pinManager.getAttemptCount();
     }
 
-    public Single2<Boolean> observeLocked() {
+    public Observable<Boolean> observeLocked() {
         return this.pinManager.observeLocked();
     }
 

@@ -29,6 +29,9 @@ class SubscriptionInteractor(
 
     override fun accessState(): Observable<AccessState> = billingState.getSubject()
 
+    override fun observeAvailable(): Observable<Boolean> =
+        billingState.getSubject().map { isPaid(it) }.distinctUntilChanged()
+
     override fun canAddItems(count: Int): Single<Boolean> = billingState.getSubject().firstOrError()
         .map { isPaid(it) || count < paywallSettings.getMaxElementsCount() }
 
