@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.Single
+
 /**
  * The premium check: what the subscription state allows. Unpaid from the start.
  */
@@ -10,4 +13,13 @@ interface BiometricUnlock {
     fun isConfirmed(): Boolean
 
     fun isSubscriptionActive(): Boolean
+
+    /** The billing state, current value first. */
+    fun accessState(): Observable<AccessState>
+
+    /** Whether the paid features are available (a purchase or a running subscription), on every change. */
+    fun observeAvailable(): Observable<Boolean>
+
+    /** Whether one more element may be added to [count] existing ones. */
+    fun canAddItems(count: Int): Single<Boolean>
 }
