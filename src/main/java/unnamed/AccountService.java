@@ -1,27 +1,33 @@
 package unnamed;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
 /**
- * Account and settings operations: writes return Completable, reads return Single2.
+ * The sync account: the connected remote storage (kept in the sync settings) and the container
+ * sync run against it. Writes return Completable, reads return Observable.
  */
 public interface AccountService {
 
+    /**
+     * Disconnects the storage: the stored account reads as sync disabled, its token is revoked.
+     */
     Completable logout();
 
-    Single2<AccountsInfo> observeAccounts();
+    /**
+     * Runs the first sync with the storage: merges or uploads the container (SyncService.runSyncInit).
+     */
+    Completable initSync(String password, boolean isFirstTime);
 
-    Completable setNotificationsEnabled(String email, boolean notifications);
+    /**
+     * One background container sync (SyncService.createSyncTask).
+     */
+    Completable sync();
 
-    Completable setAutoSync(boolean autoSync);
+    /**
+     * Stores the Dropbox account that the login returned as the sync storage.
+     */
+    void saveDropboxAccount(String accessToken, String uid);
 
-    Completable setDarkMode(boolean enable);
-
-    Completable clearCache();
-
-    void saveCredentials(String username, String password);
-
-    Single2<UsersInfo> observeUsers();
-
-    Completable changePassword(String userId, String newPassword);
-
-    Single2<SettingsInfo> observeSettings();
+    Observable<SyncSettings> observeSettings();
 }

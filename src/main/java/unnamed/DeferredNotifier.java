@@ -2,14 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.dropbox.core.android.Auth;
+
 /**
- * Starts a notice request and later hands its token and message to the callback.
+ * Starts the Dropbox authorization and later hands its token and account id to the callback.
  */
 public class DeferredNotifier {
     private final BiCallback<String, String> callback;
     private final Context context;
     /**
-     * True between requestNotice and the next flushPending. Repeated requests do not stack.
+     * True between request and the next deliverPending. Repeated requests do not stack.
      */
     private boolean pending;
 
@@ -19,30 +21,30 @@ public class DeferredNotifier {
     }
 
     /**
-     * Passes the token and message to the callback if a request is pending and a message exists.
+     * Passes the token and account id to the callback if a request is pending and an id exists.
      */
-    public void flushPending() {
+    public void deliverPending() {
         if (!pending) {
             return;
         }
         // Cleared before reading, so a second flush without a new request does nothing, even when
-        // the message was null.
+        // the id was null.
         pending = false;
 
-        String token = NoticeHelper.getToken();
-        String message = NoticeHelper.getMessage();
-        if (message != null) {
-            callback.call(token, message);
+        String token = Auth.getOAuth2Token();
+        String uid = Auth.getUid();
+        if (uid != null) {
+            callback.call(token, uid);
         }
     }
 
     /**
      * Marks a request as pending and starts it.
      */
-    public void requestNotice() {
+    public void request() {
         // Set before the request starts, so a later flush sees it.
         pending = true;
 
-        NoticeHelper.request(context, context.getString(Strings.notice_request));
+        Auth.startOAuth2Authentication(context, context.getString(Strings.notice_request));
     }
 }

@@ -124,7 +124,7 @@ public class SubscriptionViewModel {
         // run.
         stateSubject.d(SubscriptionState.RUNNING);
         return checkSubscriptionFlow()
-                .b(accountService.setNotificationsEnabled(others, loading))
+                .b(accountService.initSync(others, loading))
                 .j(this::onPurchaseSuccess)
                 .k(this::onPurchaseDisabled);
     }
@@ -141,7 +141,7 @@ public class SubscriptionViewModel {
 
         stateSubject.d(SubscriptionState.RUNNING);
         purchaseDisposable = checkSubscriptionFlow()
-                .b(accountService.clearCache())
+                .b(accountService.sync())
                 .j(this::onPurchaseIdle)
                 .l(this::handleError)
                 .t()
@@ -192,7 +192,7 @@ public class SubscriptionViewModel {
     }
 
     private void sendPurchase(String orderId, String purchaseToken) {
-        accountService.saveCredentials(orderId, purchaseToken);
+        accountService.saveDropboxAccount(orderId, purchaseToken);
     }
 
     private void subscribeToPurchases() throws Throwable {

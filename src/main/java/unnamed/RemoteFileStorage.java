@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A remote storage's account side (DropboxRemoteStorage): revoking a token on logout.
+ */
+public interface RemoteFileStorage {
+
+    /**
+     * A token that is already invalid, or a network failure, is no error.
+     */
+    void revokeToken(String token) throws Exception;
+}
