@@ -3,10 +3,17 @@ package unnamed;
 import com.cysavio.secureapp.domain.models.exceptions.AccountDeletedException;
 import com.cysavio.secureapp.domain.models.exceptions.NoSubscriptionException;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
 public class SubscriptionViewModel {
 
     private final CardManager cardManager;
-    private final BillingClient billingClient;
+    private final DropboxAuthService billingClient;
     private final AccountService accountService;
     private final BiometricUnlock biometricUnlock;
     private final PromptPresenter promptPresenter;
@@ -14,13 +21,13 @@ public class SubscriptionViewModel {
     private final FileSyncController<String> fileSyncController;
 
     /**
-     * Starts DISABLED. onSubscriptionChanged moves it to IDLE for any status other than NONE.
+     * Starts DISABLED. onSubscriptionChanged moves it to IDLE for any sync type other than DISABLED.
      */
-    private final he<SubscriptionState> stateSubject = he.A0(SubscriptionState.DISABLED);
-    private final bj2<Throwable> errorSubject = bj2.z0();
-    private final fy disposables = new fy();
-    private zi0 purchaseDisposable;
-    private zi0 accountDisposable;
+    private final BehaviorSubject<SyncState> stateSubject = BehaviorSubject.createDefault(SyncState.DISABLED);
+    private final PublishSubject<Throwable> errorSubject = PublishSubject.create();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable purchaseDisposable;
+    private Disposable accountDisposable;
     /**
      * Cleared on the first unlocked account state, so observeAccount triggers restartIfSubscribed
      * at most once per instance.
@@ -28,7 +35,7 @@ public class SubscriptionViewModel {
     private boolean shouldCheck = true;
 
     public SubscriptionViewModel(CardManager cardManager,
-                                 BillingClient billingClient,
+                                 DropboxAuthService billingClient,
                                  AccountService accountService,
                                  BiometricUnlock biometricUnlock,
                                  PromptPresenter promptPresenter,
@@ -48,14 +55,14 @@ public class SubscriptionViewModel {
     }
 
     private void handleError(Throwable error) throws Throwable {
-        errorSubject.d(error);
+        errorSubject.onNext(error);
 
         // The error is published before either branch runs. A deleted account logs out and leaves
         // the state as it was, while any other error returns it to IDLE.
         if (error instanceof AccountDeletedException) {
-            accountService.logout().x();
+            accountService.logout().subscribe();
         } else {
-            stateSubject.d(SubscriptionState.IDLE);
+            stateSubject.onNext(SyncState.IDLE);
         }
     }
 
@@ -67,23 +74,23 @@ public class SubscriptionViewModel {
         }
     }
 
-    private void onSubscriptionChanged(SubscriptionStatus subscriptionStatus) {
-        if (subscriptionStatus == SubscriptionStatus.NONE) {
-            stateSubject.d(SubscriptionState.DISABLED);
+    private void onSubscriptionChanged(SyncSettings syncSettings) {
+        if (syncSettings.getType() == SyncSettings.SyncType.DISABLED) {
+            stateSubject.onNext(SyncState.DISABLED);
         } else {
-            stateSubject.d(SubscriptionState.IDLE);
+            stateSubject.onNext(SyncState.IDLE);
         }
     }
 
     private void observeAccount() {
         accountDisposable = cardManager.observeAccountState()
-                .m0(this::onAccountStateChanged);
+                .subscribe(this::onAccountStateChanged);
     }
 
     private void observeSubscription() {
-        zi0 disposable = accountService.observeSettings()
-                .m0(this::onSubscriptionChanged);
-        disposables.a(disposable);
+        Disposable disposable = accountService.observeSettings()
+                .subscribe(this::onSubscriptionChanged);
+        disposables.add(disposable);
     }
 
     private void checkSubscription() {
@@ -93,59 +100,59 @@ public class SubscriptionViewModel {
         }
     }
 
-    public vw purchase(String orderId, String purchaseToken) {
+    public Completable purchase(String orderId, String purchaseToken) {
         // buildRestoreFlow and checkSubscriptionNoSync are called while the chain is assembled, so
         // the state turns RUNNING as soon as purchase is called, not when the result runs.
-        return billingClient.purchase(orderId, purchaseToken)
-                .b(buildRestoreFlow())
-                .b(checkSubscriptionNoSync())
-                .k(this::subscribeToAccount);
+        return billingClient.login(orderId, purchaseToken)
+                .andThen(buildRestoreFlow())
+                .andThen(checkSubscriptionNoSync())
+                .doOnDispose(this::subscribeToAccount);
     }
 
-    public vw restorePurchase(String orderId, String purchaseToken) {
+    public Completable restorePurchase(String orderId, String purchaseToken) {
         // buildRestoreFlow is called here too, so RUNNING is set as soon as restorePurchase is
         // called.
-        return vw.r(() -> sendPurchase(orderId, purchaseToken))
-                .b(buildRestoreFlow())
-                .b(billingClient.prepareRestore())
-                .k(this::subscribeToPurchases);
+        return Completable.fromAction(() -> sendPurchase(orderId, purchaseToken))
+                .andThen(buildRestoreFlow())
+                .andThen(billingClient.prepareRestore())
+                .doOnDispose(this::subscribeToPurchases);
     }
 
-    public void setEnabled(boolean isAutoRenewalEnabled) {
-        settingsRepository.setAutoRenew(isAutoRenewalEnabled);
-        // Only enabling auto-renew cancels the sync. Disabling it leaves the sync untouched.
-        if (isAutoRenewalEnabled) {
+    public void setEnabled(boolean syncByWifi) {
+        settingsRepository.setSyncByWifi(syncByWifi);
+        // Only switching to Wi-Fi-only cancels the file sync. Allowing cellular leaves it untouched.
+        if (syncByWifi) {
             fileSyncController.cancelSync();
         }
     }
 
-    public vw buildPurchaseFlow(String others, boolean loading) {
+    public Completable buildPurchaseFlow(String password, boolean isFirstTime) {
         // The state is set before the flow is built, so it changes even if the result is never
         // run.
-        stateSubject.d(SubscriptionState.RUNNING);
+        stateSubject.onNext(SyncState.RUNNING);
         return checkSubscriptionFlow()
-                .b(accountService.initSync(others, loading))
-                .j(this::onPurchaseSuccess)
-                .k(this::onPurchaseDisabled);
+                .andThen(accountService.initSync(password, isFirstTime))
+                .doOnComplete(this::onPurchaseSuccess)
+                .doOnDispose(this::onPurchaseDisabled);
     }
 
     public void startPurchase() {
         // Nothing starts while the state is DISABLED, including calls from restartIfSubscribed.
-        if (stateSubject.B0() == SubscriptionState.DISABLED) {
+        if (stateSubject.getValue() == SyncState.DISABLED) {
             return;
         }
 
         if (purchaseDisposable != null) {
-            purchaseDisposable.g();
+            purchaseDisposable.dispose();
         }
 
-        stateSubject.d(SubscriptionState.RUNNING);
+        stateSubject.onNext(SyncState.RUNNING);
         purchaseDisposable = checkSubscriptionFlow()
-                .b(accountService.sync())
-                .j(this::onPurchaseIdle)
-                .l(this::handleError)
-                .t()
-                .x();
+                .andThen(accountService.sync())
+                .doOnComplete(this::onPurchaseIdle)
+                .doOnError(this::handleError)
+                .onErrorComplete()
+                .subscribe();
     }
 
     public void restartIfSubscribed() {
@@ -158,37 +165,37 @@ public class SubscriptionViewModel {
     public void cancelPurchase() {
         // The state is not touched here, so it can stay RUNNING.
         if (purchaseDisposable != null) {
-            purchaseDisposable.g();
+            purchaseDisposable.dispose();
         }
     }
 
     public void openSubscriptionOffer() {
         // The action is dispatched before the reset.
-        promptPresenter.dispatchAction(Prompt.Type.SUBSCRIBE_OFFER);
+        promptPresenter.dispatchAction(NotificationState.Type2.SUBSCRIBE_OFFER);
         promptPresenter.reset();
     }
 
-    public v52<Throwable> getErrors() {
+    public Observable<Throwable> getErrors() {
         return errorSubject;
     }
 
-    private vw checkSubscriptionNoSync() {
+    private Completable checkSubscriptionNoSync() {
         return accountService.setDarkMode(false);
     }
 
-    private vw buildRestoreFlow() {
+    private Completable buildRestoreFlow() {
         return buildPurchaseFlow(null, false);
     }
 
-    private vw checkSubscriptionFlow() {
-        return vw.r(this::checkSubscription);
+    private Completable checkSubscriptionFlow() {
+        return Completable.fromAction(this::checkSubscription);
     }
 
     private void subscribeToAccount() throws Throwable {
         // The returned handle is not kept, so this load cannot be cancelled from here.
         loadAccount()
-                .t()
-                .x();
+                .onErrorComplete()
+                .subscribe();
     }
 
     private void sendPurchase(String orderId, String purchaseToken) {
@@ -197,27 +204,27 @@ public class SubscriptionViewModel {
 
     private void subscribeToPurchases() throws Throwable {
         loadSubscriptionState()
-                .t()
-                .x();
+                .onErrorComplete()
+                .subscribe();
     }
 
     private void onPurchaseSuccess() throws Throwable {
-        stateSubject.d(SubscriptionState.IDLE);
+        stateSubject.onNext(SyncState.IDLE);
     }
 
     private void onPurchaseDisabled() throws Throwable {
-        stateSubject.d(SubscriptionState.DISABLED);
+        stateSubject.onNext(SyncState.DISABLED);
     }
 
     private void onPurchaseIdle() throws Throwable {
-        stateSubject.d(SubscriptionState.IDLE);
+        stateSubject.onNext(SyncState.IDLE);
     }
 
-    public vw loadAccount() {
+    public Completable loadAccount() {
         return billingClient.loadAccount();
     }
 
-    public vw loadSubscriptionState() {
+    public Completable loadSubscriptionState() {
         // Same call as checkSubscriptionNoSync, but with true instead of false.
         return accountService.setDarkMode(true);
     }
@@ -230,15 +237,15 @@ public class SubscriptionViewModel {
         return accountService.observeAccounts();
     }
 
-    public v52<SubscriptionStatus> getSubscriptionStatus() {
+    public Observable<SyncSettings> getSubscriptionStatus() {
         return accountService.observeSettings();
     }
 
-    public v52<Boolean> getAutoRenewEnabled() {
-        return settingsRepository.observeAutoRenew();
+    public Observable<Boolean> getAutoRenewEnabled() {
+        return settingsRepository.observeSyncByWifi();
     }
 
-    public v52<SubscriptionState> getState() {
+    public Observable<SyncState> getState() {
         return stateSubject;
     }
 }
