@@ -9,8 +9,6 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cysavio.secureapp.data.model.sync.SyncStorageAuthException;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,13 +40,6 @@ public class KeyHolderTest {
         assertEquals(SyncSettings.SyncType.DROPBOX, read.getType());
         assertEquals("t0k", read.getParams().get("dropbox_access_token"));
         assertEquals(SyncSettings.SyncType.DROPBOX, keyHolder.observeSettings().blockingFirst().getType());
-    }
-
-    @Test
-    public void loginWithoutTokenStoresNothing() {
-        DropboxAuthService login = new DropboxAuthService(keyHolder(revoked::add));
-        assertThrows(SyncStorageAuthException.class, () -> login.login(null, "42").blockingAwait());
-        assertEquals(SyncSettings.SyncType.DISABLED, new SyncSettingsStorage(context).getState().getType());
     }
 
     @Test

@@ -3,27 +3,27 @@ package com.cysavio.secureapp.ui.sync.dropbox.login_dialog;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import unnamed.fy;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorCommand;
-import unnamed.kx2;
+import unnamed.DisposableUtils;
 import unnamed.DropboxAuthService;
 import unnamed.DropboxLoginView;
 import unnamed.ErrorParser;
-import unnamed.SubscriptionUtils;
-import unnamed.zi0;
 
 @InjectViewState
 public class DropboxLoginPresenter extends MvpPresenter<DropboxLoginView> {
 
-    private zi0 loginSubscription;
+    private Disposable loginSubscription;
 
     private final DropboxAuthService loginService;
-    private final kx2 mainScheduler;
+    private final Scheduler mainScheduler;
     private final ErrorParser errorMapper;
-    private final fy disposables = new fy();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public DropboxLoginPresenter(DropboxAuthService loginService,
-                                 kx2 mainScheduler,
+                                 Scheduler mainScheduler,
                                  ErrorParser errorMapper) {
         this.loginService = loginService;
         this.mainScheduler = mainScheduler;
@@ -31,7 +31,7 @@ public class DropboxLoginPresenter extends MvpPresenter<DropboxLoginView> {
     }
 
     private void handleError(Throwable error) {
-        ErrorCommand command = errorMapper.parse(error);
+        ErrorCommand command = errorMapper.parseError(error);
         getViewState().showError(command);
     }
 
@@ -41,21 +41,21 @@ public class DropboxLoginPresenter extends MvpPresenter<DropboxLoginView> {
     void login(String login, String password) {
         getViewState().showProgress();
         // drop a login attempt that is still running
-        SubscriptionUtils.release(loginSubscription, disposables);
+        DisposableUtils.release(loginSubscription, disposables);
         // Kept in a field so the next login call can release it.
         loginSubscription = loginService.login(login, password)
-                .s(mainScheduler)
-                .z(
+                .observeOn(mainScheduler)
+                .subscribe(
                         getViewState()::onLoginSuccess,
                         this::handleError
                 );
-        disposables.a(loginSubscription);
+        disposables.add(loginSubscription);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
