@@ -241,7 +241,7 @@ public class SubscriptionViewModel {
         return accountService.observeSettings();
     }
 
-    public Observable<Boolean> getAutoRenewEnabled() {
+    public Observable<Boolean> getSyncByWifiEnabledObservable() {
         return settingsRepository.observeSyncByWifi();
     }
 
