@@ -27,7 +27,7 @@ public class DeferredNotifier {
         if (!pending) {
             return;
         }
-        // Cleared before reading, so a second flush without a new request does nothing, even when
+        // Cleared before reading, so a second delivery without a new request does nothing, even when
         // the id was null.
         pending = false;
 
@@ -42,7 +42,7 @@ public class DeferredNotifier {
      * Marks a request as pending and starts it.
      */
     public void request() {
-        // Set before the request starts, so a later flush sees it.
+        // Set before the request starts, so a later deliverPending sees it.
         pending = true;
 
         Auth.startOAuth2Authentication(context, context.getString(Strings.notice_request));
