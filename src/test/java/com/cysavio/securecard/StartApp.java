@@ -42,6 +42,9 @@ public class StartApp {
         PlayStoreRegistration.install(app);
 
         Intent intent = firstIntent(app);
+        if (intent == null) {
+            System.out.println("== " + app.getClass().getName() + " started; the manifest declares no launcher activity yet");
+        }
         Activity activity = null;
         for (int screen = 0; intent != null && screen < 5; screen++) {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
@@ -61,6 +64,9 @@ public class StartApp {
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
+        if (intent == null) {
+            return null;
+        }
         for (String extra : System.getProperty("extras", "").split(",")) {
             String[] pair = extra.split("=", 2);
             if (pair.length == 2) {
