@@ -3,9 +3,9 @@ package unnamed;
 import android.database.Cursor;
 
 import androidx.room.EntityInsertionAdapter;
-import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -16,10 +16,8 @@ import org.threeten.bp.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
-import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 
 /**
@@ -92,7 +90,7 @@ public final class FieldRepository_Impl implements FieldRepository {
   public Flowable<List<PromptState>> getAll() {
     final String _sql = "SELECT * FROM notifications";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return createFlowable(__db, new String[]{"notifications"}, new Callable<List<PromptState>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"notifications"}, new Callable<List<PromptState>>() {
       @Override
       public List<PromptState> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -150,32 +148,5 @@ public final class FieldRepository_Impl implements FieldRepository {
 
   private NotificationState.Type2 __Type2_stringToEnum(final String _value) {
     return NotificationState.Type2.valueOf(_value);
-  }
-
-  /**
-   * What room-rxjava2's RxRoom.createFlowable does (no registry here serves that artifact): runs
-   * the query on subscribe and again each time one of the tables changes, until cancelled.
-   */
-  private static <T> Flowable<T> createFlowable(final RoomDatabase db, final String[] tables,
-      final Callable<T> callable) {
-    return Flowable.<T>create(emitter -> {
-      final InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tables) {
-        @Override
-        public void onInvalidated(Set<String> changed) {
-          if (!emitter.isCancelled()) {
-            try {
-              emitter.onNext(callable.call());
-            } catch (Exception e) {
-              emitter.tryOnError(e);
-            }
-          }
-        }
-      };
-      db.getInvalidationTracker().addObserver(observer);
-      emitter.setCancellable(() -> db.getInvalidationTracker().removeObserver(observer));
-      if (!emitter.isCancelled()) {
-        emitter.onNext(callable.call());
-      }
-    }, BackpressureStrategy.LATEST);
   }
 }
