@@ -33,6 +33,8 @@ public class DropboxLoginPresenterTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private final List<String> shown = new ArrayList<>();
     private final List<ErrorType> errors = new ArrayList<>();
+    /** Moxy holds attached views weakly, as a screen is held by Android: the test keeps its own. */
+    private DropboxLoginView view;
 
     private DropboxLoginPresenter attachedPresenter() {
         KeyHolder keyHolder = new KeyHolder(null, token -> { }, new SyncSettingsStorage(context), null,
@@ -44,13 +46,14 @@ public class DropboxLoginPresenterTest {
         });
         DropboxLoginPresenter presenter = new DropboxLoginPresenter(new DropboxAuthService(keyHolder),
                 Schedulers.trampoline(), parser);
-        presenter.attachView(new DropboxLoginView() {
+        view = new DropboxLoginView() {
             @Override public void showLoginPrompt() { shown.add("prompt"); }
             @Override public void showProgress() { shown.add("progress"); }
             @Override public void showError(ErrorCommand it) { shown.add("error"); errors.add(it.getType()); }
             @Override public void startAuthorization() { shown.add("authorize"); }
             @Override public void onLoginSuccess() { shown.add("success"); }
-        });
+        };
+        presenter.attachView(view);
         return presenter;
     }
 
