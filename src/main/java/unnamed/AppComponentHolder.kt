@@ -1,6 +1,16 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
+import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
+import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.threeten.bp.LocalDateTime
 
 /**
  * The one holder the screens reach the app's objects through. init builds the graph once, from
@@ -23,4 +33,62 @@ object AppComponentHolder {
  * The app's objects, each made on first use and kept. The order of construction is the one
  * AppComponent.java and AppModule.kt record.
  */
-class AppGraph(private val application: Application)
+class AppGraph(private val application: Application) {
+
+    private val context: Context get() = application
+
+    private val containerDatabase by lazy { ContainerDatabase.getDatabase(context) }
+    private val syncSettings by lazy { SyncSettingsStorage(context) }
+    private val gson: Gson by lazy {
+        GsonBuilder().registerTypeAdapter(LocalDateTime::class.java, DateTimeConverter()).create()
+    }
+    private val crypto: CryptoEngine by lazy { AesCryptoEngine() }
+    private val uiScheduler: Scheduler by lazy { AndroidSchedulers.mainThread() }
+
+    val billingController: BillingController by lazy {
+        LicenseFlowFactory().createLicenseFlow(context, SubscriptionCatalog().getSubscriptionPlans(), uiScheduler)
+    }
+    private val billingState by lazy { BillingStateRepository(billingController) }
+    private val notifications: NotificationRepository2 by lazy {
+        NotificationRepositoryImpl(NotificationRepository(context, AddressMapper()))
+    }
+    private val containerRepository by lazy { ContainerRepository(context, SecureItemMapper()) }
+    private val keyStore2: KeyStore2 by lazy {
+        LocalKeyStore(
+            containerDatabase, containerDatabase.getFirstDao(),
+            SecuritySettingsStore(context, gson, DestinationMapper()),
+            PinCipherManager(context, PreferenceStore(context), crypto), crypto
+        )
+    }
+    private val elementSource: SecureElementRepository by lazy {
+        VaultItemRepository(
+            containerRepository, keyStore2, crypto, Schedulers.io(), ElementFlagsStorage(context),
+            ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
+        )
+    }
+    private val fieldStateHolder: FieldStateHolder by lazy {
+        NotificationsPresenter(notifications, syncSettings, billingState, elementSource, keyStore2)
+    }
+    private val uiState: AttemptCounter by lazy { UiStateStore(context) }
+
+    /** As ConfigSource.getConfigUrl reads it (ConfigSource does not build yet). */
+    private val configUrl: String by lazy {
+        System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
+    }
+    private val remoteSettingsSync by lazy {
+        RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
+    }
+    private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }
+    private val biometricUnlock: BiometricUnlock by lazy {
+        SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
+    }
+    private val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
+    private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
+    private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
+    private val promptPresenter by lazy {
+        PromptPresenter(fieldStateHolder, biometricUnlock, cardManager, uiState, stateManager)
+    }
+
+    fun getPurchasePresenter(): PurchasePresenter =
+        PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+}

@@ -22,4 +22,7 @@ interface BiometricUnlock {
 
     /** Whether one more element may be added to [count] existing ones. */
     fun canAddItems(count: Int): Single<Boolean>
+
+    /** The store's display price of [product]. */
+    fun getProductPrice(product: Product): Single<String>
 }

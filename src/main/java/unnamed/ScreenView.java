@@ -2,15 +2,16 @@ package unnamed;
 
 import moxy.MvpView;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
 
 public interface ScreenView extends MvpView {
     /**
      * lockBackButton and lockBackButtonForItem share the tag "lock_back_button_state", so both go
-     * through TagStateStrategy under one tag.
+     * through AddToEndSingleTagStrategy under one tag.
      */
-    @StateStrategyType(tag = "lock_back_button_state", value = TagStateStrategy.class)
+    @StateStrategyType(tag = "lock_back_button_state", value = AddToEndSingleTagStrategy.class)
     void lockBackButton();
 
     @StateStrategyType(AddToEndSingleStrategy.class)
@@ -22,7 +23,7 @@ public interface ScreenView extends MvpView {
     @StateStrategyType(AddToEndSingleStrategy.class)
     void showErrorDialog(String token, String confirmation);
 
-    @StateStrategyType(tag = "lock_back_button_state", value = TagStateStrategy.class)
+    @StateStrategyType(tag = "lock_back_button_state", value = AddToEndSingleTagStrategy.class)
     void lockBackButtonForItem(long id);
 
     @StateStrategyType(AddToEndSingleStrategy.class)
@@ -38,14 +39,14 @@ public interface ScreenView extends MvpView {
     void closeScreen();
 
     @StateStrategyType(AddToEndSingleStrategy.class)
-    void showItems(ItemsPreview preview);
+    void showItems(ProductPrice preview);
 
     /**
      * showPriceLabel and resetPriceLabel share the tag "price_label_state".
      */
-    @StateStrategyType(tag = "price_label_state", value = TagStateStrategy.class)
+    @StateStrategyType(tag = "price_label_state", value = AddToEndSingleTagStrategy.class)
     void showPriceLabel();
 
-    @StateStrategyType(tag = "price_label_state", value = TagStateStrategy.class)
+    @StateStrategyType(tag = "price_label_state", value = AddToEndSingleTagStrategy.class)
     void resetPriceLabel();
 }

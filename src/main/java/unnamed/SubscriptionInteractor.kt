@@ -35,5 +35,7 @@ class SubscriptionInteractor(
     override fun canAddItems(count: Int): Single<Boolean> = billingState.getSubject().firstOrError()
         .map { isPaid(it) || count < paywallSettings.getMaxElementsCount() }
 
+    override fun getProductPrice(product: Product): Single<String> = billingState.getPrice(product).firstOrError()
+
     private fun isPaid(state: AccessState?): Boolean = state != null && state != AccessState.Unlimited
 }

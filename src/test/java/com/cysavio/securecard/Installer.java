@@ -42,6 +42,9 @@ public final class Installer {
     public static Application startApp() throws ReflectiveOperationException {
         grantNormalPermissions();
         Application app = RuntimeEnvironment.getApplication();
+        // No Google Play services here: AppsFlyer's advertising-id bind fails as on such a device
+        // (Robolectric would otherwise connect it with a null binder).
+        org.robolectric.Shadows.shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
     }

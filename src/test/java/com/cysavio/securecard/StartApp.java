@@ -50,12 +50,25 @@ public class StartApp {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
             System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (activity != null) {
             save(activity.getWindow().getDecorView(), new File("target/screen.png"));
+        }
+    }
+
+    /**
+     * Gives background threads (the billing library's queries, for one) a second of real time to
+     * post their answers to the main looper, and runs them.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 

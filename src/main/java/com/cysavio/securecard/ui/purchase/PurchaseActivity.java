@@ -25,10 +25,10 @@ import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
 
 import unnamed.ActivityHelper;
+import unnamed.AppComponentHolder;
 import unnamed.BaseActivity;
 import unnamed.BillingController;
 import unnamed.ClickHelper;
-import unnamed.ComponentHolder;
 import unnamed.DateFormatter;
 import unnamed.FontStyle;
 import unnamed.Product;
@@ -48,64 +48,64 @@ public class PurchaseActivity extends BaseActivity implements ScreenView {
   @InjectPresenter
   PurchasePresenter presenter;
 
-  @BindView
+  @BindView(R.id.clLayoutSubscription)
   CoordinatorLayout clLayoutSubscription;
 
-  @BindView
+  @BindView(R.id.tvMonthlyPrice)
   TextView tvMonthlyPrice;
 
-  @BindView
+  @BindView(R.id.btnMonthSubscribe)
   View btnMonthSubscribe;
 
-  @BindView
+  @BindView(R.id.tvLifetimePrice)
   TextView tvLifetimePrice;
 
-  @BindView
+  @BindView(R.id.btnLifetimeSubscribe)
   View btnLifetimeSubscribe;
 
-  @BindView
+  @BindView(R.id.tv6MonthPrice)
   TextView tv6MonthPrice;
 
-  @BindView
+  @BindView(R.id.btn6MonthSubscribe)
   View btn6MonthSubscribe;
 
-  @BindView
+  @BindView(R.id.tvPeriod6Month)
   TextView tvPeriod6Month;
 
-  @BindView
+  @BindView(R.id.btnYearSubscribe2)
   TextView btnYearSubscribe2;
 
-  @BindView
+  @BindView(R.id.btnTrialSubscribe)
   TextView btnTrialSubscribe;
 
-  @BindView
+  @BindView(R.id.tvTrial)
   TextView tvTrial;
 
-  @BindView
+  @BindView(R.id.tvTrial0)
   TextView tvTrial0;
 
-  @BindView
+  @BindView(R.id.btnClose)
   View btnClose;
 
-  @BindView
+  @BindView(R.id.tvTermsOfUse)
   TextView tvTermsOfUse;
 
-  @BindView
+  @BindView(R.id.tvPrivacyPolicy)
   TextView tvPrivacyPolicy;
 
-  @BindView
+  @BindView(R.id.btnSkipContinue)
   TextView btnSkipContinue;
 
-  @BindView
+  @BindView(R.id.btnSwitchLabel)
   View btnSwitchLabel;
 
-  @BindView
+  @BindView(R.id.priceContainer1)
   View priceContainer1;
 
-  @BindView
+  @BindView(R.id.priceContainer2)
   View priceContainer2;
 
-  @BindView
+  @BindView(R.id.tvBackCountDown)
   TextView tvBackCountDown;
 
   private BillingController billingHelper;
@@ -266,7 +266,7 @@ public class PurchaseActivity extends BaseActivity implements ScreenView {
     // Views must be bound before the listeners below are attached.
     ButterKnife.bind(this);
 
-    billingHelper = ComponentHolder.get().getBillingController();
+    billingHelper = AppComponentHolder.getAppComponent().getBillingController();
     btnClose.setOnClickListener(this::onCloseClicked);
     tvTermsOfUse.setPaintFlags(tvPrivacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     tvTermsOfUse.setOnClickListener(this::onTermsClicked);
@@ -352,28 +352,28 @@ public class PurchaseActivity extends BaseActivity implements ScreenView {
   }
 
   private void purchaseSixMonth() {
-    startPurchase(ProductCatalog.SIX_MONTHS);
+    startPurchase(ProductCatalog.halfYearSubscription);
   }
 
   private void purchaseLifetime() {
-    startPurchase(ProductCatalog.LIFETIME);
+    startPurchase(ProductCatalog.lifetimePurchase);
   }
 
   private void purchaseMonth() {
-    startPurchase(ProductCatalog.MONTHLY);
+    startPurchase(ProductCatalog.monthlySubscription);
   }
 
   private void purchaseYear() {
-    startPurchase(ProductCatalog.YEARLY);
+    startPurchase(ProductCatalog.yearlySubscription);
   }
 
   private void purchaseTrial() {
-    startPurchase(ProductCatalog.YEARLY);
+    startPurchase(ProductCatalog.yearlySubscription);
   }
 
   @ProvidePresenter
   PurchasePresenter providePresenter() {
-    return ComponentHolder.get().getPurchasePresenter();
+    return AppComponentHolder.getAppComponent().getPurchasePresenter();
   }
 
   private void startPurchase(Product id) {

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Called by screens at the end of onCreate. Nothing in the code base shows what it set up, so it
+ * sets up nothing yet.
+ */
+public final class ActivityHelper {
+    private ActivityHelper() {
+    }
+
+    public static void setup(Activity activity) {
+    }
+}
