@@ -9,11 +9,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.R;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,19 @@ public class PurchaseActivityTest {
         settle();
         assertEquals(AccessState.Unlimited.INSTANCE, state.get());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * The notifications database is one instance per process, and the graph's prompt state keeps
+     * writing to it; closed and forgotten here, so the next test opens a fresh one.
+     */
+    @After
+    public void tearDown() throws Exception {
+        settle();
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ((NotificationsDatabase) instance.get(null)).close();
+        instance.set(null, null);
     }
 
     private String text(int id) {
