@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
-import android.util.Base64;
 import androidx.test.core.app.ApplicationProvider;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
@@ -27,10 +23,8 @@ import unnamed.AccessState;
 import unnamed.BillingController;
 import unnamed.BillingStateRepository;
 import unnamed.LicenseFlowFactory;
-import unnamed.NonConsumableProduct;
 import unnamed.PlayBillingManager;
 import unnamed.Product;
-import unnamed.ProductCatalog;
 import unnamed.SubscriptionCatalog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,23 +63,11 @@ public class BillingControllerTest {
 
     @Test
     public void purchaseUnlocksOnlyWithValidSignature() throws Exception {
-        KeyPair storeKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"" + app.getPackageName() + "\",\"productId\":\""
-            + ((NonConsumableProduct) ProductCatalog.lifetimePurchase).getProductId()
-            + "\",\"purchaseTime\":" + System.currentTimeMillis()
-            + ",\"purchaseState\":0,\"purchaseToken\":\"token-1\",\"acknowledged\":true}";
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(storeKey.getPrivate());
-        signature.update(json.getBytes());
-        store.addOwnedPurchase("inapp", json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
+        PlayBillingManager signedFor = PlayStoreRegistration.addSignedLifetimePurchase(app, store);
 
         // The app's licensing key did not sign it: still unpaid.
         assertEquals(AccessState.Unlimited.INSTANCE, await(controller().observePurchaseEvents().firstOrError()));
         // Checked against the key that signed it, the same purchase unlocks.
-        PlayBillingManager signedFor = new PlayBillingManager(app,
-            new SubscriptionCatalog().getSubscriptionPlans().getItems(),
-            Base64.encodeToString(storeKey.getPublic().getEncoded(), Base64.NO_WRAP), AndroidSchedulers.mainThread(),
-            10L, 1000L, 5L);
         assertEquals(AccessState.NoAccess.INSTANCE, await(signedFor.observePurchaseEvents().firstOrError()));
     }
 

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.util.Base64;
 import androidx.test.core.app.ApplicationProvider;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +20,7 @@ import unnamed.AccessState;
 import unnamed.BillingController;
 import unnamed.BillingStateRepository;
 import unnamed.LicenseFlowFactory;
-import unnamed.NonConsumableProduct;
 import unnamed.PlayBillingManager;
-import unnamed.ProductCatalog;
 import unnamed.SubscriptionCatalog;
 import unnamed.SubscriptionInteractor;
 import unnamed.UiStateStore;
@@ -63,19 +57,7 @@ public class SubscriptionInteractorTest {
 
     @Test
     public void paidHasNoLimitAndIsRemembered() throws Exception {
-        KeyPair storeKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        String json = "{\"orderId\":\"GPA.1\",\"packageName\":\"" + app.getPackageName() + "\",\"productId\":\""
-            + ((NonConsumableProduct) ProductCatalog.lifetimePurchase).getProductId()
-            + "\",\"purchaseTime\":" + System.currentTimeMillis()
-            + ",\"purchaseState\":0,\"purchaseToken\":\"token-1\",\"acknowledged\":true}";
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign(storeKey.getPrivate());
-        signature.update(json.getBytes());
-        store.addOwnedPurchase("inapp", json, Base64.encodeToString(signature.sign(), Base64.NO_WRAP));
-        PlayBillingManager paid = new PlayBillingManager(app,
-            new SubscriptionCatalog().getSubscriptionPlans().getItems(),
-            Base64.encodeToString(storeKey.getPublic().getEncoded(), Base64.NO_WRAP), AndroidSchedulers.mainThread(),
-            10L, 1000L, 5L);
+        PlayBillingManager paid = PlayStoreRegistration.addSignedLifetimePurchase(app, store);
         SubscriptionInteractor interactor = interactor(paid);
 
         assertEquals(AccessState.NoAccess.INSTANCE,
