@@ -2,19 +2,19 @@ package com.cysavio.secureapp.ui.common.moxy
 
 import com.cysavio.secureapp.ui.util.moxy.RxMvpPresenter
 import moxy.MvpView
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
 import unnamed.ErrorParser
-import unnamed.k63
-import unnamed.kx2
-import unnamed.v52
-import unnamed.vw
-import unnamed.w41
 
 /**
  * Base for presenters. The helpers below subscribe a stream with view callbacks, passing
  * uiScheduler first, so subclasses do not wire schedulers themselves.
  */
 abstract class AppPresenter<T : MvpView>(
-    protected val uiScheduler: kx2,
+    protected val uiScheduler: Scheduler,
     protected val errorParser: ErrorParser,
 ) : RxMvpPresenter<T>() {
 
@@ -22,70 +22,70 @@ abstract class AppPresenter<T : MvpView>(
      * Takes only onNext. The returned subscription goes to addDisposable, so it belongs to this
      * presenter's disposables.
      */
-    protected fun <K> v52<K>.subscribeObservable(
+    protected fun <K> Observable<K>.subscribeObservable(
         onNext: (K) -> Unit,
     ) {
-        this.i0(uiScheduler)
-            .m0(
+        this.observeOn(uiScheduler)
+            .subscribe(
                 { onNext(it) },
-            ).also { addDisposable(it) }
+            ).also { it.addDisposable() }
     }
 
-    protected fun vw.subscribeCompletable(
+    protected fun Completable.subscribeCompletable(
         onError: (Throwable) -> Unit,
     ) {
-        this.s(uiScheduler)
-            .z(
+        this.observeOn(uiScheduler)
+            .subscribe(
                 {},
                 { e ->
                     onError(e)
                 },
-            ).also { removeDisposable(it) }
+            ).also { it.removeDisposable() }
     }
 
-    protected fun vw.subscribeCompletableWithAction(
+    protected fun Completable.subscribeCompletableWithAction(
         onNext: () -> Unit,
         onError: (Throwable) -> Unit,
     ) {
-        this.s(uiScheduler)
-            .z(
+        this.observeOn(uiScheduler)
+            .subscribe(
                 onNext,
                 { e ->
                     onError(e)
                 },
-            ).also { removeDisposable(it) }
+            ).also { it.removeDisposable() }
     }
 
     /**
      * Like subscribeObservable, but with an error callback. The result also goes to addDisposable.
      */
-    protected fun <K> w41<K>.subscribeSingle(
+    protected fun <K> Flowable<K>.subscribeSingle(
         onNext: (K) -> Unit,
         onError: (Throwable) -> Unit,
     ) {
-        this.D(uiScheduler)
-            .O(
+        this.observeOn(uiScheduler)
+            .subscribe(
                 { parsed ->
                     onNext(parsed)
                 },
                 { e ->
                     onError(e)
                 },
-            ).also { addDisposable(it) }
+            ).also { it.addDisposable() }
     }
 
-    protected fun <K : Any> k63<K>.subscribeMaybe(
+    protected fun <K : Any> Single<K>.subscribeMaybe(
         onNext: (K) -> Unit,
         onError: (Throwable) -> Unit,
     ) {
-        this.s(uiScheduler)
-            .x(
+        this.observeOn(uiScheduler)
+            .subscribe(
                 { t ->
                     onNext(t)
                 },
                 { e ->
                     onError(e)
                 },
-            ).also { removeDisposable(it) }
+            ).also { it.removeDisposable() }
     }
 }

@@ -2,29 +2,29 @@ package com.cysavio.secureapp.ui.util.moxy
 
 import moxy.MvpPresenter
 import moxy.MvpView
-import unnamed.fy
-import unnamed.zi0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
- * Keeps one fy for the presenter's whole life. addDisposable adds to it, and onDestroy calls its
- * g.
+ * Keeps one CompositeDisposable for the presenter's whole life. addDisposable adds to it, and
+ * onDestroy disposes it.
  */
 abstract class RxMvpPresenter<T : MvpView> : MvpPresenter<T>() {
 
-    private val disposables = fy()
+    private val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.g()
+        disposables.dispose()
     }
 
-    protected fun zi0.addDisposable() {
-        disposables.a(this)
+    protected fun Disposable.addDisposable() {
+        disposables.add(this)
     }
 
     // No-op.
-    protected fun zi0.removeDisposable() {
+    protected fun Disposable.removeDisposable() {
     }
 
-    protected fun getDisposables(): fy = disposables
+    protected fun getDisposables(): CompositeDisposable = disposables
 }
