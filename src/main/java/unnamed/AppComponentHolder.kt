@@ -75,7 +75,7 @@ class AppGraph(private val application: Application) {
     private val configUrl: String by lazy {
         System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
     }
-    private val remoteSettingsSync by lazy {
+    val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
     private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }

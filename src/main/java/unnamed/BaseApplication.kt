@@ -11,6 +11,7 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         initInjection()
+        AppComponentHolder.getAppComponent().remoteSettingsSync.startSync()
     }
 
     protected abstract fun initInjection()

@@ -6,9 +6,13 @@ import android.os.Process;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
+import java.nio.file.Paths;
 
 import com.cysavio.stubs.AndroidKeyStoreProvider;
+import com.cysavio.stubs.RemoteSettingsServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ public final class Installer {
 
     public static void grantNormalPermissions() throws ReflectiveOperationException {
         installDeviceKeyStore();
+        serveRemoteSettings();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", int.class, int.class, String[].class);
         grant.setAccessible(true);
@@ -47,6 +52,18 @@ public final class Installer {
         org.robolectric.Shadows.shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
+    }
+
+    /** The app reads its remote settings file from this machine: the loopback server, once per run. */
+    private static void serveRemoteSettings() {
+        if (System.getProperty("secureapp.config_url") == null) {
+            try {
+                RemoteSettingsServer server = RemoteSettingsServer.start(Paths.get("stubs/remote-settings/config.json"), 0);
+                System.setProperty("secureapp.config_url", server.url());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** A device has the "AndroidKeyStore" provider; the JVM gets the stand-in, empty as on a new install. */
