@@ -29,5 +29,21 @@ public interface AccountService {
      */
     void saveDropboxAccount(String accessToken, String uid);
 
+    /**
+     * Stores the Google account that the sign-in returned as the sync storage.
+     */
+    void saveGoogleDriveAccount(String email, String accountId);
+
+    /**
+     * Reads the e-mail of the connected account (Google Drive when googleDrive, else Dropbox) into
+     * observeGoogleDriveInfo / observeDropboxInfo. Another storage type than the one asked for
+     * leaves both as they are.
+     */
+    Completable loadAccountInfo(boolean googleDrive);
+
     Observable<SyncSettings> observeSettings();
+
+    Observable<DropboxInfo> observeDropboxInfo();
+
+    Observable<GoogleDriveInfo> observeGoogleDriveInfo();
 }

@@ -27,4 +27,11 @@ public class DropboxAuthService {
             keyHolder.saveDropboxAccount(accessToken, uid);
         });
     }
+
+    /**
+     * Reads the connected Dropbox account's e-mail for the sync screen.
+     */
+    public Completable loadAccount() {
+        return keyHolder.loadAccountInfo(false);
+    }
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The sync account kept in the sync settings (StateHolder): which storage is connected and its
@@ -18,12 +19,16 @@ public class KeyHolder implements AccountService {
 
     public static final String DROPBOX_ACCESS_TOKEN = "dropbox_access_token";
     public static final String DROPBOX_UID = "dropbox_uid";
+    public static final String GOOGLE_ACCOUNT_NAME = "google_account_name";
+    public static final String GOOGLE_ACCOUNT_ID = "google_account_id";
 
     private final GoogleSignInClient googleSignInClient;
     private final RemoteFileStorage dropboxStorage;
     private final StateHolder syncSettings;
     private final SyncService syncService;
     private final Scheduler backgroundScheduler;
+    private final BehaviorSubject<DropboxInfo> dropboxInfo = BehaviorSubject.createDefault(new DropboxInfo(null));
+    private final BehaviorSubject<GoogleDriveInfo> googleDriveInfo = BehaviorSubject.createDefault(new GoogleDriveInfo(null));
 
     public KeyHolder(GoogleSignInClient googleSignInClient,
                      RemoteFileStorage dropboxStorage,
@@ -45,6 +50,8 @@ public class KeyHolder implements AccountService {
         return Completable.fromAction(() -> {
             SyncSettings settings = syncSettings.getState();
             syncSettings.setState(new SyncSettings(SyncSettings.SyncType.DISABLED, null, null));
+            dropboxInfo.onNext(new DropboxInfo(null));
+            googleDriveInfo.onNext(new GoogleDriveInfo(null));
             Map<String, String> params = settings.getParams();
             if (settings.getType() == SyncSettings.SyncType.DROPBOX && params != null) {
                 dropboxStorage.revokeToken(params.get(DROPBOX_ACCESS_TOKEN));
@@ -74,7 +81,41 @@ public class KeyHolder implements AccountService {
     }
 
     @Override
+    public void saveGoogleDriveAccount(String email, String accountId) {
+        Map<String, String> params = new HashMap<>();
+        params.put(GOOGLE_ACCOUNT_NAME, email);
+        params.put(GOOGLE_ACCOUNT_ID, accountId);
+        syncSettings.setState(new SyncSettings(SyncSettings.SyncType.GOOGLE_DRIVE, null, params));
+    }
+
+    @Override
+    public Completable loadAccountInfo(boolean googleDrive) {
+        return Completable.fromAction(() -> {
+            SyncSettings settings = syncSettings.getState();
+            Map<String, String> params = settings.getParams();
+            if (params == null) {
+                return;
+            }
+            if (googleDrive && settings.getType() == SyncSettings.SyncType.GOOGLE_DRIVE) {
+                googleDriveInfo.onNext(new GoogleDriveInfo(params.get(GOOGLE_ACCOUNT_NAME)));
+            } else if (!googleDrive && settings.getType() == SyncSettings.SyncType.DROPBOX) {
+                dropboxInfo.onNext(new DropboxInfo(dropboxStorage.getAccountEmail(params.get(DROPBOX_ACCESS_TOKEN))));
+            }
+        }).subscribeOn(backgroundScheduler);
+    }
+
+    @Override
     public Observable<SyncSettings> observeSettings() {
         return syncSettings.getObserveState();
+    }
+
+    @Override
+    public Observable<DropboxInfo> observeDropboxInfo() {
+        return dropboxInfo;
+    }
+
+    @Override
+    public Observable<GoogleDriveInfo> observeGoogleDriveInfo() {
+        return googleDriveInfo;
     }
 }

@@ -7,7 +7,8 @@ import io.reactivex.Observable;
  * SettingsRepository: the retry limit is the failed-attempt count, the PIN checked before the real
  * one is the emergency PIN, "biometric" is erase-data-after-failed-attempts (the flag under which
  * failures count towards the wipe), "quick unlock" the emergency PIN, "screen lock" the auto-lock
- * delay, and the locale is the app opened on a face-down lock.
+ * delay, the locale is the app opened on a face-down lock, "master password" the face-down lock
+ * and "sync" the burglar photo (a full reset turns it off just before the burglar records go).
  */
 public class PinInteractor {
     private final SettingsRepository settings;
@@ -59,5 +60,13 @@ public class PinInteractor {
 
     public void setScreenLockEnabled(boolean enabled) {
         settings.setLockDelayEnabled(enabled);
+    }
+
+    public void setMasterPasswordEnabled(boolean enabled) {
+        settings.setFaceDownLock(enabled);
+    }
+
+    public void setSyncEnabled(boolean enabled) {
+        settings.setBurglarPhotoEnabled(enabled);
     }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A remote storage's account side (DropboxRemoteStorage): revoking a token on logout.
+ * A remote storage's account side (DropboxRemoteStorage): its account e-mail, revoking a token
+ * on logout.
  */
 public interface RemoteFileStorage {
 
@@ -9,4 +10,6 @@ public interface RemoteFileStorage {
      * A token that is already invalid, or a network failure, is no error.
      */
     void revokeToken(String token) throws Exception;
+
+    String getAccountEmail(String token) throws Exception;
 }

@@ -54,7 +54,7 @@ public class SubscriptionViewModel {
         observeAccount();
     }
 
-    private void handleError(Throwable error) throws Throwable {
+    private void handleError(Throwable error) throws Exception {
         errorSubject.onNext(error);
 
         // The error is published before either branch runs. A deleted account logs out and leaves
@@ -114,7 +114,7 @@ public class SubscriptionViewModel {
         // called.
         return Completable.fromAction(() -> sendPurchase(orderId, purchaseToken))
                 .andThen(buildRestoreFlow())
-                .andThen(billingClient.prepareRestore())
+                .andThen(accountService.loadAccountInfo(true))
                 .doOnDispose(this::subscribeToPurchases);
     }
 
@@ -180,7 +180,7 @@ public class SubscriptionViewModel {
     }
 
     private Completable checkSubscriptionNoSync() {
-        return accountService.setDarkMode(false);
+        return accountService.loadAccountInfo(false);
     }
 
     private Completable buildRestoreFlow() {
@@ -191,7 +191,7 @@ public class SubscriptionViewModel {
         return Completable.fromAction(this::checkSubscription);
     }
 
-    private void subscribeToAccount() throws Throwable {
+    private void subscribeToAccount() throws Exception {
         // The returned handle is not kept, so this load cannot be cancelled from here.
         loadAccount()
                 .onErrorComplete()
@@ -199,24 +199,24 @@ public class SubscriptionViewModel {
     }
 
     private void sendPurchase(String orderId, String purchaseToken) {
-        accountService.saveDropboxAccount(orderId, purchaseToken);
+        accountService.saveGoogleDriveAccount(orderId, purchaseToken);
     }
 
-    private void subscribeToPurchases() throws Throwable {
+    private void subscribeToPurchases() throws Exception {
         loadSubscriptionState()
                 .onErrorComplete()
                 .subscribe();
     }
 
-    private void onPurchaseSuccess() throws Throwable {
+    private void onPurchaseSuccess() throws Exception {
         stateSubject.onNext(SyncState.IDLE);
     }
 
-    private void onPurchaseDisabled() throws Throwable {
+    private void onPurchaseDisabled() throws Exception {
         stateSubject.onNext(SyncState.DISABLED);
     }
 
-    private void onPurchaseIdle() throws Throwable {
+    private void onPurchaseIdle() throws Exception {
         stateSubject.onNext(SyncState.IDLE);
     }
 
@@ -226,15 +226,15 @@ public class SubscriptionViewModel {
 
     public Completable loadSubscriptionState() {
         // Same call as checkSubscriptionNoSync, but with true instead of false.
-        return accountService.setDarkMode(true);
+        return accountService.loadAccountInfo(true);
     }
 
-    public v52<ProductList> getProducts() {
-        return accountService.observeUsers();
+    public Observable<DropboxInfo> getProducts() {
+        return accountService.observeDropboxInfo();
     }
 
-    public v52<PurchaseState> getPurchaseState() {
-        return accountService.observeAccounts();
+    public Observable<GoogleDriveInfo> getPurchaseState() {
+        return accountService.observeGoogleDriveInfo();
     }
 
     public Observable<SyncSettings> getSubscriptionStatus() {

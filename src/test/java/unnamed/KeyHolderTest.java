@@ -27,7 +27,22 @@ public class KeyHolderTest {
     private final SyncSettingsStorage storage = new SyncSettingsStorage(context);
     private final List<String> revoked = new ArrayList<>();
 
-    private KeyHolder keyHolder(RemoteFileStorage dropbox) {
+    private interface Revoke {
+        void revoke(String token) throws Exception;
+    }
+
+    private KeyHolder keyHolder(Revoke revoke) {
+        RemoteFileStorage dropbox = new RemoteFileStorage() {
+            @Override
+            public void revokeToken(String token) throws Exception {
+                revoke.revoke(token);
+            }
+
+            @Override
+            public String getAccountEmail(String token) {
+                return token + "@dropbox.test";
+            }
+        };
         return new KeyHolder(null, dropbox, storage, null, Schedulers.trampoline());
     }
 
@@ -40,6 +55,20 @@ public class KeyHolderTest {
         assertEquals(SyncSettings.SyncType.DROPBOX, read.getType());
         assertEquals("t0k", read.getParams().get("dropbox_access_token"));
         assertEquals(SyncSettings.SyncType.DROPBOX, keyHolder.observeSettings().blockingFirst().getType());
+    }
+
+    @Test
+    public void accountInfoShowsTheConnectedAccountsEmail() {
+        KeyHolder keyHolder = keyHolder(revoked::add);
+        keyHolder.saveGoogleDriveAccount("me@gmail.test", "g1");
+        keyHolder.loadAccountInfo(true).blockingAwait();
+        assertEquals("me@gmail.test", keyHolder.observeGoogleDriveInfo().blockingFirst().getEmail());
+
+        new DropboxAuthService(keyHolder).login("t0k", "42").andThen(new DropboxAuthService(keyHolder).loadAccount()).blockingAwait();
+        assertEquals("t0k@dropbox.test", keyHolder.observeDropboxInfo().blockingFirst().getEmail());
+
+        keyHolder.logout().blockingAwait();
+        assertNull(keyHolder.observeDropboxInfo().blockingFirst().getEmail());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class DropboxLoginPresenterTest {
     private DropboxLoginView view;
 
     private DropboxLoginPresenter attachedPresenter() {
-        KeyHolder keyHolder = new KeyHolder(null, token -> { }, new SyncSettingsStorage(context), null,
+        KeyHolder keyHolder = new KeyHolder(null, null, new SyncSettingsStorage(context), null,
                 Schedulers.trampoline());
         ErrorParser parser = new ErrorParser(context, new AnalyticsLogger() {
             @Override public void reset() { }
