@@ -5,6 +5,7 @@ import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
@@ -91,4 +92,16 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // paycards
+    private val sortOrderRepository: SortOrderRepository by lazy {
+        MetaSortRepository(gson, containerRepository, keyStore2, crypto)
+    }
+    private val mainScreenInteractor by lazy { MainScreenInteractor() }
+    private val cardStore by lazy {
+        CardRepository(elementSource, sortOrderRepository, PaymentSystemsLoader(context), context.getString(R.string.card_default_title))
+    }
+
+    fun getCardListPresenter(): CardListPresenter =
+        CardListPresenter(cardStore, biometricUnlock, mainScreenInteractor, uiScheduler, errorParser)
 }

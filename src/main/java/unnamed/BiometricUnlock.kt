@@ -14,6 +14,9 @@ interface BiometricUnlock {
 
     fun isSubscriptionActive(): Boolean
 
+    /** Whether the app hell lock holds: elements may be viewed, not added, changed or deleted. */
+    fun isLocked(): Boolean
+
     /** The billing state, current value first. */
     fun accessState(): Observable<AccessState>
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.threeten.bp.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,8 +11,8 @@ import java.util.List;
 public class CardModel {
 
     private String id;
-    private Timestamp createTime;
-    private Timestamp updateTime;
+    private LocalDateTime createTime;
+    private LocalDateTime updateTime;
     private String title;
     private String bankName;
     private String color;
@@ -19,7 +20,7 @@ public class CardModel {
     private String number;
     private String cardHolderName;
     private String companyName;
-    private Timestamp expirationDate;
+    private LocalDateTime expirationDate;
     private String cvv;
     private String pin;
     private String currency;
@@ -82,7 +83,7 @@ public class CardModel {
         this.title = title;
     }
 
-    public void setUpdateTime(Timestamp updateTime) {
+    public void setUpdateTime(LocalDateTime updateTime) {
         this.updateTime = updateTime;
     }
 
@@ -110,7 +111,7 @@ public class CardModel {
         return companyName;
     }
 
-    public Timestamp getCreateTime() {
+    public LocalDateTime getCreateTime() {
         return createTime;
     }
 
@@ -129,7 +130,7 @@ public class CardModel {
         return cvv;
     }
 
-    public Timestamp getExpirationDate() {
+    public LocalDateTime getExpirationDate() {
         return expirationDate;
     }
 
@@ -200,7 +201,7 @@ public class CardModel {
         this.companyName = companyName;
     }
 
-    public void setCreateTime(Timestamp createTime) {
+    public void setCreateTime(LocalDateTime createTime) {
         this.createTime = createTime;
     }
 
@@ -219,7 +220,7 @@ public class CardModel {
         this.cvv = cvv;
     }
 
-    public void setExpirationDate(Timestamp expirationDate) {
+    public void setExpirationDate(LocalDateTime expirationDate) {
         this.expirationDate = expirationDate;
     }
 }

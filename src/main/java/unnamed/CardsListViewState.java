@@ -6,34 +6,35 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SingleStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 /**
  * Moxy view state: each call becomes a command that is forwarded to attached views. It is then
  * kept or dropped per its strategy, so views attached later get the kept state replayed.
  */
-public class CardsListViewState extends MvpViewState<CardsListView> implements CardsListView {
+public class CardsListViewState extends MvpViewState<CardListView> implements CardListView {
 
-    public class ShowDeleteCardDialogCommand extends ViewCommand<CardsListView> {
+    public class ShowDeleteCardDialogCommand extends ViewCommand<CardListView> {
         public final CardModel cardModel;
 
         ShowDeleteCardDialogCommand(CardModel cardModel) {
 			// Kept until applied once, then dropped. The dialog reaches a view attached later if
 			// no view saw it, and is never shown again on re-attach.
-			super("showDeleteCardDialog", OneExecutionStateStrategy.class);
+			super("showDeleteConfirmation", OneExecutionStateStrategy.class);
 			
             this.cardModel = cardModel;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
+        public void apply(CardListView mvpView) {
             // apply replays the stored card to a view that attaches after the call.
-            mvpView.showDeleteCardDialog(this.cardModel);
+            mvpView.showDeleteConfirmation(this.cardModel);
         }
     }
 
     @Override
-	public void showDeleteCardDialog(CardModel cardModel) {
+	public void showDeleteConfirmation(CardModel cardModel) {
 
 		ShowDeleteCardDialogCommand showDeleteCardDialogCommand = new ShowDeleteCardDialogCommand(cardModel);
 		// beforeApply runs before the view check, so the command is queued even when no view is
@@ -44,8 +45,8 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showDeleteCardDialog(cardModel);
+		for (CardListView mvpView : this.views) {
+			mvpView.showDeleteConfirmation(cardModel);
 		}
 
 		// afterApply runs only after every view has received the call, so a command is never
@@ -53,24 +54,24 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
 		this.viewCommands.afterApply(showDeleteCardDialogCommand);
 	}
 
-    public class ShowCreateCardScreenCommand extends ViewCommand<CardsListView> {
+    public class ShowCreateCardScreenCommand extends ViewCommand<CardListView> {
 
 
         ShowCreateCardScreenCommand() {
 			// SkipStrategy keeps nothing in the queue, so this navigation reaches only views
 			// attached at call time.
-			super("showCreateCardScreen", SkipStrategy.class);
+			super("openCardCreation", SkipStrategy.class);
 			
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showCreateCardScreen();
+        public void apply(CardListView mvpView) {
+            mvpView.openCardCreation();
         }
     }
 
     @Override
-	public void showCreateCardScreen() {
+	public void openCardCreation() {
 
 		ShowCreateCardScreenCommand showCreateCardScreenCommand = new ShowCreateCardScreenCommand();
 		this.viewCommands.beforeApply(showCreateCardScreenCommand);
@@ -78,31 +79,31 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showCreateCardScreen();
+		for (CardListView mvpView : this.views) {
+			mvpView.openCardCreation();
 		}
 
 		this.viewCommands.afterApply(showCreateCardScreenCommand);
 	}
 
-    public class ShowDetailCardScreenCommand extends ViewCommand<CardsListView> {
+    public class ShowDetailCardScreenCommand extends ViewCommand<CardListView> {
         public final CardModel cardModel;
 
         ShowDetailCardScreenCommand(CardModel cardModel) {
 			// A detail request made with no view attached is lost, not replayed later.
-			super("showDetailCardScreen", SkipStrategy.class);
+			super("openCardDetail", SkipStrategy.class);
 			
             this.cardModel = cardModel;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showDetailCardScreen(this.cardModel);
+        public void apply(CardListView mvpView) {
+            mvpView.openCardDetail(this.cardModel);
         }
     }
 
     @Override
-	public void showDetailCardScreen(CardModel cardModel) {
+	public void openCardDetail(CardModel cardModel) {
 
 		ShowDetailCardScreenCommand showDetailCardScreenCommand = new ShowDetailCardScreenCommand(cardModel);
 		this.viewCommands.beforeApply(showDetailCardScreenCommand);
@@ -110,32 +111,32 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showDetailCardScreen(cardModel);
+		for (CardListView mvpView : this.views) {
+			mvpView.openCardDetail(cardModel);
 		}
 
 		this.viewCommands.afterApply(showDetailCardScreenCommand);
 	}
 
-    public class UpdateItemsListCommand extends ViewCommand<CardsListView> {
+    public class UpdateItemsListCommand extends ViewCommand<CardListView> {
         public final List<CardModel> items;
 
         UpdateItemsListCommand(List<CardModel> items) {
 			// Stores the caller's list itself, so later changes to that list show up when the
 			// command is replayed.
-			super("updateItemsList", OneCommandPerTypeStrategy.class);
+			super("showCards", AddToEndSingleStrategy.class);
 			
             this.items = items;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.updateItemsList(this.items);
+        public void apply(CardListView mvpView) {
+            mvpView.showCards(this.items);
         }
     }
 
     @Override
-	public void updateItemsList(List<CardModel> items) {
+	public void showCards(List<CardModel> items) {
 
 		UpdateItemsListCommand updateItemsListCommand = new UpdateItemsListCommand(items);
 		this.viewCommands.beforeApply(updateItemsListCommand);
@@ -143,31 +144,31 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.updateItemsList(items);
+		for (CardListView mvpView : this.views) {
+			mvpView.showCards(items);
 		}
 
 		this.viewCommands.afterApply(updateItemsListCommand);
 	}
 
-    public class ShowErrorMessageCommand extends ViewCommand<CardsListView> {
+    public class ShowErrorMessageCommand extends ViewCommand<CardListView> {
         public final ErrorCommand error;
 
         ShowErrorMessageCommand(ErrorCommand error) {
 			// The error is shown once, even to a view that attaches later.
-			super("showErrorMessage", OneExecutionStateStrategy.class);
+			super("showError", OneExecutionStateStrategy.class);
 			
             this.error = error;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showErrorMessage(this.error);
+        public void apply(CardListView mvpView) {
+            mvpView.showError(this.error);
         }
     }
 
     @Override
-	public void showErrorMessage(ErrorCommand error) {
+	public void showError(ErrorCommand error) {
 
 		ShowErrorMessageCommand showErrorMessageCommand = new ShowErrorMessageCommand(error);
 		this.viewCommands.beforeApply(showErrorMessageCommand);
@@ -175,33 +176,33 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showErrorMessage(error);
+		for (CardListView mvpView : this.views) {
+			mvpView.showError(error);
 		}
 
 		this.viewCommands.afterApply(showErrorMessageCommand);
 	}
 
-    public class NotifyItemMovedCommand extends ViewCommand<CardsListView> {
+    public class NotifyItemMovedCommand extends ViewCommand<CardListView> {
         public final int fromPosition;
         public final int toPosition;
 
         NotifyItemMovedCommand(int fromPosition, int toPosition) {
 			// Not queued, so a view attached later never receives this move.
-			super("notifyItemMoved", SkipStrategy.class);
+			super("moveItem", SkipStrategy.class);
 			
             this.fromPosition = fromPosition;
             this.toPosition = toPosition;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.notifyItemMoved(this.fromPosition, this.toPosition);
+        public void apply(CardListView mvpView) {
+            mvpView.moveItem(this.fromPosition, this.toPosition);
         }
     }
 
     @Override
-	public void notifyItemMoved(int fromPosition, int toPosition) {
+	public void moveItem(int fromPosition, int toPosition) {
 
 		NotifyItemMovedCommand notifyItemMovedCommand = new NotifyItemMovedCommand(fromPosition, toPosition);
 		this.viewCommands.beforeApply(notifyItemMovedCommand);
@@ -209,30 +210,30 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.notifyItemMoved(fromPosition, toPosition);
+		for (CardListView mvpView : this.views) {
+			mvpView.moveItem(fromPosition, toPosition);
 		}
 
 		this.viewCommands.afterApply(notifyItemMovedCommand);
 	}
 
-    public class HideListCommand extends ViewCommand<CardsListView> {
+    public class HideListCommand extends ViewCommand<CardListView> {
         HideListCommand() {
-			// The tag "list_state" is shared with showListContent, showListError and
-			// setListEnabled instead of the method name. Their strategy therefore sees all four
+			// The tag "list_state" is shared with showContent, showLoadError and
+			// showEmpty instead of the method name. Their strategy therefore sees all four
 			// under one key.
 			super("list_state", SingleStateStrategy.class);
 			
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.hideList();
+        public void apply(CardListView mvpView) {
+            mvpView.showLoading();
         }
     }
 
     @Override
-	public void hideList() {
+	public void showLoading() {
 
 		HideListCommand hideListCommand = new HideListCommand();
 		this.viewCommands.beforeApply(hideListCommand);
@@ -240,28 +241,28 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.hideList();
+		for (CardListView mvpView : this.views) {
+			mvpView.showLoading();
 		}
 
 		this.viewCommands.afterApply(hideListCommand);
 	}
 
-    public class ShowHellLockDialogCommand extends ViewCommand<CardsListView> {
+    public class ShowHellLockDialogCommand extends ViewCommand<CardListView> {
         ShowHellLockDialogCommand() {
 			// The dialog is shown once, including to a view that attaches after the call.
-			super("showHellLockDialog", OneExecutionStateStrategy.class);
+			super("showLockedDialog", OneExecutionStateStrategy.class);
 			
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showHellLockDialog();
+        public void apply(CardListView mvpView) {
+            mvpView.showLockedDialog();
         }
     }
 
     @Override
-	public void showHellLockDialog() {
+	public void showLockedDialog() {
 
 		ShowHellLockDialogCommand showHellLockDialogCommand = new ShowHellLockDialogCommand();
 		this.viewCommands.beforeApply(showHellLockDialogCommand);
@@ -269,27 +270,27 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showHellLockDialog();
+		for (CardListView mvpView : this.views) {
+			mvpView.showLockedDialog();
 		}
 
 		this.viewCommands.afterApply(showHellLockDialogCommand);
 	}
 
-    public class ShowListContentCommand extends ViewCommand<CardsListView> {
+    public class ShowListContentCommand extends ViewCommand<CardListView> {
         ShowListContentCommand() {
 			super("list_state", SingleStateStrategy.class);
 			
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showListContent();
+        public void apply(CardListView mvpView) {
+            mvpView.showContent();
         }
     }
 
     @Override
-	public void showListContent() {
+	public void showContent() {
 
 		ShowListContentCommand showListContentCommand = new ShowListContentCommand();
 		this.viewCommands.beforeApply(showListContentCommand);
@@ -297,14 +298,14 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showListContent();
+		for (CardListView mvpView : this.views) {
+			mvpView.showContent();
 		}
 
 		this.viewCommands.afterApply(showListContentCommand);
 	}
 
-    public class ShowListErrorCommand extends ViewCommand<CardsListView> {
+    public class ShowListErrorCommand extends ViewCommand<CardListView> {
         public final ErrorCommand error;
 
         ShowListErrorCommand(ErrorCommand error) {
@@ -314,13 +315,13 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showListError(this.error);
+        public void apply(CardListView mvpView) {
+            mvpView.showLoadError(this.error);
         }
     }
 
     @Override
-	public void showListError(ErrorCommand error) {
+	public void showLoadError(ErrorCommand error) {
 
 		ShowListErrorCommand showListErrorCommand = new ShowListErrorCommand(error);
 		this.viewCommands.beforeApply(showListErrorCommand);
@@ -328,14 +329,14 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showListError(error);
+		for (CardListView mvpView : this.views) {
+			mvpView.showLoadError(error);
 		}
 
 		this.viewCommands.afterApply(showListErrorCommand);
 	}
 
-    public class SetListEnabledCommand extends ViewCommand<CardsListView> {
+    public class SetListEnabledCommand extends ViewCommand<CardListView> {
         public final boolean enabled;
 
         SetListEnabledCommand(boolean enabled) {
@@ -345,13 +346,13 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.setListEnabled(this.enabled);
+        public void apply(CardListView mvpView) {
+            mvpView.showEmpty(this.enabled);
         }
     }
 
     @Override
-	public void setListEnabled(boolean enabled) {
+	public void showEmpty(boolean enabled) {
 
 		SetListEnabledCommand setListEnabledCommand = new SetListEnabledCommand(enabled);
 		this.viewCommands.beforeApply(setListEnabledCommand);
@@ -359,31 +360,31 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.setListEnabled(enabled);
+		for (CardListView mvpView : this.views) {
+			mvpView.showEmpty(enabled);
 		}
 
 		this.viewCommands.afterApply(setListEnabledCommand);
 	}
 
-    public class ShowPurchaseDialogCommand extends ViewCommand<CardsListView> {
+    public class ShowPurchaseDialogCommand extends ViewCommand<CardListView> {
         public final int purchaseId;
 
         ShowPurchaseDialogCommand(int purchaseId) {
 			// A purchase dialog requested with no view attached is lost.
-			super("showPurchaseDialog", SkipStrategy.class);
+			super("showLimitDialog", SkipStrategy.class);
 			
             this.purchaseId = purchaseId;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showPurchaseDialog(this.purchaseId);
+        public void apply(CardListView mvpView) {
+            mvpView.showLimitDialog(this.purchaseId);
         }
     }
 
     @Override
-	public void showPurchaseDialog(int purchaseId) {
+	public void showLimitDialog(int purchaseId) {
 
 		ShowPurchaseDialogCommand showPurchaseDialogCommand = new ShowPurchaseDialogCommand(purchaseId);
 		this.viewCommands.beforeApply(showPurchaseDialogCommand);
@@ -391,29 +392,29 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showPurchaseDialog(purchaseId);
+		for (CardListView mvpView : this.views) {
+			mvpView.showLimitDialog(purchaseId);
 		}
 
 		this.viewCommands.afterApply(showPurchaseDialogCommand);
 	}
 
-    public class CollapseAllItemsCommand extends ViewCommand<CardsListView> {
+    public class CollapseAllItemsCommand extends ViewCommand<CardListView> {
 
 
         CollapseAllItemsCommand() {
-			super("collapseAllItems", SkipStrategy.class);
+			super("resetItems", SkipStrategy.class);
 			
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.collapseAllItems();
+        public void apply(CardListView mvpView) {
+            mvpView.resetItems();
         }
     }
 
     @Override
-	public void collapseAllItems() {
+	public void resetItems() {
 
 		CollapseAllItemsCommand collapseAllItemsCommand = new CollapseAllItemsCommand();
 		this.viewCommands.beforeApply(collapseAllItemsCommand);
@@ -421,32 +422,32 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.collapseAllItems();
+		for (CardListView mvpView : this.views) {
+			mvpView.resetItems();
 		}
 
 		this.viewCommands.afterApply(collapseAllItemsCommand);
 	}
 
-    public class ShowAddItemButtonCommand extends ViewCommand<CardsListView> {
+    public class ShowAddItemButtonCommand extends ViewCommand<CardListView> {
         public final boolean visible;
 
         ShowAddItemButtonCommand(boolean visible) {
 			// Only the latest visibility stays queued, so a view attached later gets just the last
 			// value.
-			super("showAddItemButton", AddToEndSingleStrategy.class);
+			super("setAddButtonVisible", AddToEndSingleStrategy.class);
 			
             this.visible = visible;
         }
 
         @Override
-        public void apply(CardsListView mvpView) {
-            mvpView.showAddItemButton(this.visible);
+        public void apply(CardListView mvpView) {
+            mvpView.setAddButtonVisible(this.visible);
         }
     }
 
     @Override
-	public void showAddItemButton(boolean visible) {
+	public void setAddButtonVisible(boolean visible) {
 
 		ShowAddItemButtonCommand showAddItemButtonCommand = new ShowAddItemButtonCommand(visible);
 		this.viewCommands.beforeApply(showAddItemButtonCommand);
@@ -454,8 +455,8 @@ public class CardsListViewState extends MvpViewState<CardsListView> implements C
         if (this.hasNotView()) {
             return;
         }
-		for (CardsListView mvpView : this.views) {
-			mvpView.showAddItemButton(visible);
+		for (CardListView mvpView : this.views) {
+			mvpView.setAddButtonVisible(visible);
 		}
 
 		this.viewCommands.afterApply(showAddItemButtonCommand);

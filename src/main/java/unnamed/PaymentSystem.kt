@@ -72,7 +72,7 @@ class PaymentSystem(
     }
 
     companion object {
-        val unknown = PaymentSystem("unknown", null, null, listOf())
+        val Unknown = PaymentSystem("unknown", null, null, listOf())
 
         /**
          * Returns 0 for a null name or when no drawable exists, e.g. "x" inverted looks up

@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The result of the chain started in init is not stored, which is why CheckResult is suppressed.
@@ -18,16 +20,16 @@ class PaymentSystemsLoader(context: Context) {
   init {
     // Loading starts in the constructor. A failure in reading, parsing or mapping publishes an
     // empty list instead.
-    k63.o { readPaymentSystemsJson(context) }
-          .z(tx2.c())
-          .r { toPaymentSystems(context, it) }
-          .x({ publishPaymentSystems(it) }, { publishEmpty(it) })
+    Single.fromCallable { readPaymentSystemsJson(context) }
+          .subscribeOn(Schedulers.io())
+          .map { toPaymentSystems(context, it) }
+          .subscribe({ publishPaymentSystems(it) }, { publishEmpty(it) })
   }
 
   private fun readPaymentSystemsJson(context: Context): PaymentSystemsJson {
     // use closes the raw stream even when parsing throws.
     return context.resources.openRawResource(R.raw.payment_systems).use { rawResource ->
-      Gson().fromJson(rawResource.reader(ys.b), PaymentSystemsJson::class.java)
+      Gson().fromJson(rawResource.reader(Charsets.UTF_8), PaymentSystemsJson::class.java)
     }
   }
 
@@ -41,9 +43,9 @@ class PaymentSystemsLoader(context: Context) {
         val monochromeId = PaymentSystem.getIconResourceId(context, it.icon, true)
         PaymentSystem(
               name = it.name,
-              defaultIcon = defaultIconId,
-              monochromeIcon = monochromeId.takeUnless { it == 0 } ?: defaultIconId,
-              iin = PageRange.parser.parse(it.iin) ?: emptyList()
+              iconResId = defaultIconId,
+              invertedIconResId = monochromeId.takeUnless { it == 0 } ?: defaultIconId,
+              iins = PageRange.parseRanges(it.iin) ?: emptyList()
         )
       }
     }.mapNotNull { it }

@@ -27,6 +27,8 @@ class SubscriptionInteractor(
 
     override fun isSubscriptionActive(): Boolean = isPaid(billingState.getSubject().value)
 
+    override fun isLocked(): Boolean = uiState.isHellLockActive()
+
     override fun accessState(): Observable<AccessState> = billingState.getSubject()
 
     override fun observeAvailable(): Observable<Boolean> =

@@ -7,6 +7,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.collections.CollectionsKt;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
@@ -16,12 +20,8 @@ import unnamed.CardModel;
 import unnamed.CardRepository;
 import unnamed.ErrorCommand;
 import unnamed.ErrorParser;
-import unnamed.ListUtils;
-import unnamed.RxUtils;
-import unnamed.SwipeController;
-import unnamed.fy;
-import unnamed.kx2;
-import unnamed.zi0;
+import unnamed.DisposableUtils;
+import unnamed.MainScreenInteractor;
 
 /**
  * Owns the card list, the search query and the drag state. cards is replaced on every load and
@@ -31,15 +31,15 @@ import unnamed.zi0;
 public class CardListPresenter extends MvpPresenter<CardListView> {
     private final CardRepository repository;
     private final BiometricUnlock connectivity;
-    private final SwipeController swipeController;
-    private final kx2 scheduler;
+    private final MainScreenInteractor swipeController;
+    private final Scheduler scheduler;
     private final ErrorParser errorMapper;
 
     private List<CardModel> cards = new ArrayList<>();
     private CardModel selectedCard;
-    private zi0 cardDisposable;
-    private fy disposables = new fy();
-    private zi0 loadDisposable;
+    private Disposable cardDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable loadDisposable;
     /**
      * -1 until the first drag starts.
      */
@@ -50,8 +50,8 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
     public CardListPresenter(
             CardRepository repository,
             BiometricUnlock connectivity,
-            SwipeController swipeController,
-            kx2 scheduler,
+            MainScreenInteractor swipeController,
+            Scheduler scheduler,
             ErrorParser errorMapper
     ) {
         this.repository = repository;
@@ -65,15 +65,15 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
         if (connectivity.isLocked()) {
             getViewState().showLockedDialog();
         } else {
-            // The limit check uses the size of the currently loaded list, which under a search
-            // holds only the matching cards.
-            connectivity.canAddItems(cards.size())
-                    .s(scheduler)
-                    .w(this::handleAddResult);
+            // The limit counts every element in the vault, not only the cards a search shows.
+            repository.getElementCount()
+                    .flatMap(connectivity::canAddItems)
+                    .observeOn(scheduler)
+                    .subscribe(this::handleAddResult);
         }
     }
 
-    private void handleAddResult(Boolean allowed) throws Throwable {
+    private void handleAddResult(Boolean allowed) {
         if (allowed) {
             getViewState().openCardCreation();
         } else {
@@ -91,11 +91,11 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
     }
 
     void loadSelectedCard() {
-        RxUtils.disposeSafely(cardDisposable, disposables);
+        DisposableUtils.release(cardDisposable, disposables);
         cardDisposable = repository.deleteCard(this.selectedCard.getId())
-                .s(scheduler)
-                .z(getViewState()::resetItems, this::onCardError);
-        disposables.a(cardDisposable);
+                .observeOn(scheduler)
+                .subscribe(getViewState()::resetItems, this::onCardError);
+        disposables.add(cardDisposable);
     }
 
     @SuppressLint("CheckResult")
@@ -105,15 +105,15 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
         if (position == draggedPosition) {
             return;
         }
-        repository.saveOrder(ListUtils.map(cards, CardModel::getId))
-                .s(scheduler)
-                .y(this::reloadAfterDrag);
+        repository.saveOrder(CollectionsKt.map(cards, CardModel::getId))
+                .observeOn(scheduler)
+                .subscribe(this::reloadAfterDrag);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
@@ -124,13 +124,13 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
     }
 
     /**
-     * The running load goes through disposeSafely so it does not replace the list in the middle of
+     * The running load is released so it does not replace the list in the middle of
      * a drag.
      */
     void onDragStart(int position) {
         this.draggedPosition = position;
         dragging = true;
-        RxUtils.disposeSafely(loadDisposable, disposables);
+        DisposableUtils.release(loadDisposable, disposables);
         getViewState().resetItems();
         swipeController.setDragging(true);
     }
@@ -161,7 +161,7 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
         }
     }
 
-    private void reloadAfterDrag() throws Throwable {
+    private void reloadAfterDrag() {
         if (!dragging) {
             loadCards();
         }
@@ -192,15 +192,15 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
         if (cards.isEmpty()) {
             getViewState().showLoading();
         }
-        RxUtils.disposeSafely(loadDisposable, disposables);
+        DisposableUtils.release(loadDisposable, disposables);
         loadDisposable = repository.getCards(query)
-                .i0(scheduler)
-                .n0(this::onCardsLoaded, this::onListError);
-        disposables.a(loadDisposable);
+                .observeOn(scheduler)
+                .subscribe(this::onCardsLoaded, this::onListError);
+        disposables.add(loadDisposable);
     }
 
     private void onListError(Throwable throwable) {
-        ErrorCommand cmd = errorMapper.parse(throwable);
+        ErrorCommand cmd = errorMapper.parseError(throwable);
         if (cards.isEmpty()) {
             getViewState().showLoadError(cmd);
         }
@@ -221,7 +221,7 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
     }
 
     private void onCardError(Throwable throwable) {
-        ErrorCommand cmd = errorMapper.parse(throwable);
+        ErrorCommand cmd = errorMapper.parseError(throwable);
         getViewState().showError(cmd);
     }
 }
