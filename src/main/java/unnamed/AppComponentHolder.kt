@@ -5,6 +5,7 @@ import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -104,4 +105,8 @@ class AppGraph(private val application: Application) {
 
     fun getCardListPresenter(): CardListPresenter =
         CardListPresenter(cardStore, biometricUnlock, mainScreenInteractor, uiScheduler, errorParser)
+
+    /** The card editor; a null [cardId] creates a card. */
+    fun getEditCardPresenter(cardId: String?): EditCardPresenter =
+        EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.threeten.bp.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
@@ -7,6 +8,7 @@ import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.SingleStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 /**
@@ -53,7 +55,7 @@ public class PaymentCardViewState extends MvpViewState<PaymentCardView> implemen
     }
 
     @Override
-    public void updateExpirationTime(Timestamp time) {
+    public void updateExpirationTime(LocalDateTime time) {
         UpdateExpirationTimeCommand command = new UpdateExpirationTimeCommand(time);
         viewCommands.beforeApply(command);
 
@@ -165,7 +167,7 @@ public class PaymentCardViewState extends MvpViewState<PaymentCardView> implemen
     }
 
     @Override
-    public void updatePaymentSystem(PaymentSystem2 paymentSystem) {
+    public void updatePaymentSystem(PaymentSystem paymentSystem) {
         UpdatePaymentSystemCommand command = new UpdatePaymentSystemCommand(paymentSystem);
         viewCommands.beforeApply(command);
 
@@ -671,9 +673,9 @@ public class ShowKeyboardCommand extends ViewCommand<PaymentCardView> {
  * One-shot as well, so a view attached after it ran does not receive this payment system.
  */
 public class UpdatePaymentSystemCommand extends ViewCommand<PaymentCardView> {
-    public final PaymentSystem2 paymentSystem;
+    public final PaymentSystem paymentSystem;
 
-    UpdatePaymentSystemCommand(PaymentSystem2 paymentSystem) {
+    UpdatePaymentSystemCommand(PaymentSystem paymentSystem) {
         super("updatePaymentSystem", OneExecutionStateStrategy.class);
         this.paymentSystem = paymentSystem;
     }
@@ -702,9 +704,9 @@ public class StartSelectCurrencyScreenCommand extends ViewCommand<PaymentCardVie
  * One-shot. A view attached after it ran does not get the time from this command.
  */
 public class UpdateExpirationTimeCommand extends ViewCommand<PaymentCardView> {
-    public final Timestamp expirationTime;
+    public final LocalDateTime expirationTime;
 
-    UpdateExpirationTimeCommand(Timestamp paramTimestamp) {
+    UpdateExpirationTimeCommand(LocalDateTime paramTimestamp) {
         super("updateExpirationTime", OneExecutionStateStrategy.class);
         this.expirationTime = paramTimestamp;
     }

@@ -5,7 +5,11 @@ import android.annotation.SuppressLint;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import moxy.InjectViewState;
+import org.threeten.bp.LocalDateTime;
 import moxy.MvpPresenter;
 
 import unnamed.BiometricUnlock;
@@ -19,14 +23,10 @@ import unnamed.ErrorType;
 import unnamed.ExpiryParser;
 import unnamed.FieldType;
 import unnamed.OnboardingStateManager;
-import unnamed.PaymentCardExpiry;
 import unnamed.PaymentCardView;
-import unnamed.PaymentSystem2;
-import unnamed.RxUtils;
-import unnamed.ValueHolder;
-import unnamed.fy;
-import unnamed.kx2;
-import unnamed.zi0;
+import unnamed.PaymentSystem;
+import unnamed.DisposableUtils;
+import unnamed.OptionalValue;
 
 /**
  * Presenter for the card editor. A null cardId means a new card is being created; otherwise the
@@ -38,25 +38,25 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     private final BiometricUnlock connectivity;
     private final OnboardingStateManager progressTracker;
     private final ErrorParser errorMapper;
-    private final kx2 scheduler;
+    private final Scheduler scheduler;
     private final String cardId;
 
-    private final fy disposables = new fy();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Starts as an empty model so the setters have something to write to before any load.
      * onCardUpdated replaces this reference, so edits made before a load finishes are dropped.
      */
     private CardModel card = new CardModel("", "");
-    private zi0 refreshDisposable;
-    private zi0 validateDisposable;
-    private zi0 saveDisposable;
-    private zi0 loadDisposable;
+    private Disposable refreshDisposable;
+    private Disposable validateDisposable;
+    private Disposable saveDisposable;
+    private Disposable loadDisposable;
 
     public EditCardPresenter(
             CardRepository repository,
             BiometricUnlock connectivity,
             OnboardingStateManager progressTracker,
-            kx2 scheduler,
+            Scheduler scheduler,
             ErrorParser errorMapper,
             String cardId
     ) {
@@ -69,46 +69,46 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     }
 
     void setOwner(String name) {
-        card.setOwner(name);
+        card.setCompanyName(name);
     }
 
     void setExpiry(String expiry) {
-        card.setExpiryText(expiry);
+        card.setExpirationDate(ExpiryParser.parse(expiry));
     }
 
     void setNote(String note) {
-        card.setNote(note);
+        card.setCvv(note);
     }
 
     void showNotes() {
-        getViewState().showNotes();
+        getViewState().showNfcDialog();
     }
 
     void setAddress(String address) {
-        card.setAddress(address);
+        card.setPin(address);
     }
 
     void showSaved() {
-        getViewState().showSaved();
+        getViewState().startScanScreen();
     }
 
     void openColorSelection() {
-        getViewState().openColorSelection(card);
+        getViewState().showColorSelection(card);
     }
 
     void showColor() {
-        String color = card.getColor();
-        getViewState().showColor(color);
+        String currency = card.getCurrency();
+        getViewState().startSelectCurrencyScreen(currency);
     }
 
     void setColor(String color) {
-        card.setColor(color);
+        card.setCurrency(color);
     }
 
     void updateFields(String color, String backgroundColor) {
-        card.setName(color);
-        card.setSubtitle(backgroundColor);
-        getViewState().showCard(card);
+        card.setColor(color);
+        card.setBackground(backgroundColor);
+        getViewState().showCardLoading(card);
     }
 
     void reload() {
@@ -124,7 +124,7 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     }
 
     void setDescription(String description) {
-        card.setHolderName(description);
+        card.setCardHolderName(description);
     }
 
     /**
@@ -135,22 +135,22 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
         card.setNumber(cardEditModel.getNumber());
         String expiry = cardEditModel.getExpiry();
         if (expiry != null) {
-            PaymentCardExpiry filledDate = ExpiryParser.parse(expiry);
-            card.setExpiry(filledDate);
+            LocalDateTime filledDate = ExpiryParser.parse(expiry);
+            card.setExpirationDate(filledDate);
         }
         String cardholder = cardEditModel.getHolderName();
         if (cardholder != null) {
-            card.setHolderName(cardholder);
+            card.setCardHolderName(cardholder);
         }
-        getViewState().onCardDataRestored();
-        getViewState().showCard(card);
+        getViewState().stopNfcReader();
+        getViewState().showCardLoading(card);
     }
 
     void showCardIfOnline() {
         if (connectivity.isLocked()) {
-            getViewState().showLockedDialog();
+            getViewState().showHellLockDialog();
         } else {
-            getViewState().showDeleteConfirmation(card);
+            getViewState().showConfirmDeleteCard(card);
         }
     }
 
@@ -161,17 +161,17 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
         card.setNumber(cardNumber);
         // The previous detection request goes through disposeSafely before the field is
         // reassigned, so only the request for the newest number is tracked.
-        RxUtils.disposeSafely(validateDisposable, disposables);
+        DisposableUtils.release(validateDisposable, disposables);
         validateDisposable = repository.detectPaymentSystem(cardNumber)
-                .s(scheduler)
-                .w(this::applyCard);
-        disposables.a(validateDisposable);
+                .observeOn(scheduler)
+                .subscribe(this::applyCard);
+        disposables.add(validateDisposable);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     /**
@@ -180,30 +180,30 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
      */
     void saveCard() {
         if (connectivity.isLocked()) {
-            getViewState().showLockedDialog();
+            getViewState().showHellLockDialog();
         } else {
-            getViewState().showSaveProgress();
-            RxUtils.disposeSafely(saveDisposable, disposables);
+            getViewState().saveState();
+            DisposableUtils.release(saveDisposable, disposables);
             saveDisposable = repository.saveCard(card)
-                    .s(scheduler)
-                    .z(this::onSaveSuccess, this::onSaveError);
-            disposables.a(saveDisposable);
+                    .observeOn(scheduler)
+                    .subscribe(this::onSaveSuccess, this::onSaveError);
+            disposables.add(saveDisposable);
         }
     }
 
     void refresh() {
-        getViewState().showDeleteProgress();
-        RxUtils.disposeSafely(refreshDisposable, disposables);
+        getViewState().showDeleteState();
+        DisposableUtils.release(refreshDisposable, disposables);
         refreshDisposable = repository.deleteCard(cardId)
-                .s(scheduler)
-                .z(this::showLoading, this::onRefreshError);
-        disposables.a(refreshDisposable);
+                .observeOn(scheduler)
+                .subscribe(this::showLoading, this::onRefreshError);
+        disposables.add(refreshDisposable);
     }
 
     void setExpiryDate(String expiry) {
-        PaymentCardExpiry value = ExpiryParser.parse(expiry);
-        card.setExpiry(value);
-        getViewState().showExpiry(value);
+        LocalDateTime value = ExpiryParser.parse(expiry);
+        card.setExpirationDate(value);
+        getViewState().updateExpirationTime(value);
     }
 
     /**
@@ -211,10 +211,10 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
      * example, with 3 existing fields the new one is at index 3.
      */
     void addItem(CustomField customField) {
-        List<CustomField> items = card.getFields();
+        List<CustomField> items = card.getCustomFields();
         int itemCount = items.size();
         items.add(customField);
-        getViewState().showFieldAdded(itemCount);
+        getViewState().notifyCustomFieldInserted(itemCount);
     }
 
     /**
@@ -222,20 +222,20 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
      * notified even if the value was not in the list.
      */
     void removeItem(CustomField value) {
-        card.getFields().remove(value);
-        getViewState().showFieldRemoved(card.getFields().size());
-        getViewState().showCard(card);
+        card.getCustomFields().remove(value);
+        getViewState().showCustomFieldFocus(card.getCustomFields().size());
+        getViewState().showCardLoading(card);
     }
 
     private void onCardLoadError(Throwable throwable) {
-        ErrorCommand errorCmd = errorMapper.parse(throwable);
-        getViewState().showCardLoadError(errorCmd);
+        ErrorCommand errorCmd = errorMapper.parseError(throwable);
+        getViewState().showErrorLoading(errorCmd);
     }
 
     private void onRefreshError(Throwable throwable) {
-        ErrorCommand errorCmd = errorMapper.parse(throwable);
-        getViewState().showError(errorCmd);
-        getViewState().hideDeleteProgress();
+        ErrorCommand errorCmd = errorMapper.parseError(throwable);
+        getViewState().showErrorMessage(errorCmd);
+        getViewState().hideDeleteState();
     }
 
     /**
@@ -245,16 +245,16 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     @Override
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
-        getViewState().hideDeleteProgress();
-        getViewState().hideSaveProgress();
+        getViewState().hideDeleteState();
+        getViewState().persistState();
         loadFields();
         if (cardId == null) {
-            getViewState().showCreateMode();
-            getViewState().showCard(card);
-            getViewState().focusFirstField();
+            getViewState().disableEditMode();
+            getViewState().showCardLoading(card);
+            getViewState().showKeyboard();
             loadDefaultName();
         } else {
-            getViewState().showEditMode();
+            getViewState().enableEditMode();
             loadCard();
         }
     }
@@ -266,8 +266,8 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     @SuppressLint("CheckResult")
     private void loadFields() {
         repository.getFieldSuggestions()
-                .s(scheduler)
-                .x(this::showFields, EditCardPresenter::ignoreFieldsError);
+                .observeOn(scheduler)
+                .subscribe(this::showFields, EditCardPresenter::ignoreFieldsError);
     }
 
     /**
@@ -277,8 +277,8 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     @SuppressLint("CheckResult")
     private void loadDefaultName() {
         repository.getDefaultName()
-                .s(scheduler)
-                .x(this::applyTitle, EditCardPresenter::ignoreTitleError);
+                .observeOn(scheduler)
+                .subscribe(this::applyTitle, EditCardPresenter::ignoreTitleError);
     }
 
     private static void ignoreFieldsError(Throwable throwable) {
@@ -286,16 +286,16 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     }
 
     private void showFields(Map<FieldType, List<String>> map) {
-        getViewState().showFieldSuggestions(map);
+        getViewState().setupAutoCompleteItems(map);
     }
 
     private static void ignoreTitleError(Throwable throwable) {
         //ignored
     }
 
-    private void applyTitle(String title) throws Throwable {
-        card.setName(title);
-        getViewState().showCard(card);
+    private void applyTitle(String title) {
+        card.setTitle(title);
+        getViewState().showCardLoading(card);
     }
 
     /**
@@ -303,22 +303,21 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
      * whole local model.
      */
     private void loadCard() {
-        getViewState().showCardLoading();
-        RxUtils.disposeSafely(loadDisposable, disposables);
+        getViewState().hideLoading();
+        DisposableUtils.release(loadDisposable, disposables);
         loadDisposable = repository.getCard(cardId)
-                .v()
-                .s(scheduler)
-                .x(this::onCardUpdated, this::onCardLoadError);
-        disposables.a(loadDisposable);
+                .observeOn(scheduler)
+                .subscribe(this::onCardUpdated, this::onCardLoadError);
+        disposables.add(loadDisposable);
     }
 
     private void onCardUpdated(CardModel item) {
         card = item;
-        getViewState().showCard(card);
+        getViewState().showCardLoading(card);
     }
 
     private void onSaveSuccess() {
-        progressTracker.onItemSaved();
+        progressTracker.advanceToStep3();
         showProgress(false);
     }
 
@@ -327,8 +326,8 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
     }
 
     private void showProgress(boolean visible) {
-        progressTracker.onEditorClosed();
-        getViewState().close(visible);
+        progressTracker.advanceToStep4();
+        getViewState().goBack(visible);
     }
 
     /**
@@ -336,21 +335,21 @@ public class EditCardPresenter extends MvpPresenter<PaymentCardView> {
      * other error uses the generic display.
      */
     private void onSaveError(Throwable throwable) {
-        getViewState().hideSaveProgress();
-        ErrorCommand errorCmd = errorMapper.parse(throwable);
+        getViewState().persistState();
+        ErrorCommand errorCmd = errorMapper.parseError(throwable);
         if (errorCmd.getType() == ErrorType.VALIDATION) {
-            getViewState().showValidationError(errorCmd);
+            getViewState().persistStateWithError(errorCmd);
         } else {
-            getViewState().showError(errorCmd);
+            getViewState().showErrorMessage(errorCmd);
         }
     }
 
     /**
      * The card and the view are given the same detected payment system, so the two stay in step.
      */
-    private void applyCard(ValueHolder<PaymentSystem2> map) {
-        PaymentSystem2 paymentSystem = map.getValue();
+    private void applyCard(OptionalValue<PaymentSystem> map) {
+        PaymentSystem paymentSystem = map.getValue();
         card.setPaymentSystem(paymentSystem);
-        getViewState().showPaymentSystem(paymentSystem);
+        getViewState().updatePaymentSystem(paymentSystem);
     }
 }

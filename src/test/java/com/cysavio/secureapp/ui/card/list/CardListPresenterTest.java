@@ -1,64 +1,31 @@
 package com.cysavio.secureapp.ui.card.list;
 
+import static com.cysavio.secureapp.ui.card.CardTestVault.await;
+import static com.cysavio.secureapp.ui.card.CardTestVault.io;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
-import com.cysavio.secureapp.data.util.DateTimeConverter;
-import com.cysavio.securecard.Installer;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.cysavio.secureapp.ui.card.CardTestVault;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.threeten.bp.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-import unnamed.AesCryptoEngine;
-import unnamed.AnalyticsLogger;
-import unnamed.BillingStateRepository;
 import unnamed.CardListView;
 import unnamed.CardModel;
 import unnamed.CardRepository;
-import unnamed.ContainerRepository;
-import unnamed.CryptoEngine;
-import unnamed.DestinationMapper;
-import unnamed.ElementFlagsStorage;
-import unnamed.ElementItemConverter;
 import unnamed.ErrorCommand;
-import unnamed.ErrorParser;
-import unnamed.ItemMapper;
-import unnamed.ItemSerializer;
-import unnamed.LicenseFlowFactory;
-import unnamed.LocalKeyStore;
 import unnamed.MainScreenInteractor;
-import unnamed.MetaSortRepository;
-import unnamed.PaymentSystemsLoader;
-import unnamed.PinCipherManager;
-import unnamed.PreferenceStore;
-import unnamed.SecuritySettingsStore;
-import unnamed.SubscriptionCatalog;
-import unnamed.SubscriptionInteractor;
-import unnamed.UiStateStore;
-import unnamed.VaultItemRepository;
-import unnamed.billing.PlayStoreRegistration;
 
 /** The cards tab's presenter over the real vault (encrypted rows in the container database). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,44 +35,20 @@ public class CardListPresenterTest {
     private final List<String> shown = new ArrayList<>();
     private volatile List<CardModel> cards;
     private volatile Boolean searchingEmpty;
+    private CardTestVault vault;
     private CardRepository repository;
-    private Gson gson;
-    private ContainerRepository container;
-    private LocalKeyStore keys;
-    private CryptoEngine crypto;
     /** Moxy holds attached views weakly: the test keeps its own. */
     private CardListView view;
 
     @Before
     public void setUp() {
-        ContainerDatabase db = ContainerDatabase.getDatabase(context);
-        gson = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, new DateTimeConverter()).create();
-        crypto = new AesCryptoEngine();
-        Installer.installDeviceKeyStore();
-        keys = new LocalKeyStore(db, db.getFirstDao(), new SecuritySettingsStore(context, gson, new DestinationMapper()),
-                new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
-        container = new ContainerRepository(context, new unnamed.SecureItemMapper());
-        ElementFlagsStorage flags = new ElementFlagsStorage(context);
-        flags.setEraseData(false);
-        VaultItemRepository vault = new VaultItemRepository(container, keys, crypto, Schedulers.io(), flags,
-                new ElementItemConverter(gson, crypto), new ItemSerializer(gson, crypto), new ItemMapper(gson, crypto));
-        io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
-        repository = new CardRepository(vault, new MetaSortRepository(gson, container, keys, crypto),
-                new PaymentSystemsLoader(context), "Card");
+        vault = new CardTestVault(context);
+        repository = vault.repository;
     }
 
     private CardListPresenter attachedPresenter() {
-        PlayStoreRegistration.install((Application) context);
-        SubscriptionInteractor unpaid = new SubscriptionInteractor(new BillingStateRepository(new LicenseFlowFactory()
-                .createLicenseFlow(context, new SubscriptionCatalog().getSubscriptionPlans(), AndroidSchedulers.mainThread())),
-                new SubscriptionCatalog().getDefaultPaywallState(), new UiStateStore(context));
-        ErrorParser parser = new ErrorParser(context, new AnalyticsLogger() {
-            @Override public void reset() { }
-            @Override public void logEvent(String eventName) { }
-            @Override public void logException(Throwable throwable) { }
-        });
-        CardListPresenter presenter = new CardListPresenter(repository, unpaid, new MainScreenInteractor(),
-                AndroidSchedulers.mainThread(), parser);
+        CardListPresenter presenter = new CardListPresenter(repository, vault.unpaid(), new MainScreenInteractor(),
+                AndroidSchedulers.mainThread(), vault.errorParser());
         view = new CardListView() {
             @Override public void showDeleteConfirmation(CardModel cardModel) { shown.add("confirm " + cardModel.getTitle()); }
             @Override public void openCardCreation() { shown.add("create"); }
@@ -192,23 +135,5 @@ public class CardListPresenterTest {
         save("4", null);
         presenter.onAddClick();
         await(() -> shown.contains("limit"));
-    }
-
-    private static <T> T io(Callable<T> call) {
-        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    /** Runs the main looper, where the presenter's results land, until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
