@@ -1,17 +1,19 @@
 package unnamed
 
 import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 
 data class Barcode(val contents: String,
-                   val format: rc,
+                   val format: BarcodeFormat,
                    var contentColor: Int,
                    var backgroundColor: Int,
-                   var hints: Map<hs0, *>? = null) {
+                   var hints: Map<EncodeHintType, *>? = null) {
 
     /**
      * The short form uses black content on a white background and no hints.
      */
-    constructor(contents: String, format: rc) : this(contents, format, Color.BLACK, Color.WHITE)
+    constructor(contents: String, format: BarcodeFormat) : this(contents, format, Color.BLACK, Color.WHITE)
 
     companion object
 }

@@ -1,13 +1,19 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-class BarcodeBitmapFactory : i02<Barcode, Bitmap> {
+class BarcodeBitmapFactory : ModelLoaderFactory<Barcode, Bitmap> {
   /**
    * Every call returns a new BarcodeBitmapDecoder; the argument is not used.
    */
-  override fun b(multiFactory: w12): h02<Barcode, Bitmap> {
+  override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Barcode, Bitmap> {
     return BarcodeBitmapDecoder()
+  }
+
+  override fun teardown() {
   }
 
 }

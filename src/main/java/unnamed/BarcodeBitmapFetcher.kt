@@ -1,8 +1,13 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.DataFetcher.DataCallback
+import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
-import unnamed.DataFetcher.DataCallback
+import com.google.zxing.common.BitMatrix
 
 class BarcodeBitmapFetcher(
     private val barcode: Barcode,

@@ -8,7 +8,7 @@ open class BarcodeGlideRegistry {
     companion object {
         fun registerComponents(registry: Registry) {
             // Passes Barcode, Bitmap and a new BarcodeBitmapFactory to the given Glide registry.
-            registry.o(Barcode::class.java, Bitmap::class.java, BarcodeBitmapFactory())
+            registry.append(Barcode::class.java, Bitmap::class.java, BarcodeBitmapFactory())
         }
     }
 }

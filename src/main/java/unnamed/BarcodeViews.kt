@@ -4,7 +4,10 @@ import android.app.Activity
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
+import androidx.core.app.ActivityOptionsCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.zxing.BarcodeFormat
 import com.cysavio.secureapp.ui.discount_card.file.SimplePhotoViewActivity
 
 fun setPhotoClick(activity: Activity, view: View, imageId: String?, imageKey: String) {
@@ -16,7 +19,7 @@ fun setPhotoClick(activity: Activity, view: View, imageId: String?, imageKey: St
             // "photoView" must match the shared element's transition name in the opened activity.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity,
                 view, "photoView")
-            val intent = SimplePhotoViewActivity.newIntent(activity, imageId, imageKey)
+            val intent = SimplePhotoViewActivity.createIntent(activity, imageId, imageKey)
             activity.startActivity(intent, options.toBundle())
         }
     }
@@ -52,6 +55,6 @@ private fun parseFormat(value: String): BarcodeFormat {
     }
 }
 
-fun createBarcode(contents: String, format: String): Barcode {
-    return Barcode(contents, parseFormat(format))
+fun createBarcode(ean: String, type: String): Barcode {
+    return Barcode(ean, parseFormat(type))
 }

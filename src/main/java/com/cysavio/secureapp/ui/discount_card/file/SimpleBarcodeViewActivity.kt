@@ -25,10 +25,10 @@ class SimpleBarcodeViewActivity : BaseActivity() {
 
         // The image is built from the number and the format name, so the format must be a name
         // that createBarcode accepts.
-        val barcode = barcodeNumber.createBarcode(barcodeType)
+        val barcode = createBarcode(barcodeNumber, barcodeType)
         Glide.with(this)
                 .load(barcode)
-                .h(GlideDefaults.BARCODE_DRAWABLE)
+                .placeholder(GlideDefaults.BARCODE_DRAWABLE)
                 .into(viewBinding.barcodeImage)
 
         viewBinding.btnClose.onClick { finish() }

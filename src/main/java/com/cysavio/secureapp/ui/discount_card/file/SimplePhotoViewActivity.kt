@@ -28,7 +28,7 @@ class SimplePhotoViewActivity : BaseActivity() {
         // The request is tied to the image view, so it ends with that view.
         Glide.with(viewBinding.photoImage)
                 .load(photo)
-                .f(ImageOptions.DEFAULT)
+                .apply(ImageOptions.DEFAULT)
                 .into(viewBinding.photoImage)
 
         viewBinding.btnClose.onClick { finish() }

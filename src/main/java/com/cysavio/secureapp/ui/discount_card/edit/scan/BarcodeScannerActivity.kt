@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.google.zxing.Result
 import moxy.MvpAppCompatActivity
 import unnamed.ActivityBarcodeScannerBinding
-import unnamed.DecodedResult
 
 /**
  * Scans one barcode and returns it to the caller. The first decoded result finishes the screen.
@@ -56,11 +56,11 @@ class BarcodeScannerActivity : MvpAppCompatActivity() {
         finish()
     }
 
-    private fun onBarcodeScanned(barcodeResult: DecodedResult) {
+    private fun onBarcodeScanned(barcodeResult: Result) {
         val data = Intent()
         // These are the same key strings that SimpleBarcodeViewActivity reads.
         data.putExtra(ARG_BARCODE, barcodeResult.text)
-        data.putExtra(ARG_BARCODE_TYPE, barcodeResult.format.name)
+        data.putExtra(ARG_BARCODE_TYPE, barcodeResult.barcodeFormat.name)
 
         setResult(Activity.RESULT_OK, data)
         finish()
