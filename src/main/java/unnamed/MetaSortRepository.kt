@@ -1,6 +1,9 @@
 package unnamed
 
 import com.google.gson.Gson
+import io.reactivex.Completable
+import io.reactivex.Observable
+import org.threeten.bp.LocalDateTime
 import unnamed.ElementBase.OrderConfig
 import java.util.UUID
 
@@ -16,19 +19,19 @@ class MetaSortRepository(
   private val metaMapper = ItemMapper(gson, crypto)
 
   private fun sortOrderFromMeta(items: List<ContainerItem>): FileSortOrder {
-    val keys = keysDataSource.getSecureKeys()
-    val order = MetaElements.find(items, ElementBase.ElementKind.ORDER, metaMapper, keys) as? OrderConfig
+    val keys = keysDataSource.getKeys()
+    val order = ElementFinder.find(items, ElementBase.ElementKind.ORDER, metaMapper, keys) as? OrderConfig
 
     // If no stored item decodes as an OrderConfig, the sort falls back to last-used time.
     return (order?.discountCardOrderType ?: OrderConfig.DiscountCardOrder.LAST_TIME_USED).toDomainSortOrder()
   }
 
-  private fun storeSortOrder(sortOrder: FileSortOrder): EmptyResult {
-    val date = Timestamp.now(TimeConstants.ZONE)
-    val keys = keysDataSource.getSecureKeys()
+  private fun storeSortOrder(sortOrder: FileSortOrder) {
+    val date = LocalDateTime.now(TimeConstants.ZONE)
+    val keys = keysDataSource.getKeys()
     // This is a read-modify-write: stored fields are kept and only discountCardOrderType is
     // replaced. A missing item gets a random id and the current time.
-    val order = MetaElements.find(
+    val order = ElementFinder.find(
           daoWrapper.getItemsByType(ContainerItem.ItemType.META),
           ElementBase.ElementKind.ORDER,
           metaMapper,
@@ -47,14 +50,12 @@ class MetaSortRepository(
 
     // A null encryption result throws here, before anything is saved.
     daoWrapper.saveItem(newItem!!)
-
-    return EmptyResult
   }
 
-  private fun storeItemOrder(ids: List<String>?, sortOrder: SortOrder): EmptyResult {
-    val date = Timestamp.now(TimeConstants.ZONE)
-    val keys = keysDataSource.getSecureKeys()
-    val order = MetaElements.find(
+  private fun storeItemOrder(ids: List<String>?, sortOrder: SortOrder) {
+    val date = LocalDateTime.now(TimeConstants.ZONE)
+    val keys = keysDataSource.getKeys()
+    val order = ElementFinder.find(
           daoWrapper.getItemsByType(ContainerItem.ItemType.META),
           ElementBase.ElementKind.ORDER,
           metaMapper,
@@ -93,8 +94,6 @@ class MetaSortRepository(
     val newItem = metaMapper.encryptItem(newOrder, keys)
 
     daoWrapper.saveItem(newItem!!)
-
-    return EmptyResult
   }
 
   /**
@@ -117,12 +116,12 @@ class MetaSortRepository(
    * distinctUntilChanged skips equal item lists. Each emission re-reads keys and decodes the order
    * again.
    */
-  override fun observeSortOrder(): Single2<FileSortOrder> = daoWrapper.observeItems().distinctUntilChanged()
+  override fun observeSortOrder(): Observable<FileSortOrder> = daoWrapper.observeItems().toObservable().distinctUntilChanged()
         .map { sortOrderFromMeta(it) }
 
-  override fun saveElementOrder(sortOrder: SortOrder, ids: List<String>?): vw = vw.p {
+  override fun saveElementOrder(sortOrder: SortOrder, ids: List<String>?): Completable = Completable.fromAction {
     storeItemOrder(ids, sortOrder)
   }
 
-  override fun saveSortOrder(sortOrder: FileSortOrder): vw = vw.p { storeSortOrder(sortOrder) }
+  override fun saveSortOrder(sortOrder: FileSortOrder): Completable = Completable.fromAction { storeSortOrder(sortOrder) }
 }
