@@ -1,9 +1,9 @@
 package unnamed
 
+import org.threeten.bp.LocalDateTime
 import com.google.gson.Gson
 import io.reactivex.Completable
-import io.reactivex.Observable
-import org.threeten.bp.LocalDateTime
+import io.reactivex.Flowable
 import unnamed.ElementBase.OrderConfig
 import java.util.UUID
 
@@ -50,6 +50,7 @@ class MetaSortRepository(
 
     // A null encryption result throws here, before anything is saved.
     daoWrapper.saveItem(newItem!!)
+
   }
 
   private fun storeItemOrder(ids: List<String>?, sortOrder: SortOrder) {
@@ -94,6 +95,7 @@ class MetaSortRepository(
     val newItem = metaMapper.encryptItem(newOrder, keys)
 
     daoWrapper.saveItem(newItem!!)
+
   }
 
   /**
@@ -116,7 +118,7 @@ class MetaSortRepository(
    * distinctUntilChanged skips equal item lists. Each emission re-reads keys and decodes the order
    * again.
    */
-  override fun observeSortOrder(): Observable<FileSortOrder> = daoWrapper.observeItems().toObservable().distinctUntilChanged()
+  override fun observeSortOrder(): Flowable<FileSortOrder> = daoWrapper.observeItems().distinctUntilChanged()
         .map { sortOrderFromMeta(it) }
 
   override fun saveElementOrder(sortOrder: SortOrder, ids: List<String>?): Completable = Completable.fromAction {

@@ -1,15 +1,15 @@
 package unnamed
 
 import io.reactivex.Completable
-import io.reactivex.Observable
+import io.reactivex.Flowable
 
 /**
- * Where the list sort choices are kept: the discount-card order shown on the discount tab, and
- * the element order (with the manual id list) that dragging writes.
+ * The stored sort choices (the ORDER meta item): the element order, manual with its ids or by
+ * creation time, and the discount cards' order.
  */
 interface SortOrderRepository {
 
-    fun observeSortOrder(): Observable<FileSortOrder>
+    fun observeSortOrder(): Flowable<FileSortOrder>
 
     fun saveElementOrder(sortOrder: SortOrder, ids: List<String>?): Completable
 
