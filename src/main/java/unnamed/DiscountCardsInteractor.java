@@ -3,6 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
+import kotlin.collections.CollectionsKt;
+
 public class DiscountCardsInteractor {
     private final SecureElementRepository cardRepository;
     private final CloudStorageRepository cardStore;
@@ -57,7 +65,7 @@ public class DiscountCardsInteractor {
     /**
      * Acts only for cards with an empty id: the router prompts, then records a trial attempt.
      */
-    private void handleEmptyBarcode(DiscountCard card) throws Throwable {
+    private void handleEmptyBarcode(DiscountCard card) throws Exception {
         if (StringUtil.isEmpty(card.getId())) {
             router.promptRateNow();
             router.recordTrialAttempt();
@@ -70,28 +78,28 @@ public class DiscountCardsInteractor {
      */
     private Single<DiscountCard> resolveCard(DiscountCard card) {
         if (card.getId().isEmpty()) {
-            return Single.q(card);
+            return Single.just(card);
         } else {
-            return validateCard(card).G(card);
+            return upsertCard(card).toSingleDefault(card);
         }
     }
 
     /**
      * Upload first, then resolve the card, then restart the view.
      */
-    public Single<DiscountCard> saveCard(String id, DiscountCard card, CardSide side, ProgressSubject<ByteRange> progress) {
+    public Single<DiscountCard> saveCard(String id, DiscountCard card, CardSide side, PublishSubject<ByteRange> progress) {
         return cardStore.uploadDiscountCard(id, card, side, progress)
-                .l(this::resolveCard)
-                .i(this::notifyViewUpdated);
+                .flatMap(this::resolveCard)
+                .doOnSuccess(this::notifyViewUpdated);
     }
 
     /**
      * Stores the ids in the given order under the MANUAL sort order.
      */
     public Completable syncCards(List<String> orderedCardIds) {
-        return accountRepository.setSortOrder(SortOrder.MANUAL, orderedCardIds)
-                .j(view::restartIfSubscribed)
-                .B(uiScheduler);
+        return accountRepository.saveElementOrder(SortOrder.MANUAL, orderedCardIds)
+                .doOnComplete(view::restartIfSubscribed)
+                .subscribeOn(uiScheduler);
     }
 
     /**
@@ -100,25 +108,25 @@ public class DiscountCardsInteractor {
      */
     public Completable findCard(String discountCard) {
         return cardRepository.deleteElement(discountCard)
-                .j(view::restartIfSubscribed)
-                .j(router::init)
-                .j(router::reset)
-                .B(ioScheduler);
+                .doOnComplete(view::restartIfSubscribed)
+                .doOnComplete(router::init)
+                .doOnComplete(router::reset)
+                .subscribeOn(ioScheduler);
     }
 
     public Single<DiscountCard> updateCard(DiscountCard discountCard, CardSide cardSide) {
         return cardStore.saveDiscountCard(discountCard, cardSide)
-                .l(this::resolveCard)
-                .i(this::notifyViewUpdatedAfterRemoval)
-                .z(ioScheduler);
+                .flatMap(this::resolveCard)
+                .doOnSuccess(this::notifyViewUpdatedAfterRemoval)
+                .subscribeOn(ioScheduler);
     }
 
     /**
      * Every observed element is cast to DiscountCard, so an element of another type throws
      * ClassCastException.
      */
-    public Single2<List<DiscountCard>> searchDiscountCards(String barcode) {
-        return cardRepository.observeElements(VaultItem.ItemType.DISCOUNT_CARD).U()
+    public Observable<List<DiscountCard>> searchDiscountCards(String barcode) {
+        return cardRepository.observeElements(VaultItem.ItemType.DISCOUNT_CARD).toObservable()
                 .map(this::mapCards)
                 .map((cards) -> filterList(barcode, cards))
                 .subscribeOn(ioScheduler);
@@ -126,40 +134,40 @@ public class DiscountCardsInteractor {
 
     public Flowable<DiscountCard> observeCard(String key) {
         return cardRepository.observeElement(key)
-                .i(DiscountCard.class)
-                .S(ioScheduler);
+                .cast(DiscountCard.class)
+                .subscribeOn(ioScheduler);
     }
 
-    public Completable createCard(FileSortOrder sortOrder) {
+    public Completable setOrderType(FileSortOrder sortOrder) {
         return accountRepository.saveSortOrder(sortOrder)
-                .j(view::restartIfSubscribed)
-                .B(ioScheduler);
+                .doOnComplete(view::restartIfSubscribed)
+                .subscribeOn(ioScheduler);
     }
 
     /**
      * Order: prepare, save, restart the view, empty-id prompt, router reset. Each step runs only
      * after the previous one completes.
      */
-    public Completable validateCard(DiscountCard discountCard) {
+    public Completable upsertCard(DiscountCard discountCard) {
         return disposables.prepare(discountCard)
-                .l(cardRepository::saveElement)
-                .p()
-                .j(view::restartIfSubscribed)
-                .j(() -> handleEmptyBarcode(discountCard))
-                .j(router::reset)
-                .B(ioScheduler);
+                .flatMap(cardRepository::saveElement)
+                .ignoreElement()
+                .doOnComplete(view::restartIfSubscribed)
+                .doOnComplete(() -> handleEmptyBarcode(discountCard))
+                .doOnComplete(router::reset)
+                .subscribeOn(ioScheduler);
     }
 
-    private void notifyViewUpdated(DiscountCard card) throws Throwable {
+    private void notifyViewUpdated(DiscountCard card) throws Exception {
         view.restartIfSubscribed();
     }
 
-    private void notifyViewUpdatedAfterRemoval(DiscountCard removed) throws Throwable {
+    private void notifyViewUpdatedAfterRemoval(DiscountCard removed) throws Exception {
         view.restartIfSubscribed();
     }
 
 
-    private List filterList(String barcode, List cardsSave) throws Throwable {
+    private List<DiscountCard> filterList(String barcode, List<DiscountCard> cardsSave) throws Exception {
         return filterByBarcode(cardsSave, barcode);
     }
 
@@ -169,7 +177,7 @@ public class DiscountCardsInteractor {
     }
 
     private List<DiscountCard> mapCards(ElementsList elements) {
-        return ListConverter.map(elements.getList(), DiscountCardsInteractor::castToCard);
+        return CollectionsKt.map(elements.getList(), DiscountCardsInteractor::castToCard);
     }
 
     /**
@@ -179,7 +187,7 @@ public class DiscountCardsInteractor {
         return cardRepository.getKeyStore();
     }
 
-    public Single2<FileSortOrder> getCards() {
-        return accountRepository.observeSortOrder();
+    public Observable<FileSortOrder> getOrderType() {
+        return accountRepository.observeSortOrder().toObservable();
     }
 }

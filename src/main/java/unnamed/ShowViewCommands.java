@@ -5,13 +5,14 @@ import java.util.List;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
 public class ShowViewCommands extends MvpViewState<ListStateView> implements ListStateView {
 
     @Override
-    public void updateItemsList(List<DiscountCard> items) {
+    public void showItems(List<DiscountCard> items) {
         UpdateItemsListCommand command = new UpdateItemsListCommand(items);
         viewCommands.beforeApply(command);
 
@@ -20,7 +21,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.updateItemsList(items);
+            view.showItems(items);
         }
 
         viewCommands.afterApply(command);
@@ -36,12 +37,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showAddItemButton(visible);
+            mvpView.setRefreshing(visible);
         }
     }
 
     @Override
-    public void showAddItemButton(boolean visible) {
+    public void setRefreshing(boolean visible) {
         ShowAddItemButtonCommand command = new ShowAddItemButtonCommand(visible);
         viewCommands.beforeApply(command);
 
@@ -50,7 +51,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showAddItemButton(visible);
+            view.setRefreshing(visible);
         }
 
         viewCommands.afterApply(command);
@@ -66,12 +67,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showPurchaseDialog(price);
+            mvpView.removeItemAt(price);
         }
     }
 
     @Override
-    public void showPurchaseDialog(int price) {
+    public void removeItemAt(int price) {
         ShowPurchaseDialogCommand command = new ShowPurchaseDialogCommand(price);
         viewCommands.beforeApply(command);
 
@@ -80,7 +81,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showPurchaseDialog(price);
+            view.removeItemAt(price);
         }
 
         viewCommands.afterApply(command);
@@ -96,12 +97,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showDeleteCardDialog(card);
+            mvpView.showItemDialog(card);
         }
     }
 
     @Override
-    public void showDeleteCardDialog(DiscountCard card) {
+    public void showItemDialog(DiscountCard card) {
         ShowDeleteCardDialogCommand command = new ShowDeleteCardDialogCommand(card);
         viewCommands.beforeApply(command);
 
@@ -110,7 +111,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showDeleteCardDialog(card);
+            view.showItemDialog(card);
         }
 
         viewCommands.afterApply(command);
@@ -120,7 +121,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         public final boolean refreshing;
 
         SetListRefreshingCommand(boolean refreshing) {
-            super("list_state", ListStateStrategy.class);
+            super("list_state", AddToEndSingleTagStrategy.class);
             this.refreshing = refreshing;
         }
 
@@ -156,12 +157,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showDetailCardScreen(card);
+            mvpView.removeItem(card);
         }
     }
 
     @Override
-    public void showDetailCardScreen(DiscountCard card) {
+    public void removeItem(DiscountCard card) {
         ShowDetailCardScreenCommand command = new ShowDetailCardScreenCommand(card);
         viewCommands.beforeApply(command);
 
@@ -170,7 +171,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showDetailCardScreen(card);
+            view.removeItem(card);
         }
 
         viewCommands.afterApply(command);
@@ -180,7 +181,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         public final ErrorCommand listState;
 
         ShowListStateCommand(ErrorCommand listState) {
-            super("list_state", ListStateStrategy.class);
+            super("list_state", AddToEndSingleTagStrategy.class);
             this.listState = listState;
         }
 
@@ -208,7 +209,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
     public class ShowListLoadingCommand extends ViewCommand<ListStateView> {
         ShowListLoadingCommand() {
-            super("list_state", ListStateStrategy.class);
+            super("list_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -240,12 +241,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showHellLockDialog();
+            mvpView.showError();
         }
     }
 
     @Override
-    public void showHellLockDialog() {
+    public void showError() {
         ShowHellLockDialogCommand command = new ShowHellLockDialogCommand();
         viewCommands.beforeApply(command);
 
@@ -254,7 +255,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showHellLockDialog();
+            view.showError();
         }
 
         viewCommands.afterApply(command);
@@ -262,7 +263,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
     public class ShowListEmptyCommand extends ViewCommand<ListStateView> {
         ShowListEmptyCommand() {
-            super("list_state", ListStateStrategy.class);
+            super("list_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -297,12 +298,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showErrorMessage(error);
+            mvpView.showItem(error);
         }
     }
 
     @Override
-    public void showErrorMessage(ErrorCommand error) {
+    public void showItem(ErrorCommand error) {
         ShowErrorMessageCommand command = new ShowErrorMessageCommand(error);
         viewCommands.beforeApply(command);
 
@@ -311,7 +312,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showErrorMessage(error);
+            view.showItem(error);
         }
 
         viewCommands.afterApply(command);
@@ -324,12 +325,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showCreateCardScreen();
+            mvpView.showEmptyState();
         }
     }
 
     @Override
-    public void showCreateCardScreen() {
+    public void showEmptyState() {
         ShowCreateCardScreenCommand command = new ShowCreateCardScreenCommand();
         viewCommands.beforeApply(command);
 
@@ -338,7 +339,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showCreateCardScreen();
+            view.showEmptyState();
         }
 
         viewCommands.afterApply(command);
@@ -354,12 +355,12 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.showOrderType(orderType);
+            mvpView.showSortOption(orderType);
         }
     }
 
     @Override
-    public void showOrderType(FileSortOrder orderType) {
+    public void showSortOption(FileSortOrder orderType) {
         ShowOrderTypeCommand command = new ShowOrderTypeCommand(orderType);
         viewCommands.beforeApply(command);
 
@@ -368,7 +369,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
         }
 
         for (ListStateView view : views) {
-            view.showOrderType(orderType);
+            view.showSortOption(orderType);
         }
 
         viewCommands.afterApply(command);
@@ -416,7 +417,7 @@ public class ShowViewCommands extends MvpViewState<ListStateView> implements Lis
 
         @Override
         public void apply(ListStateView mvpView) {
-            mvpView.updateItemsList(items);
+            mvpView.showItems(items);
         }
     }
 }

@@ -3,19 +3,18 @@ package com.cysavio.secureapp.ui.discount_card.list
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import java.util.Collections
 import moxy.InjectViewState
 import unnamed.BiometricUnlock
 import unnamed.DiscountCard
 import unnamed.DiscountCardsInteractor
-import unnamed.Disposable
 import unnamed.ErrorParser
 import unnamed.FileSortOrder
-import unnamed.ListMapper
 import unnamed.ListStateView
 import unnamed.MainScreenInteractor
-import unnamed.Scheduler
-import unnamed.disposeIn
+import unnamed.safeDispose
 
 /**
  * Lists discount cards with search, sort order and drag reordering.
@@ -29,6 +28,7 @@ class DiscountCardListPresenter(
         errorParser: ErrorParser
 ) : AppPresenter<ListStateView>(uiScheduler, errorParser) {
 
+    private val compositeDisposable get() = getDisposables()
     private var loadCardsDisposable: Disposable? = null
     private var deleteDisposable: Disposable? = null
     private var searchQuery: String? = null
@@ -68,7 +68,7 @@ class DiscountCardListPresenter(
         }
 
         // The previous load is disposed first, so only the latest query's results arrive.
-        loadCardsDisposable.disposeIn(compositeDisposable)
+        loadCardsDisposable.safeDispose(compositeDisposable)
         loadCardsDisposable = cardsInteractor.searchDiscountCards(searchQuery)
                 .observeOn(uiScheduler)
                 .subscribe(::showCards, ::onLoadError)
@@ -80,7 +80,7 @@ class DiscountCardListPresenter(
         val disposable = cardsInteractor.getOrderType()
                 .observeOn(uiScheduler)
                 .subscribe(viewState::showSortOption, ::onDefaultError)
-        disposeOnDestroy(disposable)
+        disposable.addDisposable()
     }
 
     private fun showCards(cards: List<DiscountCard>) {
@@ -133,7 +133,7 @@ class DiscountCardListPresenter(
         val disposable = cardsInteractor.setOrderType(orderType)
                 .observeOn(uiScheduler)
                 .subscribe(::onOrderChanged, ::onDefaultError)
-        disposeOnDetach(disposable)
+        disposable.addDisposable()
     }
 
     fun openCard(card: DiscountCard?) {
@@ -149,12 +149,12 @@ class DiscountCardListPresenter(
     }
 
     fun onAddCardClicked() {
-        if (subscriptionInteractor.isLimitReached()) {
+        if (subscriptionInteractor.isLocked()) {
             viewState.showError()
             return
         }
 
-        subscriptionInteractor.canCreateCard(cards.size)
+        subscriptionInteractor.canAddItems(cards.size)
                 .observeOn(uiScheduler)
                 .subscribe(::onCanCreateChecked)
     }
@@ -168,7 +168,7 @@ class DiscountCardListPresenter(
     }
 
     fun onCardSelected(card: DiscountCard) {
-        if (subscriptionInteractor.isLimitReached()) {
+        if (subscriptionInteractor.isLocked()) {
             viewState.showError()
             return
         }
@@ -182,7 +182,7 @@ class DiscountCardListPresenter(
      * disposed before the new one starts.
      */
     fun deleteSelectedCard() {
-        deleteDisposable.disposeIn(compositeDisposable)
+        deleteDisposable.safeDispose(compositeDisposable)
         deleteDisposable = cardsInteractor.findCard(selectedCard!!.id)
                 .observeOn(uiScheduler)
                 .subscribe(::onDeleteSuccess, ::showError)
@@ -209,15 +209,15 @@ class DiscountCardListPresenter(
     fun onDragStarted(position: Int) {
         pendingPosition = position
         reloadSuppressed = true
-        loadCardsDisposable.disposeIn(compositeDisposable)
+        loadCardsDisposable.safeDispose(compositeDisposable)
 
-        mainScreenInteractor.setDragging(true)
+        mainScreenInteractor.isDragging = true
     }
 
     @SuppressLint("CheckResult")
     fun onPositionChanged(position: Int) {
         reloadSuppressed = false
-        mainScreenInteractor.setDragging(false)
+        mainScreenInteractor.isDragging = false
 
         // Dropped where it started, so there is no new order to sync.
         if (position == pendingPosition) {
@@ -226,7 +226,7 @@ class DiscountCardListPresenter(
 
         // The ids are sent in the current list order, which already includes the swaps from the
         // drag.
-        val cardIds = ListMapper.map(cards, DiscountCard::id)
+        val cardIds = cards.map(DiscountCard::id)
         cardsInteractor.syncCards(cardIds)
                 .observeOn(uiScheduler)
                 .subscribe(::reloadIfNeeded)
