@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -91,4 +92,8 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // promo
+    fun promoteScreenPresenter(): PromoteScreenPresenter =
+        PromoteScreenPresenterFactory.create(context, biometricUnlock)
 }
