@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.google.gson.Gson
@@ -96,4 +97,11 @@ class AppGraph(private val application: Application) {
     // promo
     fun promoteScreenPresenter(): PromoteScreenPresenter =
         PromoteScreenPresenterFactory.create(context, biometricUnlock)
+
+    fun promoScreenPresenter2(): PromoScreenPresenter2 = PromoScreenPresenter2(
+        biometricUnlock, ProductCatalog.halfYearPromoSubscription, remoteSettingsSync, analyticsLogger,
+        uiScheduler, errorParser
+    )
+
+    fun billingManager(): BillingController = billingController
 }

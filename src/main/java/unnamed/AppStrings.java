@@ -6,6 +6,7 @@ package unnamed;
 public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
+    public static final int subs_special2_body2 = R.string.subs_special2_body2;
 
     private AppStrings() {
     }

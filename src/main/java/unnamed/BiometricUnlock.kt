@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -25,4 +26,13 @@ interface BiometricUnlock {
 
     /** The store's display price of [product]. */
     fun getProductPrice(product: Product): Single<String>
+
+    /** Asks the store for the purchases again; the answer reaches [accessState]. */
+    fun refreshSubscription()
+
+    /**
+     * The special offer's seconds left, each second down to 0, then completes. The offer runs from
+     * the first time this is asked.
+     */
+    fun promoteScreenRemainingSeconds(): Flowable<Long>
 }

@@ -24,4 +24,10 @@ public final class DateFormatter {
             view.setText(id);
         }
     }
+
+    /** A time span of millis as h:mm:ss (the special offer's countdown); nothing below zero. */
+    public static String formatTime(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
 }

@@ -111,9 +111,9 @@ public class PromoViewState extends MvpViewState<PromoView> implements PromoView
         this.viewCommands.afterApply(command);
     }
     public class ShowErrorCommand extends ViewCommand<PromoView> {
-        public final ErrorText error;
+        public final ErrorCommand error;
 
-        ShowErrorCommand(ErrorText error) {
+        ShowErrorCommand(ErrorCommand error) {
             // One-shot error, held until a view attaches if none is present.
             super("showError", OneExecutionStateStrategy.class);
             this.error = error;
@@ -124,7 +124,7 @@ public class PromoViewState extends MvpViewState<PromoView> implements PromoView
         }
     }
 
-    public void showError(ErrorText error) {
+    public void showError(ErrorCommand error) {
         PromoViewState.ShowErrorCommand command = new PromoViewState.ShowErrorCommand(error);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {

@@ -1,7 +1,10 @@
 package unnamed
 
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 
 /**
  * The premium check over the billing state: unpaid ([AccessState.Unlimited]) keeps the free limit
@@ -14,6 +17,8 @@ class SubscriptionInteractor(
     private val paywallSettings: AppHellLockSettings,
     private val uiState: AttemptCounter
 ) : BiometricUnlock {
+
+    private var refresh: Disposable? = null
 
     init {
         billingState.getSubject()
@@ -37,5 +42,24 @@ class SubscriptionInteractor(
 
     override fun getProductPrice(product: Product): Single<String> = billingState.getPrice(product).firstOrError()
 
+    override fun refreshSubscription() {
+        refresh?.dispose()
+        refresh = billingState.purchaseState.subscribe({ billingState.getSubject().onNext(it) }, {})
+    }
+
+    override fun promoteScreenRemainingSeconds(): Flowable<Long> = Flowable.defer {
+        if (uiState.getPromoteScreen2StartTime() == 0L) {
+            uiState.setPromoteScreen2StartTime(System.currentTimeMillis())
+        }
+        val endTime = uiState.getPromoteScreen2StartTime() + PROMO_DURATION_MS
+        val secondsLeft = Math.max(0L, (endTime - System.currentTimeMillis()) / 1000)
+        Flowable.intervalRange(0, secondsLeft + 1, 0, 1, TimeUnit.SECONDS).map { secondsLeft - it }
+    }
+
     private fun isPaid(state: AccessState?): Boolean = state != null && state != AccessState.Unlimited
+
+    private companion object {
+        /** How long the special offer lasts once shown: a day (no length is recorded anywhere). */
+        const val PROMO_DURATION_MS = 24 * 60 * 60 * 1000L
+    }
 }

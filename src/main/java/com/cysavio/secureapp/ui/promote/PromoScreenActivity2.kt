@@ -17,12 +17,12 @@ import unnamed.ErrorCommand
 import unnamed.FontStyle
 import unnamed.Product
 import unnamed.PromoScreenBinding
-import unnamed.PromoScreenView
+import unnamed.PromoView
 import unnamed.RemoteSettings
 import unnamed.SpecialOfferScreenSettings
-import unnamed.ViewUtils
+import unnamed.setDebouncedClickListener
 
-class PromoScreenActivity2 : MvpAppCompatActivity(), PromoScreenView {
+class PromoScreenActivity2 : MvpAppCompatActivity(), PromoView {
 
     /**
      * The tag is fixed per presenter class, so the delegate finds the same presenter again after
@@ -94,7 +94,7 @@ class PromoScreenActivity2 : MvpAppCompatActivity(), PromoScreenView {
         updatePriceText()
     }
 
-    override fun setPrice(price: String) {
+    override fun showSubscriptionPrice(price: String) {
         this.price = price
         updatePriceText()
     }
@@ -104,22 +104,22 @@ class PromoScreenActivity2 : MvpAppCompatActivity(), PromoScreenView {
         viewBinding = PromoScreenBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        ViewUtils.setClickListener(viewBinding.btnClose) {
+        viewBinding.btnClose.setDebouncedClickListener(500L) {
             closeScreen()
         }
-        ViewUtils.setClickListener(viewBinding.btnSubscribe) {
-            presenter.onSubscribeButtonClicked()
+        viewBinding.btnSubscribe.setDebouncedClickListener(500L) {
+            presenter.onBuyClicked()
         }
     }
 
-    override fun showTimer(l: Long) {
+    override fun showPromoteScreenRemainingSeconds(l: Long) {
         // Converts seconds to milliseconds, for example 90 becomes 90000.
         val time = l * 1000
         viewBinding.tvTimer.text = DateFormatter.formatTime(time)
     }
 
-    override fun launchPurchase(purchaseItem: Product) {
-        AppComponentHolder.getAppComponent().billingManager().purchase(
+    override fun startPurchaseScreen(purchaseItem: Product) {
+        AppComponentHolder.getAppComponent().billingManager().launchPurchase(
             this,
             purchaseItem
         )

@@ -8,7 +8,7 @@ import unnamed.ErrorParser
 import unnamed.Product
 import unnamed.PromoView
 import unnamed.RemoteSettingsSync
-import unnamed.Scheduler
+import io.reactivex.Scheduler
 
 @InjectViewState
 class PromoScreenPresenter2(
@@ -35,8 +35,7 @@ class PromoScreenPresenter2(
     }
 
     private fun loadSubscriptionPrice() {
-        subscribeSingle(
-            subscriptionInteractor.getProductPrice(purchaseItem),
+        subscriptionInteractor.getProductPrice(purchaseItem).subscribeMaybe(
             viewState::showSubscriptionPrice,
             ::onDefaultError
         )
@@ -46,25 +45,23 @@ class PromoScreenPresenter2(
      * Errors are turned into a view command by errorParser rather than shown raw.
      */
     private fun onDefaultError(error: Throwable) {
-        val errorCommand = errorParser.parse(error)
+        val errorCommand = errorParser.parseError(error)
         viewState.showError(errorCommand)
     }
 
     private fun observeSubscription() {
-        subscribeStream(subscriptionInteractor.subscriptionEnabledObservable, ::onSubscriptionStateReceived)
+        subscriptionInteractor.observeAvailable().subscribeObservable(::onSubscriptionStateReceived)
 
-        subscribeStream(
-            subscriptionInteractor.promoteScreenRemainingSeconds()
-                .doOnCancel {
-                    analytics.logEvent("present_screen_purchase_cancelled")
-                }
-                .startWithItem(0L),
-            viewState::showPromoteScree2RemainingSeconds
-        )
+        subscriptionInteractor.promoteScreenRemainingSeconds()
+            .doOnCancel {
+                analytics.logEvent("present_screen_purchase_cancelled")
+            }
+            .startWith(0L)
+            .subscribeSingle(viewState::showPromoteScreenRemainingSeconds, ::onDefaultError)
     }
 
     private fun observeRemoteSettings() {
-        subscribeStream(remoteSettingsInteractor.observeRemoteControl(), viewState::applyRemoteSettings)
+        remoteSettingsInteractor.observeRemoteControl().subscribeObservable(viewState::applyRemoteSettings)
     }
 
     // An active subscription makes the promo screen unnecessary
