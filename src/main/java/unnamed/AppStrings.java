@@ -7,6 +7,23 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
 
+    // lock
+    public static final int reset_pin_title = R.string.reset_pin_title;
+    public static final int reset_pin_message = R.string.reset_pin_message;
+    public static final int reset_pin_confirm = R.string.reset_pin_confirm;
+    public static final int ATTEMPTS_LEFT = R.string.pin_attempts_left;
+    public static final int ENTER_MASTER_PASSWORD = R.string.pin_enter_master_password;
+    public static final int ERROR_TITLE = R.string.pin_error_title;
+    public static final int ERROR_MESSAGE = R.string.pin_error_message;
+    public static final int EXIT_TITLE = R.string.pin_exit_title;
+    public static final int EXIT_MESSAGE = R.string.pin_exit_message;
+    public static final int OK = R.string.pin_ok;
+    public static final int PIN_HINT = R.string.pin_hint;
+    public static final int PIN_RESET_HINT = R.string.pin_reset_hint;
+    public static final int inputDialogTitle = R.string.input_dialog_title;
+    public static final int inputDialogPositive = R.string.input_dialog_positive;
+    public static final int inputDialogNegative = R.string.input_dialog_negative;
+
     private AppStrings() {
     }
 }

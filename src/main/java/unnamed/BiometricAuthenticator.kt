@@ -1,7 +1,10 @@
 package unnamed
 
 import android.app.KeyguardManager
+import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import javax.crypto.Cipher
@@ -16,20 +19,20 @@ class BiometricAuthenticator : FingerprintAuthenticator {
         // Check Availability Api
         var hwDetected = hasFingerprints(activity)
         // Check KeyGuardManager
-        val keyguardManager = c10.j(activity, KeyguardManager::class.java)
+        val keyguardManager = ContextCompat.getSystemService(activity, KeyguardManager::class.java)
         // Check Fingerprint Manager
-        val fingerprintManager = c10.j(activity, FingerprintService::class.java)
-        return resolveAvailability(hwDetected, keyguardManager, fingerprintManager)
+        val fingerprintManager = FingerprintManagerCompat.from(activity)
+        return FingerprintAvailability.resolve(hwDetected, keyguardManager, fingerprintManager)
     }
 
     override fun authenticate(fragment: Fragment, cipher: Cipher, callback: AuthCallback) {
         val authCallback = AuthCallbackAdapter(callback, cipher)
-        val executor = c10.h(fragment.requireContext())
+        val executor = ContextCompat.getMainExecutor(fragment.requireContext())
         val cryptoObject = BiometricPrompt.CryptoObject(cipher)
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .d(fragment.getString(R.string.biometric_prompt_title))
-            .c(fragment.getString(R.string.biometric_prompt_subtitle))
-            .b(fragment.getString(R.string.biometric_prompt_cancel))
+            .setTitle(fragment.getString(R.string.biometric_prompt_title))
+            .setSubtitle(fragment.getString(R.string.biometric_prompt_subtitle))
+            .setNegativeButtonText(fragment.getString(R.string.biometric_prompt_cancel))
             .build()
 
         // Kept for cancel(). Before the first authenticate, cancel does nothing.
@@ -38,9 +41,9 @@ class BiometricAuthenticator : FingerprintAuthenticator {
     }
 
     override fun hasFingerprints(activity: FragmentActivity): Boolean {
-        val res = xe.b(activity)
+        val res = BiometricManager.from(activity)
         // Only a result code of 0 counts as having fingerprints.
-        return res.a() == 0
+        return res.canAuthenticate() == 0
     }
 
     override fun cancel() {

@@ -37,7 +37,7 @@ class BiometricSupport private constructor() {
 
             try {
                 val fingerprintManager = context.getSystemService(FingerprintManager::class.java)
-                if (fingerprintManager.isHardwareDetected) {
+                if (fingerprintManager?.isHardwareDetected == true) {
                     return FingerprintAuthenticator3(context)
                 }
             } catch (e: RuntimeException) {

@@ -4,51 +4,54 @@ import android.annotation.TargetApi
 import android.app.KeyguardManager
 import android.content.Context
 import android.os.Build
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import androidx.core.os.CancellationSignal
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import javax.crypto.Cipher
 
 @TargetApi(Build.VERSION_CODES.M)
 class FingerprintAuthenticator2(context: Context) : FingerprintAuthenticator {
 
-    private val fingerprintManager = v31.b(context)
+    private val fingerprintManager = FingerprintManagerCompat.from(context)
 
     private val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
 
-    private var cancellationSignal: ym? = null
+    private var cancellationSignal: CancellationSignal? = null
 
-    override fun checkAvailability(activity: androidx.fragment.app.e): FingerprintAuthenticator.AvailabilityStatus {
+    override fun checkAvailability(activity: FragmentActivity): AvailabilityStatus {
         return FingerprintAvailability.resolve(hasFingerprints(activity), keyguardManager, fingerprintManager)
     }
 
     override fun cancel() {
         // The field is cleared before cancelling, so a repeat call does nothing; a signal whose
-        // c() is already true is skipped.
+        // isCanceled is already true is skipped.
         val signal = cancellationSignal
         cancellationSignal = null
-        if (signal != null && !signal.c()) {
+        if (signal != null && !signal.isCanceled) {
             try {
-                signal.a()
+                signal.cancel()
             } catch (exception: Exception) {
                 // silent cancel
             }
         }
     }
 
-    override fun hasFingerprints(activity: androidx.fragment.app.e): Boolean {
+    override fun hasFingerprints(activity: FragmentActivity): Boolean {
         // The activity argument is not used; only the manager's own check decides.
-        return fingerprintManager.e()
+        return fingerprintManager.hasEnrolledFingerprints()
     }
 
     override fun authenticate(
         fragment: Fragment,
         cipher: Cipher,
-        callback: FingerprintAuthenticator.AuthCallback
+        callback: AuthCallback
     ) {
         // Each call creates a fresh signal, which cancel() later uses.
-        cancellationSignal = ym()
-        val cryptoObject = v31.d(cipher)
+        cancellationSignal = CancellationSignal()
+        val cryptoObject = FingerprintManagerCompat.CryptoObject(cipher)
         try {
-            fingerprintManager.a(
+            fingerprintManager.authenticate(
                 cryptoObject,
                 0,
                 cancellationSignal,
@@ -63,10 +66,10 @@ class FingerprintAuthenticator2(context: Context) : FingerprintAuthenticator {
     }
 
     class AuthCallbackAdapter(
-        private val callback: FingerprintAuthenticator.AuthCallback,
-    ) : v31.b() {
+        private val callback: AuthCallback,
+    ) : FingerprintManagerCompat.AuthenticationCallback() {
 
-        override fun a(errorCode: Int, errString: CharSequence) {
+        override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
             if (errorCode == 5 || errorCode == 10) {
                 callback.onFailed()
             } else {
@@ -74,17 +77,17 @@ class FingerprintAuthenticator2(context: Context) : FingerprintAuthenticator {
             }
         }
 
-        override fun b() {
+        override fun onAuthenticationFailed() {
             callback.onHelp()
         }
 
-        override fun c(helpCode: Int, helpString: CharSequence) {
+        override fun onAuthenticationHelp(helpCode: Int, helpString: CharSequence) {
             callback.onError(helpCode, helpString)
         }
 
-        override fun d(result: v31.c) {
+        override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
             // Throws if the nested value is null.
-            callback.onAuthenticated(result.a().a()!!)
+            callback.onAuthenticated(result.cryptoObject.cipher!!)
         }
     }
 }

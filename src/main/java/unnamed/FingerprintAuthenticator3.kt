@@ -13,7 +13,7 @@ import javax.crypto.Cipher
 @TargetApi(VERSION_CODES.M)
 class FingerprintAuthenticator3(context: Context) : FingerprintAuthenticator {
 
-    private val fingerprintManager = context.getSystemService(FingerprintManager::class.java)
+    private val fingerprintManager = context.getSystemService(FingerprintManager::class.java)!!
     private val keyguardManager: KeyguardManager =
         context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
     private var cancellationSignal: CancellationSignal? = null

@@ -6,6 +6,11 @@ package unnamed;
 public final class R2 {
     public static final int activity_start_screen = R.layout.activity_start_screen;
 
+    // lock
+    public static final int activity_pin = R.layout.activity_pin;
+    public static final int activity_input_pin = R.layout.activity_input_pin;
+    public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
+
     private R2() {
     }
 }

@@ -7,6 +7,10 @@ public final class ViewIds {
     public static final int pb_initialization = R.id.pb_initialization;
     public static final int tv_message = R.id.tv_message;
 
+    // lock
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int pin_pad_container = R.id.pin_pad_container;
+
     private ViewIds() {
     }
 }

@@ -32,9 +32,9 @@ public class PinActivity extends AppCompatActivity {
         // restores it, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
-                    .m()
-                    .p(ViewIds.fragment_container, PinFragment.newInstance(true, true), null)
-                    .j();
+                    .beginTransaction()
+                    .replace(ViewIds.fragment_container, PinFragment.newInstance(true, true), null)
+                    .commit();
         }
 
         pinState = AppComponentHolder.INSTANCE.getAppComponent().getPinViewModel();

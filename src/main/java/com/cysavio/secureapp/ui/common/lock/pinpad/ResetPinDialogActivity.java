@@ -27,11 +27,11 @@ public class ResetPinDialogActivity extends BaseActivity {
         // The dialog is built only on first creation. After recreation no dialog is shown.
         if (savedInstanceState == null) {
             new AlertDialog.Builder(this)
-                    .o(AppStrings.reset_pin_title)
-                    .g(AppStrings.reset_pin_message)
-                    .d(true)
-                    .m(AppStrings.reset_pin_confirm, this::onResetConfirmed)
-                    .r()
+                    .setTitle(AppStrings.reset_pin_title)
+                    .setMessage(AppStrings.reset_pin_message)
+                    .setCancelable(true)
+                    .setPositiveButton(AppStrings.reset_pin_confirm, this::onResetConfirmed)
+                    .show()
                     .setOnCancelListener(this::onCancel);
         }
     }

@@ -43,12 +43,12 @@ public class InputPinActivity extends MvpAppCompatActivity {
             fragment.setPinCallback(this::returnPinResult);
 
             getSupportFragmentManager()
-                .m()
-                .p(ViewIds.pin_pad_container, fragment, "pin_pad_tag")
-                .j();
+                .beginTransaction()
+                .replace(ViewIds.pin_pad_container, fragment, "pin_pad_tag")
+                .commit();
         } else {
             // the restored fragment needs the callback again
-            PinFragment fragment = (PinFragment) getSupportFragmentManager().j0("pin_pad_tag");
+            PinFragment fragment = (PinFragment) getSupportFragmentManager().findFragmentByTag("pin_pad_tag");
             if (fragment != null) {
                 fragment.setPinCallback(this::returnPinResult);
             }
