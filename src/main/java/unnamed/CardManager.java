@@ -74,7 +74,8 @@ public interface CardManager {
     boolean matchesPassword(String password);
 
     /**
-     * True while the keys can be read.
+     * True while an authorization (the PIN, a fingerprint) is needed before the keys can be read:
+     * the lock screen, the auto-lock and the prompts read it so.
      */
     Observable<Boolean> observeAuthorized();
 

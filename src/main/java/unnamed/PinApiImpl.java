@@ -156,7 +156,7 @@ public class PinApiImpl implements CardManager {
 
     @Override
     public Observable<Boolean> observeAuthorized() {
-        return observeAccountState().map(locked -> !locked);
+        return observeAccountState();
     }
 
     @Override

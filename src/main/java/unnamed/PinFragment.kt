@@ -38,7 +38,7 @@ import moxy.ktx.MoxyKtxDelegate
  * PIN pad screen that sends each key press to the presenter and draws what the presenter decides.
  * It never holds the entered digits itself.
  */
-class PinFragment : MvpAppCompatFragment(), PinView {
+class PinFragment : MvpAppCompatFragment(), InputPinView {
 
     companion object {
 
@@ -88,11 +88,11 @@ class PinFragment : MvpAppCompatFragment(), PinView {
         mvpDelegate,
         InputPinPresenter::class.java.name + ".presenter"
     ) {
-        Components.getAppComponent().pinPresenter.apply {
+        AppComponentHolder.getAppComponent().pinPresenter.apply {
             // init params
             setEmergencyState(
-                emergencyResetPin = shouldShowResetButton(),
-                startLaunchScreenForEraseData = shouldStartLaunchScreen()
+                limit = shouldShowResetButton(),
+                emergency = shouldStartLaunchScreen()
             )
         }
     }
@@ -165,13 +165,13 @@ class PinFragment : MvpAppCompatFragment(), PinView {
     override fun onStop() {
         super.onStop()
         // Releases the fingerprint sensor while the screen is not visible.
-        fingerprintAuthenticator.stop()
+        fingerprintAuthenticator.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        fingerprintAuthenticator = Components.getAppComponent().fingerprintAuthenticator()
+        fingerprintAuthenticator = AppComponentHolder.getAppComponent().fingerprintAuthenticator()
         placeholderImage = AppCompatResources.getDrawable(requireContext(), R.drawable.placeholder_image)
         successImage = AppCompatResources.getDrawable(requireContext(), R.drawable.success_image)
         errorImage = AppCompatResources.getDrawable(requireContext(), R.drawable.error_image)
@@ -267,7 +267,7 @@ class PinFragment : MvpAppCompatFragment(), PinView {
                 // The name is a millisecond timestamp, so two shots in the same second still get
                 // different files. Locale.US keeps the digits ASCII.
                 val photoName = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US).format(System.currentTimeMillis()) + ".jpg"
-                val photoFile = File(Components.getAppComponent().photoStorage.photoDirectory, photoName)
+                val photoFile = File(AppComponentHolder.getAppComponent().photoStorage.burglarPhotosFolder, photoName)
                 val outputFileOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
 
                 imageCapture.takePicture(
@@ -277,7 +277,7 @@ class PinFragment : MvpAppCompatFragment(), PinView {
                         override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                             // The presenter gets only the file name, not the path. Capture errors
                             // are logged only and never reach the presenter.
-                            presenter.onPhotoSaved(photoName)
+                            presenter.scheduleFileNotification(photoName)
                         }
 
                         override fun onError(exc: ImageCaptureException) {
@@ -297,7 +297,7 @@ class PinFragment : MvpAppCompatFragment(), PinView {
 
     override fun stopFingerprintListening() {
         viewBinding.fingerprintIcon.visibility = View.INVISIBLE
-        fingerprintAuthenticator.stop()
+        fingerprintAuthenticator.cancel()
     }
 
     override fun setResetButtonVisible(isVisible: Boolean) {
@@ -323,7 +323,7 @@ class PinFragment : MvpAppCompatFragment(), PinView {
 
     override fun showPinResetHint() {
         viewBinding.titleSwitcher.setCurrentText(getString(AppStrings.PIN_RESET_HINT))
-        viewBinding.pinView.playShake()
+        viewBinding.pinView.showError()
     }
 
     override fun openResetPinDialog() {
@@ -340,8 +340,8 @@ class PinFragment : MvpAppCompatFragment(), PinView {
     }
 
     override fun resetPinView() {
-        viewBinding.pinView.clear()
-        viewBinding.pinView.resetState()
+        viewBinding.pinView.clearText()
+        viewBinding.pinView.resetError()
     }
 
     override fun authenticateWithFingerprint(cipher: Cipher) {
@@ -406,7 +406,7 @@ class PinFragment : MvpAppCompatFragment(), PinView {
     }
 
     override fun deleteLastDigit(currentEnteredChars: Int) = with(viewBinding) {
-        pinView.removeLast()
+        pinView.deleteLast()
     }
 
     override fun onPinIncomplete(currentEnteredChars: Int) {
@@ -415,7 +415,7 @@ class PinFragment : MvpAppCompatFragment(), PinView {
         // The view gets a placeholder char, never the digit, and at most one per call. For
         // example, with 2 shown and 3 entered, one is added.
         if (viewBinding.pinView.inputLenght < currentEnteredChars) {
-            viewBinding.pinView.addChar('d')
+            viewBinding.pinView.append('d')
         }
     }
 }

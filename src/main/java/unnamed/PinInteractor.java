@@ -7,7 +7,7 @@ import io.reactivex.Observable;
  * SettingsRepository: the retry limit is the failed-attempt count, the PIN checked before the real
  * one is the emergency PIN, "biometric" is erase-data-after-failed-attempts (the flag under which
  * failures count towards the wipe), "quick unlock" the emergency PIN, "screen lock" the auto-lock
- * delay, and the locale is the app opened on a face-down lock.
+ * delay, "emergency allowed" burglar photos, and the locale is the app opened on a face-down lock.
  */
 public class PinInteractor {
     private final SettingsRepository settings;
@@ -35,6 +35,13 @@ public class PinInteractor {
      */
     public void markUnlocked() {
         settings.setFailedEnterAttempts(0);
+    }
+
+    /**
+     * Burglar photos: a wrong PIN on the lock screen takes one.
+     */
+    public boolean isEmergencyAllowed() {
+        return settings.isBurglarPhotoEnabled();
     }
 
     public boolean isPinCheckEnabled() {

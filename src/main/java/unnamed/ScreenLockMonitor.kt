@@ -10,8 +10,14 @@ import android.os.Bundle
 import android.os.Handler
 import com.cysavio.secureapp.ui.common.lock.PinActivity
 import com.cysavio.secureapp.ui.settings.pin.input.InputPinActivity
-import com.cysavio.secureapp.ui.start.StartScreenActivity
+import com.cysavio.securecard.ui.start.StartActivity
 import io.card.payment.CardIOActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,9 +26,9 @@ import java.util.concurrent.TimeUnit
  */
 class ScreenLockMonitor(private val context: Context) : Application.ActivityLifecycleCallbacks {
 
-    private val isEnabledSubject = he.A0(false)
+    private val isEnabledSubject = BehaviorSubject.createDefault(false)
 
-    private val disposables = fy()
+    private val disposables = CompositeDisposable()
 
     private val lockPrefs = PreferenceStore(
             context.getSharedPreferences("lock_preferences", Context.MODE_PRIVATE))
@@ -33,7 +39,7 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
 
     private val shakeDetector = ShakeDetector(context)
 
-    private var cardScanSubscription: zi0? = null
+    private var cardScanSubscription: Disposable? = null
 
     private var startedActivities = 0
     private var resumedActivities = 0
@@ -45,7 +51,7 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
      * Matched by class name. These screens never change resumedActivities and never trigger a lock
      * or record a lock time.
      */
-    private fun isExemptActivity(activity: Activity) = activity::class.java.name == StartScreenActivity::class.java.name
+    private fun isExemptActivity(activity: Activity) = activity::class.java.name == StartActivity::class.java.name
             || activity::class.java.name == InputPinActivity::class.java.name
 
     private fun onShake(event: SensorEvent) {
@@ -89,14 +95,14 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
     init {
         // Shake listening is wanted only while observeCanProceed is true and at least one tracked
         // activity is resumed.
-        disposables.a(v52.l(lockInteractor.observeCanProceed(),
-                isEnabledSubject, { isUnlocked, isFlowEnabled ->
+        disposables.add(Observable.combineLatest(lockInteractor.observeCanProceed(),
+                isEnabledSubject, BiFunction<Boolean, Boolean, Boolean> { isUnlocked, isFlowEnabled ->
             combineLockState(isUnlocked, isFlowEnabled)
         })
-            .A()
-            .w(1, TimeUnit.SECONDS)
-            .i0(o4.c())
-            .m0 { isLockEnabled -> toggleShakeListener(isLockEnabled) })
+            .distinctUntilChanged()
+            .debounce(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { isLockEnabled -> toggleShakeListener(isLockEnabled) })
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -106,7 +112,7 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
         // Exempt activities are skipped on both pause and resume, so this counter stays balanced.
         resumedActivities -= 1
 
-        isEnabledSubject.d(resumedActivities > 0)
+        isEnabledSubject.onNext(resumedActivities > 0)
     }
 
     @SuppressLint("CheckResult")
@@ -116,7 +122,7 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
 
         resumedActivities += 1
 
-        isEnabledSubject.d(resumedActivities > 0)
+        isEnabledSubject.onNext(resumedActivities > 0)
     }
 
     override fun onActivityStarted(activity: Activity) {
@@ -128,7 +134,7 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
 
         val lockTimeStamp = lockPrefs.getLong("last_lock_time")
         // Seconds are converted to milliseconds. For example, 30 gives 30000.
-        val lockDelay = settingsPrefs.getNumber("lock_delay_seconds") * 1000
+        val lockDelay = settingsPrefs.getInt("lock_delay_seconds") * 1000
 
         startedActivities += 1
 
@@ -140,13 +146,13 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
             // When CardIOActivity is the first visible activity, PinActivity is launched once
             // observeAuthorized emits true.
             if (activity is CardIOActivity) {
-                if (cardScanSubscription != null && !cardScanSubscription!!.c()) {
-                    cardScanSubscription!!.g()
+                if (cardScanSubscription != null && !cardScanSubscription!!.isDisposed) {
+                    cardScanSubscription!!.dispose()
                 }
                 cardScanSubscription = lockInteractor.observeAuthorized()
-                    .A()
-                    .i0(o4.c())
-                    .m0() { isUnlocked -> launchPin(isUnlocked) }
+                    .distinctUntilChanged()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { isUnlocked -> launchPin(isUnlocked) }
             }
 
             // Locks when the app was away longer than the delay. For example, away 40 s with a 30

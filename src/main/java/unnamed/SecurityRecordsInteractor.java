@@ -8,10 +8,26 @@ import io.reactivex.Completable;
  */
 public class SecurityRecordsInteractor {
     private final BurglarRepository burglarRepository;
+    private final AttemptCounter attemptCounter;
+    private final PromptPresenter promptPresenter;
 
     public SecurityRecordsInteractor(BurglarRepository burglarRepository, AttemptCounter attemptCounter,
                                      PromptPresenter promptPresenter) {
         this.burglarRepository = burglarRepository;
+        this.attemptCounter = attemptCounter;
+        this.promptPresenter = promptPresenter;
+    }
+
+    /**
+     * Records a burglar photo saved in the burglar folder under fileName, marks it new and raises
+     * the BURGLAR_PHOTO_CREATED prompt.
+     */
+    public Completable scheduleFileNotification(String fileName) {
+        return burglarRepository.saveRecord(fileName)
+                .doOnComplete(() -> {
+                    attemptCounter.setNewBurglarPhotoCreated(true);
+                    promptPresenter.recordPhotoCreated();
+                });
     }
 
     /**

@@ -50,7 +50,8 @@ public class PinApiImplTest {
     }
 
     private boolean authorized() {
-        return pin.observeAuthorized().blockingFirst();
+        // observeAuthorized is true while an authorization is still needed.
+        return !pin.observeAuthorized().blockingFirst();
     }
 
     private byte[] encryptionKey() {

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.AppComponentHolder;
 import unnamed.ViewIds;
-import unnamed.DisposableBag;
-import unnamed.UiSchedulers;
 import unnamed.PinFragment;
-import unnamed.PinViewModel;
+import unnamed.PinUnlockFlow;
 import unnamed.R2;
 
 public class PinActivity extends AppCompatActivity {
@@ -20,8 +20,8 @@ public class PinActivity extends AppCompatActivity {
         return new Intent(context, PinActivity.class);
     }
 
-    private final DisposableBag disposables = new DisposableBag();
-    private PinViewModel pinState;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private PinUnlockFlow pinState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,16 +37,17 @@ public class PinActivity extends AppCompatActivity {
                     .commit();
         }
 
-        pinState = AppComponentHolder.INSTANCE.getAppComponent().getPinViewModel();
+        pinState = AppComponentHolder.INSTANCE.getAppComponent().lockInteractor();
         disposables.add(
                 pinState.observeAuthorized()
-                        .observeOn(UiSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onPinChecked)
         );
     }
 
     /**
-     * A false result closes this screen. A true result leaves it open.
+     * A false result (no authorization needed any more: the PIN or a fingerprint unlocked) closes
+     * this screen. A true result leaves it open.
      */
     private void onPinChecked(boolean success) {
         if (!success) {

@@ -1,6 +1,9 @@
 package com.cysavio.secureapp.ui.common.lock.pinpad
 
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import moxy.InjectViewState
@@ -10,25 +13,22 @@ import unnamed.PinInteractor
 import unnamed.PinUnlockFlow
 import unnamed.SecurityRecordsInteractor
 import unnamed.disposeFrom
-import unnamed.kx2
-import unnamed.vw
-import unnamed.zi0
 
 @InjectViewState
 class InputPinPresenter(
     private val lockInteractor: PinUnlockFlow,
     private val settingsInteractor: PinInteractor,
     private val securityInteractor: SecurityRecordsInteractor,
-    scheduler: kx2,
+    scheduler: Scheduler,
     errorParser: ErrorParser
 ) : AppPresenter<InputPinView>(scheduler, errorParser) {
 
-    private var pinReplySubscription: zi0? = null
+    private var pinReplySubscription: Disposable? = null
     private val enteredPinBuilder = StringBuilder()
     private var requiredPinLength: Int = 0
 
     private var isPinError: Boolean = false
-    private var failureSubscription: zi0? = null
+    private var failureSubscription: Disposable? = null
 
     private var remainingAttempts: Int = 0
     private var retryLimitEnabled: Boolean = false
@@ -38,8 +38,8 @@ class InputPinPresenter(
 
     private fun clearPinError() {
         isPinError = false
-        viewState.clearPin()
-        viewState.refreshPinView()
+        viewState.resetPinView()
+        viewState.showPinHint()
     }
 
     /**
@@ -48,36 +48,36 @@ class InputPinPresenter(
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        viewState.setLoading(false)
-        viewState.clearPin()
+        viewState.setProgressVisible(false)
+        viewState.resetPinView()
         // remainingAttempts is raised by one on each counted rejection in onDigitEntered and saved
-        // back through updateAttemptCount.
+        // back through setRetryLimit.
         remainingAttempts = lockInteractor.getRetryLimit()
-        viewState.updateFailedAttempts(remainingAttempts)
+        viewState.showAttemptsLeft(remainingAttempts)
         // This sets the PIN length; at 0 every digit is dropped by the length check in
         // onDigitEntered.
         requiredPinLength = lockInteractor.getAttemptCount()
-        viewState.setPinLength(requiredPinLength)
+        viewState.setMaxPinLength(requiredPinLength)
         subscribeToMasterPasswordFlag()
         subscribeToAuthUpdates()
         if (settingsInteractor.isEmergencyAllowed())
-            viewState.showEmergencyOption()
+            viewState.onPhotoRequested()
     }
 
     private fun onUnlockFailed() {
-        viewState.showPasswordRequired()
+        viewState.openResetPinDialog()
     }
 
     private fun startEmergencyLock() {
         if (emergencyEnabled) {
-            viewState.showEmergencyLock()
+            viewState.navigateToStart()
         } else {
             isBlocked = true
-            subscriptions.a(
-                lockInteractor.emergencyLock()
-                    .s(scheduler)
-                    .i { isBlocked = false }
-                    .z(viewState::hideProgress, { e -> onError(e) })
+            getDisposables().add(
+                lockInteractor.createFullUnlockFlow()
+                    .observeOn(uiScheduler)
+                    .doFinally { isBlocked = false }
+                    .subscribe(viewState::showExitDialog, { e -> onError(e) })
             )
         }
     }
@@ -88,85 +88,81 @@ class InputPinPresenter(
         // available; otherwise the pin pad is shown.
         if (lockInteractor.hasPin() && lockInteractor.isUnlocked()) {
             lockInteractor.getCipher()?.let { cipher ->
-                viewState.showFingerprintPrompt(cipher)
+                viewState.authenticateWithFingerprint(cipher)
                 return
             }
         }
-        viewState.showPinPad()
+        viewState.stopFingerprintListening()
     }
 
     private fun subscribeToMasterPasswordFlag() {
-        subscribeSingle(
-            lockInteractor.isMasterPasswordSet().onErrorReturnItem(true),
-            { viewState.setCardMode(!it) },
-            errorParser::logUnexpected
+        lockInteractor.isMasterPasswordSet().onErrorReturnItem(true).subscribeMaybe(
+            { viewState.setResetButtonVisible(it) },
+            { errorParser.parseError(it) }
         )
     }
 
     private fun onError(throwable: Throwable) {
-        viewState.showError(errorParser.parse(throwable))
+        viewState.showError(errorParser.parseError(throwable))
     }
 
     // Fingerprint Unlock
 
     fun unlockWithFingerprint(cipher: Cipher?) {
-        subscribeCompletable(
-            lockInteractor.unlockWithFingerprint(cipher),
+        lockInteractor.unlockWithCipher(cipher).subscribeCompletableWithAction(
             this::onFingerprintAuthSuccess,
             this::onFingerprintAuthError
         )
     }
 
     private fun onFingerprintAuthError(throwable: Throwable) {
-        viewState.showErrorMessage(errorParser.parse(throwable).message())
+        viewState.showMessage(errorParser.parseError(throwable).message)
     }
 
     private fun onFingerprintAuthSuccess() {
-        viewState.showFingerprintSuccess()
+        viewState.showSuccessImage()
         resetPinView()
     }
 
     private fun resetPinView() {
-        viewState.showPinAccepted()
-        viewState.refreshPinView()
+        viewState.resetPinView()
+        viewState.showPinHint()
     }
 
     // PIN Unlock
     private fun subscribeToAuthUpdates() {
-        subscribeObservable(
-            lockInteractor.lockObservable()
-                .distinctUntilChanged(),
-            this::onLockStateChanged
-        )
+        lockInteractor.observeAuthorized()
+            .distinctUntilChanged()
+            .subscribeObservable(this::onLockStateChanged)
     }
 
     private fun onLockStateChanged(unlocked: Boolean) {
         if (unlocked) {
             enteredPinBuilder.setLength(0)
-            viewState.refreshPinView()
+            viewState.showPinHint()
             showFingerprintIfAvailable()
         }
     }
 
     private fun showUnlockError(e: Throwable) {
-        viewState.showUnlockError(errorParser.parse(e))
+        viewState.showErrorToast(errorParser.parseError(e))
     }
 
     fun unlockWithPin(pinCode: String?) {
         // Drops any earlier unlock request before starting a new one.
-        pinReplySubscription.disposeFrom(subscriptions)
+        pinReplySubscription.disposeFrom(getDisposables())
 
-        viewState.setLoading(true)
+        viewState.setProgressVisible(true)
 
-        pinReplySubscription = lockInteractor.lockPin(pinCode)
-            .s(scheduler)
-            .i { viewState.setLoading(false) }
-            .z(
+        pinReplySubscription = lockInteractor.unlockWithPin(pinCode)
+            .observeOn(uiScheduler)
+            .doFinally { viewState.setProgressVisible(false) }
+            .subscribe(
                 { onUnlockFailed() },
                 { err -> showUnlockError(err) }
             )
 
-        subscriptions.a(pinReplySubscription!!)
+        getDisposables().add(pinReplySubscription!!)
     }
 
     fun onDigitEntered(char: Char) {
@@ -177,7 +173,7 @@ class InputPinPresenter(
         // A digit typed while the rejection shows cancels the one-second clear and clears at once.
         // failureSubscription is always set whenever isPinError is true.
         if (isPinError) {
-            failureSubscription!!.g()
+            failureSubscription!!.dispose()
             clearPinError()
         }
 
@@ -186,7 +182,7 @@ class InputPinPresenter(
             return
 
         enteredPinBuilder.append(char)
-        viewState.updateDigitCount(enteredPinBuilder.length)
+        viewState.onPinIncomplete(enteredPinBuilder.length)
 
         if (enteredPinBuilder.length == requiredPinLength) {
             val pinLock = enteredPinBuilder.toString()
@@ -194,7 +190,7 @@ class InputPinPresenter(
             // from empty.
             enteredPinBuilder.setLength(0)
 
-            val isEmergency: Boolean = lockInteractor.checkPinAsync(pinLock).c()
+            val isEmergency: Boolean = lockInteractor.checkPinAsync(pinLock).blockingGet()
 
             // The emergency result counts only while the retry limit is on; otherwise the PIN goes
             // through normal validation.
@@ -205,16 +201,16 @@ class InputPinPresenter(
 
             if (lockInteractor.isPinValid(pinLock)) {
                 resetPinView()
-                viewState.navigateUnlocked(pinLock)
+                viewState.onPinEntered(pinLock)
             } else {
 
                 isPinError = true
-                viewState.showPinRejected()
+                viewState.showPinResetHint()
 
                 // Clear the error state after one second
-                failureSubscription = vw.e()
-                    .g(1, TimeUnit.SECONDS, scheduler)
-                    .y { clearPinError() }
+                failureSubscription = Completable.complete()
+                    .delay(1, TimeUnit.SECONDS, uiScheduler)
+                    .subscribe { clearPinError() }
 
                 if (retryLimitEnabled)
                     if (lockInteractor.isBiometricEnabled()) {
@@ -226,8 +222,8 @@ class InputPinPresenter(
                         if (attemptsLeft >= 10) {
                             startEmergencyLock()
                         } else {
-                            lockInteractor.updateAttemptCount(remainingAttempts)
-                            viewState.updateFailedAttempts(remainingAttempts)
+                            lockInteractor.setRetryLimit(remainingAttempts)
+                            viewState.showAttemptsLeft(remainingAttempts)
                         }
                     }
 
@@ -235,7 +231,7 @@ class InputPinPresenter(
                 // biometrics are on.
                 if (retryLimitEnabled)
                     if (settingsInteractor.isEmergencyAllowed())
-                        viewState.showEmergencyHint()
+                        viewState.takePhoto()
             }
         }
     }
@@ -243,7 +239,7 @@ class InputPinPresenter(
     fun onDeleteDigit() {
         if (enteredPinBuilder.isNotEmpty()) {
             enteredPinBuilder.deleteCharAt(enteredPinBuilder.length - 1)
-            viewState.removeDigit(enteredPinBuilder.length)
+            viewState.deleteLastDigit(enteredPinBuilder.length)
         }
     }
 
@@ -252,26 +248,26 @@ class InputPinPresenter(
         this.emergencyEnabled = emergency
         // Only turning the limit off changes the screen right away.
         if (!limit)
-            viewState.showPinPad()
+            viewState.stopFingerprintListening()
     }
 
     fun refreshFingerprint(){
         showFingerprintIfAvailable()
     }
 
-    fun showMessage(message : String?){
-        viewState.showErrorMessage(message)
+    fun showMessage(message : String){
+        viewState.showMessage(message)
     }
 
     // Scheduling
 
     fun scheduleFileNotification(fileName: String) {
-        subscribeWithError(securityInteractor.scheduleFileNotification(fileName), this::onError)
+        securityInteractor.scheduleFileNotification(fileName).subscribeCompletable(this::onError)
     }
 
     // Cleanup
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.g()
+        getDisposables().dispose()
     }
 }
