@@ -12,7 +12,6 @@ abstract class BaseApplication : Application() {
         super.onCreate()
         initInjection()
         AppComponentHolder.getAppComponent().remoteSettingsSync.startSync()
-        registerActivityLifecycleCallbacks(AppComponentHolder.getAppComponent().getScreenLockMonitor())
     }
 
     protected abstract fun initInjection()

@@ -74,6 +74,12 @@ public interface CardManager {
     boolean matchesPassword(String password);
 
     /**
+     * True when the keys come from a master password the user chose, which can then replace a
+     * forgotten PIN.
+     */
+    boolean isMasterPasswordSet();
+
+    /**
      * True while an authorization (the PIN, a fingerprint) is needed before the keys can be read:
      * the lock screen, the auto-lock and the prompts read it so.
      */

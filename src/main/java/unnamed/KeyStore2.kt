@@ -45,6 +45,9 @@ interface KeyStore2 {
     @Throws(CryptoException::class)
     fun checkPassword(password: String): Boolean
 
+    /** True when the keys come from a password the user chose, false for a generated one or none. */
+    fun hasMasterPassword(): Boolean
+
     /**
      * Derives the keys from the password and stores them; refused with InvalidPasswordException
      * when the stored keys can be read and differ.

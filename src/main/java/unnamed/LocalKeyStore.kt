@@ -85,6 +85,11 @@ class LocalKeyStore(
         return same
     }
 
+    override fun hasMasterPassword(): Boolean {
+        val publicKeys = keyValueStore.findByKey(PUBLIC_KEYS)?.value ?: return false
+        return !CryptoWrapper.unwrapPublicKeys(crypto.decodeBase64(publicKeys)).isPasswordGenerated
+    }
+
     override fun unlock(password: String): SecureKeys {
         val publicKeys = keyValueStore.findByKey(PUBLIC_KEYS)?.value ?: throw NoPublicKeysException()
         val derived = derive(password, CryptoWrapper.unwrapPublicKeys(crypto.decodeBase64(publicKeys)))

@@ -150,6 +150,11 @@ public class PinApiImpl implements CardManager {
     }
 
     @Override
+    public boolean isMasterPasswordSet() {
+        return read(keyStore::hasMasterPassword);
+    }
+
+    @Override
     public boolean matchesPassword(String password) {
         return read(() -> keyStore.checkPassword(password));
     }

@@ -54,8 +54,8 @@ public class PinInteractor {
         return settings.isEraseDataEnabled();
     }
 
-    public Observable<Boolean> observeBiometricEnabled() {
-        return settings.observeEraseDataEnabled();
+    public Observable<Boolean> observeFaceDownLock() {
+        return settings.observeFaceDownLock();
     }
 
     public void setBiometricEnabled(boolean enabled) {

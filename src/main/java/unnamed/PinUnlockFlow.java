@@ -139,7 +139,7 @@ public class PinUnlockFlow {
     }
 
     public Observable<Boolean> observeCanProceed() {
-        return Observable.combineLatest(this.pinManager.observeAuthorized(), this.settings.observeBiometricEnabled(),
+        return Observable.combineLatest(this.pinManager.observeAuthorized(), this.settings.observeFaceDownLock(),
                 this.biometric.observeAvailable(), (authorized, enabled, available) -> combineStates(authorized, enabled, available));
     }
 
@@ -165,9 +165,9 @@ public class PinUnlockFlow {
     }
 
     /**
-     * True only when biometric is enabled, the user is not yet authorized, and biometric is
-     * available. Example: (false, true, true) gives true; (true, true, true) gives false. A null
-     * argument throws on unboxing.
+     * True only when the face-down lock is on, no authorization is needed (the app is unlocked),
+     * and the paid features are available. Example: (false, true, true) gives true; (true, true,
+     * true) gives false. A null argument throws on unboxing.
      */
     private static Boolean combineStates(Boolean authorized, Boolean enabled, Boolean available) throws Exception {
         return enabled && !authorized && available;
@@ -193,6 +193,10 @@ public class PinUnlockFlow {
         return this.pinManager.isLocked();
     }
 
+    /**
+     * observeAuthorized's current value: true while an authorization is still needed, as the lock
+     * screen and the auto-lock read it.
+     */
     public boolean isUnlocked() {
         // A null emission throws NullPointerException on unboxing.
         Boolean unlocked = this.pinManager.observeAuthorized().blockingFirst();
@@ -205,6 +209,10 @@ public class PinUnlockFlow {
 
     public boolean matchesPassword(String password) {
         return this.pinManager.matchesPassword(password);
+    }
+
+    public Single<Boolean> isMasterPasswordSet() {
+        return Single.fromCallable(this.pinManager::isMasterPasswordSet);
     }
 
     public boolean isKeyPresent() {
