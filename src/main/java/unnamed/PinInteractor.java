@@ -7,8 +7,9 @@ import io.reactivex.Observable;
  * SettingsRepository: the retry limit is the failed-attempt count, the PIN checked before the real
  * one is the emergency PIN, "biometric" is erase-data-after-failed-attempts (the flag under which
  * failures count towards the wipe), "quick unlock" the emergency PIN, "screen lock" the auto-lock
- * delay, the locale is the app opened on a face-down lock, "master password" the face-down lock
- * and "sync" the burglar photo (a full reset turns it off just before the burglar records go).
+ * delay, "emergency allowed" burglar photos, the locale is the app opened on a face-down lock,
+ * "master password" the face-down lock and "sync" the burglar photo (a full reset turns it off just
+ * before the burglar records go).
  */
 public class PinInteractor {
     private final SettingsRepository settings;
@@ -38,6 +39,13 @@ public class PinInteractor {
         settings.setFailedEnterAttempts(0);
     }
 
+    /**
+     * Burglar photos: a wrong PIN on the lock screen takes one.
+     */
+    public boolean isEmergencyAllowed() {
+        return settings.isBurglarPhotoEnabled();
+    }
+
     public boolean isPinCheckEnabled() {
         return settings.isEmergencyPinEnabled();
     }
@@ -46,8 +54,8 @@ public class PinInteractor {
         return settings.isEraseDataEnabled();
     }
 
-    public Observable<Boolean> observeBiometricEnabled() {
-        return settings.observeEraseDataEnabled();
+    public Observable<Boolean> observeFaceDownLock() {
+        return settings.observeFaceDownLock();
     }
 
     public void setBiometricEnabled(boolean enabled) {
