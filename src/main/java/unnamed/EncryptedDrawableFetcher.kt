@@ -10,7 +10,7 @@ import java.io.InputStream
 internal class EncryptedDrawableFetcher(
     private val fileData: FileData,
     private val crypto: CryptoEngine,
-    private val fileDataSource: FileDataSource,
+    private val fileDataSource: FileDataSource2,
     private val fileDownloader: FileDownloader
 ) : DataFetcher<Drawable> {
 
@@ -41,10 +41,10 @@ internal class EncryptedDrawableFetcher(
      */
     private fun openFileStream(fileName: String): InputStream {
         try {
-            return fileDataSource.openStream(fileName)
+            return fileDataSource.openInputStream(fileName)
         } catch (exc: Exception) {
             fileDownloader.download(fileName)
-            return fileDataSource.openStream(fileName)
+            return fileDataSource.openInputStream(fileName)
         }
     }
 
@@ -55,7 +55,7 @@ internal class EncryptedDrawableFetcher(
         ByteArrayOutputStream().use { outputStream ->
             CryptoUtils.decryptStream(stream, fileData.key, crypto, outputStream, null, 0, null)
             val bytes = outputStream.toByteArray()
-            return fileDataSource.decodeBytes(bytes)
+            return fileDataSource.decodeDrawable(bytes)
         }
     }
 }

@@ -1,32 +1,35 @@
 package unnamed
 
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 
 class FileThumbnailLoader(
     private val crypto: CryptoEngine,
     private val fileDataSource: FileDataSource2,
     private val fileDownloader: FileDownloader
-) : h02<PhotoModel, Drawable> {
+) : ModelLoader<FileData, Drawable> {
 
     /**
      * width, height and options are ignored. Reading and decoding are left to
      * EncryptedDrawableFetcher.
      */
-    override fun b(
-        model: PhotoModel,
+    override fun buildLoadData(
+        model: FileData,
         width: Int,
         height: Int,
-        options: y92
-    ): h02.a<Drawable> {
+        options: Options
+    ): ModelLoader.LoadData<Drawable> {
 
-        return h02.a(r52(model),
+        return ModelLoader.LoadData(ObjectKey(model),
             EncryptedDrawableFetcher(model, crypto, fileDataSource, fileDownloader))
     }
 
     /**
-     * Returns true for every model, so this loader claims all PhotoModel requests.
+     * Returns true for every model, so this loader claims all FileData requests.
      */
-    override fun a(model: PhotoModel): Boolean {
+    override fun handles(model: FileData): Boolean {
         return true
     }
 }

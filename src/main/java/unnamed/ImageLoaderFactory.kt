@@ -1,14 +1,19 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-class ImageLoaderFactory : i02<ImageModel, Bitmap> {
+class ImageLoaderFactory : ModelLoaderFactory<ThumbnailModel, Bitmap> {
 
     /**
-     * The w12 argument is ignored, and every call builds a new ImageModelLoader.
+     * The MultiModelLoaderFactory argument is ignored, and every call builds a new ImageModelLoader.
      */
-    override fun b(unused: w12): h02<ImageModel, Bitmap> {
+    override fun build(unused: MultiModelLoaderFactory): ModelLoader<ThumbnailModel, Bitmap> {
         return ImageModelLoader()
     }
+
+    override fun teardown() {}
 
 }

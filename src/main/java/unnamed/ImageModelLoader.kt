@@ -1,20 +1,23 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.signature.ObjectKey
 
-class ImageModelLoader : h02<ThumbnailModel, Bitmap> {
+class ImageModelLoader : ModelLoader<ThumbnailModel, Bitmap> {
   /**
    * A new ThumbnailFetcher is made per request; width, height and options are not used.
    */
-  override fun b(
+  override fun buildLoadData(
     model: ThumbnailModel,
     width: Int,
     height: Int,
-    options: y92
-  ): h02.a<Bitmap>? = h02.a<Bitmap>(
-    r52(model), ThumbnailFetcher(model)
+    options: Options
+  ): ModelLoader.LoadData<Bitmap>? = ModelLoader.LoadData<Bitmap>(
+    ObjectKey(model), ThumbnailFetcher(model)
   )
 
-  override fun a(model: ThumbnailModel): Boolean = true
+  override fun handles(model: ThumbnailModel): Boolean = true
 
 }

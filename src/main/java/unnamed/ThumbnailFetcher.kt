@@ -3,8 +3,11 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.data.DataFetcher
 
-class ThumbnailFetcher(private val thumbnailModel: ThumbnailModel) : ResourceFetcher<Bitmap> {
+class ThumbnailFetcher(private val thumbnailModel: ThumbnailModel) : DataFetcher<Bitmap> {
 
     /**
      * Returns null when there is no thumbnail or BitmapFactory cannot decode the bytes. The
@@ -25,13 +28,13 @@ class ThumbnailFetcher(private val thumbnailModel: ThumbnailModel) : ResourceFet
      */
     override fun cleanup() {}
 
-    override fun loadData(priority: LoadPriority, callback: ResourceFetcher.Callback<in Bitmap>) {
+    override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Bitmap>) {
         callback.onDataReady(decodeThumbnail(thumbnailModel))
     }
 
     override fun cancel() {}
 
-    override fun getDataSource(): ResourceOrigin {
-        return ResourceOrigin.LOCAL
+    override fun getDataSource(): DataSource {
+        return DataSource.LOCAL
     }
 }
