@@ -51,7 +51,7 @@ interface CloudStorageRepository {
 
     fun createFolder(
         name: String,
-        parentId: String,
+        parentId: String?,
         color: String
     ): Single<FolderElement>
 

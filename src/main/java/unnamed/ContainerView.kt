@@ -10,14 +10,14 @@ interface ContainerView : MvpView {
      * AddToEndSingle keeps only the latest call and replays it when the view reattaches.
      */
     @StateStrategyType(value = AddToEndSingleStrategy::class)
-    fun showItemList(element: PhotoElement?)
+    fun showItemList(element: PhotoElement)
 
     /**
      * OneExecution commands are delivered once and are not replayed on reattach.
      */
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun showItemAction(command: ContainerViewCommands)
+    fun showItemAction(command: ErrorCommand)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
-    fun clearSelection()
+    fun goBack()
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
+
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Text helpers for the screens whose texts are styled by the remote settings.
@@ -23,5 +26,10 @@ public final class DateFormatter {
         if (id != 0) {
             view.setText(id);
         }
+    }
+
+    /** The date written with the pattern, in the context's locale; null for no date. */
+    public static String format(Context context, LocalDateTime dateTime, String pattern) {
+        return DateTimeFormatting.INSTANCE.format(dateTime, pattern);
     }
 }

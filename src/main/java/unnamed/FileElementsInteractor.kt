@@ -1,6 +1,11 @@
 package unnamed
 
 import com.cysavio.secureapp.domain.models.exceptions.FileNameNotValidException
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 
 class FileElementsInteractor(private val offerNotificationInteractor: PromptPresenter,
                              private val elementsRepository: CloudStorageRepository,
@@ -11,13 +16,13 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
      * @param photoElement element to delete
      * @return completable to track if operation completed or failed
      */
-    fun deleteElement(photoElement: PhotoElement): vw {
-        // Steps chained after the delete, in order: start sync, report the data change, then force
-        // a refresh.
-        return elementsRepository.deleteElement(photoElement)
-                .j { syncInteractor.startSyncWithSubCheck() }
-                .j { offerNotificationInteractor.onDataChanged() }
-                .j { offerNotificationInteractor.forceRefresh() }
+    fun deleteElement(photoElement: PhotoElement): Completable {
+        // Steps chained after the delete, in order: start sync, then the prompts a data change
+        // counts toward (as DiscountCardsInteractor does after a save).
+        return elementsRepository.uploadPhoto(photoElement)
+                .doOnComplete { syncInteractor.restartIfSubscribed() }
+                .doOnComplete { offerNotificationInteractor.promptRateNow() }
+                .doOnComplete { offerNotificationInteractor.recordTrialAttempt() }
     }
 
     /**
@@ -26,9 +31,9 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
      * @param fileIds files to move from current collections
      * @return completable to track if operation completed or failed
      */
-    fun moveFiles(folderId: String, fileIds: Collection<String>): vw {
+    fun moveFiles(folderId: String, fileIds: Collection<String>): Completable {
         // Sync with the subscription check is chained after the move.
-        return elementsRepository.moveFiles(folderId, fileIds).j { syncInteractor.startSyncWithSubCheck() }
+        return elementsRepository.addFilesToFolder(folderId, fileIds).doOnComplete { syncInteractor.restartIfSubscribed() }
     }
 
     /**
@@ -38,16 +43,16 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
      * @param folderId ID of the parent folder, may be null
      * @return completable to track if operation completed or failed
      */
-    fun createFile(name: String, folderId: String?): vw {
+    fun createFile(name: String, folderId: String?): Completable {
         // This goes through createFolder, using a random color from resourcesRepository; sync is
         // chained after it.
         return resourcesRepository.getRandomColor()
-            .l { insertFileElement(name, folderId, it) }
-            .p()
-            .j { syncInteractor.startSyncWithSubCheck() }
+            .flatMap { insertFileElement(name, folderId, it) }
+            .ignoreElement()
+            .doOnComplete { syncInteractor.restartIfSubscribed() }
     }
 
-    private fun insertFileElement(name: String, folderId: String?, color: String): i73 {
+    private fun insertFileElement(name: String, folderId: String?, color: String): Single<FolderElement> {
         // Only leading whitespace is removed: "  a b " becomes "a b ", keeping the trailing space.
         val resolvedName = name.trimStart()
         return elementsRepository.createFolder(resolvedName, folderId, color)
@@ -59,14 +64,14 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
      * @param id file ID
      * @return completable to track operation result
      */
-    fun renameFile(name: String, id: String): vw {
+    fun renameFile(name: String, id: String): Completable {
         // checkFileName rejects any name containing '/' with FileNameNotValidException.
         return validateFileName(name)
-            .m { renameFileElement(name, id, it) }
-            .j { syncInteractor.startSyncWithSubCheck() }
+            .flatMapCompletable { renameFileElement(name, id, it) }
+            .doOnComplete { syncInteractor.restartIfSubscribed() }
     }
 
-    private fun renameFileElement(name: String, id: String, key: String): mx {
+    private fun renameFileElement(name: String, id: String, key: String): Completable {
         // The same leading-only trim as on create, so renamed and new names are stored alike.
         val resolvedName = name.trimStart()
         return elementsRepository.renameFile(resolvedName, id)
@@ -75,7 +80,7 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
     /**
      * @see .getElementsInFolder
      */
-    fun searchElements(searchQuery: String?): w41<List<ContentElement>> {
+    fun searchElements(searchQuery: String?): Flowable<List<ContentElement>> {
         // The folder id is empty rather than null, so filterElements keeps photos only, even for
         // an empty query.
         return getElementsInFolder("", searchQuery)
@@ -84,7 +89,7 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
     /**
      * @see .getElementsInFolder
      */
-    fun getRootElements(): w41<List<ContentElement>> {
+    fun getRootElements(): Flowable<List<ContentElement>> {
         // Null folder and null query form the root view, which keeps folders only.
         return getElementsInFolder(null, null)
     }
@@ -95,9 +100,9 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
      * @param searchQuery search query to filter folder elements by name
      * @return filtered elements
      */
-    fun getElementsInFolder(folderId: String?, searchQuery: String?): w41<List<ContentElement>> {
-        return elementsRepository.getPhotoElements(folderId, searchQuery)
-                .C { filterFetchedElements(folderId, searchQuery, it) }
+    fun getElementsInFolder(folderId: String?, searchQuery: String?): Flowable<List<ContentElement>> {
+        return elementsRepository.searchElements(folderId, searchQuery)
+                .map { filterFetchedElements(folderId, searchQuery, it) }
     }
 
     private fun filterFetchedElements(folderId: String?, searchQuery: String?, photos: List<ContentElement>): List<ContentElement> {
@@ -129,8 +134,8 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
         return filteredMap
     }
 
-    private fun validateFileName(name: String): k63<String> {
-        return k63.o { checkFileName(name) }
+    private fun validateFileName(name: String): Single<String> {
+        return Single.fromCallable { checkFileName(name) }
     }
 
     private fun checkFileName(name: String): String {
@@ -140,11 +145,11 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
         return name
     }
 
-    fun getPhotoById(id: String): v52<PhotoElement> {
+    fun getPhotoById(id: String): Observable<PhotoElement> {
         return elementsRepository.getPhotoFile(id)
     }
 
-    fun getFolder(id: String): v52<DriveFile> {
+    fun getFolder(id: String): Observable<DriveFile> {
         return elementsRepository.getDriveFile(id)
     }
 
@@ -153,9 +158,9 @@ class FileElementsInteractor(private val offerNotificationInteractor: PromptPres
      * @param photoElement photo to download
      * @param progressSubject subject that gives download progress for the photo
      */
-    fun downloadPhoto(photoElement: PhotoElement, progressSubject: bj2<ByteRange>? = null): k63<List<String>> {
-        // Wraps the single photo in a list; progressSubject defaults to null.
-        return elementsRepository.downloadPhotos(listOf(photoElement), progressSubject,
-                bj2.z0())
+    fun downloadPhoto(photoElement: PhotoElement, progressSubject: PublishSubject<ByteRange>? = null): Single<List<String>> {
+        // Wraps the single photo in a list; without a progressSubject nobody hears the progress.
+        return elementsRepository.uploadPhotos(listOf(photoElement), progressSubject ?: PublishSubject.create(),
+                PublishSubject.create())
     }
 }

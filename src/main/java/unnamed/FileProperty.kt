@@ -22,4 +22,10 @@ data class FileProperty(
     override fun hashCode(): Int {
         return name.hashCode()
     }
+
+    /** The same row: rows are told apart by name. */
+    fun itemsEqual(other: FileProperty): Boolean = name == other.name
+
+    /** The row's changed value, or nothing. */
+    fun collectDifferences(other: FileProperty): List<Any> = if (value != other.value) listOf(other.value) else emptyList()
 }

@@ -5,6 +5,7 @@ package unnamed;
  */
 public final class R2 {
     public static final int activity_start_screen = R.layout.activity_start_screen;
+    public static final int item_property = R.layout.item_property;
 
     private R2() {
     }

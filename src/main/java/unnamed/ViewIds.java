@@ -6,6 +6,8 @@ package unnamed;
 public final class ViewIds {
     public static final int pb_initialization = R.id.pb_initialization;
     public static final int tv_message = R.id.tv_message;
+    public static final int propertyName = R.id.tvName;
+    public static final int propertyValue = R.id.tvValue;
 
     private ViewIds() {
     }

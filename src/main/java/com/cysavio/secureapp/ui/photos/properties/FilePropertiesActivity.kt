@@ -13,7 +13,7 @@ import unnamed.ContainerView
 import unnamed.DateFormatter
 import unnamed.ErrorCommand
 import unnamed.FileProperty
-import unnamed.FilePropertiesBinding
+import com.cysavio.secureapp.databinding.FilePropertiesBinding
 import unnamed.PhotoElement
 import unnamed.ProgressViewWrapper
 import unnamed.PropertyListAdapter
@@ -54,8 +54,8 @@ class FilePropertiesActivity : BaseActivity(), ContainerView {
 
         // Configures the action bar of the toolbar
         setToolbar(binding.toolbar) {
-            s(true)
-            y(AppStrings.properties_title)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(AppStrings.properties_title)
         }
 
         propertyListAdapter = PropertyListAdapter(binding.rvProperties)
@@ -94,7 +94,7 @@ class FilePropertiesActivity : BaseActivity(), ContainerView {
     }
 
     override fun showItemAction(errorCommand: ErrorCommand) {
-        Snackbar.make(binding.container, errorCommand.message, Snackbar.LENGTH_LONG).R()
+        Snackbar.make(binding.container, errorCommand.message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun goBack() {

@@ -5,22 +5,21 @@ import moxy.InjectViewState
 import unnamed.ContainerView
 import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
-import unnamed.kx2
+import io.reactivex.Scheduler
 
 @InjectViewState
 class FilePropertiesPresenter(
     private val id: String,
     private val photoInteractor: FileElementsInteractor,
-    private val uiScheduler: kx2,
+    private val uiScheduler: Scheduler,
     private val errorParser: ErrorParser
 ) : RxMvpPresenter<ContainerView>() {
 
     private fun loadProperties() {
-        addDisposable(
-            photoInteractor.getPhotoById(id)
-                .i0(uiScheduler)
-                .o0(viewState::showItemList, ::showLoadError, viewState::goBack)
-        )
+        photoInteractor.getPhotoById(id)
+            .observeOn(uiScheduler)
+            .subscribe(viewState::showItemList, ::showLoadError, viewState::goBack)
+            .addDisposable()
     }
 
     /**

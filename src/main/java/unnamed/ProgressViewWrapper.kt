@@ -1,0 +1,55 @@
+package unnamed
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+/**
+ * A progress and error overlay over a screen's root view (usually the window's decor view): a
+ * spinner while loading, or a message, and it hides to show the content beneath.
+ */
+class ProgressViewWrapper(private val root: View) {
+
+    private val progress = ProgressBar(root.context)
+    private val message = TextView(root.context).apply { gravity = Gravity.CENTER }
+    private val overlay = LinearLayout(root.context).apply {
+        orientation = LinearLayout.VERTICAL
+        gravity = Gravity.CENTER
+        isClickable = true
+        addView(progress)
+        addView(message)
+    }
+
+    /** Puts the overlay into the root, hidden. */
+    fun setup() {
+        if (overlay.parent == null) {
+            (root as ViewGroup).addView(overlay, FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+        hide()
+    }
+
+    fun hide() {
+        overlay.visibility = View.GONE
+    }
+
+    fun showProgress() {
+        setup()
+        overlay.visibility = View.VISIBLE
+        progress.visibility = View.VISIBLE
+        message.visibility = View.GONE
+    }
+
+    /** Shows the message in place of the content. */
+    fun showError(text: String, retry: Boolean) {
+        setup()
+        overlay.visibility = View.VISIBLE
+        progress.visibility = View.GONE
+        message.visibility = View.VISIBLE
+        message.text = text
+    }
+}

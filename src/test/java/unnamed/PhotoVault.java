@@ -1,0 +1,98 @@
+package unnamed;
+
+import static unnamed.LocalKeyStoreTest.io;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.data.util.DateTimeConverter;
+import com.cysavio.securecard.Installer;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.threeten.bp.LocalDateTime;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.UUID;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The photo vault as the app builds it (AppGraph's order), over Robolectric's files and database,
+ * with no remote storage and billing unpaid; put() stores a file as the vault does.
+ */
+public final class PhotoVault {
+    public final Context context;
+    public final CryptoEngine crypto = new AesCryptoEngine();
+    public final Gson gson = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, new DateTimeConverter()).create();
+    public final LocalKeyStore keys;
+    public final ContainerRepository container;
+    public final FileStorage files;
+    public final MediaRepository repository;
+    public final FileElementsInteractor interactor;
+
+    public PhotoVault(Context context) {
+        this.context = context;
+        Installer.installDeviceKeyStore();
+        ContainerDatabase db = ContainerDatabase.getDatabase(context);
+        keys = new LocalKeyStore(db, db.getFirstDao(), new SecuritySettingsStore(context, gson, new DestinationMapper()),
+                new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
+        container = new ContainerRepository(context, new SecureItemMapper());
+        files = new FileStorage(context);
+        FileSyncController<String> sync = new FileSyncController<>(new TransferTaskQueue(db.getFourthDao()),
+                FileSyncControllerTest.NO_FILES, new LocalFileRepository(files), FileSyncControllerTest.ALWAYS, Schedulers.trampoline());
+        repository = new MediaRepository(gson, container, keys, crypto, files, new FileDownloader(files, sync,
+                RemoteFileRepositoryTest.failingWith(new FileNotFoundException("no remote copy"))),
+                sync, new DefaultFolderProvider(context), new FolderNameFormatter(context), Schedulers.io());
+
+        AnalyticsLogger analytics = new FirebaseAnalyticsTracker(context);
+        CardManager cardManager = new PinApiImpl(keys, Schedulers.io(), analytics);
+        AttemptCounter uiState = new UiStateStore(context);
+        BillingController billing = new LicenseFlowFactory().createLicenseFlow(
+                context, new SubscriptionCatalog().getSubscriptionPlans(), AndroidSchedulers.mainThread());
+        BillingStateRepository billingState = new BillingStateRepository(billing);
+        BiometricUnlock unlock = new SubscriptionInteractor(billingState, new SubscriptionCatalog().getDefaultPaywallState(), uiState);
+        VaultItemRepository elements = new VaultItemRepository(container, keys, crypto, Schedulers.io(),
+                new ElementFlagsStorage(context), new ElementItemConverter(gson, crypto), new ItemSerializer(gson, crypto),
+                new ItemMapper(gson, crypto));
+        FieldStateHolder prompts = new NotificationsPresenter(new NotificationRepositoryImpl(
+                new NotificationRepository(context, new AddressMapper())), new SyncSettingsStorage(context), billingState, elements, keys);
+        PromptPresenter promptPresenter = new PromptPresenter(prompts, unlock, cardManager, uiState,
+                new OnboardingStateManager(uiState, new RemoteSettingsSync(new RemoteSettingsSource("http://127.0.0.1:9/none",
+                        Schedulers.io()), new RemoteSettingsRepositoryImpl(context)), false));
+        KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline());
+        SubscriptionViewModel syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
+                unlock, promptPresenter, new SharedPreferencesSettings(context), sync);
+        interactor = new FileElementsInteractor(promptPresenter, repository, new ThemeRepository(context), syncModel);
+        io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+    }
+
+    public static byte[] png(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF336699);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Stores the bytes encrypted as `<id>.scf` and its element as a row of the vault. */
+    public PhotoElement put(String title, String parentId, byte[] content, MediaType2 type) throws Exception {
+        String id = UUID.randomUUID().toString();
+        String key;
+        try (FileOutputStream out = new FileOutputStream(files.createFile(FileNameUtils.toScfName(id)))) {
+            key = CryptoUtils.encryptStream(ItemKeys.Companion.generate(), new ByteArrayInputStream(content), crypto,
+                    out, null, content.length, () -> false);
+        }
+        String format = FileNameUtils.getFileExtension(title);
+        PhotoElement photo = new PhotoElement(id, parentId, title, key, LocalDateTime.now(), null, 0L, null, format,
+                content.length, null, type, false, null, Collections.singletonMap("Size", content.length + " B"));
+        io(() -> { container.updateFile(new ItemSerializer(gson, crypto).encryptFile(photo, keys.getKeys())); return true; });
+        return photo;
+    }
+}
