@@ -25,6 +25,10 @@ public final class AppStrings {
     public static final int inputDialogPositive = R.string.input_dialog_positive;
     public static final int inputDialogNegative = R.string.input_dialog_negative;
 
+    public static final int properties_title = R.string.properties_title;
+    public static final int info_date = R.string.info_date;
+    public static final int info_file = R.string.info_file;
+
     private AppStrings() {
     }
 }
