@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import com.cysavio.securecard.Installer
 import androidx.test.core.app.ApplicationProvider
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
@@ -17,6 +18,10 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationRepositoryTest {
+    init {
+        Installer.forgetDatabases()
+    }
+
     private val repository = NotificationRepositoryImpl(
         NotificationRepository(ApplicationProvider.getApplicationContext(), AddressMapper())
     )

@@ -8,9 +8,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
 
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.stubs.AndroidKeyStoreProvider;
 import com.cysavio.stubs.RemoteSettingsServer;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -31,6 +33,7 @@ public final class Installer {
     }
 
     public static void grantNormalPermissions() throws ReflectiveOperationException {
+        forgetDatabases();
         installDeviceKeyStore();
         serveRemoteSettings();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
@@ -52,6 +55,20 @@ public final class Installer {
         org.robolectric.Shadows.shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
+    }
+
+    /**
+     * As in a new process: the notifications database that an earlier test's app opened (a
+     * process-wide singleton) is closed and forgotten, so its late writes stay out of this test.
+     */
+    public static void forgetDatabases() throws ReflectiveOperationException {
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
+        if (database != null) {
+            database.close();
+            instance.set(null, null);
+        }
     }
 
     /** The app reads its remote settings file from this machine: the loopback server, once per run. */
