@@ -82,7 +82,7 @@ class AppGraph(private val application: Application) {
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
-    private val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
+    val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
     private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
     private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
     private val promptPresenter by lazy {
@@ -91,4 +91,11 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // main screen
+    private val themeSettings by lazy { ThemeSettings(context) }
+
+    fun themeSettings(): ThemeSettings = themeSettings
+
+    fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
 }

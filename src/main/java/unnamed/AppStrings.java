@@ -7,6 +7,10 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
 
+    public static final int camera_permission_required = R.string.camera_permission_required;
+    public static final int ok = R.string.ok;
+    public static final int settings = R.string.settings;
+
     private AppStrings() {
     }
 }

@@ -11,6 +11,8 @@ abstract class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         initInjection()
+        // The stored day/night choice applies before the first screen starts.
+        AppComponentHolder.getAppComponent().themeApplier().applyTheme()
     }
 
     protected abstract fun initInjection()

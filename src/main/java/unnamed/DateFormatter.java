@@ -24,4 +24,13 @@ public final class DateFormatter {
             view.setText(id);
         }
     }
+
+    /** A countdown of millis as mm:ss, or h:mm:ss from an hour up; nothing below zero. */
+    public static String formatCountDown(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        long hours = seconds / 3600;
+        return hours > 0
+                ? String.format(java.util.Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60)
+                : String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -10,11 +10,13 @@ import io.reactivex.Observable;
  * delay, and the locale is the app opened on a face-down lock.
  */
 public class PinInteractor {
+    private final CardManager cardManager;
     private final SettingsRepository settings;
 
     public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
                          SettingsRepository settings, BiometricUnlock biometricUnlock,
                          OnboardingStateManager onboardingStateManager) {
+        this.cardManager = cardManager;
         this.settings = settings;
     }
 
@@ -59,5 +61,12 @@ public class PinInteractor {
 
     public void setScreenLockEnabled(boolean enabled) {
         settings.setLockDelayEnabled(enabled);
+    }
+
+    /**
+     * No PIN is set yet: the main screen reminds the user to set one.
+     */
+    public boolean isPinReminderNeeded() {
+        return !cardManager.hasPin();
     }
 }

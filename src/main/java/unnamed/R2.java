@@ -6,6 +6,8 @@ package unnamed;
 public final class R2 {
     public static final int activity_start_screen = R.layout.activity_start_screen;
 
+    public static final int item_nav_menu = R.layout.item_nav_menu;
+
     private R2() {
     }
 }

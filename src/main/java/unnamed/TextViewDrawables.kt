@@ -3,13 +3,14 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 
 object TextViewDrawables {
 
     @JvmStatic
     fun setStartDrawable(textView: TextView, resourceId: Int) {
         // A resourceId of 0 clears the start drawable.
-        val drawable: Drawable? = if (resourceId == 0) null else DrawableResources.getDrawable(textView.context, resourceId)
+        val drawable: Drawable? = if (resourceId == 0) null else AppCompatResources.getDrawable(textView.context, resourceId)
         val compoundDrawables = textView.compoundDrawables
 
         // compoundDrawables is ordered left, top, right, bottom, so in right-to-left layouts the

@@ -7,6 +7,9 @@ public final class ViewIds {
     public static final int pb_initialization = R.id.pb_initialization;
     public static final int tv_message = R.id.tv_message;
 
+    public static final int textTitle = R.id.text_title;
+    public static final int navSwitch = R.id.nav_switch;
+
     private ViewIds() {
     }
 }

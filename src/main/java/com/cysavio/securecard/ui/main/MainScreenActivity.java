@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.GravityCompat;
@@ -46,36 +47,34 @@ import com.cysavio.securecard.R;
 import com.cysavio.securecard.ui.main.view.SpecialSnackbar;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.Locale;
+
+import kotlin.Unit;
 
 import moxy.MvpAppCompatFragment;
 import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
 
 import unnamed.ActivityErrorHandler;
-import unnamed.AnalyticsProvider;
 import unnamed.AppComponentHolder;
 import unnamed.BackPressHandler;
 import unnamed.BaseActivity;
 import unnamed.CameraPermissionHelper;
 import unnamed.Clicks;
-import unnamed.CompositeDisposable;
 import unnamed.DateFormatter;
 import unnamed.DiscountCardListFragment;
-import unnamed.DrawerArrowIcon;
-import unnamed.EmptyResult;
 import unnamed.ErrorHandler;
-import unnamed.ErrorText;
-import unnamed.FragmentUtils;
+import unnamed.ErrorCommand;
 import unnamed.IntentLauncher;
-import unnamed.ListUtils;
 import unnamed.MainScreenView;
 import unnamed.NavMenuAdapter;
 import unnamed.NavMenuItem;
 import unnamed.NavMenuItems;
-import unnamed.NightModeSettings;
 import unnamed.NotificationState;
 import unnamed.PulseAnimator;
+import unnamed.ThemeSettings;
 import unnamed.UiExtensionsKt;
 import unnamed.UiUtils;
 
@@ -85,50 +84,50 @@ import unnamed.UiUtils;
  */
 public class MainScreenActivity extends BaseActivity implements MainScreenView {
 
-    @BindView
+    @BindView(R.id.fab_promote)
     FloatingActionButton fabPromote;
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawer;
-    @BindView
+    @BindView(R.id.bottom_navigation_view)
     BottomNavigationView bottomNavigationView;
-    @BindView
+    @BindView(R.id.cl_main)
     CoordinatorLayout clMain;
     @InjectPresenter
     MainScreenPresenter presenter;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.rv_navigation_menu)
     RecyclerView rvNavMenu;
-    @BindView
+    @BindView(R.id.toolbar)
     AdvancedToolbar toolbar;
     private CompositeDisposable disposables = new CompositeDisposable();
     private SpecialSnackbar mainSnackbar;
     private SpecialSnackbar errorSnackbar;
     private SpecialSnackbar syncSnackbar;
     private ErrorHandler errorHandler;
-    private NightModeSettings nightModeState;
+    private ThemeSettings nightModeState;
 
-    @BindView
+    @BindView(R.id.ll_premium_notification)
     LinearLayout llPremiumNotification;
-    @BindView
+    @BindView(R.id.tvFreeVersion)
     TextView tvFreeVersion;
-    @BindView
+    @BindView(R.id.tv_premium_btn)
     TextView tvPremiumBtn;
-    @BindView
+    @BindView(R.id.tv_upgrade_btn)
     TextView tvUpgradeBtn;
-    @BindView
+    @BindView(R.id.iv_premium_btn_background_1)
     ImageView ivPremiumBackground1;
-    @BindView
+    @BindView(R.id.iv_premium_btn_background_2)
     ImageView ivPremiumBackground2;
-    @BindView
+    @BindView(R.id.fab_promote_background_1)
     View fabPromoteBackground1;
-    @BindView
+    @BindView(R.id.fab_promote_background_2)
     View fabPromoteBackground2;
-    @BindView
+    @BindView(R.id.flFabPromote)
     View flFabPromote;
-    @BindView
+    @BindView(R.id.tvPresentCountDown)
     TextView tvPresentCountDown;
-    @BindView
+    @BindView(R.id.viewPresentCountDown)
     View viewPresentCountDown;
 
     /**
@@ -137,8 +136,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
      */
     private final String language = Locale.getDefault().getLanguage();
 
-    private DrawerArrowIcon createDrawerArrow() {
-        DrawerArrowIcon drawerArrow = new DrawerArrowIcon(this);
+    private DrawerArrowDrawable createDrawerArrow() {
+        DrawerArrowDrawable drawerArrow = new DrawerArrowDrawable(this);
         drawerArrow.setColor(UiUtils.resolveThemeColor(this, R.attr.colorAccent));
         return drawerArrow;
     }
@@ -176,7 +175,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
         setContentView(R.layout.activity_main_tabs);
         // Must run before any @BindView field below is used.
         ButterKnife.bind(this);
-        nightModeState = AppComponentHolder.getAppComponent().nightModeSettings();
+        nightModeState = AppComponentHolder.getAppComponent().themeSettings();
         errorHandler = new ActivityErrorHandler(this);
         toolbar.init();
         toolbar.setupWithActivity(this);
@@ -187,14 +186,14 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
                 R.string.open_drawer,
                 R.string.close_drawer
         );
-        DrawerArrowIcon drawerArrow = createDrawerArrow();
-        toggle.h(drawerArrow);
+        DrawerArrowDrawable drawerArrow = createDrawerArrow();
+        toggle.setDrawerArrowDrawable(drawerArrow);
 
         toolbar.setNavigationDrawable(drawerArrow, () -> false);
 
         // Search mode locks the drawer closed while it is active; see onSearchModeChanged.
-        disposables.a(toolbar.getSearchModeObservable()
-                .m0(this::onSearchModeChanged));
+        disposables.add(toolbar.getSearchModeObservable()
+                .subscribe(this::onSearchModeChanged));
 
         // Menu ids arrive as a number and are cast to int for the switch in onNavMenuItemClicked.
         ListAdapter<NavMenuItem, NavMenuItemViewHolder> adapter = new NavMenuAdapter(id -> onNavMenuItemClicked((int) id));
@@ -230,7 +229,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
         if (mainSnackbar != null) {
             mainSnackbar.setDismissAction(null);
         }
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
@@ -242,7 +241,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
                 if (drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED || toolbar.isSearchModeEnabled()) {
                     onBackPressed();
                 } else {
-                    drawer.K(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 }
                 break;
             case R.id.menu_search:
@@ -260,7 +259,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
 
     @Override
     public void setRefreshEnabled(boolean isEnabled) {
-        if (!swipeRefreshLayout.i()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setEnabled(isEnabled);
         }
     }
@@ -276,9 +275,9 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
                     .setMessage(getString(R.string.sync_in_progress));
         }
         if (show) {
-            com.cysavio.securecard.R();
+            syncSnackbar.show();
         } else {
-            syncSnackbar.w();
+            syncSnackbar.dismiss();
             syncSnackbar = null;
         }
     }
@@ -288,8 +287,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
         String notificationText = getNotificationText(notificationType);
         if (notificationText != null) {
             boolean shouldShow = true;
-            // A notification is skipped while an error snackbar exists and its I() check is true.
-            if (errorSnackbar != null && errorSnackbar.I()) {
+            // A notification is skipped while an error snackbar is shown.
+            if (errorSnackbar != null && errorSnackbar.isShown()) {
                 shouldShow = false;
             }
             if (shouldShow) {
@@ -302,13 +301,13 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
                         .setMessage(notificationText)
                         .setActionListener(snackbar -> onNotificationAction(notificationType, snackbar))
                         .setDismissAction(() -> onSnackbarDismissed(notificationType));
-                com.cysavio.securecard.R();
+                mainSnackbar.show();
             }
         }
     }
 
     @Override
-    public void showError(ErrorText error) {
+    public void showError(ErrorCommand error) {
         // presenter::onRefresh is handed to the error handler alongside the snackbar display.
         errorHandler.handle(
                 error,
@@ -320,25 +319,25 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
     @Override
     public void dismissSnackbar() {
         if (mainSnackbar != null) {
-            mainSnackbar.w();
+            mainSnackbar.dismiss();
             mainSnackbar = null;
         }
     }
 
-    private void showErrorSnackbar(ErrorText error, String errorText) {
+    private void showErrorSnackbar(ErrorCommand error, String errorText) {
         // Overwrites any earlier reference, so only the latest error snackbar is checked by
         // showNotification.
         errorSnackbar = SpecialSnackbar.make(clMain, Snackbar.LENGTH_INDEFINITE)
                 .setTitle(getString(R.string.common_error))
                 .setMessage(error.getMessage());
-        com.cysavio.securecard.R();
+        errorSnackbar.show();
     }
 
     @Override
     public void dismissErrorSnackbar() {
         // The field is kept after this call, so showNotification still checks this snackbar.
         if (errorSnackbar != null) {
-            errorSnackbar.w();
+            errorSnackbar.dismiss();
         }
     }
 
@@ -346,14 +345,14 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
     public void onThemeChanged() {
         // Order matters: store the toggled flag, sync the menu toggle, reset system UI flags,
         // notify listeners, and recreate last so the new theme is applied.
-        nightModeState.toggle();
+        nightModeState.switchTheme();
         refreshNightMode();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Setting 0 clears all system UI visibility flags, so the recreated theme starts from
             // none.
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
-        AppComponentHolder.getAppComponent().themeNotifier().notifyChanged();
+        AppComponentHolder.getAppComponent().themeApplier().applyTheme();
         recreate();
     }
 
@@ -406,14 +405,15 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
         IntentLauncher.start(this, new Intent(this, SetupSyncActivity.class));
     }
 
-    private void openPurchase() {
+    @Override
+    public void openPurchase() {
         startActivity(new Intent(this, PurchaseActivity.class));
     }
 
     private void openPurchaseFromDrawer() {
         // Logs a separate event so that drawer purchases can be told apart from the notification's
         // upgrade button, which calls openPurchase directly.
-        AnalyticsProvider.instance.get().getEvents().log("purchase_button_from_drawer_clicked");
+        AppComponentHolder.getAppComponent().getAnalyticsLogger().logEvent("purchase_button_from_drawer_clicked");
         openPurchase();
     }
 
@@ -429,7 +429,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
 
     @Override
     public void openFeedback() {
-        CameraPermissionHelper.request(this);
+        CameraPermissionHelper.INSTANCE.requestCameraPermission(this);
     }
 
     @Override
@@ -438,20 +438,20 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
     }
 
     @Override
-    public void showSnackbar(ErrorText error) {
-        Snackbar.make(clMain, error.getMessage(), Snackbar.LENGTH_LONG).R();
+    public void showSnackbar(ErrorCommand error) {
+        Snackbar.make(clMain, error.getMessage(), Snackbar.LENGTH_LONG).show();
     }
 
     private void refreshNightMode() {
         // Returns null if the item list has no dark-side entry, in which case nothing is updated.
-        NavMenuItem item = ListUtils.findFirst(NavMenuItems.ITEMS, MainScreenActivity::isDarkSideItem);
+        NavMenuItem item = NavMenuItems.ITEMS.stream().filter(MainScreenActivity::isDarkSideItem).findFirst().orElse(null);
         if (item != null) {
-            item.getToggleState().setValue(nightModeState.isEnabled());
+            item.getChecked().setValue(nightModeState.isDarkTheme());
         }
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentUtils.replace(fragment, getSupportFragmentManager(), R.id.fl_fragment_container);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, fragment).commit();
     }
 
     private boolean onBottomNavSelected(MenuItem item) {
@@ -464,8 +464,8 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
     public void onBackPressed() {
         // Back is consumed in this order: close the drawer, leave search mode and hide the
         // keyboard, let the current fragment handle it, then default behaviour.
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (toolbar.isSearchModeEnabled()) {
                 toolbar.setSearchModeEnabled(false);
@@ -499,14 +499,14 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
 
     @ProvidePresenter
     MainScreenPresenter createPresenter() {
-        return AppComponentHolder.getMainComponent().mainScreenPresenter();
+        return AppComponentHolder.getAppComponent().mainScreenPresenter();
     }
 
     private static boolean isDarkSideItem(NavMenuItem item) {
         return item.getId() == R.id.nav_dark_side;
     }
 
-    private EmptyResult onNavMenuItemClicked(int id) {
+    private Unit onNavMenuItemClicked(int id) {
         switch (id) {
             case R.id.nav_rate_app:
                 presenter.onOpenFeature();
@@ -535,15 +535,15 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
     }
 
     private void closeDrawer() {
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
     private void dismissMainSnackbar() {
-        // Only a snackbar that passes I() is dismissed. The field keeps the old reference until it
-        // is replaced.
-        if (mainSnackbar != null && mainSnackbar.I()) {
+        // Only a shown snackbar is dismissed. The field keeps the old reference until it is
+        // replaced.
+        if (mainSnackbar != null && mainSnackbar.isShown()) {
             mainSnackbar.setDismissAction(null);
-            mainSnackbar.w();
+            mainSnackbar.dismiss();
         }
     }
 
@@ -707,10 +707,10 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
 
     private void onNotificationAction(NotificationState.Type2 notificationType, SpecialSnackbar snackbar) {
         presenter.onNotificationClicked(notificationType);
-        snackbar.w();
+        snackbar.dismiss();
     }
 
-    private void onSearchModeChanged(Boolean searchMode) throws Throwable {
+    private void onSearchModeChanged(Boolean searchMode) {
         // Searching keeps the drawer locked closed. Leaving search unlocks it.
         drawer.setDrawerLockMode(searchMode ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }

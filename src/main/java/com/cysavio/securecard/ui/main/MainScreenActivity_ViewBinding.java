@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cysavio.secureapp.ui.common.toolbar.AdvancedToolbar;
 import com.cysavio.securecard.R;
 
-import unnamed.ys3;
 
 /**
  * Binds MainScreenActivity's view fields to views found in source by layout ID; unbind releases
@@ -29,26 +29,26 @@ public class MainScreenActivity_ViewBinding implements Unbinder {
   public MainScreenActivity_ViewBinding(MainScreenActivity target, View source) {
     this.target = target;
 
-    // The quoted text names the target field. ys3.c also gets the expected class and ys3.b does
-    // not, so flFabPromote, both fab backgrounds and viewPresentCountDown stay plain View.
-    target.rvNavMenu = ys3.c(source, R.id.rv_navigation_menu, "field 'rvNavMenu'", RecyclerView.class);
-    target.bottomNavigationView = ys3.c(source, R.id.bottom_navigation_view, "field 'bottomNavigationView'", BottomNavigationView.class);
-    target.drawer = ys3.c(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
-    target.toolbar = ys3.c(source, R.id.toolbar, "field 'toolbar'", AdvancedToolbar.class);
-    target.clMain = ys3.c(source, R.id.cl_main, "field 'clMain'", CoordinatorLayout.class);
-    target.swipeRefreshLayout = ys3.c(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.ivPremiumBackground1 = ys3.c(source, R.id.iv_premium_btn_background_1, "field 'ivPremiumBackground1'", ImageView.class);
-    target.ivPremiumBackground2 = ys3.c(source, R.id.iv_premium_btn_background_2, "field 'ivPremiumBackground2'", ImageView.class);
-    target.tvFreeVersion = ys3.c(source, R.id.tvFreeVersion, "field 'tvFreeVersion'", TextView.class);
-    target.tvPremiumBtn = ys3.c(source, R.id.tv_premium_btn, "field 'tvPremiumBtn'", TextView.class);
-    target.tvUpgradeBtn = ys3.c(source, R.id.tv_upgrade_btn, "field 'tvUpgradeBtn'", TextView.class);
-    target.llPremiumNotification = ys3.c(source, R.id.ll_premium_notification, "field 'llPremiumNotification'", LinearLayout.class);
-    target.flFabPromote = ys3.b(source, R.id.flFabPromote, "field 'flFabPromote'");
-    target.fabPromote = ys3.c(source, R.id.fab_promote, "field 'fabPromote'", FloatingActionButton.class);
-    target.fabPromoteBackground1 = ys3.b(source, R.id.fab_promote_background_1, "field 'fabPromoteBackground1'");
-    target.fabPromoteBackground2 = ys3.b(source, R.id.fab_promote_background_2, "field 'fabPromoteBackground2'");
-    target.viewPresentCountDown = ys3.b(source, R.id.viewPresentCountDown, "field 'viewPresentCountDown'");
-    target.tvPresentCountDown = ys3.c(source, R.id.tvPresentCountDown, "field 'tvPresentCountDown'", TextView.class);
+    // The quoted text names the target field. findRequiredViewAsType also gets the expected class
+    // and findRequiredView does not, so flFabPromote, both fab backgrounds and viewPresentCountDown stay plain View.
+    target.rvNavMenu = Utils.findRequiredViewAsType(source, R.id.rv_navigation_menu, "field 'rvNavMenu'", RecyclerView.class);
+    target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_view, "field 'bottomNavigationView'", BottomNavigationView.class);
+    target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawer'", DrawerLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", AdvancedToolbar.class);
+    target.clMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'clMain'", CoordinatorLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.ivPremiumBackground1 = Utils.findRequiredViewAsType(source, R.id.iv_premium_btn_background_1, "field 'ivPremiumBackground1'", ImageView.class);
+    target.ivPremiumBackground2 = Utils.findRequiredViewAsType(source, R.id.iv_premium_btn_background_2, "field 'ivPremiumBackground2'", ImageView.class);
+    target.tvFreeVersion = Utils.findRequiredViewAsType(source, R.id.tvFreeVersion, "field 'tvFreeVersion'", TextView.class);
+    target.tvPremiumBtn = Utils.findRequiredViewAsType(source, R.id.tv_premium_btn, "field 'tvPremiumBtn'", TextView.class);
+    target.tvUpgradeBtn = Utils.findRequiredViewAsType(source, R.id.tv_upgrade_btn, "field 'tvUpgradeBtn'", TextView.class);
+    target.llPremiumNotification = Utils.findRequiredViewAsType(source, R.id.ll_premium_notification, "field 'llPremiumNotification'", LinearLayout.class);
+    target.flFabPromote = Utils.findRequiredView(source, R.id.flFabPromote, "field 'flFabPromote'");
+    target.fabPromote = Utils.findRequiredViewAsType(source, R.id.fab_promote, "field 'fabPromote'", FloatingActionButton.class);
+    target.fabPromoteBackground1 = Utils.findRequiredView(source, R.id.fab_promote_background_1, "field 'fabPromoteBackground1'");
+    target.fabPromoteBackground2 = Utils.findRequiredView(source, R.id.fab_promote_background_2, "field 'fabPromoteBackground2'");
+    target.viewPresentCountDown = Utils.findRequiredView(source, R.id.viewPresentCountDown, "field 'viewPresentCountDown'");
+    target.tvPresentCountDown = Utils.findRequiredViewAsType(source, R.id.tvPresentCountDown, "field 'tvPresentCountDown'", TextView.class);
   }
 
   @Override

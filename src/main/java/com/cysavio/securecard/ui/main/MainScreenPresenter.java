@@ -4,7 +4,6 @@ import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
 import unnamed.BiometricUnlock;
-import unnamed.CardRepository;
 import unnamed.ErrorCommand;
 import unnamed.ErrorParser;
 import unnamed.MainScreenView;
@@ -13,9 +12,11 @@ import unnamed.OnboardingStateManager;
 import unnamed.PinInteractor;
 import unnamed.PromptPresenter;
 import unnamed.SecureSettings;
+import unnamed.SubscriptionViewModel;
 import unnamed.SyncState;
-import unnamed.fy;
-import unnamed.kx2;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Drives the main screen by forwarding settings, promo, sync, subscription and onboarding streams
@@ -26,32 +27,32 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
 
   private final SecureSettings secureSettings;
   private final PromptPresenter promoManager;
-  private final CardRepository purchaseManager;
+  private final SubscriptionViewModel purchaseManager;
   private final BiometricUnlock subscriptionState;
   private final PinInteractor appSettings;
   private final OnboardingStateManager cardManager;
-  private final kx2 scheduler;
+  private final Scheduler scheduler;
 
   private final ErrorParser errorMapper;
 
   /**
    * Every subscription from the observe methods is added here and released together in onDestroy.
    */
-  private final fy disposables = new fy();
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * Starts true, so dismissing or clicking a notification does not restore the promo button until
-   * observeActive reports false.
+   * observeAvailable reports false.
    */
   private boolean isActive = true;
 
   public MainScreenPresenter(SecureSettings secureSettings,
                              PromptPresenter promoManager,
-                             CardRepository purchaseManager,
+                             SubscriptionViewModel purchaseManager,
                              BiometricUnlock subscriptionState,
                              PinInteractor appSettings,
                              OnboardingStateManager cardManager,
-                             kx2 scheduler,
+                             Scheduler scheduler,
                              ErrorParser errorMapper) {
     this.secureSettings = secureSettings;
     this.promoManager = promoManager;
@@ -64,44 +65,44 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
   }
 
   private void observeNotifications() {
-    disposables.a(promoManager.observeActions()
-        .i0(scheduler)
-        .n0(this::handleNotificationAction, this::showError));
+    disposables.add(promoManager.observeActions()
+        .observeOn(scheduler)
+        .subscribe(this::handleNotificationAction, this::showError));
   }
 
   private void observeSyncState() {
-    disposables.a(purchaseManager.getState()
-        .i0(scheduler)
-        .m0(this::handleSyncState));
+    disposables.add(purchaseManager.getState()
+        .observeOn(scheduler)
+        .subscribe(this::handleSyncState));
   }
 
   private void showError(Throwable error) {
-    ErrorCommand it = errorMapper.parse(error);
-    getViewState().showError(it);
+    ErrorCommand it = errorMapper.parseError(error);
+    getViewState().showSnackbar(it);
   }
 
   /**
    * RATE_APP and NO_NOTIFICATION skip the banner. Every other type shows it and hides the promo
    * button meanwhile.
    */
-  private void handleNotificationAction(NotificationState.Type action) {
-    if (action == NotificationState.Type.RATE_APP) {
+  private void handleNotificationAction(NotificationState.Type2 action) {
+    if (action == NotificationState.Type2.RATE_APP) {
       // The rate-later choice is recorded before the dialog is shown.
       promoManager.recordRateLater();
-      getViewState().showRateAppDialog();
-    } else if (action == NotificationState.Type.NO_NOTIFICATION) {
-      getViewState().hideNotification();
+      getViewState().openRateApp();
+    } else if (action == NotificationState.Type2.NO_NOTIFICATION) {
+      getViewState().dismissSnackbar();
     } else {
       getViewState().showNotification(action);
       notificationPending = true;
-      getViewState().hidePromoButton();
+      getViewState().setFabPromoVisible(false);
     }
   }
 
   private void observePromoVisibility() {
-    disposables.a(subscriptionState.observeActive()
-        .i0(scheduler)
-        .m0(this::updatePromoVisibility));
+    disposables.add(subscriptionState.observeAvailable()
+        .observeOn(scheduler)
+        .subscribe(this::updatePromoVisibility));
   }
 
   /**
@@ -111,20 +112,20 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
   private void updatePromoVisibility(boolean active) {
     this.isActive = active;
     if (active) {
-      getViewState().showActiveState();
-      getViewState().hidePromoButton();
+      getViewState().hidePremiumNotification();
+      getViewState().setFabPromoVisible(false);
     }
   }
 
   private void observeErrors() {
-    disposables.a(purchaseManager.getErrors()
-        .i0(scheduler)
-        .m0(this::showPurchaseError));
+    disposables.add(purchaseManager.getErrors()
+        .observeOn(scheduler)
+        .subscribe(this::showPurchaseError));
   }
 
   private void showPurchaseError(Throwable error) {
-    ErrorCommand it = errorMapper.parse(error);
-    getViewState().showSyncError(it);
+    ErrorCommand it = errorMapper.parseError(error);
+    getViewState().showError(it);
     hasError = true;
   }
 
@@ -139,37 +140,38 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
       getViewState().setRefreshing(false);
     }
     if (state == SyncState.RUNNING && hasError) {
-      getViewState().onSyncResumed();
+      getViewState().dismissErrorSnackbar();
       hasError = false;
     }
   }
 
   private void observeUserInfo() {
-    disposables.a(secureSettings.observeUserInfoVisible()
-        .i0(scheduler)
-        .m0(getViewState()::setUserInfoVisible));
+    disposables.add(secureSettings.observeUserInfoVisible()
+        .observeOn(scheduler)
+        .subscribe(getViewState()::setRefreshEnabled));
   }
 
   private void observeDeviceStatus() {
-    disposables.a(cardManager.observeState()
-        .i0(scheduler)
-        .m0(getViewState()::setOnboardingStep));
+    disposables.add(cardManager.observeState()
+        .observeOn(scheduler)
+        .subscribe(getViewState()::showOnboardingStage));
   }
 
   private void observePremiumState() {
-    disposables.a(subscriptionState.observePremiumState()
-        .i0(scheduler)
-        .m0(getViewState()::showPremiumState));
+    disposables.add(subscriptionState.observeAvailable()
+        .filter(premium -> premium)
+        .observeOn(scheduler)
+        .subscribe(premium -> getViewState().hidePremiumViews()));
 
-    disposables.a(subscriptionState.observePremiumPromo()
-        .i0(scheduler)
-        .m0(getViewState()::showPremiumPromo));
+    disposables.add(subscriptionState.promoteScreenRemainingSeconds()
+        .observeOn(scheduler)
+        .subscribe(getViewState()::showPresentCountDown));
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    disposables.g();
+    disposables.dispose();
   }
 
   @Override
@@ -177,11 +179,11 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
     super.onFirstViewAttach();
     // Defaults go to the view before any subscription starts, so the streams can only overwrite a
     // known state.
-    getViewState().setOnboardingStep(0);
-    getViewState().setSelectedPosition(secureSettings.getSelectedPosition());
+    getViewState().showOnboardingStage(0);
+    getViewState().selectTab(secureSettings.getSelectedPosition());
     getViewState().setRefreshing(false);
-    getViewState().setUserInfoVisible(false);
-    getViewState().setLoadingVisible(false);
+    getViewState().setRefreshEnabled(false);
+    getViewState().showSyncProgress(false);
 
     observePromoVisibility();
     observeNotifications();
@@ -194,50 +196,50 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
     promoManager.recordRateSession();
 
     if (appSettings.isPinReminderNeeded()) {
-      getViewState().showPinReminder();
+      getViewState().showNotification(NotificationState.Type2.SET_PIN_CODE);
     }
   }
 
   private boolean notificationPending = true;
 
   void showExitDialog() {
-    getViewState().showExitDialog();
+    getViewState().onThemeChanged();
   }
 
-  void onNotificationDismissed(NotificationState.Type action) {
+  void onNotificationDismissed(NotificationState.Type2 action) {
     promoManager.dispatchAction(action);
-    getViewState().hideNotification();
+    getViewState().dismissSnackbar();
     notificationPending = false;
     if (!isActive) {
-      getViewState().showPromoButton();
+      getViewState().setFabPromoVisible(true);
     }
     // Photo state is cleared only on dismissal. Clicking this notification opens the photos and
     // keeps it.
-    if (action == NotificationState.Type.BURGLAR_PHOTO_CREATED) {
+    if (action == NotificationState.Type2.BURGLAR_PHOTO_CREATED) {
       promoManager.clearPhotoState();
     }
   }
 
   void onPromoClosed() {
-    cardManager.reset();
-    getViewState().openPurchaseScreen();
+    cardManager.resetOnboarding();
+    getViewState().openPurchase();
   }
 
-  void onNotificationClicked(NotificationState.Type action) {
+  void onNotificationClicked(NotificationState.Type2 action) {
     switch (action) {
       case SUBSCRIBE_OFFER:
-        getViewState().openPurchaseScreen();
+        getViewState().openPurchase();
         // A subscribe offer click also records a rate session.
         promoManager.recordRateSession();
         break;
       case SET_PIN_CODE:
-        getViewState().openPinCodeSettings();
+        getViewState().openSettings();
         break;
       case RATE_APP:
-        getViewState().showRateAppDialog();
+        getViewState().openRateApp();
         break;
       case BURGLAR_PHOTO_CREATED:
-        getViewState().openBurglarPhotos();
+        getViewState().openBurglarSettings();
         break;
       default:
         break;
@@ -246,7 +248,7 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
     promoManager.dispatchAction(action);
     notificationPending = false;
     if (!isActive) {
-      getViewState().showPromoButton();
+      getViewState().setFabPromoVisible(true);
     }
   }
 

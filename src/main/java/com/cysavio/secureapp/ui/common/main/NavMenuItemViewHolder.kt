@@ -10,7 +10,7 @@ import com.cysavio.secureapp.R
 import unnamed.BaseViewHolder
 import unnamed.NavMenuItem
 import unnamed.R2
-import unnamed.setStartDrawable
+import unnamed.TextViewDrawables
 
 class NavMenuItemViewHolder(parent: ViewGroup, itemClickListener: (Int) -> Unit) : BaseViewHolder(parent, R2.item_nav_menu) {
 
@@ -35,8 +35,8 @@ class NavMenuItemViewHolder(parent: ViewGroup, itemClickListener: (Int) -> Unit)
 
         bindedItem = item
 
-        textTitle.setStartDrawable(item.iconRes)
-        textTitle.text = item.title
+        TextViewDrawables.setStartDrawable(textTitle, item.iconRes)
+        textTitle.setText(item.titleRes)
 
         // GONE keeps a hidden switch from taking up row space.
         navSwitch.visibility = if (item.visible) View.VISIBLE else View.GONE

@@ -7,8 +7,9 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
+import butterknife.internal.Utils;
+
 import unnamed.ViewIds;
-import unnamed.ViewLookup;
 
 /**
  * Binds the title text and switch of a navigation menu row. The quoted field name goes with each
@@ -19,7 +20,17 @@ public final class NavMenuItemViewHolder_ViewBinding implements Unbinder {
 
     public NavMenuItemViewHolder_ViewBinding(final NavMenuItemViewHolder target, View source) {
         b = target;
-        target.textTitle = ViewLookup.findRequiredViewAsType(source, ViewIds.textTitle, "field 'textTitle'", TextView.class);
-        target.navSwitch = ViewLookup.findRequiredViewAsType(source, ViewIds.navSwitch, "field 'navSwitch'", SwitchCompat.class);
+        target.textTitle = Utils.findRequiredViewAsType(source, ViewIds.textTitle, "field 'textTitle'", TextView.class);
+        target.navSwitch = Utils.findRequiredViewAsType(source, ViewIds.navSwitch, "field 'navSwitch'", SwitchCompat.class);
+    }
+
+    @Override
+    public void unbind() {
+        NavMenuItemViewHolder target = b;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        b = null;
+
+        target.textTitle = null;
+        target.navSwitch = null;
     }
 }

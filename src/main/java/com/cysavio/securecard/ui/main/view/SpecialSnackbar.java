@@ -9,9 +9,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.ContentViewCallback;
 import com.cysavio.securecard.R;
 
-import unnamed.a10;
 import unnamed.ParamAction;
 import unnamed.UiUtils;
 
@@ -19,25 +19,25 @@ import unnamed.UiUtils;
  * Bottom bar inflated from partial_snackbar_notification, with a title, a message, a click action
  * on the whole bar and an optional dismiss callback.
  */
-public class SpecialSnackbar extends BaseTransientBottomBar {
+public class SpecialSnackbar extends BaseTransientBottomBar<SpecialSnackbar> {
 
-    @BindView
+    @BindView(R.id.cl_snackbar_container)
     View rootView;
 
-    @BindView
+    @BindView(R.id.tv_snackbar_title)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tv_snackbar_message)
     TextView tvMessage;
 
     private Runnable onDismissAction;
 
-    private SpecialSnackbar(ViewGroup parent, View content, a10 alphaContentViewTrasionListener) {
+    private SpecialSnackbar(ViewGroup parent, View content, ContentViewCallback alphaContentViewTrasionListener) {
         super(parent, content, alphaContentViewTrasionListener);
         ButterKnife.bind(this, content);
         // onDismissAction is read at dismissal time, so setDismissAction may follow make. If it is
         // null, nothing runs.
-        s(new BaseTransientBottomBar.BaseCallback<SpecialSnackbar>() {
+        addCallback(new BaseTransientBottomBar.BaseCallback<SpecialSnackbar>() {
             @Override
             public void onDismissed(SpecialSnackbar transientBottomBar, int event) {
                 super.onDismissed(transientBottomBar, event);
@@ -56,8 +56,8 @@ public class SpecialSnackbar extends BaseTransientBottomBar {
         final SpecialSnackbar snackbar = new SpecialSnackbar(
                 parent, snackBarView,
                 new ScaleAnimationHandler(snackBarView));
-        snackbar.N(duration);
-        snackbar.c.setBackgroundColor(UiUtils.resolveThemeColor(parent.getContext(), R.attr.secondaryBackground));
+        snackbar.setDuration(duration);
+        snackbar.getView().setBackgroundColor(UiUtils.resolveThemeColor(parent.getContext(), R.attr.secondaryBackground));
         return snackbar;
     }
 
@@ -87,7 +87,7 @@ public class SpecialSnackbar extends BaseTransientBottomBar {
         return this;
     }
 
-    private static class ScaleAnimationHandler implements a10 {
+    private static class ScaleAnimationHandler implements ContentViewCallback {
         private final View view;
 
         ScaleAnimationHandler(View view) {
@@ -95,7 +95,7 @@ public class SpecialSnackbar extends BaseTransientBottomBar {
         }
 
         @Override
-        public void a(int delay, int duration) {
+        public void animateContentIn(int delay, int duration) {
             view.setScaleY(0f);
             view.animate()
                     .scaleY(1).setDuration(duration)
@@ -103,7 +103,7 @@ public class SpecialSnackbar extends BaseTransientBottomBar {
         }
 
         @Override
-        public void b(int delay, int duration) {
+        public void animateContentOut(int delay, int duration) {
             view.setScaleY(1f);
             view.animate()
                     .scaleY(0).setDuration(duration)

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.cysavio.securecard.R;
 
-import unnamed.ys3;
+import butterknife.internal.Utils;
 
 /**
  * Binds the snackbar's container, title and message views. A second unbind throws because target
@@ -19,9 +19,9 @@ public class SpecialSnackbar_ViewBinding implements Unbinder {
     public SpecialSnackbar_ViewBinding(SpecialSnackbar target, View source) {
         this.target = target;
 
-        target.rootView = ys3.b(source, R.id.cl_snackbar_container, "field 'rootView'");
-        target.tvTitle = ys3.c(source, R.id.tv_snackbar_title, "field 'tvTitle'", TextView.class);
-        target.tvMessage = ys3.c(source, R.id.tv_snackbar_message, "field 'tvMessage'", TextView.class);
+        target.rootView = Utils.findRequiredView(source, R.id.cl_snackbar_container, "field 'rootView'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_snackbar_title, "field 'tvTitle'", TextView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_snackbar_message, "field 'tvMessage'", TextView.class);
     }
 
     @Override
