@@ -5,6 +5,8 @@ import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
+import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
@@ -75,7 +77,7 @@ class AppGraph(private val application: Application) {
     private val configUrl: String by lazy {
         System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
     }
-    private val remoteSettingsSync by lazy {
+    val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
     private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }
@@ -98,4 +100,20 @@ class AppGraph(private val application: Application) {
     fun themeSettings(): ThemeSettings = themeSettings
 
     fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
+
+    // paycards
+    private val sortOrderRepository: SortOrderRepository by lazy {
+        MetaSortRepository(gson, containerRepository, keyStore2, crypto)
+    }
+    private val mainScreenInteractor by lazy { MainScreenInteractor() }
+    private val cardStore by lazy {
+        CardRepository(elementSource, sortOrderRepository, PaymentSystemsLoader(context), context.getString(R.string.card_default_title))
+    }
+
+    fun getCardListPresenter(): CardListPresenter =
+        CardListPresenter(cardStore, biometricUnlock, mainScreenInteractor, uiScheduler, errorParser)
+
+    /** The card editor; a null [cardId] creates a card. */
+    fun getEditCardPresenter(cardId: String?): EditCardPresenter =
+        EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
 }

@@ -13,6 +13,7 @@ abstract class BaseApplication : Application() {
         initInjection()
         // The stored day/night choice applies before the first screen starts.
         AppComponentHolder.getAppComponent().themeApplier().applyTheme()
+        AppComponentHolder.getAppComponent().remoteSettingsSync.startSync()
     }
 
     protected abstract fun initInjection()
