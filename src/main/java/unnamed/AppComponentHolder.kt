@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
@@ -116,4 +118,15 @@ class AppGraph(private val application: Application) {
     /** The card editor; a null [cardId] creates a card. */
     fun getEditCardPresenter(cardId: String?): EditCardPresenter =
         EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    // promo
+    fun promoteScreenPresenter(): PromoteScreenPresenter =
+        PromoteScreenPresenterFactory.create(context, biometricUnlock)
+
+    fun promoScreenPresenter2(): PromoScreenPresenter2 = PromoScreenPresenter2(
+        biometricUnlock, ProductCatalog.halfYearPromoSubscription, remoteSettingsSync, analyticsLogger,
+        uiScheduler, errorParser
+    )
+
+    fun billingManager(): BillingController = billingController
 }

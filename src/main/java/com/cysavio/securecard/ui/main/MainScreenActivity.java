@@ -363,7 +363,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
         // formatted as 90000 ms.
         viewPresentCountDown.setVisibility(secondsLeft > 0 ? View.VISIBLE : View.INVISIBLE);
         fabPromote.setImageResource(secondsLeft > 0 ? 0 : R.drawable.ic_present_packed);
-        tvPresentCountDown.setText(DateFormatter.formatCountDown(secondsLeft * 1000));
+        tvPresentCountDown.setText(DateFormatter.formatTime(secondsLeft * 1000));
     }
 
     @Override
