@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
+import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -91,4 +93,26 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
 }

@@ -6,7 +6,7 @@ import com.cysavio.secureapp.ui.settings.face_down_lock.view.AppInfoViewHolder
 
 class AppInfoAdapter(
     private val apps: List<AppInfo>,
-    private val itemClickListener: (AppInfo) -> EmptyResult
+    private val itemClickListener: (AppInfo) -> Unit
 ) : RecyclerView.Adapter<AppInfoViewHolder>() {
 
     /**
@@ -58,7 +58,7 @@ class AppInfoAdapter(
         for (holder in boundHolders) {
             // Uses the same equality test as onBindViewHolder, so rebinds and live updates agree
             // on which row shows the check.
-            holder.setCheckVisible(holder.appInfo == app)
+            holder.setCheckVisible(holder.boundAppInfo == app)
         }
     }
 }

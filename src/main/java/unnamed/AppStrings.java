@@ -6,6 +6,14 @@ package unnamed;
 public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
+    // settings
+    public static final int ok = R.string.ok;
+    public static final int cancel = R.string.cancel;
+    public static final int settings = R.string.settings;
+    public static final int confirm_title = R.string.confirm_title;
+    public static final int confirm_message = R.string.confirm_message;
+    public static final int camera_permission_required = R.string.camera_permission_required;
+    public static final int faceDownLockDescription = R.string.faceDownLockDescription;
 
     private AppStrings() {
     }

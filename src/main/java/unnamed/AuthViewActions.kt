@@ -13,15 +13,15 @@ interface AuthViewActions : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showItem(appInfo: AppInfo)
 
-    @StateStrategyType(OneCommandPerTypeStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showItems(list: List<AppInfo>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showControls(isVisible: Boolean, isEnabled: Boolean)
+    fun showControls(enabled: Boolean, animated: Boolean)
 
     /**
      * Runs once and is not replayed when the view reattaches.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showStatus(error: ErrorText)
+    fun showStatus(error: ErrorCommand)
 }

@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -11,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class BurglarInfoAdapter(
     recyclerView: RecyclerView,
-    private val itemClickListener: Combiner<in BurglarRecord, in View, EmptyResult>,
-    private val deleteClickListener: UnaryFunction<in BurglarRecord, EmptyResult>
-) : DiffListAdapter<BurglarRecord, BurglarViewHolder>(recyclerView, DiffCallback()) {
+    private val itemClickListener: (BurglarRecord, View) -> Unit,
+    private val deleteClickListener: (BurglarRecord) -> Unit
+) : ListAdapter<BurglarRecord, BurglarViewHolder>(DiffCallback()) {
 
     override fun onBindViewHolder(
         holder: BurglarViewHolder,
@@ -31,4 +33,15 @@ internal class BurglarInfoAdapter(
         viewType: Int
     ): BurglarViewHolder =
         BurglarViewHolder(parent, itemClickListener, deleteClickListener)
+}
+
+/**
+ * Rows are the same record when their ids match.
+ */
+private class DiffCallback : DiffUtil.ItemCallback<BurglarRecord>() {
+    override fun areItemsTheSame(oldItem: BurglarRecord, newItem: BurglarRecord): Boolean =
+        oldItem.id == newItem.id
+
+    override fun areContentsTheSame(oldItem: BurglarRecord, newItem: BurglarRecord): Boolean =
+        oldItem == newItem
 }

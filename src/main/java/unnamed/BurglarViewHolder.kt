@@ -1,14 +1,16 @@
 package unnamed
 
 import android.net.Uri
+import android.text.format.DateFormat
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 
 class BurglarViewHolder(parent: ViewGroup,
-                        clickListener: (BurglarInfo, View) -> Unit,
-                        deleteClickListener: (BurglarInfo) -> Unit
+                        clickListener: (BurglarRecord, View) -> Unit,
+                        deleteClickListener: (BurglarRecord) -> Unit
 ) : BaseViewHolder(parent, R.layout.item_burglar) {
 
     private val viewBinding = ResultCardBinding.bind(itemView)
@@ -16,27 +18,27 @@ class BurglarViewHolder(parent: ViewGroup,
      * Both click listeners read this field, so a click before the first bind throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var burglarInfo: BurglarInfo
+    private lateinit var burglarInfo: BurglarRecord
 
     init {
         // Listeners are set once and read burglarInfo at click time, so a recycled holder reports
         // its current item.
-        viewBinding.itemClickableArea.onClick { clickListener.invoke(burglarInfo, viewBinding.ivPhoto) }
-        viewBinding.ivDelete.onClick { deleteClickListener.invoke(burglarInfo) }
+        viewBinding.rootCard.onClick { clickListener.invoke(burglarInfo, viewBinding.image) }
+        viewBinding.icon.onClick { deleteClickListener.invoke(burglarInfo) }
     }
 
-    fun bind(burglarInfo: BurglarInfo) {
+    fun bind(burglarInfo: BurglarRecord) {
         this.burglarInfo = burglarInfo
         with(viewBinding) {
-            titleText.text = DateFormatter.format(context, burglarInfo.created, "dd.MM.yyyy")
-            subtitleText.text = DateFormatter.format(context, burglarInfo.created, "HH:mm:ss")
+            title.text = DateFormat.format("dd.MM.yyyy", burglarInfo.createTime)
+            subtitle.text = DateFormat.format("HH:mm:ss", burglarInfo.createTime)
             // The image path is the burglar directory plus the stored filename.
-            val burglarFile = File("${AppComponentHolder.getAppComponent().getStorage().getBurglarDir().absolutePath}/${burglarInfo.filename}")
-            Glide.with(ivPhoto)
+            val burglarFile = File("${AppComponentHolder.getAppComponent().getFileStorage().getBurglarPhotosFolder().absolutePath}/${burglarInfo.fileName}")
+            Glide.with(image)
                 .load(Uri.fromFile(burglarFile))
-                .diskCacheStrategy(CacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .override(100,100)
-                .into(ivPhoto)
+                .into(image)
         }
     }
 }

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 object CameraPermissionHelper {
 
@@ -17,8 +19,8 @@ object CameraPermissionHelper {
      * dialog.
      */
     fun requestCameraPermission(activity: Activity) {
-        if (ContextHelper.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityHelper.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                 showDeniedDialog(activity)
             } else {
                 showRationaleDialog(activity)
@@ -31,29 +33,29 @@ object CameraPermissionHelper {
      */
     fun showRationaleDialog(activity: Activity) {
         AlertDialog.Builder(activity)
-                .g(AppStrings.camera_permission_required)
-                .m(AppStrings.ok) { di, i -> requestPermissionOnClick(activity, di, i) }
-                .r()
+                .setMessage(AppStrings.camera_permission_required)
+                .setPositiveButton(AppStrings.ok) { di, i -> requestPermissionOnClick(activity, di, i) }
+                .show()
     }
 
     fun showPermissionDialog(activity: Activity, permission: String, message: Int) {
         val builder = AlertDialog.Builder(activity)
-                .g(message)
-                .i(AppStrings.ok, ::ignoreClick)
+                .setMessage(message)
+                .setNegativeButton(AppStrings.ok, ::ignoreClick)
         // The Settings button is added only when no rationale should be shown, because then the
         // system prompt will not appear.
-        if (!ActivityHelper.shouldShowRequestPermissionRationale(activity, permission)) {
-            builder.m(AppStrings.settings) { di, i -> openSettingsFromPrompt(activity, di, i) }
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            builder.setPositiveButton(AppStrings.settings) { di, i -> openSettingsFromPrompt(activity, di, i) }
         }
-        builder.r()
+        builder.show()
     }
 
     fun showDeniedDialog(activity: Activity) {
         AlertDialog.Builder(activity)
-                .g(AppStrings.camera_permission_required)
-                .i(AppStrings.ok, ::ignoreDismiss)
-                .m(AppStrings.settings) { di, i -> openSettingsFromDialog(activity, di, i) }
-                .r()
+                .setMessage(AppStrings.camera_permission_required)
+                .setNegativeButton(AppStrings.ok, ::ignoreDismiss)
+                .setPositiveButton(AppStrings.settings) { di, i -> openSettingsFromDialog(activity, di, i) }
+                .show()
     }
 
     /**
@@ -80,7 +82,7 @@ object CameraPermissionHelper {
     private fun requestPermissionOnClick(activity: Activity, di: DialogInterface?, i: Int) {
         // The result comes back through the activity's onRequestPermissionsResult with request
         // code 0.
-        ActivityHelper.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 0)
+        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 0)
     }
 
     private fun ignoreDismiss(di: DialogInterface?, i: Int) {}

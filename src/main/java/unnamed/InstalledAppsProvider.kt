@@ -2,8 +2,8 @@ package unnamed
 
 import android.content.Context
 import android.content.pm.PackageManager
-import unnamed.Scheduler
-import unnamed.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 /**
  * Lists launchable installed apps, excluding the package names in SecureAppPackages.

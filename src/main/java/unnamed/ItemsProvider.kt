@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 interface ItemsProvider {
-    fun getItems(): k63<List<AppInfo>>
+    fun getItems(): Single<List<AppInfo>>
 }

@@ -60,4 +60,40 @@ public class PinInteractor {
     public void setScreenLockEnabled(boolean enabled) {
         settings.setLockDelayEnabled(enabled);
     }
+    // settings: the settings screens' names for the same settings
+
+    public boolean isBurglarPhotoEnabled() {
+        return settings.isBurglarPhotoEnabled();
+    }
+
+    public void setBurglarPhotoEnabled(boolean enabled) {
+        settings.setBurglarPhotoEnabled(enabled);
+    }
+
+    public Observable<Boolean> getBurglarPhotoEnabledObservable() {
+        return settings.observeBurglarPhotoEnabled();
+    }
+
+    public boolean isFaceDownLockEnabled() {
+        return settings.isFaceDownLock();
+    }
+
+    public void setFaceDownLockEnabled(boolean enabled) {
+        settings.setFaceDownLock(enabled);
+    }
+
+    public Observable<Boolean> getFaceDownLockEnabledObservable() {
+        return settings.observeFaceDownLock();
+    }
+
+    /**
+     * The app opened on a face-down lock; getLocale reads the same setting.
+     */
+    public String getSelectedAppPackage() {
+        return settings.getDistractingApp();
+    }
+
+    public void setSelectedAppPackage(String packageName) {
+        settings.setDistractingApp(packageName);
+    }
 }

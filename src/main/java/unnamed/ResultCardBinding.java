@@ -47,37 +47,37 @@ public final class ResultCardBinding {
     int id;
     missingId: {
       id = ViewIds.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) hu3.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = ViewIds.icon;
-      ImageView icon = (ImageView) hu3.a(rootView, id);
+      ImageView icon = (ImageView) rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.image;
-      ImageView image = (ImageView) hu3.a(rootView, id);
+      ImageView image = (ImageView) rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
       id = ViewIds.rootCard;
-      CardView rootCard = (CardView) hu3.a(rootView, id);
+      CardView rootCard = (CardView) rootView.findViewById(id);
       if (rootCard == null) {
         break missingId;
       }
 
       id = ViewIds.subtitle;
-      TextView subtitle = (TextView) hu3.a(rootView, id);
+      TextView subtitle = (TextView) rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.title;
-      TextView title = (TextView) hu3.a(rootView, id);
+      TextView title = (TextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+import java.util.List;
 
 /**
  * The burglar photo records taken after wrong PINs, as the lock screen and the settings see them.
@@ -19,5 +22,15 @@ public class SecurityRecordsInteractor {
      */
     public Completable clearRecords() {
         return burglarRepository.clearAll();
+    }
+    public Observable<List<BurglarRecord>> getRecords() {
+        return burglarRepository.getRecords();
+    }
+
+    /**
+     * Deletes one record and its photo.
+     */
+    public Completable deleteRecord(BurglarRecord record) {
+        return burglarRepository.deleteRecord(record);
     }
 }

@@ -6,6 +6,13 @@ package unnamed;
 public final class ViewIds {
     public static final int pb_initialization = R.id.pb_initialization;
     public static final int tv_message = R.id.tv_message;
+    // settings
+    public static final int frameLayout = R.id.frameLayout;
+    public static final int icon = R.id.icon;
+    public static final int image = R.id.image;
+    public static final int rootCard = R.id.rootCard;
+    public static final int subtitle = R.id.subtitle;
+    public static final int title = R.id.title;
 
     private ViewIds() {
     }

@@ -4,26 +4,26 @@ import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cysavio.secureapp.ui.settings.burglar_photo.photo_view.BurglarPhotoActivity
 import moxy.ktx.MoxyKtxDelegate
 import unnamed.AppComponentHolder
 import unnamed.BaseActivity
-import unnamed.BurglarInfo
 import unnamed.BurglarInfoAdapter
 import unnamed.BurglarPhotoSettingsBinding
-import unnamed.BurglarPhotoView
+import unnamed.BurglarPhotoSettingsView
+import unnamed.BurglarRecord
 import unnamed.CameraPermissionHelper
 import unnamed.ErrorCommand
-import unnamed.PermissionChecks
 import unnamed.PermissionRequester
-import unnamed.SceneTransitions
 import unnamed.hasCameraPermission
-import unnamed.setOnSafeClick
-import unnamed.setVisible
+import unnamed.onClick
 import unnamed.showOkDialog
 
-class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
+class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoSettingsView {
 
     private lateinit var viewBinding: BurglarPhotoSettingsBinding
     private lateinit var rxPermissions: PermissionRequester
@@ -37,7 +37,7 @@ class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
         mvpDelegate,
         "${BurglarPhotoSettingsPresenter::class.java.name}.presenter"
     ) {
-        return@MoxyKtxDelegate AppComponentHolder.getSettingsComponent2()
+        return@MoxyKtxDelegate AppComponentHolder.getAppComponent()
             .provideSettingsPresenter()
     }
 
@@ -55,19 +55,19 @@ class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
         viewBinding.rvRecords.layoutManager = LinearLayoutManager(this)
         adapter = BurglarInfoAdapter(
             viewBinding.rvRecords,
-            onClick = ::onBurglarRecordClicked,
-            onDelete = ::onDeleteBurglarRecordClicked
+            itemClickListener = ::onBurglarRecordClicked,
+            deleteClickListener = ::onDeleteBurglarRecordClicked
         )
         viewBinding.rvRecords.adapter = adapter
-        viewBinding.burglarPhotoClickableArea.setOnSafeClick {
+        viewBinding.burglarPhotoClickableArea.onClick {
             // The current grant is passed so the presenter can decide whether permission has to be
             // requested first.
             presenter.onPhotoToggled(hasCameraPermission())
         }
-        viewBinding.tvDeleteAll.setOnSafeClick(::onDeleteAllBurglarRecordsClicked)
+        viewBinding.tvDeleteAll.onClick(::onDeleteAllBurglarRecordsClicked)
     }
 
-    override fun showRecords(list: List<BurglarInfo>) {
+    override fun showRecords(list: List<BurglarRecord>) {
         adapter.submitList(list)
         // INVISIBLE keeps the view's space, so the layout does not shift when the list becomes
         // empty.
@@ -79,7 +79,7 @@ class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
             .doOnNext { granted ->
                 if (granted) {
                     presenter.enableBurglarPhoto()
-                } else if (!PermissionChecks.shouldShowRationale(
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         this,
                         Manifest.permission.CAMERA
                     )
@@ -92,13 +92,13 @@ class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
     }
 
     override fun showError(errorCommand: ErrorCommand) {
-        Toast.makeText(this, errorCommand.message(), Toast.LENGTH_LONG).show()
+        Toast.makeText(this, errorCommand.message, Toast.LENGTH_LONG).show()
     }
 
     override fun setPhotoEnabled(enabled: Boolean) {
         // The icon needs both the setting and a current camera grant, because the permission can
         // be revoked outside the app while the setting stays on.
-        viewBinding.photoIcon.setVisible(enabled && hasCameraPermission())
+        viewBinding.photoIcon.isVisible = enabled && hasCameraPermission()
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -107,11 +107,11 @@ class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
         return true
     }
 
-    private fun onBurglarRecordClicked(record: BurglarInfo, view: View) {
+    private fun onBurglarRecordClicked(record: BurglarRecord, view: View) {
         // The transition name must match the shared element's name in the photo screen.
-        val options = SceneTransitions.makeSceneTransitionAnimation(this, view, "photoView")
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, "photoView")
         startActivity(
-            BurglarPhotoActivity.factory.createIntent(this, record.photoPath()),
+            BurglarPhotoActivity.createIntent(this, record.fileName),
             options.toBundle()
         )
     }
@@ -120,7 +120,7 @@ class BurglarPhotoSettingsActivity : BaseActivity(), BurglarPhotoView {
         showOkDialog { presenter.loadBurglarInfo() }
     }
 
-    private fun onDeleteBurglarRecordClicked(burglarInfo: BurglarInfo) {
+    private fun onDeleteBurglarRecordClicked(burglarInfo: BurglarRecord) {
         showOkDialog { presenter.addBurglarInfo(burglarInfo) }
     }
 }

@@ -1,6 +1,7 @@
 package com.cysavio.secureapp.ui.settings.burglar_photo
 
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import io.reactivex.Scheduler
 import moxy.InjectViewState
 import unnamed.BurglarPhotoSettingsView
 import unnamed.BurglarRecord
@@ -8,23 +9,22 @@ import unnamed.ErrorParser
 import unnamed.PinInteractor
 import unnamed.PromptPresenter
 import unnamed.SecurityRecordsInteractor
-import unnamed.kx2
 
 @InjectViewState
 class BurglarPhotoSettingsPresenter(
     private val interactor: PinInteractor,
     private val securityInteractor: SecurityRecordsInteractor,
     private val offerNotificationInteractor: PromptPresenter,
-    uiScheduler: kx2,
+    uiScheduler: Scheduler,
     errorParser: ErrorParser
 ) : AppPresenter<BurglarPhotoSettingsView>(uiScheduler, errorParser) {
 
     private fun observeBurglarInfoList() {
-        observe(securityInteractor.records, viewState::showBurglarInfoList)
+        securityInteractor.records.subscribeObservable(viewState::showRecords)
     }
 
     private fun observeBurglarPhotoEnabled() {
-        observe(interactor.burglarPhotoEnabledObservable, viewState::showBurglarPhotoEnabled)
+        interactor.burglarPhotoEnabledObservable.subscribeObservable(viewState::setPhotoEnabled)
     }
 
     /**
@@ -38,7 +38,7 @@ class BurglarPhotoSettingsPresenter(
             return
         }
 
-        viewState.showEnableDialog()
+        viewState.requestPermission()
     }
 
     /**
@@ -47,15 +47,15 @@ class BurglarPhotoSettingsPresenter(
      */
     fun enableBurglarPhoto() {
         interactor.isBurglarPhotoEnabled = true
-        viewState.showBurglarPhotoEnabled(true)
+        viewState.setPhotoEnabled(true)
     }
 
     fun loadBurglarInfo() {
-        execute(securityInteractor.clearRecords(), this::onDefaultError)
+        securityInteractor.clearRecords().subscribeCompletable(this::onDefaultError)
     }
 
     fun addBurglarInfo(burglarInfo: BurglarRecord) {
-        execute(securityInteractor.saveRecord(burglarInfo), this::onDefaultError)
+        securityInteractor.deleteRecord(burglarInfo).subscribeCompletable(this::onDefaultError)
     }
 
     /**

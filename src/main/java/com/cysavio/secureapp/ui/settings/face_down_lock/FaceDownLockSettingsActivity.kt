@@ -2,6 +2,7 @@ package com.cysavio.secureapp.ui.settings.face_down_lock
 
 import android.os.Bundle
 import android.widget.Toast
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import moxy.ktx.moxyPresenter
 import unnamed.AppAttrs
@@ -12,17 +13,16 @@ import unnamed.AppStrings
 import unnamed.AuthViewActions
 import unnamed.BaseActivity
 import unnamed.DeferredActions
-import unnamed.ErrorText
+import unnamed.ErrorCommand
 import unnamed.FaceDownLockSettingsBinding
-import unnamed.ListDividerDecoration
 import unnamed.UiUtils
 import unnamed.setCheckedWithoutAnimation
-import unnamed.setOnClick
+import unnamed.onClick
 
 class FaceDownLockSettingsActivity : BaseActivity(), AuthViewActions {
 
     private val presenter: FaceDownLockSettingsPresenter by moxyPresenter {
-        AppComponentHolder.getSettingsComponent2().getFaceDownLockSettingsPresenter()
+        AppComponentHolder.getAppComponent().getFaceDownLockSettingsPresenter()
     }
 
     private lateinit var viewBinding: FaceDownLockSettingsBinding
@@ -39,12 +39,12 @@ class FaceDownLockSettingsActivity : BaseActivity(), AuthViewActions {
         setSupportActionBar(viewBinding.toolbar)
 
         supportActionBar?.apply {
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         viewBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@FaceDownLockSettingsActivity)
-            h(ListDividerDecoration(this@FaceDownLockSettingsActivity, LinearLayoutManager.VERTICAL))
+            addItemDecoration(DividerItemDecoration(this@FaceDownLockSettingsActivity, LinearLayoutManager.VERTICAL))
         }
 
         viewBinding.descriptionText.text = getString(
@@ -55,10 +55,10 @@ class FaceDownLockSettingsActivity : BaseActivity(), AuthViewActions {
         // The switch stays disabled until the app list arrives in showItems, or earlier if
         // showControls reports the lock as enabled.
         viewBinding.lockSwitch.isEnabled = false
-        viewBinding.faceDownLockClickableArea.setOnClick(presenter::onFaceDownLockClicked)
+        viewBinding.faceDownLockClickableArea.onClick(presenter::onFaceDownLockClicked)
     }
 
-    override fun showStatus(parseError: ErrorText) {
+    override fun showStatus(parseError: ErrorCommand) {
         Toast.makeText(this, parseError.message, Toast.LENGTH_LONG).show()
     }
 

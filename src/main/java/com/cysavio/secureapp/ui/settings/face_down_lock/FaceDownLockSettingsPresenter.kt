@@ -1,5 +1,7 @@
 package com.cysavio.secureapp.ui.settings.face_down_lock
 
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import unnamed.AppInfo
@@ -7,20 +9,18 @@ import unnamed.AuthViewActions
 import unnamed.ErrorParser
 import unnamed.ItemsProvider
 import unnamed.PinInteractor
-import unnamed.fy
-import unnamed.kx2
 
 @InjectViewState
 class FaceDownLockSettingsPresenter(
     private val settingsInteractor: PinInteractor,
     private val systemAppManager: ItemsProvider,
-    private val uiScheduler: kx2,
+    private val uiScheduler: Scheduler,
     private val errorParser: ErrorParser
 ) : MvpPresenter<AuthViewActions>() {
     /**
      * Holds the app-list and enabled-state subscriptions. Both are disposed in onDestroy.
      */
-    private val disposables = fy()
+    private val disposables = CompositeDisposable()
 
     internal fun onAppSelected(appInfo: AppInfo) {
         settingsInteractor.selectedAppPackage = appInfo.packageName
@@ -29,7 +29,7 @@ class FaceDownLockSettingsPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.g()
+        disposables.dispose()
     }
 
     override fun onFirstViewAttach() {
@@ -45,20 +45,20 @@ class FaceDownLockSettingsPresenter(
     }
 
     private fun loadApps() {
-        disposables.a(
+        disposables.add(
             systemAppManager
-                .items
-                .s(uiScheduler)
-                .x(this::onAppsLoaded, this::showError)
+                .getItems()
+                .observeOn(uiScheduler)
+                .subscribe(this::onAppsLoaded, this::showError)
         )
     }
 
     private fun observeFaceDownLockState() {
-        disposables.a(
+        disposables.add(
             settingsInteractor
                 .faceDownLockEnabledObservable
-                .i0(uiScheduler)
-                .n0({ enabled -> onEnabledChanged(enabled) }, errorParser::handleError)
+                .observeOn(uiScheduler)
+                .subscribe({ enabled -> onEnabledChanged(enabled) }, this::showError)
         )
     }
 
@@ -88,9 +88,8 @@ class FaceDownLockSettingsPresenter(
 
         // The stored app is not in the list: fall back to a default and store it
         if (selectedApp == null) {
-            // singleOrNull yields an app only for a one-item list. With three apps and a stale
-            // stored package, the stored package becomes null and nothing is shown as selected.
-            selectedApp = apps.singleOrNull()
+            // The first app of the list; null only when the list is empty.
+            selectedApp = apps.firstOrNull()
             settingsInteractor.selectedAppPackage = selectedApp?.packageName
         }
 

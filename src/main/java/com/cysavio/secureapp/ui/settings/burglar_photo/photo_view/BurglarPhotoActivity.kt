@@ -10,7 +10,7 @@ import unnamed.AppComponentHolder
 import unnamed.BaseActivity
 import unnamed.BurglarPhotoBinding
 import unnamed.ImageOptions
-import unnamed.setOnClick
+import unnamed.onClick
 
 class BurglarPhotoActivity : BaseActivity() {
 
@@ -35,15 +35,15 @@ class BurglarPhotoActivity : BaseActivity() {
         setContentView(viewBinding.root)
 
         val photoFileName = intent.getStringExtra("file_name")
-        val filesDir = AppComponentHolder.getAppComponent().getFileStorage().getPhotosDir()
+        val filesDir = AppComponentHolder.getAppComponent().getFileStorage().getBurglarPhotosFolder()
         // Example: a photos directory "photos" and the file name "a.jpg" give "photos/a.jpg".
         val photoPath = "${filesDir.absolutePath}/${photoFileName}"
 
         Glide.with(viewBinding.photoView)
                 .load(Uri.fromFile(File(photoPath)))
-                .f(ImageOptions.PHOTO)
+                .apply(ImageOptions.DEFAULT)
                 .into(viewBinding.photoView)
 
-        viewBinding.btnClose.setOnClick { finish() }
+        viewBinding.btnClose.onClick { finish() }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife
 import unnamed.AppInfo
 import unnamed.BaseViewHolder
 import unnamed.R
-import unnamed.setOnClick
+import unnamed.onClick
 
 /**
  * The click handler reads appInfo when tapped, so a recycled holder reports the item it was last
@@ -51,7 +51,7 @@ class AppInfoViewHolder(parent: ViewGroup, clickListener: (AppInfo) -> Unit) : B
     init {
         ButterKnife.bind(this, itemView)
 
-        setOnClick(itemView) {
+        itemView.onClick {
             clickListener.invoke(appInfo)
         }
     }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import unnamed.IdRes;
-import unnamed.ViewBinder;
 
 public final class AppInfoViewHolder_ViewBinding implements Unbinder {
   private AppInfoViewHolder target;
@@ -18,7 +18,17 @@ public final class AppInfoViewHolder_ViewBinding implements Unbinder {
   public AppInfoViewHolder_ViewBinding(AppInfoViewHolder target, View source) {
     this.target = target;
 
-    target.tvAppName = ViewBinder.c(source, IdRes.W4, "field 'tvAppName'", TextView.class);
-    target.ivCheck = ViewBinder.c(source, IdRes.b2, "field 'ivCheck'", ImageView.class);
+    target.tvAppName = Utils.findRequiredViewAsType(source, IdRes.W4, "field 'tvAppName'", TextView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, IdRes.b2, "field 'ivCheck'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AppInfoViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvAppName = null;
+    target.ivCheck = null;
   }
 }

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The app's view ids under the names the screens use: R.id under another name.
+ */
+public final class IdRes {
+    // settings
+    public static final int W4 = R.id.tv_app_name;
+    public static final int b2 = R.id.iv_check;
+
+    private IdRes() {
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+
+/**
+ * Request options of the decrypted card photos: decrypted pixels never go to Glide's disk cache.
+ */
+object ImageOptions {
+    @JvmField
+    val DEFAULT: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+}
