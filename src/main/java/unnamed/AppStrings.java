@@ -8,9 +8,14 @@ public final class AppStrings {
     public static final int start_initializing = R.string.start_initializing;
     public static final int subs_special2_body2 = R.string.subs_special2_body2;
 
-    public static final int camera_permission_required = R.string.camera_permission_required;
+    // settings
     public static final int ok = R.string.ok;
+    public static final int cancel = R.string.cancel;
     public static final int settings = R.string.settings;
+    public static final int confirm_title = R.string.confirm_title;
+    public static final int confirm_message = R.string.confirm_message;
+    public static final int camera_permission_required = R.string.camera_permission_required;
+    public static final int faceDownLockDescription = R.string.faceDownLockDescription;
 
     private AppStrings() {
     }
