@@ -6,6 +6,9 @@ import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
+
+import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
+import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
@@ -86,7 +89,7 @@ class AppGraph(private val application: Application) {
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
-    private val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
+    val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
     private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
     private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
     private val promptPresenter by lazy {
@@ -95,6 +98,13 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // main screen
+    private val themeSettings by lazy { ThemeSettings(context) }
+
+    fun themeSettings(): ThemeSettings = themeSettings
+
+    fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
 
     // paycards
     private val sortOrderRepository: SortOrderRepository by lazy {
@@ -122,4 +132,26 @@ class AppGraph(private val application: Application) {
     )
 
     fun billingManager(): BillingController = billingController
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
 }

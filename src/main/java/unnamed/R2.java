@@ -12,6 +12,8 @@ public final class R2 {
     public static final int activity_input_pin = R.layout.activity_input_pin;
     public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
 
+    public static final int item_nav_menu = R.layout.item_nav_menu;
+
     private R2() {
     }
 }
