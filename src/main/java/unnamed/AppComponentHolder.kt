@@ -5,6 +5,7 @@ import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
@@ -109,4 +110,7 @@ class AppGraph(private val application: Application) {
     /** The card editor; a null [cardId] creates a card. */
     fun getEditCardPresenter(cardId: String?): EditCardPresenter =
         EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    fun provideSelectCurrencyPresenter(): SelectCurrencyPresenter =
+        SelectCurrencyPresenter(SelectCurrencyInteractor(context), uiScheduler, errorParser)
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class CurrencyListAdapter(
     private val selectedCurrency: String?,
-    private val onItemClickListener: i81<Alert, hq3>
+    private val onItemClickListener: (Currency) -> Unit
 ) : ListAdapter<BaseViewModel, RecyclerView.ViewHolder>(DiffCallback()) {
 
     /**

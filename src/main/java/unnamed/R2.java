@@ -6,6 +6,9 @@ package unnamed;
 public final class R2 {
     public static final int activity_start_screen = R.layout.activity_start_screen;
 
+    // paycards
+    public static final int item_currency = R.layout.item_currency;
+
     private R2() {
     }
 }

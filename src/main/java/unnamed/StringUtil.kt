@@ -3,4 +3,9 @@ package unnamed
 object StringUtil {
     @JvmStatic
     fun isEmpty(value: CharSequence?): Boolean = value.isNullOrEmpty()
+
+    /** Whether [value] holds [part], in any case; a null on either side holds nothing. */
+    @JvmStatic
+    fun contains(value: CharSequence?, part: CharSequence?): Boolean =
+        value != null && part != null && value.contains(part, ignoreCase = true)
 }

@@ -15,10 +15,9 @@ import unnamed.ActivitySelectCurrencyBinding
 import unnamed.AppComponentHolder
 import unnamed.BaseViewModel
 import unnamed.CurrencyListAdapter
-import unnamed.CurrencyModel
+import unnamed.Currency
 import unnamed.ErrorCommand
 import unnamed.MvpScreenView
-import unnamed.inject
 
 class SelectCurrencyActivity : MvpAppCompatActivity(), MvpScreenView {
 
@@ -35,7 +34,7 @@ class SelectCurrencyActivity : MvpAppCompatActivity(), MvpScreenView {
     private lateinit var adapter: CurrencyListAdapter
 
     private val presenter: SelectCurrencyPresenter by moxyPresenter {
-        AppComponentHolder.getCardComponent().provideSelectCurrencyPresenter()
+        AppComponentHolder.getAppComponent().provideSelectCurrencyPresenter()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,8 +56,6 @@ class SelectCurrencyActivity : MvpAppCompatActivity(), MvpScreenView {
         viewBinding.recyclerView.setHasFixedSize(true)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerView.adapter = adapter
-
-        inject()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -93,7 +90,7 @@ class SelectCurrencyActivity : MvpAppCompatActivity(), MvpScreenView {
     /**
      * Sends the chosen code back under "currency_arg" with RESULT_OK and closes the screen.
      */
-    override fun showAlert(selectedCurrency: CurrencyModel) {
+    override fun showAlert(selectedCurrency: Currency) {
         val intent = Intent()
         intent.putExtra("currency_arg", selectedCurrency.code)
         setResult(Activity.RESULT_OK, intent)

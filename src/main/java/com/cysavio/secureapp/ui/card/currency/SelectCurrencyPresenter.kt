@@ -3,13 +3,13 @@ package com.cysavio.secureapp.ui.card.currency
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import unnamed.BaseViewModel
-import unnamed.CompositeDisposable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.CurrencyListItem
-import unnamed.CurrencyModel
+import unnamed.Currency
 import unnamed.EmptyViewModel
 import unnamed.ErrorParser
 import unnamed.MvpScreenView
-import unnamed.Scheduler
 import unnamed.SelectCurrencyInteractor
 import unnamed.StringUtil
 
@@ -21,7 +21,7 @@ class SelectCurrencyPresenter(
 ) : MvpPresenter<MvpScreenView>() {
 
     private val disposables = CompositeDisposable()
-    private var currencies: List<CurrencyModel>? = null
+    private var currencies: List<Currency>? = null
     private var searchQuery: String? = null
 
     override fun onFirstViewAttach() {
@@ -43,7 +43,7 @@ class SelectCurrencyPresenter(
         viewState.showItems(buildListItems(filter(currencies, searchQuery)))
     }
 
-    internal fun onCurrencySelected(selectedCurrency: CurrencyModel) {
+    internal fun onCurrencySelected(selectedCurrency: Currency) {
         val newCurrency = selectedCurrency.code
         // Only a new code is prepended and saved, and a recent code keeps its place. For example,
         // [USD, EUR] plus GBP gives [GBP, USD, EUR], while plus EUR leaves it unchanged.
@@ -62,17 +62,17 @@ class SelectCurrencyPresenter(
             .subscribe(this::showCurrencies, this::showError))
     }
 
-    private fun showCurrencies(currencies: List<CurrencyModel>) {
+    private fun showCurrencies(currencies: List<Currency>) {
         this.currencies = currencies
         viewState.showItems(buildListItems(currencies))
     }
 
-    private fun filter(currencies: List<CurrencyModel>, query: String?): List<CurrencyModel> {
+    private fun filter(currencies: List<Currency>, query: String?): List<Currency> {
         // A null or empty query returns the same list without filtering.
         if (StringUtil.isEmpty(query)) {
             return currencies
         }
-        val result = mutableListOf<CurrencyModel>()
+        val result = mutableListOf<Currency>()
         for (currency in currencies) {
             if (StringUtil.contains(currency.code, query) || StringUtil.contains(currency.name, query)) {
                 result.add(currency)
@@ -82,7 +82,7 @@ class SelectCurrencyPresenter(
     }
 
     // Recently used currencies come first, followed by a separator and the full list
-    private fun buildListItems(currencies: List<CurrencyModel>): List<BaseViewModel> {
+    private fun buildListItems(currencies: List<Currency>): List<BaseViewModel> {
         val currenciesStrete = selectCurrencyInteractor.loadLastCurrenciesCodes()
         val items = mutableListOf<BaseViewModel>()
         var lastItems = 0
