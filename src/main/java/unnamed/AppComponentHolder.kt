@@ -6,6 +6,7 @@ import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
+import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
@@ -113,4 +114,10 @@ class AppGraph(private val application: Application) {
 
     fun provideSelectCurrencyPresenter(): SelectCurrencyPresenter =
         SelectCurrencyPresenter(SelectCurrencyInteractor(context), uiScheduler, errorParser)
+
+    private val colorProvider by lazy { ColorProvider(context, ShirtsLoader(context)) }
+
+    /** The colour picker, starting at [initialColor] and [shirtId]. */
+    fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
+        SelectColorPresenter(colorProvider, initialColor, shirtId)
 }

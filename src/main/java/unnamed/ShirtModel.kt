@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-class ShirtModel(private val name: String, private val resourceId: Int) {
+class ShirtModel(val name: String, val resourceId: Int) {
 
     companion object {
 
@@ -10,6 +10,7 @@ class ShirtModel(private val name: String, private val resourceId: Int) {
          * Returns 0 when shirtId is null, or when no drawable named ic_shirt_<id> exists, since
          * getIdentifier returns 0 then.
          */
+        @JvmStatic
         fun getShirtIconResId(context: Context, shirtId: String?): Int {
             return if (shirtId == null) {
                 0

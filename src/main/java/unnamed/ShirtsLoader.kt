@@ -2,7 +2,10 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.annotations.SerializedName
@@ -21,8 +24,8 @@ class ShirtsLoader(context: Context) {
      * scheduler, so results are posted from a background thread.
      */
     init {
-        val scheduler = TaskSchedulers.io()
-        SingleTask.fromCallable { loadShirtsJson(context) }
+        val scheduler = Schedulers.io()
+        Single.fromCallable { loadShirtsJson(context) }
             .subscribeOn(scheduler)
             .map { parseShirts(context, it) }
             .subscribe(
@@ -30,6 +33,8 @@ class ShirtsLoader(context: Context) {
                 { onShirtsError(it) }
             )
     }
+
+    fun getShirts(): LiveData<List<ShirtModel>> = list
 
     private fun onShirtsLoaded(models: List<ShirtModel>) {
         list.postValue(models)
@@ -58,9 +63,9 @@ class ShirtsLoader(context: Context) {
             for (name in shirtsFilenames) {
                 val model = name
                     ?.let { nameOfShirt ->
-                        val resId = ShirtModel.getResourceId(context, nameOfShirt)
+                        val resId = ShirtModel.getShirtIconResId(context, nameOfShirt)
                         nameOfShirt.takeIf { resId != 0 }?.let {
-                            ShirtModel(name = nameOfShirt, res = resId)
+                            ShirtModel(name = nameOfShirt, resourceId = resId)
                         }
                     }
                 if (model != null) {
