@@ -15,7 +15,7 @@ internal class BurglarInfoAdapter(
     recyclerView: RecyclerView,
     private val itemClickListener: (BurglarRecord, View) -> Unit,
     private val deleteClickListener: (BurglarRecord) -> Unit
-) : ListAdapter<BurglarRecord, BurglarViewHolder>(DiffCallback()) {
+) : ListAdapter<BurglarRecord, BurglarViewHolder>(BurglarDiffCallback()) {
 
     override fun onBindViewHolder(
         holder: BurglarViewHolder,
@@ -38,7 +38,7 @@ internal class BurglarInfoAdapter(
 /**
  * Rows are the same record when their ids match.
  */
-private class DiffCallback : DiffUtil.ItemCallback<BurglarRecord>() {
+private class BurglarDiffCallback : DiffUtil.ItemCallback<BurglarRecord>() {
     override fun areItemsTheSame(oldItem: BurglarRecord, newItem: BurglarRecord): Boolean =
         oldItem.id == newItem.id
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cysavio.secureapp.ui.settings.lock_delay.view.LockViewHolder
 
 class LockDelayAdapter(
-  private val itemClickListener: UnaryFunction<Int, EmptyResult>
+  private val itemClickListener: (Int) -> Unit
 ) : RecyclerView.Adapter<LockViewHolder>() {
   /**
    * Holders are never removed, so the setters below reach every holder bound so far, without a
@@ -44,7 +44,7 @@ class LockDelayAdapter(
     this.selectedDelay = delay
     for (holder in boundHolders) {
       // Compares each holder's own bound delay, not its position.
-      holder.setCheckVisible(holder.getDelay() == delay)
+      holder.setCheckVisible(holder.boundDelay == delay)
     }
   }
 }

@@ -18,9 +18,9 @@ interface PagesView : MvpView {
     fun setButtonEnabled(enabled: Boolean)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showMessage(message: ErrorText)
+    fun showMessage(message: ErrorCommand)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setVisible(visible: Boolean)
+    fun showLockEnabled(locked: Boolean)
 
 }

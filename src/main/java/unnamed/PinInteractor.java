@@ -106,4 +106,24 @@ public class PinInteractor {
     public void setSelectedAppPackage(String packageName) {
         settings.setDistractingApp(packageName);
     }
+
+    public boolean isLockEnabled() {
+        return settings.isLockDelayEnabled();
+    }
+
+    public void setLockEnabled(boolean enabled) {
+        settings.setLockDelayEnabled(enabled);
+    }
+
+    public Observable<Boolean> observeLockEnabled() {
+        return settings.observeLockDelayEnabled();
+    }
+
+    public int getLockDelay() {
+        return settings.getLockDelaySeconds();
+    }
+
+    public void setLockDelay(int seconds) {
+        settings.setLockDelaySeconds(seconds);
+    }
 }

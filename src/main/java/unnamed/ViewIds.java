@@ -13,6 +13,8 @@ public final class ViewIds {
     public static final int rootCard = R.id.rootCard;
     public static final int subtitle = R.id.subtitle;
     public static final int title = R.id.title;
+    public static final int tv_timeout_lock_delay = R.id.tv_timeout_lock_delay;
+    public static final int iv_check = R.id.iv_check;
 
     private ViewIds() {
     }

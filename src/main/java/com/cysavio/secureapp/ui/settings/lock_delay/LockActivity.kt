@@ -2,22 +2,21 @@ package com.cysavio.secureapp.ui.settings.lock_delay
 
 import android.os.Bundle
 import android.widget.Toast
+import androidx.recyclerview.widget.DividerItemDecoration
 import moxy.ktx.moxyPresenter
 import unnamed.ActivityLockBinding
 import unnamed.AppComponentHolder
 import unnamed.BaseActivity
-import unnamed.DividerDecoration
-import unnamed.ErrorText
+import unnamed.ErrorCommand
 import unnamed.LockDelayAdapter
 import unnamed.PagesView
-import unnamed.setOnClick
-import unnamed.setToolbar
+import unnamed.onClick
 
 class LockActivity : BaseActivity(), PagesView {
 
     private val presenter by moxyPresenter {
         AppComponentHolder
-                .settingsComponent()
+                .getAppComponent()
                 .lockPresenter()
     }
 
@@ -29,17 +28,18 @@ class LockActivity : BaseActivity(), PagesView {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityLockBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        setToolbar(this, viewBinding.toolbar) { s(true) }
+        setSupportActionBar(viewBinding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // A tapped delay goes to the presenter, which stores it and calls showPageCount back to
         // move the check mark.
         adapter = LockDelayAdapter(presenter::onDelaySelected)
         viewBinding.rvLockDelays.adapter = adapter
-        viewBinding.rvLockDelays.h(DividerDecoration(this, 1))
+        viewBinding.rvLockDelays.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         // Toggling only writes the setting; the switch changes later through showLockEnabled when
         // the observed setting emits.
-        setOnClick(viewBinding.flTimeoutLockArea) {
+        viewBinding.flTimeoutLockArea.onClick {
             presenter.toggleLock()
         }
     }
@@ -59,7 +59,7 @@ class LockActivity : BaseActivity(), PagesView {
         viewBinding.flTimeoutLockArea.isEnabled = enabled
     }
 
-    override fun showMessage(parseError: ErrorText) {
+    override fun showMessage(parseError: ErrorCommand) {
         Toast.makeText(this, parseError.message, Toast.LENGTH_LONG).show()
     }
 

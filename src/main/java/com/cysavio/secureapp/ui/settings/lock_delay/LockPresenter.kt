@@ -1,23 +1,23 @@
 package com.cysavio.secureapp.ui.settings.lock_delay
 
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import unnamed.ErrorParser
 import unnamed.PagesView
 import unnamed.PinInteractor
 import unnamed.PinUnlockFlow
-import unnamed.fy
-import unnamed.kx2
 
 @InjectViewState
 class LockPresenter(
         private val settingsInteractor: PinInteractor,
         private val lockInteractor: PinUnlockFlow,
-        private val uiScheduler: kx2,
+        private val uiScheduler: Scheduler,
         private val errorParser: ErrorParser
 ) : MvpPresenter<PagesView>() {
 
-    private val disposables = fy()
+    private val disposables = CompositeDisposable()
 
     /**
      * Nothing on screen is updated here; observeSettings delivers the new value to
@@ -49,19 +49,19 @@ class LockPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.g()
+        disposables.dispose()
     }
 
     private fun observeSettings() {
-        disposables.a(settingsInteractor.observeLockEnabled()
-                .i0(uiScheduler)
-                .n0(::updateLockState, ::showError))
+        disposables.add(settingsInteractor.observeLockEnabled()
+                .observeOn(uiScheduler)
+                .subscribe(::updateLockState, ::showError))
     }
 
     private fun observeLockState() {
-        disposables.a(lockInteractor.observeLocked()
-                .i0(uiScheduler)
-                .n0(::setButtonEnabled, ::showError))
+        disposables.add(lockInteractor.observeLocked()
+                .observeOn(uiScheduler)
+                .subscribe(::setButtonEnabled, ::showError))
     }
 
     private fun updateLockState(locked: Boolean) {

@@ -8,7 +8,7 @@ import butterknife.BindView
 import butterknife.ButterKnife
 import unnamed.BaseViewHolder
 import unnamed.R
-import unnamed.setOnClick
+import unnamed.onClick
 
 class LockViewHolder(parent: ViewGroup, itemClickListener: (Int) -> Unit) : BaseViewHolder(parent, R.layout.item_select_time) {
 
@@ -29,7 +29,7 @@ class LockViewHolder(parent: ViewGroup, itemClickListener: (Int) -> Unit) : Base
     init {
         ButterKnife.bind(this, this.itemView)
 
-        setOnClick(this.itemView) {
+        this.itemView.onClick {
             // Reads the field at tap time, so the latest bound delay is reported.
             itemClickListener(delaySeconds)
         }

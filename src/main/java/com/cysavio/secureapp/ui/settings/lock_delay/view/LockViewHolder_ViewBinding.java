@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import unnamed.ViewIds;
 
 public final class LockViewHolder_ViewBinding implements Unbinder {
@@ -15,8 +15,8 @@ public final class LockViewHolder_ViewBinding implements Unbinder {
   public LockViewHolder_ViewBinding(LockViewHolder target, View source) {
     this.target = target;
 
-    target.tvTimeoutLockDelay = BindingUtils.findViewAsType(source, ViewIds.tv_timeout_lock_delay, "field 'tvTimeoutLockDelay'", TextView.class);
-    target.ivCheck = BindingUtils.findViewAsType(source, ViewIds.iv_check, "field 'ivCheck'", ImageView.class);
+    target.tvTimeoutLockDelay = Utils.findRequiredViewAsType(source, ViewIds.tv_timeout_lock_delay, "field 'tvTimeoutLockDelay'", TextView.class);
+    target.ivCheck = Utils.findRequiredViewAsType(source, ViewIds.iv_check, "field 'ivCheck'", ImageView.class);
   }
 
   @Override
