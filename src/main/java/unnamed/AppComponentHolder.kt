@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
+import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
@@ -120,4 +122,26 @@ class AppGraph(private val application: Application) {
     /** The colour picker, starting at [initialColor] and [shirtId]. */
     fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
         SelectColorPresenter(colorProvider, initialColor, shirtId)
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
 }
