@@ -41,7 +41,7 @@ public class EnterFieldNameDialogFragment extends DialogFragment {
     private void submitFieldName() {
         final String msg = etFieldName.getText().toString().trim();
         if (!msg.isEmpty() && fieldCreatedListener != null) {
-            final CustomField field = new CustomField(msg, getFieldType().getValueType());
+            final CustomField field = new CustomField(getFieldType().getValueType(), msg, null);
             fieldCreatedListener.onResult(field);
         }
         dismiss();

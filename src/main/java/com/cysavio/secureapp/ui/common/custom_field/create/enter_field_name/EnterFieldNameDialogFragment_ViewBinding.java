@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import unnamed.Ids;
 
 /**
@@ -17,7 +17,7 @@ public class EnterFieldNameDialogFragment_ViewBinding implements Unbinder {
     public EnterFieldNameDialogFragment_ViewBinding(EnterFieldNameDialogFragment target, View source) {
         this.target = target;
 
-        target.etFieldName = BindingUtils.findRequiredViewAsType(source, Ids.etFieldName, "field 'etFieldName'", EditText.class);
+        target.etFieldName = Utils.findRequiredViewAsType(source, Ids.etFieldName, "field 'etFieldName'", EditText.class);
     }
 
     @Override

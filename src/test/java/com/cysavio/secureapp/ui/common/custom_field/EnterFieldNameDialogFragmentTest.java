@@ -1,0 +1,54 @@
+package com.cysavio.secureapp.ui.common.custom_field;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cysavio.secureapp.ui.common.custom_field.create.enter_field_name.EnterFieldNameDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CustomField;
+import unnamed.CustomFieldType;
+import unnamed.FileModel;
+import unnamed.R;
+
+/** Naming a new custom field: the dialog starts with the type's name and gives the typed one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EnterFieldNameDialogFragmentTest {
+
+    @Test
+    public void theEnteredNameBecomesAFieldOfTheChosenType() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.Theme_App);
+        List<CustomField> created = new ArrayList<>();
+        EnterFieldNameDialogFragment dialog = EnterFieldNameDialogFragment.newInstance(CustomFieldType.PHONE);
+        dialog.setFieldCreatedListener(created::add);
+        dialog.show(host.getSupportFragmentManager(), "name");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog shown = (AlertDialog) dialog.getDialog();
+        EditText name = shown.findViewById(R.id.etFieldName);
+        assertEquals("Phone", name.getText().toString());
+        name.setText("Home phone");
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(new CustomField(FileModel.CustomFieldType.PHONE, "Home phone", null)), created);
+    }
+}
