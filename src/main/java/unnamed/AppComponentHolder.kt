@@ -10,6 +10,8 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
+import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
@@ -132,6 +134,15 @@ class AppGraph(private val application: Application) {
     )
 
     fun billingManager(): BillingController = billingController
+
+    fun provideSelectCurrencyPresenter(): SelectCurrencyPresenter =
+        SelectCurrencyPresenter(SelectCurrencyInteractor(context), uiScheduler, errorParser)
+
+    private val colorProvider by lazy { ColorProvider(context, ShirtsLoader(context)) }
+
+    /** The colour picker, starting at [initialColor] and [shirtId]. */
+    fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
+        SelectColorPresenter(colorProvider, initialColor, shirtId)
 
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }

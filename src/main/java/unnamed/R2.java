@@ -14,6 +14,9 @@ public final class R2 {
 
     public static final int item_nav_menu = R.layout.item_nav_menu;
 
+    // paycards
+    public static final int item_currency = R.layout.item_currency;
+
     private R2() {
     }
 }
