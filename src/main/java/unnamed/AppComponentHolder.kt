@@ -109,4 +109,7 @@ class AppGraph(private val application: Application) {
     /** The card editor; a null [cardId] creates a card. */
     fun getEditCardPresenter(cardId: String?): EditCardPresenter =
         EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
 }

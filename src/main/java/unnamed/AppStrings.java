@@ -7,6 +7,31 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
 
+    // discount (ShareDialogs)
+    public static final int premium_title = R.string.premium_title;
+    public static final int premium_message = R.string.premium_message;
+    public static final int premium_positive = R.string.premium_positive;
+    public static final int cancel = R.string.cancel;
+    public static final int ok = R.string.ok;
+    public static final int info_message = R.string.info_message;
+    public static final int paywall_message = R.string.paywall_message;
+    public static final int paywall_positive = R.string.paywall_positive;
+    public static final int limit_title = R.string.limit_title;
+    public static final int limit_message = R.string.limit_message;
+    public static final int limit_positive = R.string.limit_positive;
+    public static final int no_internet_title = R.string.no_internet_title;
+    public static final int no_internet_message = R.string.no_internet_message;
+    public static final int no_access_title = R.string.no_access_title;
+    public static final int no_access_message = R.string.no_access_message;
+    public static final int error_title = R.string.error_title;
+    public static final int error_message = R.string.error_message;
+    public static final int ok_dialog_message = R.string.ok_dialog_message;
+    public static final int confirm_title = R.string.confirm_title;
+    public static final int confirm_message = R.string.confirm_message;
+    public static final int confirm_positive = R.string.confirm_positive;
+    public static final int open_url_message = R.string.open_url_message;
+    public static final int share_title = R.string.share_title;
+
     private AppStrings() {
     }
 }
