@@ -150,13 +150,18 @@ public class PinApiImpl implements CardManager {
     }
 
     @Override
+    public boolean isMasterPasswordSet() {
+        return read(keyStore::hasMasterPassword);
+    }
+
+    @Override
     public boolean matchesPassword(String password) {
         return read(() -> keyStore.checkPassword(password));
     }
 
     @Override
     public Observable<Boolean> observeAuthorized() {
-        return observeAccountState().map(locked -> !locked);
+        return observeAccountState();
     }
 
     @Override
