@@ -12,6 +12,10 @@ public final class R2 {
     public static final int activity_input_pin = R.layout.activity_input_pin;
     public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
 
+    // discount (menu sheet)
+    public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
+    public static final int menuItem = R.layout.menu_item;
+
     private R2() {
     }
 }

@@ -51,7 +51,7 @@ public class ShareDialogs {
     ) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(AppStrings.premium_title)
                 .setMessage(context.getString(AppStrings.premium_message,
-                        ContextUtils.getStringFromAttribute(context, AppAttrs.app_name)))
+                        UiUtils.getStringFromAttribute(context, AppAttrs.app_name)))
                 .setPositiveButton(AppStrings.premium_positive, (dialog, which) -> runBuyAction(onSuccess, dialog, which));
 
         applyNegativeButton(builder, AppStrings.cancel, onCancel);
@@ -93,7 +93,7 @@ public class ShareDialogs {
     ) {
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(AppStrings.limit_title,
-                        ContextUtils.getStringFromAttribute(context, AppAttrs.app_name)))
+                        UiUtils.getStringFromAttribute(context, AppAttrs.app_name)))
                 .setMessage(context.getString(
                         AppStrings.limit_message,
                         String.valueOf(maxCount),
@@ -264,7 +264,7 @@ public class ShareDialogs {
         for (String path : pathes) {
             uris.add(FileProvider.getUriForFile(
                     context,
-                    ContextUtils.getStringFromAttribute(context, AppAttrs.file_provider_authority),
+                    UiUtils.getStringFromAttribute(context, AppAttrs.file_provider_authority),
                     new File(path)
             ));
         }
@@ -302,7 +302,7 @@ public class ShareDialogs {
             DialogInterface dialog,
             int which
     ) {
-        ContextUtils.openUrl(context, filePath);
+        UiUtils.openUrl(context, filePath);
     }
 
     private static void runBuyAction(Runnable onSuccess, DialogInterface dialog, int which) {

@@ -35,7 +35,7 @@ public class LocalKeyStoreTest {
     private LocalKeyStore keys;
 
     /** Room refuses the main thread, which is the test's thread under Robolectric. */
-    static <T> T io(Callable<T> call) {
+    public static <T> T io(Callable<T> call) {
         return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
     }
 

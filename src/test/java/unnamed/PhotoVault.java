@@ -36,6 +36,10 @@ public final class PhotoVault {
     public final FileStorage files;
     public final MediaRepository repository;
     public final FileElementsInteractor interactor;
+    public final VaultItemRepository elements;
+    public final BiometricUnlock unlock;
+    public final PromptPresenter promptPresenter;
+    public final SubscriptionViewModel syncModel;
 
     public PhotoVault(Context context) {
         this.context = context;
@@ -57,17 +61,17 @@ public final class PhotoVault {
         BillingController billing = new LicenseFlowFactory().createLicenseFlow(
                 context, new SubscriptionCatalog().getSubscriptionPlans(), AndroidSchedulers.mainThread());
         BillingStateRepository billingState = new BillingStateRepository(billing);
-        BiometricUnlock unlock = new SubscriptionInteractor(billingState, new SubscriptionCatalog().getDefaultPaywallState(), uiState);
-        VaultItemRepository elements = new VaultItemRepository(container, keys, crypto, Schedulers.io(),
+        unlock = new SubscriptionInteractor(billingState, new SubscriptionCatalog().getDefaultPaywallState(), uiState);
+        elements = new VaultItemRepository(container, keys, crypto, Schedulers.io(),
                 new ElementFlagsStorage(context), new ElementItemConverter(gson, crypto), new ItemSerializer(gson, crypto),
                 new ItemMapper(gson, crypto));
         FieldStateHolder prompts = new NotificationsPresenter(new NotificationRepositoryImpl(
                 new NotificationRepository(context, new AddressMapper())), new SyncSettingsStorage(context), billingState, elements, keys);
-        PromptPresenter promptPresenter = new PromptPresenter(prompts, unlock, cardManager, uiState,
+        promptPresenter = new PromptPresenter(prompts, unlock, cardManager, uiState,
                 new OnboardingStateManager(uiState, new RemoteSettingsSync(new RemoteSettingsSource("http://127.0.0.1:9/none",
                         Schedulers.io()), new RemoteSettingsRepositoryImpl(context)), false));
         KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline());
-        SubscriptionViewModel syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
+        syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
                 unlock, promptPresenter, new SharedPreferencesSettings(context), sync);
         interactor = new FileElementsInteractor(promptPresenter, repository, new ThemeRepository(context), syncModel);
         io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });

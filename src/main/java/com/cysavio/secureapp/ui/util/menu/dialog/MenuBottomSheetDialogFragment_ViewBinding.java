@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import unnamed.Ids;
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's recyclerView from the root view. unbind clears it again and throws if
@@ -20,7 +20,7 @@ public class MenuBottomSheetDialogFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = ViewUtils.findViewAsType(source, Ids.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, Ids.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

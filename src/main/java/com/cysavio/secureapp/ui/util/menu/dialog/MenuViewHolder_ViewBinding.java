@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.Ids;
-import unnamed.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills tvTitle and ivIcon from the row view. unbind nulls both and throws when called twice.
@@ -18,8 +18,8 @@ public class MenuViewHolder_ViewBinding implements Unbinder {
   public MenuViewHolder_ViewBinding(MenuViewHolder target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewUtils.findViewAsType(source, Ids.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivIcon = ViewUtils.findViewAsType(source, Ids.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, Ids.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, Ids.ivIcon, "field 'ivIcon'", ImageView.class);
   }
 
   @Override
