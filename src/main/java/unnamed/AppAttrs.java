@@ -7,6 +7,10 @@ public final class AppAttrs {
     // settings
     public static final int descriptionArgument = R.attr.descriptionArgument;
 
+ * Theme attributes under the names the code uses: R.attr under another name.
+    public static final int app_name = R.attr.appName;
+    public static final int file_provider_authority = R.attr.fileProviderAuthority;
+
     private AppAttrs() {
     }
 }

@@ -165,4 +165,7 @@ class AppGraph(private val application: Application) {
 
     fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
         FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
 }

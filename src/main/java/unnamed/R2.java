@@ -17,6 +17,10 @@ public final class R2 {
     // paycards
     public static final int item_currency = R.layout.item_currency;
 
+    // discount (menu sheet)
+    public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
+    public static final int menuItem = R.layout.menu_item;
+
     private R2() {
     }
 }
