@@ -6,6 +6,7 @@ package unnamed;
 public final class AppAttrs {
     // settings
     public static final int descriptionArgument = R.attr.descriptionArgument;
+    public static final int app_name = R.attr.app_name;
 
     private AppAttrs() {
     }

@@ -14,6 +14,12 @@ public final class AppStrings {
     public static final int confirm_message = R.string.confirm_message;
     public static final int camera_permission_required = R.string.camera_permission_required;
     public static final int faceDownLockDescription = R.string.faceDownLockDescription;
+    public static final int master_password = R.string.master_password;
+    public static final int copied_to_clipboard = R.string.copied_to_clipboard;
+    public static final int email_subject = R.string.email_subject;
+    public static final int email_body = R.string.email_body;
+    public static final int email_chooser_title = R.string.email_chooser_title;
+    public static final int no_email_app = R.string.no_email_app;
 
     private AppStrings() {
     }

@@ -26,6 +26,13 @@ class ErrorParser(private val context: Context, private val analyticsLogger: Ana
         return ErrorCommand(type, if (message.isNullOrBlank()) context.getString(R.string.common_error) else message)
     }
 
+    /**
+     * For failures no screen shows: only the unexpected ones are reported.
+     */
+    fun handleError(error: Throwable) {
+        parseError(error)
+    }
+
     private fun typeOf(error: Throwable): ErrorType? = when (error) {
         is ValidateException -> ErrorType.VALIDATION
         is ElementNotFoundException -> ErrorType.NOT_FOUND

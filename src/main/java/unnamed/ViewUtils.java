@@ -11,13 +11,13 @@ public class ViewUtils {
      * A null payment system yields 0. Otherwise primary selects which of the two sizes is
      * returned.
      */
-    public static int getEffectiveSize(PaymentSystem2 paymentSystem, boolean primary) {
+    public static int getEffectiveSize(PaymentSystem paymentSystem, boolean primary) {
         if (paymentSystem == null) {
             return 0;
         }
         return primary
-                ? paymentSystem.getPrimarySize()
-                : paymentSystem.getSecondarySize();
+                ? paymentSystem.getIconResId()
+                : paymentSystem.getInvertedIconResId();
     }
 
     public static void setPasswordVisibility(boolean showPassword, ImageView visibilityButton, TextView passwordTextView) {

@@ -58,7 +58,7 @@ class FaceDownLockSettingsPresenter(
             settingsInteractor
                 .faceDownLockEnabledObservable
                 .observeOn(uiScheduler)
-                .subscribe({ enabled -> onEnabledChanged(enabled) }, this::showError)
+                .subscribe({ enabled -> onEnabledChanged(enabled) }, errorParser::handleError)
         )
     }
 

@@ -14,11 +14,10 @@ import com.google.android.material.snackbar.Snackbar;
 import moxy.presenter.InjectPresenter;
 
 import unnamed.ActivityChangedPasswordBinding;
+import unnamed.AppAttrs;
 import unnamed.AppStrings;
-import unnamed.AttrIds;
 import unnamed.BaseActivity;
 import unnamed.ChangedPasswordView;
-import unnamed.IntentLauncher;
 import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
@@ -74,7 +73,7 @@ public class ChangedPasswordActivity extends BaseActivity implements ChangedPass
         String message = getString(AppStrings.master_password);
 
         UiUtils.copyToClipboard(this, password, message);
-        Snackbar.make(binding.rootLayout, AppStrings.copied_to_clipboard, Snackbar.LENGTH_SHORT).R();
+        Snackbar.make(binding.rootLayout, AppStrings.copied_to_clipboard, Snackbar.LENGTH_SHORT).show();
     }
 
     private void sendPasswordByEmail() {
@@ -82,18 +81,18 @@ public class ChangedPasswordActivity extends BaseActivity implements ChangedPass
 
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
 
-        String appName = UiUtils.getStringFromAttribute(this, AttrIds.app_name);
+        String appName = UiUtils.getStringFromAttribute(this, AppAttrs.app_name);
 
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(AppStrings.email_subject, appName));
 
         intent.putExtra(Intent.EXTRA_TEXT, getString(AppStrings.email_body, password, appName));
 
         try {
-            IntentLauncher.start(this, Intent.createChooser(intent, getString(AppStrings.email_chooser_title)));
+            startActivity(Intent.createChooser(intent, getString(AppStrings.email_chooser_title)));
 
         } catch (ActivityNotFoundException e) {
             Snackbar.make(binding.rootLayout, AppStrings.no_email_app, Snackbar.LENGTH_SHORT)
-                    .R();
+                    .show();
         }
     }
 
