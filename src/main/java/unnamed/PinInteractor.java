@@ -54,10 +54,6 @@ public class PinInteractor {
         return settings.isEraseDataEnabled();
     }
 
-    public Observable<Boolean> observeFaceDownLock() {
-        return settings.observeFaceDownLock();
-    }
-
     public void setBiometricEnabled(boolean enabled) {
         settings.setEraseDataEnabled(enabled);
     }

@@ -139,7 +139,7 @@ public class PinUnlockFlow {
     }
 
     public Observable<Boolean> observeCanProceed() {
-        return Observable.combineLatest(this.pinManager.observeAuthorized(), this.settings.observeFaceDownLock(),
+        return Observable.combineLatest(this.pinManager.observeAuthorized(), this.settings.getFaceDownLockEnabledObservable(),
                 this.biometric.observeAvailable(), (authorized, enabled, available) -> combineStates(authorized, enabled, available));
     }
 
