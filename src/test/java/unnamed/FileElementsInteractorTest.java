@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cysavio.secureapp.domain.models.exceptions.FileNameNotValidException;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ public class FileElementsInteractorTest {
 
     private List<String> search(String query) {
         return titles(io(() -> interactor.searchElements(query).blockingFirst()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PhotoVault.closeNotifications();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.secureapp.data.util.DateTimeConverter;
 import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -94,5 +96,19 @@ public final class PhotoVault {
                 content.length, null, type, false, null, Collections.singletonMap("Size", content.length + " B"));
         io(() -> { container.updateFile(new ItemSerializer(gson, crypto).encryptFile(photo, keys.getKeys())); return true; });
         return photo;
+    }
+
+    /**
+     * The notifications database is one instance per process and the prompt state writes to it:
+     * closed and forgotten after a test, so the next test opens a fresh one.
+     */
+    public static void closeNotifications() throws Exception {
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
+        if (db != null) {
+            db.close();
+        }
+        instance.set(null, null);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import unnamed.PhotoVault;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FilePropertiesPresenterTest {
+
+    @After
+    public void tearDown() throws Exception {
+        PhotoVault.closeNotifications();
+    }
 
     @Test
     public void showsTheStoredElementsProperties() throws Exception {
