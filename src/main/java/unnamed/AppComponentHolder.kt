@@ -4,7 +4,11 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
+import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
@@ -75,7 +79,7 @@ class AppGraph(private val application: Application) {
     private val configUrl: String by lazy {
         System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
     }
-    private val remoteSettingsSync by lazy {
+    val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
     private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }
@@ -91,4 +95,31 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // paycards
+    private val sortOrderRepository: SortOrderRepository by lazy {
+        MetaSortRepository(gson, containerRepository, keyStore2, crypto)
+    }
+    private val mainScreenInteractor by lazy { MainScreenInteractor() }
+    private val cardStore by lazy {
+        CardRepository(elementSource, sortOrderRepository, PaymentSystemsLoader(context), context.getString(R.string.card_default_title))
+    }
+
+    fun getCardListPresenter(): CardListPresenter =
+        CardListPresenter(cardStore, biometricUnlock, mainScreenInteractor, uiScheduler, errorParser)
+
+    /** The card editor; a null [cardId] creates a card. */
+    fun getEditCardPresenter(cardId: String?): EditCardPresenter =
+        EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    // promo
+    fun promoteScreenPresenter(): PromoteScreenPresenter =
+        PromoteScreenPresenterFactory.create(context, biometricUnlock)
+
+    fun promoScreenPresenter2(): PromoScreenPresenter2 = PromoScreenPresenter2(
+        biometricUnlock, ProductCatalog.halfYearPromoSubscription, remoteSettingsSync, analyticsLogger,
+        uiScheduler, errorParser
+    )
+
+    fun billingManager(): BillingController = billingController
 }

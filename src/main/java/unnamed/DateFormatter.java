@@ -28,6 +28,12 @@ public final class DateFormatter {
         }
     }
 
+    /** A time span of millis as h:mm:ss (the special offer's countdown); nothing below zero. */
+    public static String formatTime(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     /** The date written with the pattern, in the context's locale; null for no date. */
     public static String format(Context context, LocalDateTime dateTime, String pattern) {
         return DateTimeFormatting.INSTANCE.format(dateTime, pattern);
