@@ -1,6 +1,8 @@
 package unnamed
 
 import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
@@ -9,10 +11,10 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 interface PhotoListView : MvpView {
 
-    @StateStrategyType(OneCommandPerTypeStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun showPhotos(photoFiles: List<ContentElement>)
 
-    @StateStrategyType(j73::class, tag = "list_state")
+    @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "list_state")
     fun showEmptyState()
 
     /**
@@ -23,14 +25,14 @@ interface PhotoListView : MvpView {
     fun showError(errorCommand: ErrorCommand)
 
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun hideProgress()
+    fun closeScreen()
 
-    @StateStrategyType(j73::class, tag = "list_state")
+    @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "list_state")
     fun showProgress()
 
-    @StateStrategyType(j73::class, tag = "list_state")
+    @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "list_state")
     fun hideEmptyState()
 
-    @StateStrategyType(j73::class, tag = "list_state")
+    @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "list_state")
     fun showMessage(message: ErrorCommand)
 }

@@ -75,6 +75,11 @@ public final class PhotoVault {
         io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
     }
 
+    /** Runs a blocking call off the test's main thread. */
+    public static <T> T io(java.util.concurrent.Callable<T> call) {
+        return LocalKeyStoreTest.io(call);
+    }
+
     public static byte[] png(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF336699);

@@ -7,7 +7,7 @@ import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
 import unnamed.FolderElement
 import unnamed.PhotoListView
-import unnamed.kx2
+import io.reactivex.Scheduler
 
 /**
  * Lists folders as move targets and closes the screen once a move succeeds.
@@ -15,7 +15,7 @@ import unnamed.kx2
 @InjectViewState
 class MoveFilePresenter(
         private val filesInteractor: FileElementsInteractor,
-        private val uiScheduler: kx2,
+        private val uiScheduler: Scheduler,
         private val errorParser: ErrorParser) : RxMvpPresenter<PhotoListView>() {
 
     private var photos: List<ContentElement>? = null
@@ -37,28 +37,28 @@ class MoveFilePresenter(
         if (photos == null) {
             viewState.showProgress()
         }
-        val disposable = filesInteractor.getFolders()
-            .C { folders ->
+        val disposable = filesInteractor.getRootElements()
+            .map { folders ->
                 // the folder the files are already in is not offered as a target
                 folders.filter { (it as FolderElement).id != parentId }
             }
-            .D(uiScheduler)
-            .O({ onListReceived(it) }, { onListError(it) })
-        addDisposable(disposable)
+            .observeOn(uiScheduler)
+            .subscribe({ onListReceived(it) }, { onListError(it) })
+        disposable.addDisposable()
     }
 
     fun createFolder(name: String) {
-        val disposable = filesInteractor.addFolder(name, null)
-            .s(uiScheduler)
-            .z({ }, { onDefaultError(it) })
-        removeDisposable(disposable)
+        val disposable = filesInteractor.createFile(name, null)
+            .observeOn(uiScheduler)
+            .subscribe({ }, { onDefaultError(it) })
+        disposable.removeDisposable()
     }
 
     fun moveFiles(folder: FolderElement, photoIds: List<String>) {
         val disposable = filesInteractor.moveFiles(folder.id, photoIds)
-            .s(uiScheduler)
-            .z({ viewState.closeScreen() }, { onDefaultError(it) })
-        removeDisposable(disposable)
+            .observeOn(uiScheduler)
+            .subscribe({ viewState.closeScreen() }, { onDefaultError(it) })
+        disposable.removeDisposable()
     }
 
     override fun onFirstViewAttach() {
