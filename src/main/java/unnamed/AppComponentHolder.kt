@@ -68,7 +68,7 @@ class AppGraph(private val application: Application) {
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
         )
     }
-    private val fieldStateHolder: FieldStateHolder by lazy {
+    val fieldStateHolder: FieldStateHolder by lazy {
         NotificationsPresenter(notifications, syncSettings, billingState, elementSource, keyStore2)
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }

@@ -5,6 +5,9 @@ package unnamed;
  */
 public final class R2 {
     public static final int activity_start_screen = R.layout.activity_start_screen;
+    public static final int activity_about = R.layout.activity_about;
+    public static final int activity_document = R.layout.activity_document;
+    public static final int activity_rate_app = R.layout.activity_rate_app;
 
     private R2() {
     }

@@ -6,6 +6,22 @@ package unnamed;
 public final class ViewIds {
     public static final int pb_initialization = R.id.pb_initialization;
     public static final int tv_message = R.id.tv_message;
+    public static final int btn_back = R.id.btn_back;
+    public static final int btn_not_now = R.id.btn_not_now;
+    public static final int btn_rate_app = R.id.btn_rate_app;
+    public static final int group_rate = R.id.group_rate;
+    public static final int group_thanks = R.id.group_thanks;
+    public static final int iv_icon = R.id.iv_icon;
+    public static final int iv_thanks = R.id.iv_thanks;
+    public static final int rating_bar = R.id.rating_bar;
+    public static final int toolbar = R.id.toolbar;
+    public static final int tv_about_security = R.id.tv_about_security;
+    public static final int tv_contact_us = R.id.tv_contact_us;
+    public static final int tv_privacy_policy = R.id.tv_privacy_policy;
+    public static final int tv_text = R.id.tv_text;
+    public static final int tv_title = R.id.tv_title;
+    public static final int tv_user_agreement = R.id.tv_user_agreement;
+    public static final int tv_version = R.id.tv_version;
 
     private ViewIds() {
     }

@@ -20,7 +20,6 @@ import unnamed.AppStrings;
 import unnamed.Attrs;
 import unnamed.BaseActivity;
 import unnamed.Drawables;
-import unnamed.IntentLauncher;
 import unnamed.R2;
 import unnamed.UiUtils;
 import unnamed.ViewIds;
@@ -67,7 +66,7 @@ public class AboutActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contactEmail, null));
         // Starts only when some app handles mailto; otherwise the tap does nothing.
         if (getPackageManager().resolveActivity(intent, 0) != null) {
-            IntentLauncher.start(this, intent);
+            startActivity(intent);
         }
     }
 
@@ -79,7 +78,7 @@ public class AboutActivity extends BaseActivity {
         // toolbar is used right after.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvVersion.setText(getString(AppStrings.version_format, getVersionName()));
 
@@ -94,13 +93,13 @@ public class AboutActivity extends BaseActivity {
     private void openPrivacyPolicy(View view) {
         // The URL resource comes from a theme attribute, so each theme can point to its own page.
         UiUtils.openUrl(this, getString(
-                UiUtils.resolveResourceId(this, Attrs.privacyPolicyUrl)
+                UiUtils.resolveAttributeResourceId(this, Attrs.privacyPolicyUrl)
         ));
     }
 
     private void openUserAgreement(View view) {
         UiUtils.openUrl(this, getString(
-                UiUtils.resolveResourceId(this, Attrs.userAgreementUrl)
+                UiUtils.resolveAttributeResourceId(this, Attrs.userAgreementUrl)
         ));
     }
 
@@ -116,7 +115,7 @@ public class AboutActivity extends BaseActivity {
      * Opens the shared document screen with the given title, text and icon resource ids.
      */
     private void openDocument(@StringRes int titleRes, @StringRes int textRes, @DrawableRes int iconRes) {
-        IntentLauncher.start(this, DocumentActivity.createIntent(this, titleRes, textRes, iconRes));
+        startActivity(DocumentActivity.createIntent(this, titleRes, textRes, iconRes));
     }
 
     @Override

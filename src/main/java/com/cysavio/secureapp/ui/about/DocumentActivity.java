@@ -49,7 +49,7 @@ public class DocumentActivity extends BaseActivity {
         setContentView(R2.activity_document);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Each extra falls back to 0 when absent, so callers are expected to build the intent with
         // createIntent.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import unnamed.ViewFinder;
 import unnamed.ViewIds;
 
 /**
@@ -21,8 +21,19 @@ public class DocumentActivity_ViewBinding implements Unbinder {
   public DocumentActivity_ViewBinding(DocumentActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    target.ivIcon = ViewFinder.findRequiredViewAsType(source, ViewIds.iv_icon, "field 'ivIcon'", ImageView.class);
-    target.tvText = ViewFinder.findRequiredViewAsType(source, ViewIds.tv_text, "field 'tvText'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, ViewIds.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvText = Utils.findRequiredViewAsType(source, ViewIds.tv_text, "field 'tvText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DocumentActivity target = this.target;
+    this.target = null;
+    if (target != null) {
+      target.toolbar = null;
+      target.ivIcon = null;
+      target.tvText = null;
+    }
   }
 }

@@ -1,5 +1,6 @@
 package com.cysavio.secureapp.ui.about;
 
+import org.threeten.bp.LocalDateTime;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,7 +23,6 @@ import unnamed.Attrs;
 import unnamed.BaseActivity;
 import unnamed.NotificationState;
 import unnamed.R2;
-import unnamed.Timestamp;
 import unnamed.UiUtils;
 import unnamed.ViewIds;
 
@@ -62,7 +62,7 @@ public class RateAppActivity extends BaseActivity {
         setContentView(R2.activity_rate_app);
         ButterKnife.bind(this);
 
-        tvTitle.setText(getString(AppStrings.rate_app_title, UiUtils.resolveString(this, Attrs.appName)));
+        tvTitle.setText(getString(AppStrings.rate_app_title, UiUtils.getStringFromAttribute(this, Attrs.appName)));
 
         // rating button stays disabled until a rating is chosen
         btnRateApp.setEnabled(false);
@@ -72,7 +72,7 @@ public class RateAppActivity extends BaseActivity {
         // Tints only layer 0, the background stars, with the secondary text color. The filled star
         // layers keep their own color.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-        stars.getDrawable(0).setColorFilter(UiUtils.resolveColor(this, android.R.attr.textColorSecondary), PorterDuff.Mode.SRC_ATOP);
+        stars.getDrawable(0).setColorFilter(UiUtils.resolveThemeColor(this, android.R.attr.textColorSecondary), PorterDuff.Mode.SRC_ATOP);
 
         btnBack.setOnClickListener(this::onBackClicked);
         btnNotNow.setOnClickListener(this::onNotNowClicked);
@@ -101,7 +101,7 @@ public class RateAppActivity extends BaseActivity {
     private void submitRateAppState() {
         // Replaces the stored RATE_APP state through the repository; the current value is not
         // consulted.
-        AppComponentHolder.INSTANCE.getAppComponent().notificationStateRepository().update(NotificationState.Type.RATE_APP, RateAppActivity::buildRateAppState);
+        AppComponentHolder.INSTANCE.getAppComponent().getFieldStateHolder().updateType(NotificationState.Type2.RATE_APP, RateAppActivity::buildRateAppState);
     }
 
     /**
@@ -110,13 +110,13 @@ public class RateAppActivity extends BaseActivity {
      */
     private static NotificationState buildRateAppState(NotificationState current) {
         return new NotificationState(
-                NotificationState.Type.RATE_APP,
+                NotificationState.Type2.RATE_APP,
                 false,
                 0,
                 0,
                 0,
                 0,
-                Timestamp.now());
+                LocalDateTime.now());
     }
 
     private void rateApp() {
@@ -136,7 +136,7 @@ public class RateAppActivity extends BaseActivity {
                 return;
             }
 
-            UiUtils.openAppInStore(this, packageInfo.packageName);
+            UiUtils.openPlayStore(this, packageInfo.packageName);
             finish();
         }
     }

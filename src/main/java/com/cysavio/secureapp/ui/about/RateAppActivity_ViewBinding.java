@@ -6,8 +6,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import unnamed.ViewFinder;
 import unnamed.ViewIds;
 
 /**
@@ -20,15 +20,31 @@ public class RateAppActivity_ViewBinding implements Unbinder {
   public RateAppActivity_ViewBinding(RateAppActivity target, View source) {
     this.target = target;
 
-    target.btnBack = ViewFinder.findRequiredViewAsType(source, ViewIds.btn_back, "field 'btnBack'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, ViewIds.tv_title, "field 'tvTitle'", TextView.class);
-    target.btnNotNow = ViewFinder.findRequiredView(source, ViewIds.btn_not_now, "field 'btnNotNow'");
-    target.btnRateApp = ViewFinder.findRequiredView(source, ViewIds.btn_rate_app, "field 'btnRateApp'");
+    target.btnBack = Utils.findRequiredViewAsType(source, ViewIds.btn_back, "field 'btnBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, ViewIds.tv_title, "field 'tvTitle'", TextView.class);
+    target.btnNotNow = Utils.findRequiredView(source, ViewIds.btn_not_now, "field 'btnNotNow'");
+    target.btnRateApp = Utils.findRequiredView(source, ViewIds.btn_rate_app, "field 'btnRateApp'");
     // Fields declared with a specific widget type are cast here; plain View fields are assigned
     // without a cast.
-    target.ratingBar = ViewFinder.findRequiredViewAsType(source, ViewIds.rating_bar, "field 'ratingBar'", RatingBar.class);
-    target.groupRate = ViewFinder.findRequiredView(source, ViewIds.group_rate, "field 'groupRate'");
-    target.groupThanks = ViewFinder.findRequiredView(source, ViewIds.group_thanks, "field 'groupThanks'");
-    target.ivThanks = ViewFinder.findRequiredViewAsType(source, ViewIds.iv_thanks, "field 'ivThanks'", ImageView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, ViewIds.rating_bar, "field 'ratingBar'", RatingBar.class);
+    target.groupRate = Utils.findRequiredView(source, ViewIds.group_rate, "field 'groupRate'");
+    target.groupThanks = Utils.findRequiredView(source, ViewIds.group_thanks, "field 'groupThanks'");
+    target.ivThanks = Utils.findRequiredViewAsType(source, ViewIds.iv_thanks, "field 'ivThanks'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RateAppActivity target = this.target;
+    this.target = null;
+    if (target != null) {
+      target.btnBack = null;
+      target.tvTitle = null;
+      target.btnNotNow = null;
+      target.btnRateApp = null;
+      target.ratingBar = null;
+      target.groupRate = null;
+      target.groupThanks = null;
+      target.ivThanks = null;
+    }
   }
 }

@@ -24,7 +24,7 @@ import com.cysavio.securecard.R;
 import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
 
-import unnamed.ActivityHelper;
+import unnamed.ActivitySetup;
 import unnamed.AppComponentHolder;
 import unnamed.BaseActivity;
 import unnamed.BillingController;
@@ -276,7 +276,7 @@ public class PurchaseActivity extends BaseActivity implements ScreenView {
     // presenter::onSwitchLabel is evaluated right here, so presenter must already be injected
     // during super.onCreate or this throws.
     ClickHelper.setClickAction(btnSwitchLabel, presenter::onSwitchLabel);
-    ActivityHelper.setup(this);
+    ActivitySetup.apply(this);
   }
 
   @Override
