@@ -8,6 +8,12 @@ public final class R2 {
     public static final int activity_about = R.layout.activity_about;
     public static final int activity_document = R.layout.activity_document;
     public static final int activity_rate_app = R.layout.activity_rate_app;
+    public static final int item_property = R.layout.item_property;
+
+    // lock
+    public static final int activity_pin = R.layout.activity_pin;
+    public static final int activity_input_pin = R.layout.activity_input_pin;
+    public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
 
     private R2() {
     }

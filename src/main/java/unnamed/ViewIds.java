@@ -22,6 +22,12 @@ public final class ViewIds {
     public static final int tv_title = R.id.tv_title;
     public static final int tv_user_agreement = R.id.tv_user_agreement;
     public static final int tv_version = R.id.tv_version;
+    public static final int propertyName = R.id.tvName;
+    public static final int propertyValue = R.id.tvValue;
+
+    // lock
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int pin_pad_container = R.id.pin_pad_container;
 
     private ViewIds() {
     }
