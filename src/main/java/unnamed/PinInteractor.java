@@ -12,11 +12,13 @@ import io.reactivex.Observable;
  * before the burglar records go).
  */
 public class PinInteractor {
+    private final CardManager cardManager;
     private final SettingsRepository settings;
 
     public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
                          SettingsRepository settings, BiometricUnlock biometricUnlock,
                          OnboardingStateManager onboardingStateManager) {
+        this.cardManager = cardManager;
         this.settings = settings;
     }
 
@@ -70,11 +72,55 @@ public class PinInteractor {
         settings.setLockDelayEnabled(enabled);
     }
 
+    /**
+     * No PIN is set yet: the main screen reminds the user to set one.
+     */
+    public boolean isPinReminderNeeded() {
+        return !cardManager.hasPin();
+    }
+
     public void setMasterPasswordEnabled(boolean enabled) {
         settings.setFaceDownLock(enabled);
     }
 
     public void setSyncEnabled(boolean enabled) {
         settings.setBurglarPhotoEnabled(enabled);
+    }
+
+    // settings: the settings screens' names for the same settings
+
+    public boolean isBurglarPhotoEnabled() {
+        return settings.isBurglarPhotoEnabled();
+    }
+
+    public void setBurglarPhotoEnabled(boolean enabled) {
+        settings.setBurglarPhotoEnabled(enabled);
+    }
+
+    public Observable<Boolean> getBurglarPhotoEnabledObservable() {
+        return settings.observeBurglarPhotoEnabled();
+    }
+
+    public boolean isFaceDownLockEnabled() {
+        return settings.isFaceDownLock();
+    }
+
+    public void setFaceDownLockEnabled(boolean enabled) {
+        settings.setFaceDownLock(enabled);
+    }
+
+    public Observable<Boolean> getFaceDownLockEnabledObservable() {
+        return settings.observeFaceDownLock();
+    }
+
+    /**
+     * The app opened on a face-down lock; getLocale reads the same setting.
+     */
+    public String getSelectedAppPackage() {
+        return settings.getDistractingApp();
+    }
+
+    public void setSelectedAppPackage(String packageName) {
+        settings.setDistractingApp(packageName);
     }
 }

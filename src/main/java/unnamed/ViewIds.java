@@ -28,6 +28,16 @@ public final class ViewIds {
     // lock
     public static final int fragment_container = R.id.fragment_container;
     public static final int pin_pad_container = R.id.pin_pad_container;
+    // settings
+    public static final int frameLayout = R.id.frameLayout;
+    public static final int icon = R.id.icon;
+    public static final int image = R.id.image;
+    public static final int rootCard = R.id.rootCard;
+    public static final int subtitle = R.id.subtitle;
+    public static final int title = R.id.title;
+
+    public static final int textTitle = R.id.text_title;
+    public static final int navSwitch = R.id.nav_switch;
 
     private ViewIds() {
     }

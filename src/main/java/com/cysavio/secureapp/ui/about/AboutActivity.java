@@ -20,6 +20,7 @@ import unnamed.AppStrings;
 import unnamed.Attrs;
 import unnamed.BaseActivity;
 import unnamed.Drawables;
+import unnamed.IntentLauncher;
 import unnamed.R2;
 import unnamed.UiUtils;
 import unnamed.ViewIds;
@@ -66,7 +67,7 @@ public class AboutActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", contactEmail, null));
         // Starts only when some app handles mailto; otherwise the tap does nothing.
         if (getPackageManager().resolveActivity(intent, 0) != null) {
-            startActivity(intent);
+            IntentLauncher.start(this, intent);
         }
     }
 
@@ -115,7 +116,7 @@ public class AboutActivity extends BaseActivity {
      * Opens the shared document screen with the given title, text and icon resource ids.
      */
     private void openDocument(@StringRes int titleRes, @StringRes int textRes, @DrawableRes int iconRes) {
-        startActivity(DocumentActivity.createIntent(this, titleRes, textRes, iconRes));
+        IntentLauncher.start(this, DocumentActivity.createIntent(this, titleRes, textRes, iconRes));
     }
 
     @Override
