@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 class CurrencyListAdapter(
     private val selectedCurrency: String?,
     private val onItemClickListener: (Currency) -> Unit
-) : ListAdapter<BaseViewModel, RecyclerView.ViewHolder>(DiffCallback()) {
+) : ListAdapter<BaseViewModel, RecyclerView.ViewHolder>(CurrencyDiffCallback()) {
 
     /**
      * This when has no else branch, so any new BaseViewModel subtype must be added here for the

@@ -7,7 +7,6 @@ public final class Ids {
     // paycards
     public static final int etFieldName = R.id.etFieldName;
 
- * View ids under the names the code uses: R.id under another name.
     // discount (menu sheet)
     public static final int recyclerView = R.id.recyclerView;
     public static final int bottomSheet = R.id.design_bottom_sheet;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Currency rows are the same row when their codes match; the separator is one row.
  */
-class DiffCallback : DiffUtil.ItemCallback<BaseViewModel>() {
+class CurrencyDiffCallback : DiffUtil.ItemCallback<BaseViewModel>() {
 
     override fun areItemsTheSame(oldItem: BaseViewModel, newItem: BaseViewModel): Boolean =
         if (oldItem is CurrencyListItem && newItem is CurrencyListItem) {
