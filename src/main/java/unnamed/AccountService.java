@@ -35,7 +35,7 @@ public interface AccountService {
     void saveGoogleDriveAccount(String email, String accountId);
 
     /**
-     * Reads the e-mail of the connected account (Google Drive when googleDrive, else Dropbox) into
+     * Reads the connected account (Google Drive: its e-mail, else Dropbox: its account id) into
      * observeGoogleDriveInfo / observeDropboxInfo. Another storage type than the one asked for
      * leaves both as they are.
      */

@@ -1,7 +1,10 @@
 package unnamed
 
+import com.dropbox.core.DbxRequestConfig
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.cysavio.secureapp.data.models.exceptions.RemoteStorageNotInitialized
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 
 class CloudStorageProvider(
     private val dbxRequestConfig: DbxRequestConfig,
@@ -11,13 +14,13 @@ class CloudStorageProvider(
 ) : RemoteDataSourceFactory() {
 
     /**
-     * Each storage is built inside FactoryFacade.create and read through value for its sync type.
+     * Each storage is built lazily and read through value for its sync type.
      */
-    private val dropboxProvider = FactoryFacade.create {
+    private val dropboxProvider = lazy {
         DropboxRemoteStorage(dbxRequestConfig, syncPreferences, containerLoader)
     }
 
-    private val googleDriveProvider = FactoryFacade.create {
+    private val googleDriveProvider = lazy {
         GoogleDriveRemoteStorage(
             googleAccountCredential,
             syncPreferences,
@@ -27,14 +30,14 @@ class CloudStorageProvider(
 
     private fun emitStorage(
         syncSettings: SyncSettings,
-        emitter: ConnectivityEmitter<ContainerSource>
+        emitter: ObservableEmitter<RemoteContainerDataSource>
     ) {
         // When the type has no storage, nothing is emitted, and that inner stream stays silent
         // until the settings change.
-        storageFor(syncSettings)?.let { emitter.onSuccess(it) }
+        storageFor(syncSettings)?.let { emitter.onNext(it) }
     }
 
-    private fun storageFor(syncSettings: SyncSettings): ContainerSource? {
+    private fun storageFor(syncSettings: SyncSettings): RemoteContainerDataSource? {
         return when (syncSettings.type) {
             SyncSettings.SyncType.DROPBOX -> dropboxProvider.value
             SyncSettings.SyncType.GOOGLE_DRIVE -> googleDriveProvider.value
@@ -42,22 +45,22 @@ class CloudStorageProvider(
         }
     }
 
-    override fun getContainerDataSource(): ContainerSource {
+    override fun getContainerDataSource(): RemoteContainerDataSource {
         // With no current settings this throws RemoteStorageNotInitialized. A type without storage
         // throws IllegalStateException.
-        val syncSettings = syncPreferences.observeState().value
+        val syncSettings = syncPreferences.state
             ?: throw RemoteStorageNotInitialized()
 
         return storageFor(syncSettings)
             ?: error("unknown type of sync settings ${syncSettings.type}")
     }
 
-    override fun observeContainerDataSources(): Single2<ContainerSource> {
+    override fun observeContainerDataSources(): Observable<RemoteContainerDataSource> {
         // switchMap drops the previous storage stream each time the settings emit.
-        return syncPreferences.observeSyncSettings().switchMap(::createStorageObservable)
+        return syncPreferences.observeState.switchMap(::createStorageObservable)
     }
 
-    private fun createStorageObservable(syncSettings: SyncSettings): Single2<ContainerSource> {
-        return Single2.create { emitter -> emitStorage(syncSettings, emitter) }
+    private fun createStorageObservable(syncSettings: SyncSettings): Observable<RemoteContainerDataSource> {
+        return Observable.create { emitter -> emitStorage(syncSettings, emitter) }
     }
 }

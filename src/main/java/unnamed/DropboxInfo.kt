@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * The connected Dropbox account as the sync screen shows it; no e-mail while none is connected.
+ * The connected Dropbox account as the sync screen shows it (its account id); none while no
+ * Dropbox is connected.
  */
-data class DropboxInfo(val email: String?)
+data class DropboxInfo(val accountId: String?)

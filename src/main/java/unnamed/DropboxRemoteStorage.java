@@ -1,15 +1,26 @@
 package unnamed;
 
+import com.dropbox.core.DbxDownloader;
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.InvalidAccessTokenException;
 import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.RetryException;
 import com.dropbox.core.util.IOUtil;
+import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.CommitInfo;
 import com.dropbox.core.v2.files.DeleteErrorException;
 import com.dropbox.core.v2.files.DownloadErrorException;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.ListFolderErrorException;
 import com.dropbox.core.v2.files.UploadSessionFinishErrorException;
+import com.dropbox.core.v2.files.UploadSessionCursor;
 import com.dropbox.core.v2.files.UploadSessionLookupErrorException;
+import com.dropbox.core.v2.files.UploadUploader;
+import com.dropbox.core.v2.files.WriteMode;
+import com.dropbox.core.v2.users.SpaceUsage;
 import com.cysavio.secureapp.data.crypt.CryptoException;
 import com.cysavio.secureapp.data.model.sync.SyncStorageAuthException;
 import com.cysavio.secureapp.domain.models.exceptions.RemoteStorageSpaceExceed;
@@ -24,24 +35,28 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Keeps the encrypted container at "/container.scc" and other files under "/files/" in the account
  * whose token is stored in settings. Progress for uploads and downloads goes out through two
  * separate subjects.
  */
-public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage {
-    private final bj2<FileLoadingInfo> uploadProgress = bj2.z0();
-    private final bj2<FileLoadingInfo> downloadProgress = bj2.z0();
-    private final o60 config;
+public class DropboxRemoteStorage implements RemoteContainerDataSource, RemoteFileStorage {
+    private final PublishSubject<FileLoadingInfo> uploadProgress = PublishSubject.create();
+    private final PublishSubject<FileLoadingInfo> downloadProgress = PublishSubject.create();
+    private final DbxRequestConfig config;
     private final StateHolder settingsStore;
     private final Cryptor cryptor;
 
     public DropboxRemoteStorage(
-            o60 config,
+            DbxRequestConfig config,
             StateHolder settingsStore,
             Cryptor cryptor
     ) {
@@ -59,15 +74,16 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     private InputStream downloadContainer() throws IOException, CryptoException {
         try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
             createClient()
-                    .b()
-                    .e("/container.scc")
-                    .a(outputStream);
+                    .files()
+                    .download("/container.scc")
+                    .download(outputStream);
 
             return new ByteArrayInputStream(outputStream.toByteArray());
         } catch (InvalidAccessTokenException e) {
             throw new SyncStorageAuthException();
         } catch (DbxException e) {
-            if (e instanceof DownloadErrorException && ((DownloadErrorException) e).c.b().b()) {
+            if (e instanceof DownloadErrorException && ((DownloadErrorException) e).errorValue.isPath()
+                    && ((DownloadErrorException) e).errorValue.getPathValue().isNotFound()) {
                 throw new FileNotFoundException();
             }
 
@@ -86,8 +102,8 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
      * Builds a new client on every call from "dropbox_access_token". Missing metadata or a missing
      * token counts as an auth failure.
      */
-    private d60 createClient() {
-        Map<String, String> metadata = settingsStore.b().c();
+    private DbxClientV2 createClient() {
+        Map<String, String> metadata = settingsStore.getState().getParams();
 
         if (metadata == null) {
             throw new SyncStorageAuthException();
@@ -98,13 +114,13 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
             throw new SyncStorageAuthException();
         }
 
-        return new d60(config, accessToken);
+        return new DbxClientV2(config, accessToken, RemoteStorageEndpoints.dropboxHost());
     }
 
     @Override
     public Container loadContainer(ContainerKeys keys) throws IOException, CryptoException {
         try(InputStream containerStream = downloadContainer()) {
-            return cryptor.b(containerStream, keys);
+            return cryptor.readContainer(containerStream, keys);
         }
     }
 
@@ -117,14 +133,15 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
         // Opening the stream creates or truncates the target before any byte arrives, so a failed
         // download leaves it short or empty.
         try (FileOutputStream outputStream = new FileOutputStream(targetFile)) {
-            h60<tz0> downloader = createClient().b().d("/files/" + targetFile.getName());
+            DbxDownloader<FileMetadata> downloader = createClient().files().download("/files/" + targetFile.getName());
             // This value is passed as the total of every progress range for the download.
-            long size = downloader.q().c();
-            downloader.i(outputStream, progressListener(downloadProgress, fileName, size));
+            long size = downloader.getResult().getSize();
+            downloader.download(outputStream, progressListener(downloadProgress, fileName, size));
         } catch (InvalidAccessTokenException e) {
             throw new SyncStorageAuthException();
         } catch (DbxException e) {
-            if (e instanceof DownloadErrorException && ((DownloadErrorException) e).c.b().b()) {
+            if (e instanceof DownloadErrorException && ((DownloadErrorException) e).errorValue.isPath()
+                    && ((DownloadErrorException) e).errorValue.getPathValue().isNotFound()) {
                 throw new FileNotFoundException();
             }
 
@@ -139,8 +156,8 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
         }
     }
 
-    private static String getEntryName(iz1 iz) {
-        return FileNameUtils.stripExtension(iz.a());
+    private static String getEntryName(Metadata entry) {
+        return FileNameUtils.stripExtension(entry.getName());
     }
 
     /**
@@ -150,12 +167,22 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     @Override
     public Set<String> listFiles() {
         try {
-            return CollectionMapper.mapToSet(
-                    createClient().b().g("/files").a(),
-                    DropboxRemoteStorage::getEntryName
-            );
+            DbxClientV2 client = createClient();
+            Set<String> names = new HashSet<>();
+            // A folder answers in pages; each page says whether more follow.
+            ListFolderResult page = client.files().listFolder("/files");
+            while (true) {
+                for (Metadata entry : page.getEntries()) {
+                    names.add(getEntryName(entry));
+                }
+                if (!page.getHasMore()) {
+                    return names;
+                }
+                page = client.files().listFolderContinue(page.getCursor());
+            }
         } catch (DbxException e) {
-            if (e instanceof ListFolderErrorException && ((ListFolderErrorException) e).c.b().b()) {
+            if (e instanceof ListFolderErrorException && ((ListFolderErrorException) e).errorValue.isPath()
+                    && ((ListFolderErrorException) e).errorValue.getPathValue().isNotFound()) {
                 return Collections.emptySet();
             }
 
@@ -166,11 +193,11 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     @Override
     public void deleteFile(String fileId) {
         try {
-            // A delete error that passes e.c.c().b() is swallowed. Every other error is rethrown
+            // A delete of a path that is not there is swallowed. Every other error is rethrown
             // unchecked.
-            createClient().b().b("/files/" + fileId);
+            createClient().files().deleteV2("/files/" + fileId);
         } catch (DeleteErrorException e) {
-            if (!e.c.c().b()) {
+            if (!(e.errorValue.isPathLookup() && e.errorValue.getPathLookupValue().isNotFound())) {
                 throw new RuntimeException(e);
             }
         } catch (DbxException e) {
@@ -179,15 +206,15 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     }
 
     private static void emitProgress(
-            bj2<FileLoadingInfo> progressSubject,
+            PublishSubject<FileLoadingInfo> progressSubject,
             String fileName,
             long fileSize,
             long current
     ) {
-        progressSubject.d(new FileLoadingInfo(fileName, new ByteRange(current, fileSize)));
+        progressSubject.onNext(new FileLoadingInfo(fileName, new ByteRange(current, fileSize)));
     }
 
-    private IOUtil.ProgressListener progressListener(bj2<FileLoadingInfo> progressSubject, String fileName, long fileSize) {
+    private IOUtil.ProgressListener progressListener(PublishSubject<FileLoadingInfo> progressSubject, String fileName, long fileSize) {
         return current -> emitProgress(progressSubject, fileName, fileSize, current);
     }
 
@@ -197,11 +224,11 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
         String fileRemotePath = "/files/" + fileId;
         long fileSize = targetFile.length();
 
-        // Rejects the file before sending anything when space.b() plus its size exceeds the
+        // Rejects the file before sending anything when the used space plus its size exceeds the
         // allocation. For example, 2,000 + 100 > 2,048 (MiB) throws RemoteStorageSpaceExceed.
-        l83 space = createClient().c().b();
-        long allocated = space.a().c().a();
-        if (space.b() + fileSize > allocated) {
+        SpaceUsage space = createClient().users().getSpaceUsage();
+        long allocated = space.getAllocation().getIndividualValue().getAllocated();
+        if (space.getUsed() + fileSize > allocated) {
             throw new RemoteStorageSpaceExceed();
         }
 
@@ -220,11 +247,11 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
             long fileSize
     ) throws Exception {
         try (FileInputStream inputStream = new FileInputStream(targetFile)) {
-            createClient().b()
-                    .i(fileRemotePath)
-                    .b(sx3.d)
-                    .a()
-                    .s(inputStream, progressListener(uploadProgress, fileName, fileSize));
+            createClient().files()
+                    .uploadBuilder(fileRemotePath)
+                    .withMode(WriteMode.OVERWRITE)
+                    .start()
+                    .uploadAndFinish(inputStream, progressListener(uploadProgress, fileName, fileSize));
         } catch (InvalidAccessTokenException e) {
             throw new SyncStorageAuthException();
         }
@@ -236,7 +263,7 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
             String fileName,
             long fileSize
     ) throws Exception {
-        d60 client = createClient();
+        DbxClientV2 client = createClient();
 
         // l counts bytes within the current 8 MiB chunk. offset advances only when a callback
         // reports a full chunk, so 3 MiB into the second chunk reports 8 + 3 = 11 MiB.
@@ -244,7 +271,7 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
             long offset = 0;
             @Override
             public void onProgress(long l) {
-                uploadProgress.d(new FileLoadingInfo(fileName,(new ByteRange(offset + l, fileSize))));
+                uploadProgress.onNext(new FileLoadingInfo(fileName,(new ByteRange(offset + l, fileSize))));
                 if (l == 8388608L) {
                     offset += 8388608L;
                 }
@@ -265,62 +292,60 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
                 // The session is started only once, and its first 8 MiB count as uploaded. Retries
                 // reuse the same session id.
                 if (sessionId == null) {
-                    sessionId = client.b()
-                            .n()
-                            .q(inputStream, 8388608L, progressListener)
-                            .a();
+                    sessionId = client.files()
+                            .uploadSessionStart()
+                            .uploadAndFinish(inputStream, 8388608L, progressListener)
+                            .getSessionId();
                     uploaded += 8388608L;
                 }
 
-                xq3 cursor = new xq3(sessionId, uploaded);
+                UploadSessionCursor cursor = new UploadSessionCursor(sessionId, uploaded);
 
                 // Appends full chunks while more than one chunk remains, so the finish call sends
                 // 0 to 8 MiB. A 20 MiB file goes as 8 + 8 + 4.
                 while (fileSize - uploaded > 8388608L) {
-                    client.b()
-                            .k(cursor)
-                            .q(inputStream, 8388608L, progressListener);
+                    client.files()
+                            .uploadSessionAppendV2(cursor)
+                            .uploadAndFinish(inputStream, 8388608L, progressListener);
 
                     uploaded += 8388608L;
-                    cursor = new xq3(sessionId, uploaded);
+                    cursor = new UploadSessionCursor(sessionId, uploaded);
                 }
 
                 long remainingSize = fileSize - uploaded;
 
 
-                cw.a commitInfoBuilder = cw.a(fileRemotePath)
-                        .c(sx3.c_3);
+                CommitInfo.Builder commitInfoBuilder = CommitInfo.newBuilder(fileRemotePath)
+                        .withMode(WriteMode.OVERWRITE);
 
                 // The commit carries the local file's last-modified time.
                 long lastModifiedTimestamp = targetFile.lastModified();
 
-                cw commitInfo = commitInfoBuilder
-                        .b(new Date(lastModifiedTimestamp))
-                        .a();
+                CommitInfo commitInfo = commitInfoBuilder
+                        .withClientModified(new Date(lastModifiedTimestamp))
+                        .build();
 
-                tz0 finalMetadata = client.b()
-                        .l(cursor, commitInfo)
-                        .q(inputStream, remainingSize, progressListener);
-
-                System.out.println(finalMetadata.b());
+                client.files()
+                        .uploadSessionFinish(cursor, commitInfo)
+                        .uploadAndFinish(inputStream, remainingSize, progressListener);
                 return;
             } catch (RetryException | NetworkIOException e) {
                 lastException = e;
                 continue;
             } catch (UploadSessionLookupErrorException e) {
-                // If e.c.d() holds, uploaded is reset to the offset carried in the error and the
-                // attempt repeats. Otherwise retrying stops and this error is thrown.
+                // On an incorrect offset, uploaded is reset to the offset carried in the error and
+                // the attempt repeats. Otherwise retrying stops and this error is thrown.
                 lastException = e;
-                if (e.c.d()) {
-                    uploaded = e.c.b().a();
+                if (e.errorValue.isIncorrectOffset()) {
+                    uploaded = e.errorValue.getIncorrectOffsetValue().getCorrectOffset();
                     continue;
                 } else {
                     break;
                 }
             } catch (UploadSessionFinishErrorException e) {
                 lastException = e;
-                if (e.c.e() && e.c.d().d()) {
-                    uploaded = e.c.d().b().a();
+                if (e.errorValue.isLookupFailed() && e.errorValue.getLookupFailedValue().isIncorrectOffset()) {
+                    uploaded = e.errorValue.getLookupFailedValue().getIncorrectOffsetValue().getCorrectOffset();
                     continue;
                 } else {
                     break;
@@ -338,12 +363,12 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     }
 
     @Override
-    public v52<FileLoadingInfo> getDownloadProgress() {
+    public Observable<FileLoadingInfo> getDownloadProgress() {
         return downloadProgress;
     }
 
     @Override
-    public v52<FileLoadingInfo> getUploadProgress() {
+    public Observable<FileLoadingInfo> getUploadProgress() {
         return uploadProgress;
     }
 
@@ -351,8 +376,8 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     public void revokeToken(String token) throws Exception{
         if (token == null) return;
         try {
-            d60 dropboxClient = new d60(config, token);
-            dropboxClient.a().a();
+            DbxClientV2 dropboxClient = new DbxClientV2(config, token, RemoteStorageEndpoints.dropboxHost());
+            dropboxClient.auth().tokenRevoke();
         } catch (InvalidAccessTokenException e) {
             // token is already invalid
         } catch (NetworkIOException ioException) {
@@ -366,16 +391,16 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
         try {
             // Encrypts straight into the request body. uploader.c() runs only after that stream
             // has been closed.
-            s60 uploader =
+            UploadUploader uploader =
                     createClient()
-                            .b()
-                            .i("/container.scc")
-                            .b(sx3.d)
-                            .a();
-            try(OutputStream outputStream = uploader.i()) {
-                cryptor.d(outputStream, container);
+                            .files()
+                            .uploadBuilder("/container.scc")
+                            .withMode(WriteMode.OVERWRITE)
+                            .start();
+            try(OutputStream outputStream = uploader.getOutputStream()) {
+                cryptor.writeContainer(outputStream, container);
             }
-            uploader.c();
+            uploader.finish();
 
         } catch (InvalidAccessTokenException e) {
             throw new SyncStorageAuthException();
@@ -385,13 +410,13 @@ public class DropboxRemoteStorage implements ContainerSource, RemoteFileStorage 
     @Override
     public Container loadContainerWithKey(String key) throws IOException, CryptoException {
         try (InputStream containerStream = downloadContainer()) {
-            return cryptor.c(containerStream, key);
+            return cryptor.readContainer(containerStream, key);
         }
     }
 
     @Override
     public String getAccountId(String token) throws DbxException {
-        d60 client = new d60(config, token);
-        return client.c().a().a();
+        DbxClientV2 client = new DbxClientV2(config, token, RemoteStorageEndpoints.dropboxHost());
+        return client.users().getCurrentAccount().getAccountId();
     }
 }

@@ -99,7 +99,7 @@ public class KeyHolder implements AccountService {
             if (googleDrive && settings.getType() == SyncSettings.SyncType.GOOGLE_DRIVE) {
                 googleDriveInfo.onNext(new GoogleDriveInfo(params.get(GOOGLE_ACCOUNT_NAME)));
             } else if (!googleDrive && settings.getType() == SyncSettings.SyncType.DROPBOX) {
-                dropboxInfo.onNext(new DropboxInfo(dropboxStorage.getAccountEmail(params.get(DROPBOX_ACCESS_TOKEN))));
+                dropboxInfo.onNext(new DropboxInfo(dropboxStorage.getAccountId(params.get(DROPBOX_ACCESS_TOKEN))));
             }
         }).subscribeOn(backgroundScheduler);
     }

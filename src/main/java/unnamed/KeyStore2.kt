@@ -23,6 +23,12 @@ interface KeyStore2 {
     fun getKeys(): SecureKeys
 
     /**
+     * Keys made by createKeys and not yet committed (a master password being set), tried on the
+     * remote container before the stored ones; null when there are none.
+     */
+    fun getPublicKeys(): ContainerKeys?
+
+    /**
      * True while the secure keys cannot be unwrapped.
      */
     fun observeLocked(): Flowable<Boolean>

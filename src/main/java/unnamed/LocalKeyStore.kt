@@ -39,6 +39,8 @@ class LocalKeyStore(
 
     override fun getKeys(): SecureKeys = getContainerKeys().secure
 
+    override fun getPublicKeys(): ContainerKeys? = pendingKeys
+
     override fun observeLocked(): Flowable<Boolean> = cipherProvider.observeCipherMissing()
 
     override fun createKeys(password: String?): ContainerKeys {

@@ -2,13 +2,35 @@ package unnamed
 
 import io.reactivex.Observable
 import java.io.File
+import java.io.IOException
 
 /**
  * The remote storage the sync is set to (Dropbox or Google Drive), as RemoteDataSourceFactory
- * hands it out: its file side, under `/files/<id>.scf`, with the progress of running transfers.
- * The container side (load/save `/container.scc`) joins with the remote storages.
+ * hands it out: its container side (`/container.scc`) and its file side, under `/files/<id>.scf`,
+ * with the progress of running transfers.
  */
 interface RemoteContainerDataSource {
+    /**
+     * Opens the remote container with known keys: FileNotFoundException when there is none,
+     * CryptoException when the keys do not open it.
+     */
+    @Throws(IOException::class)
+    fun loadContainer(keys: ContainerKeys): Container
+
+    /**
+     * Opens the remote container with its master password.
+     */
+    @Throws(IOException::class)
+    fun loadContainerWithKey(key: String): Container
+
+    @Throws(Exception::class)
+    fun saveContainer(container: Container)
+
+    /**
+     * The ids of the files stored remotely (names without extension).
+     */
+    fun listFiles(): Set<String>
+
     /**
      * Downloads the remote file of the same name into targetFile.
      */

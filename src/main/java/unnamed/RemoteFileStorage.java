@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A remote storage's account side (DropboxRemoteStorage): its account e-mail, revoking a token
+ * A remote storage's account side (DropboxRemoteStorage): its account id, revoking a token
  * on logout.
  */
 public interface RemoteFileStorage {
@@ -11,5 +11,5 @@ public interface RemoteFileStorage {
      */
     void revokeToken(String token) throws Exception;
 
-    String getAccountEmail(String token) throws Exception;
+    String getAccountId(String token) throws Exception;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.threeten.bp.LocalDateTime;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -15,6 +16,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import org.threeten.bp.Duration;
 
 /**
  * Merges local and remote containers, writes the result to both stores, and feeds the file sync
@@ -140,8 +145,8 @@ public class SyncManager implements SyncService {
      * run returns without onComplete or onError. Thrown exceptions reach the subscriber as an
      * error through Completable.create.
      */
-    private void runSync(CompletableEmitter emitter) throws Throwable {
-        final ContainerSource remoteSourceImpl = remoteSource.getContainerDataSource();
+    private void runSync(CompletableEmitter emitter) throws Exception {
+        final RemoteContainerDataSource remoteSourceImpl = remoteSource.getContainerDataSource();
         final Container localContainer = loadLocalContainer();
         if (localContainer == null) {
             throw new CryptoException("Can't sync in background without local keys");
@@ -159,7 +164,7 @@ public class SyncManager implements SyncService {
         // element id plus every discount card image id is queued for upload. mergeResult stays
         // null, so updateIdLists is skipped.
         if (remoteContainer == null) {
-            SecureKeys cryptoKey = localContainer.getKeys().getSecureKeys();
+            SecureKeys cryptoKey = localContainer.getKeys().getSecure();
             List<String> ids = getElementNames(localContainer.getFileItems(), cryptoKey);
             List<String> discountIds = collectNewIds(localContainer.getItems(), cryptoKey);
             ids.addAll(discountIds);
@@ -174,7 +179,7 @@ public class SyncManager implements SyncService {
             return;
         }
         if (mergeResult != null) {
-            updateIdLists(mergeResult, mergedContainer.getKeys().getSecureKeys());
+            updateIdLists(mergeResult, mergedContainer.getKeys().getSecure());
         }
         // The remote copy is written before the local one. If disposal happens between the two,
         // the remote already holds the merged data, while the local save and keyStore.markSynced
@@ -196,14 +201,14 @@ public class SyncManager implements SyncService {
      */
     private Container loadLocalContainer() {
         try {
-            final ContainerKeys localKeys = keyStore.getLocalKeys();
-            final ContainerInfo localContainerInfo = localStore.getContainerInfo();
+            final ContainerKeys localKeys = keyStore.getContainerKeys();
+            final ContainerInfo localContainerInfo = localStore.getContainer();
             if (localContainerInfo == null) {
                 return null;
             }
 
-            final List<ContainerItem> localContainerItems = localStore.getItems().blockingGet();
-            final List<FileContainerItem> localFiles = localStore.getFileItems().blockingGet();
+            final List<ContainerItem> localContainerItems = localStore.getAllItems();
+            final List<FileContainerItem> localFiles = localStore.getAllFiles();
             return new Container(localKeys, localContainerInfo, localContainerItems, localFiles);
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +220,7 @@ public class SyncManager implements SyncService {
      * Returns null when the remote container does not exist, which is a FileNotFoundException on
      * any path. Other IOExceptions propagate. Without a master password, local keys are required.
      */
-    private Container loadContainer(ContainerSource remoteSourceImpl,
+    private Container loadContainer(RemoteContainerDataSource remoteSourceImpl,
                                     String masterPassword,
                                     ContainerKeys localContainerKeys) throws IOException {
         Container result = null;
@@ -253,7 +258,7 @@ public class SyncManager implements SyncService {
         // Request to access container after user set/entered master password.
         else {
             try {
-                result = remoteSourceImpl.loadContainerByPassword(masterPassword);
+                result = remoteSourceImpl.loadContainerWithKey(masterPassword);
             } catch (FileNotFoundException e) {
                 return null;
             }
@@ -280,10 +285,10 @@ public class SyncManager implements SyncService {
     /**
      * A null record gives an empty set, so a missing trash on one side merges as an empty trash.
      */
-    private Set<String> collectFileTrashIds(FileRecord.FileTrashRecord fileTrashRecord) {
+    private Set<String> collectFileTrashIds(FileMeta.Trash fileTrashRecord) {
         final Set<String> trashedFileIds = new HashSet<>();
         if (fileTrashRecord != null) {
-            for (Element element : fileTrashRecord.getEntries()) {
+            for (Element element : fileTrashRecord.getRemovedFiles()) {
                 trashedFileIds.add(element.getId());
             }
         }
@@ -293,10 +298,10 @@ public class SyncManager implements SyncService {
     /**
      * A null record gives an empty set, as for file trash.
      */
-    private Set<String> collectNoteTrashIds(ElementBase.ElementTrashRecord elementTrashRecord) {
+    private Set<String> collectNoteTrashIds(ElementBase.TrashConfig elementTrashRecord) {
         final Set<String> trashedNoteIds = new HashSet<>();
         if (elementTrashRecord != null) {
-            for (Element element : elementTrashRecord.getEntries()) {
+            for (Element element : elementTrashRecord.getElements()) {
                 trashedNoteIds.add(element.getId());
             }
         }
@@ -365,13 +370,13 @@ public class SyncManager implements SyncService {
                                          Container remoteContainer,
                                          boolean preferLocal) {
         Log.e("TAG", "merging");
-        final SecureKeys cryptoKey = (preferLocal ? localContainer.getKeys() : remoteContainer.getKeys()).getSecureKeys();
+        final SecureKeys cryptoKey = (preferLocal ? localContainer.getKeys() : remoteContainer.getKeys()).getSecure();
 
-        Set<String> localFileIds = remoteSource.getContainerDataSource().getFileIds();
-        Set<String> remoteFileIds = idRegistry.getFileIds();
+        Set<String> localFileIds = remoteSource.getContainerDataSource().listFiles();
+        Set<String> remoteFileIds = idRegistry.listFileNames();
         // Find local and remote trash records.
-        final ElementBase.ElementTrashRecord localTrash = (ElementBase.ElementTrashRecord) RecordFinder.findElementRecord(localContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecureKeys());
-        final ElementBase.ElementTrashRecord remoteTrash = (ElementBase.ElementTrashRecord) RecordFinder.findElementRecord(remoteContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecureKeys());
+        final ElementBase.TrashConfig localTrash = (ElementBase.TrashConfig) ElementFinder.find(localContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecure());
+        final ElementBase.TrashConfig remoteTrash = (ElementBase.TrashConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecure());
         // Aggregate local and remote elements so we are operating a single entities collection
         final List<String> localFileIdsToDelete = new ArrayList<>();
         final List<String> localFileIdsToDownload = new ArrayList<>();
@@ -385,8 +390,8 @@ public class SyncManager implements SyncService {
                 localFileIds,
                 remoteFileIds,
                 preferLocal,
-                localContainer.getKeys().getSecureKeys(),
-                remoteContainer.getKeys().getSecureKeys(),
+                localContainer.getKeys().getSecure(),
+                remoteContainer.getKeys().getSecure(),
                 cryptoKey,
                 localFileIdsToDelete,
                 localFileIdsToDownload,
@@ -394,9 +399,9 @@ public class SyncManager implements SyncService {
                 remoteFileIdsToUpload
         );
         final Map<String, Element> syncedTrashedNoteIdToNames = new HashMap<>();
-        final ElementBase.ElementTrashRecord syncedTrash = mergeTrashNotes(localTrash, remoteTrash);
+        final ElementBase.TrashConfig syncedTrash = mergeTrashNotes(localTrash, remoteTrash);
         final ContainerItem syncedTrashElementStorageItem = collectionMerger.encryptItem(syncedTrash, cryptoKey);
-        for (Element element : syncedTrash.getEntries()) {
+        for (Element element : syncedTrash.getElements()) {
             syncedTrashedNoteIdToNames.put(element.getId(), element);
         }
         if (syncedTrashElementStorageItem != null) {
@@ -410,8 +415,8 @@ public class SyncManager implements SyncService {
         }
 
         // Do the same with camera elements data.
-        final FileRecord.FileTrashRecord localFileTrash = (FileRecord.FileTrashRecord) RecordFinder.findFileRecord(localContainer.getFileItems(), FileRecord.FileRecordKind.TRASH, elementMerger, localContainer.getKeys().getSecureKeys());
-        final FileRecord.FileTrashRecord remoteFileTrash = (FileRecord.FileTrashRecord) RecordFinder.findFileRecord(remoteContainer.getFileItems(), FileRecord.FileRecordKind.TRASH, elementMerger, remoteContainer.getKeys().getSecureKeys());
+        final FileMeta.Trash localFileTrash = (FileMeta.Trash) MetaLookup.find(localContainer.getFileItems(), FileMeta.Kind.TRASH, elementMerger, localContainer.getKeys().getSecure());
+        final FileMeta.Trash remoteFileTrash = (FileMeta.Trash) MetaLookup.find(remoteContainer.getFileItems(), FileMeta.Kind.TRASH, elementMerger, remoteContainer.getKeys().getSecure());
         final Map<String, FileContainerItem> cameraElementResult = indexElementsByName(remoteContainer.getFileItems());
         ElementMergeResult fileMergeResult = mergeElements(
                 indexElementsByName(localContainer.getFileItems()),
@@ -421,25 +426,25 @@ public class SyncManager implements SyncService {
                 remoteFileIds,
                 localFileIds,
                 preferLocal,
-                localContainer.getKeys().getSecureKeys(),
-                remoteContainer.getKeys().getSecureKeys(),
+                localContainer.getKeys().getSecure(),
+                remoteContainer.getKeys().getSecure(),
                 cryptoKey
         );
-        final FileRecord.FileTrashRecord syncedFileTrash = mergeTrashFiles(localFileTrash, remoteFileTrash);
+        final FileMeta.Trash syncedFileTrash = mergeTrashFiles(localFileTrash, remoteFileTrash);
         final FileContainerItem syncedFileTrashStorageItem = elementMerger.encodeMeta(syncedFileTrash, cryptoKey);
         fileMergeResult.getItems().put(syncedFileTrashStorageItem.getId(), syncedFileTrashStorageItem);
 
-        final FileRecord.FileOrderRecord localFileOrder = (FileRecord.FileOrderRecord) RecordFinder.findFileRecord(localContainer.getFileItems(), FileRecord.FileRecordKind.ORDER, elementMerger, localContainer.getKeys().getSecureKeys());
-        final FileRecord.FileOrderRecord remoteFileOrder = (FileRecord.FileOrderRecord) RecordFinder.findFileRecord(remoteContainer.getFileItems(), FileRecord.FileRecordKind.ORDER, elementMerger, remoteContainer.getKeys().getSecureKeys());
-        final FileRecord.FileOrderRecord syncedFileOrder = mergeOrderRecords(localFileOrder, remoteFileOrder);
+        final FileMeta.Order localFileOrder = (FileMeta.Order) MetaLookup.find(localContainer.getFileItems(), FileMeta.Kind.ORDER, elementMerger, localContainer.getKeys().getSecure());
+        final FileMeta.Order remoteFileOrder = (FileMeta.Order) MetaLookup.find(remoteContainer.getFileItems(), FileMeta.Kind.ORDER, elementMerger, remoteContainer.getKeys().getSecure());
+        final FileMeta.Order syncedFileOrder = mergeOrderRecords(localFileOrder, remoteFileOrder);
         final FileContainerItem syncedFileOrderItem = elementMerger.encodeMeta(syncedFileOrder, cryptoKey);
         fileMergeResult.getItems().put(syncedFileOrderItem.getId(), syncedFileOrderItem);
 
         // Id and name always come from the local container; only the update time is new.
         ContainerInfo containerInfo = new ContainerInfo(
-                localContainer.getInfo().getId(),
-                localContainer.getInfo().getName(),
-                Timestamp.now(TimeConstants.UTC)
+                localContainer.getInfo().getVersion(),
+                localContainer.getInfo().getCreationTime(),
+                LocalDateTime.now(TimeConstants.UTC)
         );
         final Container container = new Container(
                 preferLocal ? localContainer.getKeys() : remoteContainer.getKeys(),
@@ -566,7 +571,7 @@ public class SyncManager implements SyncService {
      * Null sorts before any time: (null, t) gives true, (t, null) gives false, and (null, null)
      * gives false, so two missing times never count as earlier.
      */
-    private boolean isEarlierThan(Timestamp local, Timestamp remote) {
+    private boolean isEarlierThan(LocalDateTime local, LocalDateTime remote) {
         if (local == null && remote == null) {
             return false;
 
@@ -603,21 +608,21 @@ public class SyncManager implements SyncService {
      * isAfter is strict. With neither record, CREATION_TIME_DESC is used. The result is a new
      * record with a random id and both times set to now, so its key changes on every sync.
      */
-    private FileRecord.FileOrderRecord mergeOrderRecords(FileRecord.FileOrderRecord local, FileRecord.FileOrderRecord remote) {
+    private FileMeta.Order mergeOrderRecords(FileMeta.Order local, FileMeta.Order remote) {
         SortMode selectedMode = SortMode.CREATION_TIME_DESC;
 
         if (local == null && remote != null) {
-            selectedMode = remote.getSortMode();
+            selectedMode = remote.getOrder();
         } else if (remote == null && local != null) {
-            selectedMode = local.getSortMode();
+            selectedMode = local.getOrder();
         } else if (local != null) {
             selectedMode = local.getUpdateTime().isAfter(remote.getUpdateTime())
-                    ? local.getSortMode()
-                    : remote.getSortMode();
+                    ? local.getOrder()
+                    : remote.getOrder();
         }
 
-        final Timestamp timestamp = Timestamp.now(TimeConstants.UTC);
-        return new FileRecord.FileOrderRecord(
+        final LocalDateTime timestamp = LocalDateTime.now(TimeConstants.UTC);
+        return new FileMeta.Order(
                 UUID.randomUUID().toString(),
                 timestamp,
                 timestamp,
@@ -628,8 +633,8 @@ public class SyncManager implements SyncService {
     private ElementBase.OrderConfig mergeNoteOrder(Container localContainer,
                                                    Container remoteContainer,
                                                    Map<String, Element> syncedNoteIdToNames) {
-        final ElementBase.OrderConfig localElementOrdering = (ElementBase.OrderConfig) RecordFinder.findElementRecord(localContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, localContainer.getKeys().getSecureKeys());
-        final ElementBase.OrderConfig remoteElementOrdering = (ElementBase.OrderConfig) RecordFinder.findElementRecord(remoteContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, localContainer.getKeys().getSecureKeys());
+        final ElementBase.OrderConfig localElementOrdering = (ElementBase.OrderConfig) ElementFinder.find(localContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, localContainer.getKeys().getSecure());
+        final ElementBase.OrderConfig remoteElementOrdering = (ElementBase.OrderConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, localContainer.getKeys().getSecure());
         final ElementBase.OrderConfig mergedElementOrdering = OrderRecordMerger.merge((ElementBase.OrderConfig) remoteElementOrdering, localElementOrdering);
         List<String> ids;
         // A merged record without ids yields an empty order rather than null.
@@ -657,20 +662,20 @@ public class SyncManager implements SyncService {
      * random id and both times set to now. Either side may be null; with both null the result is
      * empty.
      */
-    private FileRecord.FileTrashRecord mergeTrashFiles(FileRecord.FileTrashRecord local, FileRecord.FileTrashRecord remote) {
+    private FileMeta.Trash mergeTrashFiles(FileMeta.Trash local, FileMeta.Trash remote) {
         final Set<Element> trashedElements = new HashSet<>();
         if (local != null) {
-            trashedElements.addAll(local.getEntries());
+            trashedElements.addAll(local.getRemovedFiles());
         }
         if (remote != null) {
-            trashedElements.addAll(remote.getEntries());
+            trashedElements.addAll(remote.getRemovedFiles());
         }
 
         // Remove old files which are older than 90 days
-        final Timestamp currentTime = Timestamp.now(TimeConstants.UTC);
+        final LocalDateTime currentTime = LocalDateTime.now(TimeConstants.UTC);
         CollectionUtils.removeIf(trashedElements, element -> isStaleTrashFile(currentTime, element));
 
-        return new FileRecord.FileTrashRecord(
+        return new FileMeta.Trash(
                 UUID.randomUUID().toString(),
                 currentTime,
                 currentTime,
@@ -681,17 +686,17 @@ public class SyncManager implements SyncService {
     /**
      * Same as mergeTrashFiles, for notes. The entries are copied into a new set for the record.
      */
-    private ElementBase.ElementTrashRecord mergeTrashNotes(ElementBase.ElementTrashRecord local, ElementBase.ElementTrashRecord remote) {
+    private ElementBase.TrashConfig mergeTrashNotes(ElementBase.TrashConfig local, ElementBase.TrashConfig remote) {
         final Set<Element> trashedElements = new HashSet<>();
 
         addTrashIds(trashedElements, local);
         addTrashIds(trashedElements, remote);
 
         // Remove old elements which are older than 90 days
-        final Timestamp currentTime = Timestamp.now(TimeConstants.UTC);
+        final LocalDateTime currentTime = LocalDateTime.now(TimeConstants.UTC);
         CollectionUtils.removeIf(trashedElements, element -> isStaleTrashNote(currentTime, element));
 
-        return new ElementBase.ElementTrashRecord(
+        return new ElementBase.TrashConfig(
                 UUID.randomUUID().toString(),
                 currentTime,
                 currentTime,
@@ -703,16 +708,16 @@ public class SyncManager implements SyncService {
      * 7776000000 ms is 90 days, since 90 × 24 × 3600 × 1000 = 7 776 000 000. An entry exactly that
      * old is dropped because the check is >=.
      */
-    private static boolean isStaleTrashNote(Timestamp currentTime, Element element) {
-        return TimeUtils.between(currentTime, element.getTime()).toMillis()
+    private static boolean isStaleTrashNote(LocalDateTime currentTime, Element element) {
+        return Duration.between(element.getTime(), currentTime).toMillis()
                 >= 7776000000L;
     }
 
     /**
      * Same 90-day limit as for trashed notes.
      */
-    private static boolean isStaleTrashFile(Timestamp currentTime, Element element) {
-        return TimeUtils.between(currentTime, element.getTime()).toMillis()
+    private static boolean isStaleTrashFile(LocalDateTime currentTime, Element element) {
+        return Duration.between(element.getTime(), currentTime).toMillis()
                 >= 7776000000L;
     }
 
@@ -756,7 +761,7 @@ public class SyncManager implements SyncService {
     }
 
     private Boolean isEarlierElement(ContentElement localElement, ContentElement remoteElement) {
-        return isEarlierThan(localElement.getUpdateTime(), remoteElement.getUpdateTime());
+        return isEarlierThan(localElement.lastModified(), remoteElement.lastModified());
     }
 
     private void collectDirtyElements(List<PhotoElement> unsyncedLocalElements, ContentElement unsyncedLocalElement) {
@@ -777,7 +782,7 @@ public class SyncManager implements SyncService {
      */
     @Override
     public void runSyncInit(String password, boolean isFirstTime) throws Exception {
-        final ContainerSource remoteSourceImpl = remoteSource.getContainerDataSource();
+        final RemoteContainerDataSource remoteSourceImpl = remoteSource.getContainerDataSource();
         final Container localContainer = loadLocalContainer();
         final Container remoteContainer;
         if (!isFirstTime) {
@@ -789,12 +794,12 @@ public class SyncManager implements SyncService {
         // Upload local container to remote storage when possible.
         if (remoteContainer == null) {
             // Uploading requires a local container whose public key is not the default one.
-            if (localContainer == null || localContainer.getKeys().getPublicKey().isDefault()) {
+            if (localContainer == null || localContainer.getKeys().getPublic().isPasswordGenerated()) {
                 throw new MasterPasswordNotSetException();
             }
             remoteSourceImpl.saveContainer(localContainer);
             syncListener.stopAll();
-            SecureKeys cryptoKey = localContainer.getKeys().getSecureKeys();
+            SecureKeys cryptoKey = localContainer.getKeys().getSecure();
             List<String> ids = getElementNames(localContainer.getFileItems(), cryptoKey);
             List<String> discountIds = collectNewIds(localContainer.getItems(), cryptoKey);
             ids.addAll(discountIds);
@@ -820,12 +825,12 @@ public class SyncManager implements SyncService {
             if (password != null) {
                 // Set after the remote save and before saveMergedContainer, so the locally saved
                 // keys carry the non-default flag.
-                mergedContainer.getKeys().getPublicKey().setDefault(false);
+                mergedContainer.getKeys().getPublic().setPasswordGenerated(false);
             }
             saveMergedContainer(mergedContainer);
             // Update file queues.
             syncListener.stopAll();
-            updateIdLists(mergeResult, mergedContainer.getKeys().getSecureKeys());
+            updateIdLists(mergeResult, mergedContainer.getKeys().getSecure());
         }
         keyStore.markSynced();
         // Start file sync.
@@ -899,9 +904,9 @@ public class SyncManager implements SyncService {
         localStore.saveContainer(mergedContainer.getInfo(), mergedContainer.getItems(), mergedContainer.getFileItems());
     }
 
-    private void addTrashIds(Set<Element> trashedElements, ElementBase.ElementTrashRecord record) {
+    private void addTrashIds(Set<Element> trashedElements, ElementBase.TrashConfig record) {
         if (record != null) {
-            trashedElements.addAll(record.getEntries());
+            trashedElements.addAll(record.getElements());
         }
     }
 
@@ -911,20 +916,20 @@ public class SyncManager implements SyncService {
      * upload.
      */
     private void updateIdLists(FileSyncPlan mergeResult, SecureKeys cryptoKey) {
-        final List<String> localFiles = toIdList(mergeResult.getFileItems());
-        localFiles.addAll(mergeResult.getIds());
+        final List<String> localFiles = toIdList(mergeResult.getRemoteFilesToDelete());
+        localFiles.addAll(mergeResult.getDiscountRemoteFilesToDelete());
         syncListener.releaseFiles(localFiles);
 
         final List<String> downloadTasks = toIdList(mergeResult.getLocalFilesToDelete());
         downloadTasks.addAll(mergeResult.getDiscountLocalFilesToDelete());
         syncListener.retainFiles(downloadTasks);
 
-        final List<String> uploadTasks = toIdList(mergeResult.getRemoteFilesToDownload());
-        uploadTasks.addAll(mergeResult.getDiscountRemoteFilesToDownload());
+        final List<String> uploadTasks = toIdList(mergeResult.getRemoteFileToDownload());
+        uploadTasks.addAll(mergeResult.getDiscountRemoteFileToDownload());
         syncListener.enqueueDownload(uploadTasks);
 
         final List<String> cleanupTasks = toIdList(mergeResult.getLocalFilesToUpload());
-        cleanupTasks.addAll(mergeResult.getDiscountRemoteFilesToDelete());
+        cleanupTasks.addAll(mergeResult.getDiscountLocalFilesToUpload());
         syncListener.enqueueUpload(cleanupTasks);
     }
 

@@ -39,7 +39,7 @@ public class KeyHolderTest {
             }
 
             @Override
-            public String getAccountEmail(String token) {
+            public String getAccountId(String token) {
                 return token + "@dropbox.test";
             }
         };
@@ -58,17 +58,17 @@ public class KeyHolderTest {
     }
 
     @Test
-    public void accountInfoShowsTheConnectedAccountsEmail() {
+    public void accountInfoShowsTheConnectedAccount() {
         KeyHolder keyHolder = keyHolder(revoked::add);
         keyHolder.saveGoogleDriveAccount("me@gmail.test", "g1");
         keyHolder.loadAccountInfo(true).blockingAwait();
         assertEquals("me@gmail.test", keyHolder.observeGoogleDriveInfo().blockingFirst().getEmail());
 
         new DropboxAuthService(keyHolder).login("t0k", "42").andThen(new DropboxAuthService(keyHolder).loadAccount()).blockingAwait();
-        assertEquals("t0k@dropbox.test", keyHolder.observeDropboxInfo().blockingFirst().getEmail());
+        assertEquals("t0k@dropbox.test", keyHolder.observeDropboxInfo().blockingFirst().getAccountId());
 
         keyHolder.logout().blockingAwait();
-        assertNull(keyHolder.observeDropboxInfo().blockingFirst().getEmail());
+        assertNull(keyHolder.observeDropboxInfo().blockingFirst().getAccountId());
     }
 
     @Test

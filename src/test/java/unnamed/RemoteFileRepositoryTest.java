@@ -20,6 +20,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -57,6 +59,26 @@ public class RemoteFileRepositoryTest {
             @Override
             public Observable<FileLoadingInfo> getUploadProgress() {
                 return Observable.empty();
+            }
+
+            @Override
+            public Container loadContainer(ContainerKeys keys) throws IOException {
+                throw new FileNotFoundException();
+            }
+
+            @Override
+            public Container loadContainerWithKey(String key) throws IOException {
+                throw new FileNotFoundException();
+            }
+
+            @Override
+            public void saveContainer(Container container) throws Exception {
+                throw error;
+            }
+
+            @Override
+            public Set<String> listFiles() {
+                return Collections.emptySet();
             }
         };
         return new RemoteDataSourceFactory() {
