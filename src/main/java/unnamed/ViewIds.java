@@ -17,6 +17,13 @@ public final class ViewIds {
     public static final int textTitle = R.id.text_title;
     public static final int navSwitch = R.id.nav_switch;
 
+    public static final int propertyName = R.id.tvName;
+    public static final int propertyValue = R.id.tvValue;
+
+    // lock
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int pin_pad_container = R.id.pin_pad_container;
+
     private ViewIds() {
     }
 }
