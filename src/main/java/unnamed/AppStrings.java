@@ -13,6 +13,15 @@ public final class AppStrings {
     public static final int rate_app_title = R.string.rate_app_title;
     public static final int version_format = R.string.version_format;
 
+    // settings
+    public static final int ok = R.string.ok;
+    public static final int cancel = R.string.cancel;
+    public static final int settings = R.string.settings;
+    public static final int confirm_title = R.string.confirm_title;
+    public static final int confirm_message = R.string.confirm_message;
+    public static final int camera_permission_required = R.string.camera_permission_required;
+    public static final int faceDownLockDescription = R.string.faceDownLockDescription;
+
     // lock
     public static final int reset_pin_title = R.string.reset_pin_title;
     public static final int reset_pin_message = R.string.reset_pin_message;
