@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import androidx.fragment.app.DialogFragment
 
 class ProgressDialogFragment : DialogFragment() {
@@ -24,7 +25,7 @@ class ProgressDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context: Context = requireContext()
         val dialogStyle: Int = R.style.progress_dialog
-        val contextWrapper = ThemedContextWrapper(context, dialogStyle)
+        val contextWrapper = ContextThemeWrapper(context, dialogStyle)
         dialog = ProgressDialog(contextWrapper)
         // Neither outside taps nor the back key dismiss this dialog.
         dialog.setCanceledOnTouchOutside(false)
@@ -36,9 +37,9 @@ class ProgressDialogFragment : DialogFragment() {
 
     private lateinit var dialog: ProgressDialog
 
-    private var cancelListener: ResultSupplier<EmptyResult>? = null
+    private var cancelListener: (() -> Unit)? = null
 
-    fun setCancelListener(listener: ResultSupplier<EmptyResult>) {
+    fun setCancelListener(listener: () -> Unit) {
         cancelListener = listener
     }
 
