@@ -1,16 +1,16 @@
 package com.cysavio.secureapp.ui.discount_card.detail
 
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import org.threeten.bp.LocalDateTime
 import moxy.InjectViewState
 import unnamed.BiometricUnlock
 import unnamed.DiscountCard
 import unnamed.DiscountCardsInteractor
-import unnamed.Disposable
 import unnamed.ElementsView
 import unnamed.ErrorParser
 import unnamed.ErrorType
-import unnamed.Scheduler
-import unnamed.Timestamp
 import unnamed.safeDispose
 
 /**
@@ -25,6 +25,7 @@ class DetailDiscountCardPresenter(
     private val id: String
 ) : AppPresenter<ElementsView>(uiScheduler, errorParser) {
 
+    private val compositeDisposable get() = getDisposables()
     private var loadDisposable: Disposable? = null
     private var deleteDisposable: Disposable? = null
     private lateinit var card: DiscountCard
@@ -68,8 +69,8 @@ class DetailDiscountCardPresenter(
     private fun onCardLoaded(loadedCard: DiscountCard) {
         // On the first load the card is marked as used and saved back.
         if(!::card.isInitialized) {
-            loadedCard.lastUsedTime = Timestamp.now()
-            subscribeSafely(cardsInteractor.upsertCard(loadedCard), ::onDefaultError)
+            loadedCard.lastUsedTime = LocalDateTime.now()
+            cardsInteractor.upsertCard(loadedCard).subscribeCompletable(::onDefaultError)
         }
         // Assigned only after the check, so only the first emission stamps lastUsedTime and saves;
         // later emissions just replace the card.
@@ -78,7 +79,7 @@ class DetailDiscountCardPresenter(
     }
 
     fun openSubscription() {
-        if(!subscriptionInteractor.isSubscriptionRequired()) {
+        if(!subscriptionInteractor.isLocked()) {
             // Needs a loaded card, because card is lateinit and reading it earlier throws.
             viewState.showItemUpdated(card)
             return
@@ -104,7 +105,7 @@ class DetailDiscountCardPresenter(
     }
 
     fun confirmDelete() {
-        if(!subscriptionInteractor.isSubscriptionRequired()) {
+        if(!subscriptionInteractor.isLocked()) {
             viewState.showEmpty()
         } else {
             viewState.hideProgress()
