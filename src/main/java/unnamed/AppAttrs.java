@@ -1,9 +1,11 @@
 package unnamed;
 
 /**
- * Theme attributes under the names the code uses: R.attr under another name.
+ * The app's theme attributes under the names the screens use: R.attr under another name.
  */
 public final class AppAttrs {
+    // settings
+    public static final int descriptionArgument = R.attr.descriptionArgument;
     public static final int app_name = R.attr.appName;
     public static final int file_provider_authority = R.attr.fileProviderAuthority;
 

@@ -6,7 +6,12 @@ import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
+
+import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
+import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
+import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
@@ -70,7 +75,7 @@ class AppGraph(private val application: Application) {
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
         )
     }
-    private val fieldStateHolder: FieldStateHolder by lazy {
+    val fieldStateHolder: FieldStateHolder by lazy {
         NotificationsPresenter(notifications, syncSettings, billingState, elementSource, keyStore2)
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }
@@ -86,7 +91,7 @@ class AppGraph(private val application: Application) {
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
-    private val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
+    val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
     private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
     private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
     private val promptPresenter by lazy {
@@ -95,6 +100,13 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // main screen
+    private val themeSettings by lazy { ThemeSettings(context) }
+
+    fun themeSettings(): ThemeSettings = themeSettings
+
+    fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
 
     // paycards
     private val sortOrderRepository: SortOrderRepository by lazy {
@@ -122,6 +134,37 @@ class AppGraph(private val application: Application) {
     )
 
     fun billingManager(): BillingController = billingController
+
+    fun provideSelectCurrencyPresenter(): SelectCurrencyPresenter =
+        SelectCurrencyPresenter(SelectCurrencyInteractor(context), uiScheduler, errorParser)
+
+    private val colorProvider by lazy { ColorProvider(context, ShirtsLoader(context)) }
+
+    /** The colour picker, starting at [initialColor] and [shirtId]. */
+    fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
+        SelectColorPresenter(colorProvider, initialColor, shirtId)
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
 
     // discount
     fun getPaywallStarter(): PaywallStarter = PaywallStarter()

@@ -7,6 +7,11 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
     public static final int subs_special2_body2 = R.string.subs_special2_body2;
+    public static final int about_security_text = R.string.about_security_text;
+    public static final int about_security_title = R.string.about_security_title;
+    public static final int contact_email = R.string.contact_email;
+    public static final int rate_app_title = R.string.rate_app_title;
+    public static final int version_format = R.string.version_format;
 
     // lock
     public static final int reset_pin_title = R.string.reset_pin_title;
@@ -29,12 +34,25 @@ public final class AppStrings {
     public static final int info_date = R.string.info_date;
     public static final int info_file = R.string.info_file;
 
+    // settings
+    public static final int ok = R.string.ok;
+    public static final int cancel = R.string.cancel;
+    public static final int settings = R.string.settings;
+    public static final int confirm_title = R.string.confirm_title;
+    public static final int confirm_message = R.string.confirm_message;
+    public static final int camera_permission_required = R.string.camera_permission_required;
+    public static final int faceDownLockDescription = R.string.faceDownLockDescription;
+    public static final int master_password = R.string.master_password;
+    public static final int copied_to_clipboard = R.string.copied_to_clipboard;
+    public static final int email_subject = R.string.email_subject;
+    public static final int email_body = R.string.email_body;
+    public static final int email_chooser_title = R.string.email_chooser_title;
+    public static final int no_email_app = R.string.no_email_app;
+
     // discount (ShareDialogs)
     public static final int premium_title = R.string.premium_title;
     public static final int premium_message = R.string.premium_message;
     public static final int premium_positive = R.string.premium_positive;
-    public static final int cancel = R.string.cancel;
-    public static final int ok = R.string.ok;
     public static final int info_message = R.string.info_message;
     public static final int paywall_message = R.string.paywall_message;
     public static final int paywall_positive = R.string.paywall_positive;
@@ -48,8 +66,6 @@ public final class AppStrings {
     public static final int error_title = R.string.error_title;
     public static final int error_message = R.string.error_message;
     public static final int ok_dialog_message = R.string.ok_dialog_message;
-    public static final int confirm_title = R.string.confirm_title;
-    public static final int confirm_message = R.string.confirm_message;
     public static final int confirm_positive = R.string.confirm_positive;
     public static final int open_url_message = R.string.open_url_message;
     public static final int share_title = R.string.share_title;

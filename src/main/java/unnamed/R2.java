@@ -5,12 +5,20 @@ package unnamed;
  */
 public final class R2 {
     public static final int activity_start_screen = R.layout.activity_start_screen;
+    public static final int activity_about = R.layout.activity_about;
+    public static final int activity_document = R.layout.activity_document;
+    public static final int activity_rate_app = R.layout.activity_rate_app;
     public static final int item_property = R.layout.item_property;
 
     // lock
     public static final int activity_pin = R.layout.activity_pin;
     public static final int activity_input_pin = R.layout.activity_input_pin;
     public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
+
+    public static final int item_nav_menu = R.layout.item_nav_menu;
+
+    // paycards
+    public static final int item_currency = R.layout.item_currency;
 
     // discount (menu sheet)
     public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
