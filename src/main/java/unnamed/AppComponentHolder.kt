@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
+
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
@@ -111,6 +114,17 @@ class AppGraph(private val application: Application) {
     /** The card editor; a null [cardId] creates a card. */
     fun getEditCardPresenter(cardId: String?): EditCardPresenter =
         EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    // promo
+    fun promoteScreenPresenter(): PromoteScreenPresenter =
+        PromoteScreenPresenterFactory.create(context, biometricUnlock)
+
+    fun promoScreenPresenter2(): PromoScreenPresenter2 = PromoScreenPresenter2(
+        biometricUnlock, ProductCatalog.halfYearPromoSubscription, remoteSettingsSync, analyticsLogger,
+        uiScheduler, errorParser
+    )
+
+    fun billingManager(): BillingController = billingController
 
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
+
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Text helpers for the screens whose texts are styled by the remote settings.
@@ -23,5 +26,16 @@ public final class DateFormatter {
         if (id != 0) {
             view.setText(id);
         }
+    }
+
+    /** A time span of millis as h:mm:ss (the special offer's countdown); nothing below zero. */
+    public static String formatTime(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(java.util.Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /** The date written with the pattern, in the context's locale; null for no date. */
+    public static String format(Context context, LocalDateTime dateTime, String pattern) {
+        return DateTimeFormatting.INSTANCE.format(dateTime, pattern);
     }
 }

@@ -11,10 +11,26 @@ import java.util.List;
  */
 public class SecurityRecordsInteractor {
     private final BurglarRepository burglarRepository;
+    private final AttemptCounter attemptCounter;
+    private final PromptPresenter promptPresenter;
 
     public SecurityRecordsInteractor(BurglarRepository burglarRepository, AttemptCounter attemptCounter,
                                      PromptPresenter promptPresenter) {
         this.burglarRepository = burglarRepository;
+        this.attemptCounter = attemptCounter;
+        this.promptPresenter = promptPresenter;
+    }
+
+    /**
+     * Records a burglar photo saved in the burglar folder under fileName, marks it new and raises
+     * the BURGLAR_PHOTO_CREATED prompt.
+     */
+    public Completable scheduleFileNotification(String fileName) {
+        return burglarRepository.saveRecord(fileName)
+                .doOnComplete(() -> {
+                    attemptCounter.setNewBurglarPhotoCreated(true);
+                    promptPresenter.recordPhotoCreated();
+                });
     }
 
     /**
