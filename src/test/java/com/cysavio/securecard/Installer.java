@@ -6,9 +6,15 @@ import android.os.Process;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Paths;
 
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.stubs.AndroidKeyStoreProvider;
+import com.cysavio.stubs.RemoteSettingsServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -27,7 +33,9 @@ public final class Installer {
     }
 
     public static void grantNormalPermissions() throws ReflectiveOperationException {
+        forgetDatabases();
         installDeviceKeyStore();
+        serveRemoteSettings();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
         Method grant = ShadowInstrumentation.class.getDeclaredMethod("grantPermissions", int.class, int.class, String[].class);
         grant.setAccessible(true);
@@ -47,6 +55,32 @@ public final class Installer {
         org.robolectric.Shadows.shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
         return app;
+    }
+
+    /**
+     * As in a new process: the notifications database that an earlier test's app opened (a
+     * process-wide singleton) is closed and forgotten, so its late writes stay out of this test.
+     */
+    public static void forgetDatabases() throws ReflectiveOperationException {
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
+        if (database != null) {
+            database.close();
+            instance.set(null, null);
+        }
+    }
+
+    /** The app reads its remote settings file from this machine: the loopback server, once per run. */
+    private static void serveRemoteSettings() {
+        if (System.getProperty("secureapp.config_url") == null) {
+            try {
+                RemoteSettingsServer server = RemoteSettingsServer.start(Paths.get("stubs/remote-settings/config.json"), 0);
+                System.setProperty("secureapp.config_url", server.url());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** A device has the "AndroidKeyStore" provider; the JVM gets the stand-in, empty as on a new install. */
