@@ -7,6 +7,11 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
     public static final int subs_special2_body2 = R.string.subs_special2_body2;
+    public static final int about_security_text = R.string.about_security_text;
+    public static final int about_security_title = R.string.about_security_title;
+    public static final int contact_email = R.string.contact_email;
+    public static final int rate_app_title = R.string.rate_app_title;
+    public static final int version_format = R.string.version_format;
 
     // lock
     public static final int reset_pin_title = R.string.reset_pin_title;
@@ -43,6 +48,27 @@ public final class AppStrings {
     public static final int email_body = R.string.email_body;
     public static final int email_chooser_title = R.string.email_chooser_title;
     public static final int no_email_app = R.string.no_email_app;
+
+    // discount (ShareDialogs)
+    public static final int premium_title = R.string.premium_title;
+    public static final int premium_message = R.string.premium_message;
+    public static final int premium_positive = R.string.premium_positive;
+    public static final int info_message = R.string.info_message;
+    public static final int paywall_message = R.string.paywall_message;
+    public static final int paywall_positive = R.string.paywall_positive;
+    public static final int limit_title = R.string.limit_title;
+    public static final int limit_message = R.string.limit_message;
+    public static final int limit_positive = R.string.limit_positive;
+    public static final int no_internet_title = R.string.no_internet_title;
+    public static final int no_internet_message = R.string.no_internet_message;
+    public static final int no_access_title = R.string.no_access_title;
+    public static final int no_access_message = R.string.no_access_message;
+    public static final int error_title = R.string.error_title;
+    public static final int error_message = R.string.error_message;
+    public static final int ok_dialog_message = R.string.ok_dialog_message;
+    public static final int confirm_positive = R.string.confirm_positive;
+    public static final int open_url_message = R.string.open_url_message;
+    public static final int share_title = R.string.share_title;
 
     private AppStrings() {
     }

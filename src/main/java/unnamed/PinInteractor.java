@@ -12,11 +12,13 @@ import io.reactivex.Observable;
  * before the burglar records go).
  */
 public class PinInteractor {
+    private final CardManager cardManager;
     private final SettingsRepository settings;
 
     public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
                          SettingsRepository settings, BiometricUnlock biometricUnlock,
                          OnboardingStateManager onboardingStateManager) {
+        this.cardManager = cardManager;
         this.settings = settings;
     }
 
@@ -54,10 +56,6 @@ public class PinInteractor {
         return settings.isEraseDataEnabled();
     }
 
-    public Observable<Boolean> observeFaceDownLock() {
-        return settings.observeFaceDownLock();
-    }
-
     public void setBiometricEnabled(boolean enabled) {
         settings.setEraseDataEnabled(enabled);
     }
@@ -68,6 +66,13 @@ public class PinInteractor {
 
     public void setScreenLockEnabled(boolean enabled) {
         settings.setLockDelayEnabled(enabled);
+    }
+
+    /**
+     * No PIN is set yet: the main screen reminds the user to set one.
+     */
+    public boolean isPinReminderNeeded() {
+        return !cardManager.hasPin();
     }
 
     public void setMasterPasswordEnabled(boolean enabled) {
