@@ -267,7 +267,7 @@ class PinFragment : MvpAppCompatFragment(), InputPinView {
                 // The name is a millisecond timestamp, so two shots in the same second still get
                 // different files. Locale.US keeps the digits ASCII.
                 val photoName = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US).format(System.currentTimeMillis()) + ".jpg"
-                val photoFile = File(AppComponentHolder.getAppComponent().photoStorage.burglarPhotosFolder, photoName)
+                val photoFile = File(AppComponentHolder.getAppComponent().getFileStorage().getBurglarPhotosFolder(), photoName)
                 val outputFileOptions = ImageCapture.OutputFileOptions.Builder(photoFile).build()
 
                 imageCapture.takePicture(
