@@ -4,9 +4,22 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
+
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.stubs.LoopbackHttpRequestor
+import com.dropbox.core.DbxRequestConfig
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Scope
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.services.drive.DriveScopes
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
+import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
@@ -70,7 +83,7 @@ class AppGraph(private val application: Application) {
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
         )
     }
-    private val fieldStateHolder: FieldStateHolder by lazy {
+    val fieldStateHolder: FieldStateHolder by lazy {
         NotificationsPresenter(notifications, syncSettings, billingState, elementSource, keyStore2)
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }
@@ -86,7 +99,7 @@ class AppGraph(private val application: Application) {
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
-    private val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
+    val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
     private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
     private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
     private val promptPresenter by lazy {
@@ -95,6 +108,13 @@ class AppGraph(private val application: Application) {
 
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
+
+    // main screen
+    private val themeSettings by lazy { ThemeSettings(context) }
+
+    fun themeSettings(): ThemeSettings = themeSettings
+
+    fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
 
     // paycards
     private val sortOrderRepository: SortOrderRepository by lazy {
@@ -111,6 +131,26 @@ class AppGraph(private val application: Application) {
     /** The card editor; a null [cardId] creates a card. */
     fun getEditCardPresenter(cardId: String?): EditCardPresenter =
         EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    // promo
+    fun promoteScreenPresenter(): PromoteScreenPresenter =
+        PromoteScreenPresenterFactory.create(context, biometricUnlock)
+
+    fun promoScreenPresenter2(): PromoScreenPresenter2 = PromoScreenPresenter2(
+        biometricUnlock, ProductCatalog.halfYearPromoSubscription, remoteSettingsSync, analyticsLogger,
+        uiScheduler, errorParser
+    )
+
+    fun billingManager(): BillingController = billingController
+
+    fun provideSelectCurrencyPresenter(): SelectCurrencyPresenter =
+        SelectCurrencyPresenter(SelectCurrencyInteractor(context), uiScheduler, errorParser)
+
+    private val colorProvider by lazy { ColorProvider(context, ShirtsLoader(context)) }
+
+    /** The colour picker, starting at [initialColor] and [shirtId]. */
+    fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
+        SelectColorPresenter(colorProvider, initialColor, shirtId)
 
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
@@ -133,4 +173,66 @@ class AppGraph(private val application: Application) {
 
     fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
         FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+
+    // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
+    // Dropbox login, subscription view model, lock chain, pin unlock flow)
+    private val dropboxConfig: DbxRequestConfig by lazy {
+        DbxRequestConfig.newBuilder("SecureCard").apply {
+            if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
+        }.build()
+    }
+    private val googleAccountCredential: GoogleAccountCredential by lazy {
+        GoogleAccountCredential.usingOAuth2(context, listOf(DriveScopes.DRIVE_FILE, "email", "openid"))
+    }
+    private val cryptor by lazy { Cryptor(gson, crypto) }
+    private val remoteDataSourceFactory: RemoteDataSourceFactory by lazy {
+        CloudStorageProvider(dropboxConfig, googleAccountCredential, syncSettings, cryptor)
+    }
+    val fileSyncController: FileSyncController<String> by lazy {
+        FileSyncController(
+            TransferTaskQueue(containerDatabase.getFourthDao()),
+            RemoteFileRepository(remoteDataSourceFactory, fileDataSource),
+            LocalFileRepository(fileDataSource),
+            NetworkGate(context, settingsRepository),
+            Schedulers.io()
+        )
+    }
+    private val syncService: SyncService by lazy {
+        SyncManager(containerRepository, remoteDataSourceFactory, keyStore2, fileSyncController, fileDataSource, gson, crypto)
+    }
+    private val googleSignInClient: GoogleSignInClient by lazy {
+        GoogleSignIn.getClient(
+            context,
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(Scope(DriveScopes.DRIVE_FILE))
+                .build()
+        )
+    }
+    val keyHolder: AccountService by lazy {
+        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io())
+    }
+    val dropboxLoginSource by lazy { DropboxAuthService(keyHolder) }
+    val subscriptionViewModel: SubscriptionViewModel by lazy {
+        SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
+    }
+    private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
+    val cloudStorageRepository: CloudStorageRepository by lazy {
+        MediaRepository(
+            gson, containerRepository, keyStore2, crypto, fileDataSource,
+            FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
+            DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
+        )
+    }
+    val pinUnlockFlow: PinUnlockFlow by lazy {
+        PinUnlockFlow(
+            cardManager, pinInteractor, subscriptionViewModel, notifications, keyHolder, elementSource,
+            cloudStorageRepository, uiState, unlockController, biometricUnlock, fileSyncController,
+            securityRecordsInteractor
+        )
+    }
 }
+

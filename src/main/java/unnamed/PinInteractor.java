@@ -12,11 +12,13 @@ import io.reactivex.Observable;
  * before the burglar records go).
  */
 public class PinInteractor {
+    private final CardManager cardManager;
     private final SettingsRepository settings;
 
     public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
                          SettingsRepository settings, BiometricUnlock biometricUnlock,
                          OnboardingStateManager onboardingStateManager) {
+        this.cardManager = cardManager;
         this.settings = settings;
     }
 
@@ -66,6 +68,13 @@ public class PinInteractor {
         settings.setLockDelayEnabled(enabled);
     }
 
+    /**
+     * No PIN is set yet: the main screen reminds the user to set one.
+     */
+    public boolean isPinReminderNeeded() {
+        return !cardManager.hasPin();
+    }
+
     public void setMasterPasswordEnabled(boolean enabled) {
         settings.setFaceDownLock(enabled);
     }
@@ -109,5 +118,25 @@ public class PinInteractor {
 
     public void setSelectedAppPackage(String packageName) {
         settings.setDistractingApp(packageName);
+    }
+
+    public boolean isLockEnabled() {
+        return settings.isLockDelayEnabled();
+    }
+
+    public void setLockEnabled(boolean enabled) {
+        settings.setLockDelayEnabled(enabled);
+    }
+
+    public Observable<Boolean> observeLockEnabled() {
+        return settings.observeLockDelayEnabled();
+    }
+
+    public int getLockDelay() {
+        return settings.getLockDelaySeconds();
+    }
+
+    public void setLockDelay(int seconds) {
+        settings.setLockDelaySeconds(seconds);
     }
 }
