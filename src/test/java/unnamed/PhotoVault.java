@@ -38,6 +38,13 @@ public final class PhotoVault {
     public final FileStorage files;
     public final MediaRepository repository;
     public final FileElementsInteractor interactor;
+    /** Analytics go nowhere in tests (Firebase is not started). */
+    public final AnalyticsLogger analytics = new AnalyticsLogger() {
+        @Override public void reset() { }
+        @Override public void logEvent(String eventName) { }
+        @Override public void logException(Throwable throwable) { }
+    };
+    public final ErrorParser errorParser;
 
     public PhotoVault(Context context) {
         this.context = context;
@@ -53,7 +60,7 @@ public final class PhotoVault {
                 RemoteFileRepositoryTest.failingWith(new FileNotFoundException("no remote copy"))),
                 sync, new DefaultFolderProvider(context), new FolderNameFormatter(context), Schedulers.io());
 
-        AnalyticsLogger analytics = new FirebaseAnalyticsTracker(context);
+        errorParser = new ErrorParser(context, analytics);
         CardManager cardManager = new PinApiImpl(keys, Schedulers.io(), analytics);
         AttemptCounter uiState = new UiStateStore(context);
         BillingController billing = new LicenseFlowFactory().createLicenseFlow(

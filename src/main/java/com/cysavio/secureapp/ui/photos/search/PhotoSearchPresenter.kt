@@ -1,6 +1,8 @@
 package com.cysavio.secureapp.ui.photos.search
 
 import android.text.TextUtils
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import com.cysavio.secureapp.ui.util.moxy.RxMvpPresenter
 import moxy.InjectViewState
 import unnamed.ContentElement
@@ -9,13 +11,11 @@ import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
 import unnamed.PhotoElement
 import unnamed.PhotoSearchView
-import unnamed.RxDisposable
-import unnamed.RxScheduler
 
 @InjectViewState
 class PhotoSearchPresenter(
     private val filesInteractor: FileElementsInteractor,
-    private val uiScheduler: RxScheduler,
+    private val uiScheduler: Scheduler,
     private val errorParser: ErrorParser,
 ) : RxMvpPresenter<PhotoSearchView>() {
 
@@ -23,7 +23,7 @@ class PhotoSearchPresenter(
      * Null until the first setQuery, so the first search on attach runs with null.
      */
     private var query: String? = null
-    private var searchDisposable: RxDisposable? = null
+    private var searchDisposable: Disposable? = null
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -44,25 +44,25 @@ class PhotoSearchPresenter(
      * Results are observed on uiScheduler because the view calls touch widgets.
      */
     fun preparePhotoSharing(photo: PhotoElement) {
-        val disposable: RxDisposable = filesInteractor
-            .prepareFilesForShare(photo)
+        val disposable: Disposable = filesInteractor
+            .downloadPhoto(photo)
             .observeOn(uiScheduler)
             .subscribe(
                 { viewState.showSelectedPaths(it) },
                 { onDefaultError(it) },
             )
-        addDisposable(disposable)
+        disposable.addDisposable()
     }
 
     fun deletePhoto(photo: PhotoElement) {
         val disposable = filesInteractor
-            .deletePhoto(photo)
+            .deleteElement(photo)
             .observeOn(uiScheduler)
             .subscribe(
                 {},
                 { onDefaultError(it) },
             )
-        addDisposable(disposable)
+        disposable.addDisposable()
     }
 
     fun renamePhoto(
@@ -70,13 +70,13 @@ class PhotoSearchPresenter(
         id: String,
     ) {
         val disposable = filesInteractor
-            .editPhoto(text, id)
+            .renameFile(text, id)
             .observeOn(uiScheduler)
             .subscribe(
                 {},
                 { onDefaultError(it) },
             )
-        addDisposable(disposable)
+        disposable.addDisposable()
     }
 
     /**
@@ -109,12 +109,12 @@ class PhotoSearchPresenter(
     private fun performSearch() {
         // The previous search is disposed first, so results for an older query cannot arrive after
         // a newer one.
-        DisposableUtils.disposeFrom(searchDisposable, disposables)
+        DisposableUtils.release(searchDisposable, getDisposables())
         searchDisposable = filesInteractor.searchElements(query)
             .observeOn(uiScheduler)
             .subscribe(this::onFilesLoaded, this::onSearchError)
         // Kept both in the field, so the next search can cancel it, and in disposables, so it ends
         // with the presenter.
-        disposables.add(searchDisposable!!)
+        getDisposables().add(searchDisposable!!)
     }
 }

@@ -23,8 +23,6 @@ import java.util.stream.Collectors;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ContentElement;
 import unnamed.ErrorCommand;
-import unnamed.ErrorParser;
-import unnamed.FirebaseAnalyticsTracker;
 import unnamed.FolderElement;
 import unnamed.MediaType2;
 import unnamed.PhotoElement;
@@ -66,7 +64,7 @@ public class MoveFilePresenterTest {
         PhotoElement photo = vault.put("cat.png", photos.getId(), PhotoVault.png(4, 4), MediaType2.IMAGE);
 
         MoveFilePresenter presenter = new MoveFilePresenter(vault.interactor, Schedulers.trampoline(),
-                new ErrorParser(app, new FirebaseAnalyticsTracker(app)));
+                vault.errorParser);
         presenter.setParentId(photos.getId());
         presenter.attachView(view);
         assertEquals(List.of("Documents", "Passports"), titles(lists.poll(10, TimeUnit.SECONDS)));

@@ -17,11 +17,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
-import unnamed.AnalyticsLogger;
 import unnamed.ContainerView;
 import unnamed.ErrorCommand;
-import unnamed.ErrorParser;
-import unnamed.FirebaseAnalyticsTracker;
 import unnamed.MediaType2;
 import unnamed.PhotoElement;
 import unnamed.PhotoVault;
@@ -41,9 +38,8 @@ public class FilePropertiesPresenterTest {
         Application app = ApplicationProvider.getApplicationContext();
         PhotoVault vault = new PhotoVault(app);
         PhotoElement photo = vault.put("passport.jpg", "folder", PhotoVault.png(5, 5), MediaType2.IMAGE);
-        AnalyticsLogger analytics = new FirebaseAnalyticsTracker(app);
         FilePropertiesPresenter presenter = new FilePropertiesPresenter(photo.getId(), vault.interactor,
-                Schedulers.trampoline(), new ErrorParser(app, analytics));
+                Schedulers.trampoline(), vault.errorParser);
 
         BlockingQueue<PhotoElement> shown = new ArrayBlockingQueue<>(4);
         ContainerView view = new ContainerView() {
