@@ -12,11 +12,13 @@ import io.reactivex.Observable;
  * before the burglar records go).
  */
 public class PinInteractor {
+    private final CardManager cardManager;
     private final SettingsRepository settings;
 
     public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
                          SettingsRepository settings, BiometricUnlock biometricUnlock,
                          OnboardingStateManager onboardingStateManager) {
+        this.cardManager = cardManager;
         this.settings = settings;
     }
 
@@ -54,10 +56,6 @@ public class PinInteractor {
         return settings.isEraseDataEnabled();
     }
 
-    public Observable<Boolean> observeFaceDownLock() {
-        return settings.observeFaceDownLock();
-    }
-
     public void setBiometricEnabled(boolean enabled) {
         settings.setEraseDataEnabled(enabled);
     }
@@ -70,11 +68,75 @@ public class PinInteractor {
         settings.setLockDelayEnabled(enabled);
     }
 
+    /**
+     * No PIN is set yet: the main screen reminds the user to set one.
+     */
+    public boolean isPinReminderNeeded() {
+        return !cardManager.hasPin();
+    }
+
     public void setMasterPasswordEnabled(boolean enabled) {
         settings.setFaceDownLock(enabled);
     }
 
     public void setSyncEnabled(boolean enabled) {
         settings.setBurglarPhotoEnabled(enabled);
+    }
+
+    // settings: the settings screens' names for the same settings
+
+    public boolean isBurglarPhotoEnabled() {
+        return settings.isBurglarPhotoEnabled();
+    }
+
+    public void setBurglarPhotoEnabled(boolean enabled) {
+        settings.setBurglarPhotoEnabled(enabled);
+    }
+
+    public Observable<Boolean> getBurglarPhotoEnabledObservable() {
+        return settings.observeBurglarPhotoEnabled();
+    }
+
+    public boolean isFaceDownLockEnabled() {
+        return settings.isFaceDownLock();
+    }
+
+    public void setFaceDownLockEnabled(boolean enabled) {
+        settings.setFaceDownLock(enabled);
+    }
+
+    public Observable<Boolean> getFaceDownLockEnabledObservable() {
+        return settings.observeFaceDownLock();
+    }
+
+    /**
+     * The app opened on a face-down lock; getLocale reads the same setting.
+     */
+    public String getSelectedAppPackage() {
+        return settings.getDistractingApp();
+    }
+
+    public void setSelectedAppPackage(String packageName) {
+        settings.setDistractingApp(packageName);
+    }
+
+    public boolean isLockEnabled() {
+        return settings.isLockDelayEnabled();
+    }
+
+    public void setLockEnabled(boolean enabled) {
+        settings.setLockDelayEnabled(enabled);
+    }
+
+    public Observable<Boolean> observeLockEnabled() {
+        return settings.observeLockDelayEnabled();
+    }
+
+    public int getLockDelay() {
+        return settings.getLockDelaySeconds();
+    }
+
+    public void setLockDelay(int seconds) {
+        settings.setLockDelaySeconds(seconds);
     }
 }

@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity {
         // toolbar is used right after.
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         tvVersion.setText(getString(AppStrings.version_format, getVersionName()));
 
@@ -94,13 +94,13 @@ public class AboutActivity extends BaseActivity {
     private void openPrivacyPolicy(View view) {
         // The URL resource comes from a theme attribute, so each theme can point to its own page.
         UiUtils.openUrl(this, getString(
-                UiUtils.resolveResourceId(this, Attrs.privacyPolicyUrl)
+                UiUtils.resolveAttributeResourceId(this, Attrs.privacyPolicyUrl)
         ));
     }
 
     private void openUserAgreement(View view) {
         UiUtils.openUrl(this, getString(
-                UiUtils.resolveResourceId(this, Attrs.userAgreementUrl)
+                UiUtils.resolveAttributeResourceId(this, Attrs.userAgreementUrl)
         ));
     }
 
