@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
@@ -132,6 +133,10 @@ class AppGraph(private val application: Application) {
     )
 
     fun billingManager(): BillingController = billingController
+
+    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+
+    fun premiumRouter(): PremiumRouter = PremiumRouter()
 
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }

@@ -7,6 +7,7 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
     public static final int subs_special2_body2 = R.string.subs_special2_body2;
+    public static final int aboutExtToolbarTitle = R.string.aboutExtToolbarTitle;
     public static final int about_security_text = R.string.about_security_text;
     public static final int about_security_title = R.string.about_security_title;
     public static final int contact_email = R.string.contact_email;

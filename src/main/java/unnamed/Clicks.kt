@@ -21,10 +21,14 @@ object Clicks {
     @JvmStatic
     fun handle(action: Runnable): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime >= MIN_INTERVAL_MS) {
+        // The first click, and a clock behind the last click (a new process under tests), always pass.
+        if (lastClickTime == 0L || now < lastClickTime || now - lastClickTime >= MIN_INTERVAL_MS) {
             lastClickTime = now
             action.run()
         }
         return true
     }
 }
+
+/** [Clicks.setOnClick] for Kotlin callers. */
+fun View.setOnClick(action: () -> Unit) = Clicks.setOnClick(this, Runnable(action))

@@ -20,7 +20,7 @@ import unnamed.PromoScreenBinding
 import unnamed.PromoView
 import unnamed.RemoteSettings
 import unnamed.SpecialOfferScreenSettings
-import unnamed.setDebouncedClickListener
+import unnamed.Clicks
 
 class PromoScreenActivity2 : MvpAppCompatActivity(), PromoView {
 
@@ -104,10 +104,10 @@ class PromoScreenActivity2 : MvpAppCompatActivity(), PromoView {
         viewBinding = PromoScreenBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        viewBinding.btnClose.setDebouncedClickListener(500L) {
+        Clicks.setOnClick(viewBinding.btnClose) {
             closeScreen()
         }
-        viewBinding.btnSubscribe.setDebouncedClickListener(500L) {
+        Clicks.setOnClick(viewBinding.btnSubscribe) {
             presenter.onBuyClicked()
         }
     }

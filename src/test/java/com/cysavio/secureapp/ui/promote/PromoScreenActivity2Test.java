@@ -14,6 +14,7 @@ import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class PromoScreenActivity2Test {
         // A day-long offer, started by this first showing.
         assertTrue(text(activity, R.id.tvTimer), text(activity, R.id.tvTimer).matches("2[34]:[0-5]\\d:[0-5]\\d"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click helper's double-tap guard
         activity.findViewById(R.id.btnSubscribe).performClick();
         settle();
         // The stand-in refuses the buy intent; the billing flow reports it in a toast.

@@ -11,12 +11,12 @@ import moxy.ktx.moxyPresenter
 import unnamed.AboutExtBinding
 import unnamed.AppComponentHolder
 import unnamed.AppStrings
-import unnamed.SettingsViewState
+import unnamed.SettingsView
 import unnamed.ThemeSettings
 import unnamed.setOnClick
 import unnamed.setToolbar
 
-class AboutExtActivity : MvpAppCompatActivity(), SettingsViewState {
+class AboutExtActivity : MvpAppCompatActivity(), SettingsView {
     private lateinit var viewBinding: AboutExtBinding
     private var settings: ThemeSettings? = null
     private val presenter by moxyPresenter { AppComponentHolder.getAppComponent().aboutExtPresenter() }
@@ -25,7 +25,7 @@ class AboutExtActivity : MvpAppCompatActivity(), SettingsViewState {
      * Reached from toggleTheme: switches the stored theme, updates the switch, reapplies the theme
      * and recreates the activity.
      */
-    override fun dismissProgress() {
+    override fun switchNightMode() {
         settings?.switchTheme()
         updateThemeSwitch()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -51,8 +51,8 @@ class AboutExtActivity : MvpAppCompatActivity(), SettingsViewState {
         // Must be set before onResume, since updateThemeSwitch dereferences it with !!.
         settings = AppComponentHolder.getAppComponent().themeSettings()
         setToolbar(viewBinding.toolbar) {
-            s(true)
-            y(AppStrings.aboutExtToolbarTitle)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(AppStrings.aboutExtToolbarTitle)
         }
         viewBinding.tvAboutApp.setOnClick {
             startActivity(Intent(this, AboutActivity::class.java))
@@ -63,7 +63,7 @@ class AboutExtActivity : MvpAppCompatActivity(), SettingsViewState {
         viewBinding.tvGetPremium.setOnClick {
             AppComponentHolder.getAppComponent().premiumRouter().openPremium(this)
         }
-        // The toggle goes through the presenter, which calls back dismissProgress.
+        // The toggle goes through the presenter, which calls back switchNightMode.
         viewBinding.navSwitchTheme.setOnClick { presenter.toggleTheme() }
     }
 

@@ -3,12 +3,12 @@ package com.cysavio.secureapp.ui.about.about_ext
 import moxy.MvpView
 import moxy.ViewStateProvider
 import moxy.viewstate.MvpViewState
-import unnamed.SettingsMvpViewState
+import unnamed.SettingsViewState
 
 /**
- * Supplies SettingsMvpViewState as the presenter's Moxy view state.
+ * Supplies SettingsViewState as the presenter's Moxy view state.
  */
 open class `AboutExtPresenter$$ViewStateProvider` : ViewStateProvider() {
 
-    override fun getViewState(): MvpViewState<out MvpView> = SettingsMvpViewState()
+    override fun getViewState(): MvpViewState<out MvpView> = SettingsViewState()
 }

@@ -3,27 +3,24 @@ package com.cysavio.secureapp.ui.about.about_ext
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
 import unnamed.BiometricUnlock
 import unnamed.ErrorParser
-import unnamed.SettingsViewState
-import unnamed.kx2
+import io.reactivex.Scheduler
+import unnamed.SettingsView
 
 class AboutExtPresenter(private val subscriptionInteractor: BiometricUnlock,
-                        uiScheduler: kx2,
+                        uiScheduler: Scheduler,
                         errorParser: ErrorParser)
-    : AppPresenter<SettingsViewState>(uiScheduler, errorParser) {
+    : AppPresenter<SettingsView>(uiScheduler, errorParser) {
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Premium button visibility follows every subscription change.
-        subscribeOnUi(
-            subscriptionInteractor.subscriptionEnabledObservable,
-            viewState::showPremiumButton
-        )
+        subscriptionInteractor.observeAvailable().subscribeObservable(viewState::showPremiumButton)
     }
 
     /**
-     * Only forwards to the view; the theme switch happens in dismissProgress.
+     * Only forwards to the view; the theme switch happens in switchNightMode.
      */
     fun toggleTheme() {
-        viewState.dismissProgress()
+        viewState.switchNightMode()
     }
 }

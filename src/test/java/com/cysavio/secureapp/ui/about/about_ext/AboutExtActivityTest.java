@@ -1,0 +1,77 @@
+package com.cysavio.secureapp.ui.about.about_ext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.cysavio.secureapp.R;
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
+import com.cysavio.securecard.Installer;
+import com.cysavio.securecard.ui.purchase.PurchaseActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.AppComponentHolder;
+import unnamed.billing.PlayStoreRegistration;
+
+/** The about hub, unpaid: "get premium" shown and opening the paywall; the switch turns the dark theme on. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AboutExtActivityTest {
+
+    @Test
+    public void unpaidShowsPremiumAndTheSwitchTurnsTheDarkThemeOn() throws Exception {
+        Application app = Installer.startApp();
+        PlayStoreRegistration.install(app);
+        ActivityController<AboutExtActivity> controller = Robolectric.buildActivity(AboutExtActivity.class).setup();
+        AboutExtActivity activity = controller.get();
+        settle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvGetPremium).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click helper's double-tap guard
+        activity.findViewById(R.id.tvGetPremium).performClick();
+        assertEquals(PurchaseActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.navSwitchTheme).performClick();
+        settle();
+        assertTrue(AppComponentHolder.getAppComponent().themeSettings().isDarkTheme());
+        assertTrue(((SwitchCompat) controller.get().findViewById(R.id.navSwitchTheme)).isChecked());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle();
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
+        if (database != null) {
+            database.close();
+        }
+        instance.set(null, null);
+    }
+
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
