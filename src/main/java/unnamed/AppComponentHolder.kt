@@ -24,10 +24,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.services.drive.DriveScopes
-import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
-import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
-import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
-import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
@@ -170,53 +166,6 @@ class AppGraph(private val application: Application) {
     private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
     private val securityDatabase by lazy { buildSecurityDatabase(context) }
     private val securityRecordsInteractor by lazy {
-
-    // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
-    // Dropbox login, subscription view model, lock chain, pin unlock flow)
-    val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
-    val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
-    private val dropboxConfig: DbxRequestConfig by lazy {
-        DbxRequestConfig.newBuilder("SecureCard").apply {
-            if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
-        }.build()
-    }
-    private val googleAccountCredential: GoogleAccountCredential by lazy {
-        GoogleAccountCredential.usingOAuth2(context, listOf(DriveScopes.DRIVE_FILE, "email", "openid"))
-    }
-    private val cryptor by lazy { Cryptor(gson, crypto) }
-    private val remoteDataSourceFactory: RemoteDataSourceFactory by lazy {
-        CloudStorageProvider(dropboxConfig, googleAccountCredential, syncSettings, cryptor)
-    }
-    val fileSyncController: FileSyncController<String> by lazy {
-        FileSyncController(
-            TransferTaskQueue(containerDatabase.getFourthDao()),
-            RemoteFileRepository(remoteDataSourceFactory, fileDataSource),
-            LocalFileRepository(fileDataSource),
-            NetworkGate(context, settingsRepository),
-            Schedulers.io()
-        )
-    }
-    private val syncService: SyncService by lazy {
-        SyncManager(containerRepository, remoteDataSourceFactory, keyStore2, fileSyncController, fileDataSource, gson, crypto)
-    }
-    private val googleSignInClient: GoogleSignInClient by lazy {
-        GoogleSignIn.getClient(
-            context,
-            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestEmail()
-                .requestScopes(Scope(DriveScopes.DRIVE_FILE))
-                .build()
-        )
-    }
-    val keyHolder: AccountService by lazy {
-        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io())
-    }
-    val dropboxLoginSource by lazy { DropboxAuthService(keyHolder) }
-    val subscriptionViewModel: SubscriptionViewModel by lazy {
-        SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
-    }
-    private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
-    val securityRecordsInteractor: SecurityRecordsInteractor by lazy {
         SecurityRecordsInteractor(
             BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
             uiState, promptPresenter
@@ -283,9 +232,6 @@ class AppGraph(private val application: Application) {
             FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
             DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
         )
-    }
-    val pinInteractor: PinInteractor by lazy {
-        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
     }
     val pinUnlockFlow: PinUnlockFlow by lazy {
         PinUnlockFlow(
