@@ -65,7 +65,8 @@ public class SubscriptionInteractorTest {
         assertTrue(await(interactor.canAddItems(4)));
         assertTrue(await(interactor.canAddItems(100)));
         assertTrue(interactor.isSubscriptionActive());
-        assertTrue(interactor.isConfirmed());
+        // The billing thread notes the confirmation right after it publishes the state.
+        assertTrue(await(Single.fromCallable(interactor::isConfirmed).filter(confirmed -> confirmed).toSingle()));
     }
 
     /** Waits for the result while running the main looper, where the billing library answers. */
