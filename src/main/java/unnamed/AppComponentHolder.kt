@@ -106,7 +106,7 @@ class AppGraph(private val application: Application) {
     val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
     private val dropboxConfig: DbxRequestConfig by lazy {
         DbxRequestConfig.newBuilder("SecureCard").apply {
-            if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
+            RemoteStorageEndpoints.dropboxStandIn()?.let { withHttpRequestor(LoopbackHttpRequestor(it)) }
         }.build()
     }
     private val googleAccountCredential: GoogleAccountCredential by lazy {

@@ -14,8 +14,11 @@ object RemoteStorageEndpoints {
     @JvmStatic
     fun dropboxStandIn(): String? = System.getProperty(DROPBOX_HOST)
 
+    /**
+     * The SDK takes host names without a port; the stand-in's http requestor adds it back.
+     */
     @JvmStatic
-    fun dropboxHost(): DbxHost = dropboxStandIn()?.let { DbxHost(it, it, it, it) } ?: DbxHost.DEFAULT
+    fun dropboxHost(): DbxHost = dropboxStandIn()?.substringBefore(':')?.let { DbxHost(it, it, it, it) } ?: DbxHost.DEFAULT
 
     @JvmStatic
     fun driveStandIn(): String? = System.getProperty(DRIVE_URL)

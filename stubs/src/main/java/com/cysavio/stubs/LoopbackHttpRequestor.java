@@ -1,7 +1,7 @@
 /*
  * STAND-IN piece for the Dropbox servers: the Dropbox SDK builds every address as "https://" + host,
- * while the loopback stand-in (DropboxServer) speaks plain http. This requestor sends the SDK's
- * requests to http on the same host and path. The app uses it only while the setting
+ * and takes no port, while the loopback stand-in (DropboxServer) speaks plain http on its own port.
+ * This requestor sends the SDK's requests to http on the stand-in's host:port, same path. The app uses it only while the setting
  * secureapp.dropbox_host points Dropbox at the stand-in.
  */
 package com.cysavio.stubs;
@@ -13,9 +13,16 @@ import java.io.IOException;
 
 public final class LoopbackHttpRequestor extends HttpRequestor {
     private final HttpRequestor requestor = StandardHttpRequestor.INSTANCE;
+    private final String hostAndPort;
 
-    private static String plain(String url) {
-        return url.startsWith("https://") ? "http://" + url.substring("https://".length()) : url;
+    public LoopbackHttpRequestor(String hostAndPort) {
+        this.hostAndPort = hostAndPort;
+    }
+
+    private String plain(String url) {
+        String host = hostAndPort.split(":")[0];
+        String prefix = "https://" + host + "/";
+        return url.startsWith(prefix) ? "http://" + hostAndPort + "/" + url.substring(prefix.length()) : url;
     }
 
     @Override
