@@ -5,6 +5,8 @@ import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
+import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -35,6 +37,9 @@ object AppComponentHolder {
 
     @JvmStatic
     fun getAppComponent(): AppGraph = appComponent
+
+    /** The sync screens' part of the graph (AuthComponent in AppComponent.java). */
+    fun getSyncComponent(): AppGraph = appComponent
 }
 
 /**
@@ -169,5 +174,8 @@ class AppGraph(private val application: Application) {
             securityRecordsInteractor
         )
     }
-}
 
+    fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
+
+    fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
+}

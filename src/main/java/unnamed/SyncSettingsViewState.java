@@ -5,6 +5,7 @@ import java.util.Iterator;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -16,9 +17,9 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
     public class RestoreSyncStateCommand extends ViewCommand<SyncSettingsView> {
         RestoreSyncStateCommand() {
             // RestoreSyncState, SyncState, ShowSyncState and ResetSyncState all carry the tag
-            // "sync_state" and StateStrategy2. Besides the command class, tag and strategy are the
+            // "sync_state" and AddToEndSingleTagStrategy. Besides the command class, tag and strategy are the
             // only values a strategy reads, so keep all four in step when changing one.
-            super("sync_state", StateStrategy2.class);
+            super("sync_state", AddToEndSingleTagStrategy.class);
         }
 
         public void apply(SyncSettingsView mvpView) {
@@ -206,7 +207,7 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
     public class SyncStateCommand extends ViewCommand<SyncSettingsView> {
         SyncStateCommand() {
             // Carries no argument; replay only calls syncState again on the new view.
-            super("sync_state", StateStrategy2.class);
+            super("sync_state", AddToEndSingleTagStrategy.class);
         }
 
         public void apply(SyncSettingsView mvpView) {
@@ -231,11 +232,11 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
         this.viewCommands.afterApply(command);
     }
     public class ShowSyncStateCommand extends ViewCommand<SyncSettingsView> {
-        public final ErrorText state;
+        public final ErrorCommand state;
 
-        ShowSyncStateCommand(ErrorText state) {
-            // The ErrorText is stored in the command and passed again unchanged on replay.
-            super("sync_state", StateStrategy2.class);
+        ShowSyncStateCommand(ErrorCommand state) {
+            // The ErrorCommand is stored in the command and passed again unchanged on replay.
+            super("sync_state", AddToEndSingleTagStrategy.class);
             this.state = state;
         }
 
@@ -244,7 +245,7 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
         }
     }
 
-    public void showSyncState(ErrorText state) {
+    public void showSyncState(ErrorCommand state) {
         SyncSettingsViewState.ShowSyncStateCommand command = new SyncSettingsViewState.ShowSyncStateCommand(state);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -261,9 +262,9 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
         this.viewCommands.afterApply(command);
     }
     public class ShowErrorMessageCommand extends ViewCommand<SyncSettingsView> {
-        public final ErrorText error;
+        public final ErrorCommand error;
 
-        ShowErrorMessageCommand(ErrorText error) {
+        ShowErrorMessageCommand(ErrorCommand error) {
             // One-shot error: each message reaches a view once. If none is attached, it waits for
             // the next attach.
             super("showErrorMessage", OneExecutionStateStrategy.class);
@@ -275,7 +276,7 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
         }
     }
 
-    public void showErrorMessage(ErrorText error) {
+    public void showErrorMessage(ErrorCommand error) {
         SyncSettingsViewState.ShowErrorMessageCommand command = new SyncSettingsViewState.ShowErrorMessageCommand(error);
         this.viewCommands.beforeApply(command);
         if (this.hasNotView()) {
@@ -438,7 +439,7 @@ public class SyncSettingsViewState extends MvpViewState<SyncSettingsView> implem
     public class ResetSyncStateCommand extends ViewCommand<SyncSettingsView> {
         ResetSyncStateCommand() {
             // Reset uses the same tag and strategy as the other sync-state commands.
-            super("sync_state", StateStrategy2.class);
+            super("sync_state", AddToEndSingleTagStrategy.class);
         }
 
         public void apply(SyncSettingsView mvpView) {

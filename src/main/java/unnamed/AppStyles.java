@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The app's styles under the names the screens use: R.style under another name.
+ */
+public final class AppStyles {
+    public static final int DialogTheme = R.style.DialogTheme;
+
+    private AppStyles() {
+    }
+}

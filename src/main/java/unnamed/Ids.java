@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * View ids under the name the sync setup screen's binding uses: the same resources as R.id.
+ */
+public final class Ids {
+    public static final int clContainer = R.id.clContainer;
+    public static final int tvDropboxEmail = R.id.tvDropboxEmail;
+    public static final int tvGoogleDriveEmail = R.id.tvGoogleDriveEmail;
+    public static final int switchDropbox = R.id.switchDropbox;
+    public static final int switchGoogleDrive = R.id.switchGoogleDrive;
+    public static final int dropboxClickableArea = R.id.dropboxClickableArea;
+    public static final int googleDriveClickableArea = R.id.googleDriveClickableArea;
+    public static final int toolbar = R.id.toolbar;
+    public static final int pbSyncProgress = R.id.pbSyncProgress;
+    public static final int ivSyncError = R.id.ivSyncError;
+    public static final int tvSyncState = R.id.tvSyncState;
+    public static final int syncClickableArea = R.id.syncClickableArea;
+    public static final int dividerSyncState = R.id.dividerSyncState;
+    public static final int tvSubSummary = R.id.tvSubSummary;
+    public static final int subClickableArea = R.id.subClickableArea;
+    public static final int tvPhotoSyncState = R.id.tvPhotoSyncState;
+    public static final int photoSyncClickableArea = R.id.photoSyncClickableArea;
+
+    private Ids() {
+    }
+}
