@@ -16,6 +16,8 @@ import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 
+import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
+import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -46,6 +48,9 @@ object AppComponentHolder {
 
     @JvmStatic
     fun getAppComponent(): AppGraph = appComponent
+
+    /** The sync screens' part of the graph (AuthComponent in AppComponent.java). */
+    fun getSyncComponent(): AppGraph = appComponent
 }
 
 /**
@@ -187,7 +192,7 @@ class AppGraph(private val application: Application) {
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
     private val dropboxConfig: DbxRequestConfig by lazy {
         DbxRequestConfig.newBuilder("SecureCard").apply {
-            if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
+            RemoteStorageEndpoints.dropboxStandIn()?.let { withHttpRequestor(LoopbackHttpRequestor(it)) }
         }.build()
     }
     private val googleAccountCredential: GoogleAccountCredential by lazy {
@@ -240,5 +245,8 @@ class AppGraph(private val application: Application) {
             securityRecordsInteractor
         )
     }
-}
 
+    fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
+
+    fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
+}

@@ -73,6 +73,12 @@ public final class AppStrings {
     public static final int open_url_message = R.string.open_url_message;
     public static final int share_title = R.string.share_title;
 
+    public static final int dropbox_login_title = R.string.dropbox_login_title;
+    public static final int dropbox_login_message = R.string.dropbox_login_message;
+    public static final int dropbox_logging_in = R.string.dropbox_logging_in;
+    public static final int dropbox_login_button = R.string.dropbox_login_button;
+    public static final int cancel = android.R.string.cancel;
+
     private AppStrings() {
     }
 }
