@@ -154,4 +154,7 @@ class AppGraph(private val application: Application) {
 
     fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
         FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
 }

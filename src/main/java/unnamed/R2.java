@@ -16,6 +16,9 @@ public final class R2 {
     public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
 
     public static final int item_nav_menu = R.layout.item_nav_menu;
+    // discount (menu sheet)
+    public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
+    public static final int menuItem = R.layout.menu_item;
 
     private R2() {
     }
