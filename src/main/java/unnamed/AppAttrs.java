@@ -6,8 +6,6 @@ package unnamed;
 public final class AppAttrs {
     // settings
     public static final int descriptionArgument = R.attr.descriptionArgument;
-
-    // discount
     public static final int app_name = R.attr.appName;
     public static final int file_provider_authority = R.attr.fileProviderAuthority;
 

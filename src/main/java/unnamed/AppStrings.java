@@ -7,6 +7,7 @@ public final class AppStrings {
     public static final int start_erasing_data = R.string.start_erasing_data;
     public static final int start_initializing = R.string.start_initializing;
     public static final int subs_special2_body2 = R.string.subs_special2_body2;
+    public static final int aboutExtToolbarTitle = R.string.aboutExtToolbarTitle;
     public static final int about_security_text = R.string.about_security_text;
     public static final int about_security_title = R.string.about_security_title;
     public static final int contact_email = R.string.contact_email;
@@ -42,6 +43,14 @@ public final class AppStrings {
     public static final int properties_title = R.string.properties_title;
     public static final int info_date = R.string.info_date;
     public static final int info_file = R.string.info_file;
+
+    // settings
+    public static final int master_password = R.string.master_password;
+    public static final int copied_to_clipboard = R.string.copied_to_clipboard;
+    public static final int email_subject = R.string.email_subject;
+    public static final int email_body = R.string.email_body;
+    public static final int email_chooser_title = R.string.email_chooser_title;
+    public static final int no_email_app = R.string.no_email_app;
 
     // discount (ShareDialogs)
     public static final int premium_title = R.string.premium_title;

@@ -16,6 +16,10 @@ public final class R2 {
     public static final int activity_reset_pin_dialog = R.layout.activity_reset_pin_dialog;
 
     public static final int item_nav_menu = R.layout.item_nav_menu;
+
+    // paycards
+    public static final int item_currency = R.layout.item_currency;
+
     // discount (menu sheet)
     public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
     public static final int menuItem = R.layout.menu_item;

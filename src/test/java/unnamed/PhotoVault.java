@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.secureapp.data.util.DateTimeConverter;
 import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -36,6 +38,13 @@ public final class PhotoVault {
     public final FileStorage files;
     public final MediaRepository repository;
     public final FileElementsInteractor interactor;
+    /** Analytics go nowhere in tests (Firebase is not started). */
+    public final AnalyticsLogger analytics = new AnalyticsLogger() {
+        @Override public void reset() { }
+        @Override public void logEvent(String eventName) { }
+        @Override public void logException(Throwable throwable) { }
+    };
+    public final ErrorParser errorParser;
     public final VaultItemRepository elements;
     public final BiometricUnlock unlock;
     public final PromptPresenter promptPresenter;
@@ -55,7 +64,7 @@ public final class PhotoVault {
                 RemoteFileRepositoryTest.failingWith(new FileNotFoundException("no remote copy"))),
                 sync, new DefaultFolderProvider(context), new FolderNameFormatter(context), Schedulers.io());
 
-        AnalyticsLogger analytics = new FirebaseAnalyticsTracker(context);
+        errorParser = new ErrorParser(context, analytics);
         CardManager cardManager = new PinApiImpl(keys, Schedulers.io(), analytics);
         AttemptCounter uiState = new UiStateStore(context);
         BillingController billing = new LicenseFlowFactory().createLicenseFlow(
@@ -75,6 +84,11 @@ public final class PhotoVault {
                 unlock, promptPresenter, new SharedPreferencesSettings(context), sync);
         interactor = new FileElementsInteractor(promptPresenter, repository, new ThemeRepository(context), syncModel);
         io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+    }
+
+    /** Runs a blocking call off the test's main thread. */
+    public static <T> T io(java.util.concurrent.Callable<T> call) {
+        return LocalKeyStoreTest.io(call);
     }
 
     public static byte[] png(int width, int height) {
@@ -98,5 +112,19 @@ public final class PhotoVault {
                 content.length, null, type, false, null, Collections.singletonMap("Size", content.length + " B"));
         io(() -> { container.updateFile(new ItemSerializer(gson, crypto).encryptFile(photo, keys.getKeys())); return true; });
         return photo;
+    }
+
+    /**
+     * The notifications database is one instance per process and the prompt state writes to it:
+     * closed and forgotten after a test, so the next test opens a fresh one.
+     */
+    public static void closeNotifications() throws Exception {
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
+        if (db != null) {
+            db.close();
+        }
+        instance.set(null, null);
     }
 }
