@@ -10,6 +10,7 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
+import com.cysavio.securecard.ui.main.MainScreenPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
@@ -117,6 +118,12 @@ class AppGraph(private val application: Application) {
     fun themeSettings(): ThemeSettings = themeSettings
 
     fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
+
+    /** As MainScreenPresenterFactory takes them: main prefs, prompts, the sync, premium, PIN, onboarding. */
+    fun mainScreenPresenter(): MainScreenPresenter = MainScreenPresenter(
+        SecureSettings(uiState, subscriptionViewModel.getState()), promptPresenter, subscriptionViewModel,
+        biometricUnlock, pinInteractor, stateManager, uiScheduler, errorParser
+    )
 
     // paycards
     private val sortOrderRepository: SortOrderRepository by lazy {
