@@ -6,9 +6,6 @@ package unnamed;
 public final class AppAttrs {
     // settings
     public static final int descriptionArgument = R.attr.descriptionArgument;
-    public static final int app_name = R.attr.app_name;
-
- * Theme attributes under the names the code uses: R.attr under another name.
     public static final int app_name = R.attr.appName;
     public static final int file_provider_authority = R.attr.fileProviderAuthority;
 

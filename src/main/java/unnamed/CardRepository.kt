@@ -21,7 +21,9 @@ class CardRepository(
     fun getCards(query: String?): Flowable<List<CardModel>> = elements.observeElements(VaultItem.ItemType.CARD)
         .map { list -> list.list.filterIsInstance<PaymentCard>().filter { it.matches(query) }.map { toModel(it) } }
 
-    fun getCard(id: String): Flowable<CardModel> = elements.observeElement(id).map { toModel(it as PaymentCard) }
+    /** The stored card [id], again on every change; read from the card stream, as the list reads it. */
+    fun getCard(id: String): Flowable<CardModel> = elements.observeElements(VaultItem.ItemType.CARD)
+        .map { list -> toModel(list.list.first { it.id == id } as PaymentCard) }
 
     fun saveCard(card: CardModel): Completable = validator.validate2(card)
         .flatMap { elements.saveElement(toPaymentCard(it)) }

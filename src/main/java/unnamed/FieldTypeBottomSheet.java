@@ -10,11 +10,9 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import butterknife.ButterKnife;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.cysavio.secureapp.ui.common.custom_field.create.select_field_type.view.FieldTypeAdapter;
+import com.cysavio.secureapp.ui.common.custom_field.create.select_field_type.view.CustomFieldTypeAdapter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -59,17 +57,15 @@ public class FieldTypeBottomSheet extends BottomSheetDialogFragment {
         // Passes the same height to the sheet's BottomSheetBehavior. This step is skipped when the
         // design_bottom_sheet container is missing.
         if (frameLayout != null) {
-            BottomSheetBehavior.from(frameLayout).m0(height);
+            BottomSheetBehavior.from(frameLayout).setPeekHeight(height);
         }
 
-        ButterKnife.bind(this, contentView);
-
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        FieldTypeAdapter adapter = new FieldTypeAdapter(getCustomFieldTypes());
-        adapter.setOnTypeSelectedListener(this::onTypeSelected);
+        CustomFieldTypeAdapter adapter = new CustomFieldTypeAdapter(getCustomFieldTypes());
+        adapter.setClickListener(this::onTypeSelected);
         binding.recyclerView.setAdapter(adapter);
 
-        UiUtils.setDialogBackground(dialog, R.drawable.rounded_top_corners_dialog_background);
+        UiUtils.setDialogBackground(dialog, R.attr.colorSurface);
     }
 
     /**
@@ -77,7 +73,7 @@ public class FieldTypeBottomSheet extends BottomSheetDialogFragment {
      */
     private void onTypeSelected(CustomFieldType type) {
         if (callback != null) {
-            callback.onResult(type);
+            callback.invoke(type);
         }
         dismiss();
     }

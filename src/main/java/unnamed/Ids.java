@@ -6,8 +6,9 @@ package unnamed;
 public final class Ids {
     // paycards
     public static final int etFieldName = R.id.etFieldName;
+    public static final int tvTextTitle = R.id.tvTextTitle;
+    public static final int ivFieldType = R.id.ivFieldType;
 
- * View ids under the names the code uses: R.id under another name.
     // discount (menu sheet)
     public static final int recyclerView = R.id.recyclerView;
     public static final int bottomSheet = R.id.design_bottom_sheet;

@@ -6,6 +6,7 @@ package unnamed;
 public final class Layouts {
     // paycards
     public static final int dialogEnterFieldName = R.layout.dialog_enter_field_name;
+    public static final int itemCustomFieldType = R.layout.item_custom_field_type;
 
     private Layouts() {
     }

@@ -24,7 +24,7 @@ public class ShareDialogs {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
 
-        IntentLauncher.startActivity(context, Intent.createChooser(intent, title));
+        IntentLauncher.start(context, Intent.createChooser(intent, title));
     }
 
     public static void shareTextWithConfirm(Context context, String text, String title) {

@@ -7,7 +7,6 @@ public final class Styles {
     // paycards
     public static final int dialogTheme = R.style.DialogTheme;
 
- * Styles under the names the code uses: R.style under another name.
     // discount (menu sheet)
     public static final int menuTheme = R.style.MenuSheetTheme;
 

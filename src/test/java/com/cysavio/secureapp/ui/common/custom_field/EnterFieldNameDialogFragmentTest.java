@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysavio.secureapp.ui.common.custom_field.create.enter_field_name.EnterFieldNameDialogFragment;
 
@@ -24,10 +25,11 @@ import java.util.List;
 
 import unnamed.CustomField;
 import unnamed.CustomFieldType;
+import unnamed.FieldTypeBottomSheet;
 import unnamed.FileModel;
 import unnamed.R;
 
-/** Naming a new custom field: the dialog starts with the type's name and gives the typed one. */
+/** Adding a custom field: its type from the sheet, then its name from the dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EnterFieldNameDialogFragmentTest {
@@ -50,5 +52,24 @@ public class EnterFieldNameDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(new CustomField(FileModel.CustomFieldType.PHONE, "Home phone", null)), created);
+    }
+
+    @Test
+    public void theSheetGivesTheTappedType() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.setTheme(R.style.Theme_App);
+        List<CustomFieldType> chosen = new ArrayList<>();
+        FieldTypeBottomSheet sheet = FieldTypeBottomSheet.newInstance(List.of(CustomFieldType.values()));
+        sheet.setCallback(chosen::add);
+        sheet.show(host.getSupportFragmentManager(), "types");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = sheet.getDialog().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(CustomFieldType.EMAIL.ordinal()).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of(CustomFieldType.EMAIL), chosen);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import unnamed.Ids;
 
 /**
@@ -19,8 +19,8 @@ public class CustomFieldTypeViewHolder_ViewBinding implements Unbinder {
     public CustomFieldTypeViewHolder_ViewBinding(CustomFieldTypeViewHolder target, View source) {
         this.target = target;
 
-        target.tvTextTitle = BindingUtils.findRequiredViewAsType(source, Ids.tvTextTitle, "field 'tvTextTitle'", TextView.class);
-        target.ivFieldType = BindingUtils.findRequiredViewAsType(source, Ids.ivFieldType, "field 'ivFieldType'", ImageView.class);
+        target.tvTextTitle = Utils.findRequiredViewAsType(source, Ids.tvTextTitle, "field 'tvTextTitle'", TextView.class);
+        target.ivFieldType = Utils.findRequiredViewAsType(source, Ids.ivFieldType, "field 'ivFieldType'", ImageView.class);
     }
 
     @Override
