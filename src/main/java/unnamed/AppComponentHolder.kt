@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
@@ -14,6 +15,15 @@ import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
+
+import com.cysavio.stubs.LoopbackHttpRequestor
+import com.dropbox.core.DbxRequestConfig
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Scope
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
+import com.google.api.services.drive.DriveScopes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
@@ -144,6 +154,10 @@ class AppGraph(private val application: Application) {
     fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
         SelectColorPresenter(colorProvider, initialColor, shirtId)
 
+    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+
+    fun premiumRouter(): PremiumRouter = PremiumRouter()
+
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
     private val pinInteractor by lazy {
@@ -168,4 +182,63 @@ class AppGraph(private val application: Application) {
 
     // discount
     fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+
+    // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
+    // Dropbox login, subscription view model, lock chain, pin unlock flow)
+    private val dropboxConfig: DbxRequestConfig by lazy {
+        DbxRequestConfig.newBuilder("SecureCard").apply {
+            if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
+        }.build()
+    }
+    private val googleAccountCredential: GoogleAccountCredential by lazy {
+        GoogleAccountCredential.usingOAuth2(context, listOf(DriveScopes.DRIVE_FILE, "email", "openid"))
+    }
+    private val cryptor by lazy { Cryptor(gson, crypto) }
+    private val remoteDataSourceFactory: RemoteDataSourceFactory by lazy {
+        CloudStorageProvider(dropboxConfig, googleAccountCredential, syncSettings, cryptor)
+    }
+    val fileSyncController: FileSyncController<String> by lazy {
+        FileSyncController(
+            TransferTaskQueue(containerDatabase.getFourthDao()),
+            RemoteFileRepository(remoteDataSourceFactory, fileDataSource),
+            LocalFileRepository(fileDataSource),
+            NetworkGate(context, settingsRepository),
+            Schedulers.io()
+        )
+    }
+    private val syncService: SyncService by lazy {
+        SyncManager(containerRepository, remoteDataSourceFactory, keyStore2, fileSyncController, fileDataSource, gson, crypto)
+    }
+    private val googleSignInClient: GoogleSignInClient by lazy {
+        GoogleSignIn.getClient(
+            context,
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestScopes(Scope(DriveScopes.DRIVE_FILE))
+                .build()
+        )
+    }
+    val keyHolder: AccountService by lazy {
+        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io())
+    }
+    val dropboxLoginSource by lazy { DropboxAuthService(keyHolder) }
+    val subscriptionViewModel: SubscriptionViewModel by lazy {
+        SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
+    }
+    private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
+    val cloudStorageRepository: CloudStorageRepository by lazy {
+        MediaRepository(
+            gson, containerRepository, keyStore2, crypto, fileDataSource,
+            FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
+            DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
+        )
+    }
+    val pinUnlockFlow: PinUnlockFlow by lazy {
+        PinUnlockFlow(
+            cardManager, pinInteractor, subscriptionViewModel, notifications, keyHolder, elementSource,
+            cloudStorageRepository, uiState, unlockController, biometricUnlock, fileSyncController,
+            securityRecordsInteractor
+        )
+    }
 }
+
