@@ -20,8 +20,12 @@ class CardRepository(
     /** The cards in their stored order; a non-empty [query] keeps those whose title, bank or number holds it. */
     fun getCards(query: String?): Flowable<List<CardModel>> = elements.observeElements(VaultItem.ItemType.CARD)
         .map { list -> list.list.filterIsInstance<PaymentCard>().filter { it.matches(query) }.map { toModel(it) } }
+        .subscribeOn(Schedulers.io())
 
-    fun getCard(id: String): Flowable<CardModel> = elements.observeElement(id).map { toModel(it as PaymentCard) }
+    /** The stored card [id], again on every change; read from the card stream, as the list reads it. */
+    fun getCard(id: String): Flowable<CardModel> = elements.observeElements(VaultItem.ItemType.CARD)
+        .map { list -> toModel(list.list.first { it.id == id } as PaymentCard) }
+        .subscribeOn(Schedulers.io())
 
     fun saveCard(card: CardModel): Completable = validator.validate2(card)
         .flatMap { elements.saveElement(toPaymentCard(it)) }

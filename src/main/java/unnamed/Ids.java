@@ -6,6 +6,8 @@ package unnamed;
 public final class Ids {
     // paycards
     public static final int etFieldName = R.id.etFieldName;
+    public static final int tvTextTitle = R.id.tvTextTitle;
+    public static final int ivFieldType = R.id.ivFieldType;
 
     // discount (menu sheet)
     public static final int recyclerView = R.id.recyclerView;

@@ -113,7 +113,7 @@ public class CardListPresenterTest {
         expected.add(before.get(0));
         await(() -> titles().equals(expected));
         // A fresh read of the vault (a restart) gives the stored order.
-        cards = repository.getCards(null).blockingFirst();
+        cards = io(() -> repository.getCards(null).blockingFirst());
         assertEquals(expected, titles());
 
         CardModel first = cards.get(0);
