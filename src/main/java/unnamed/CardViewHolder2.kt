@@ -35,7 +35,7 @@ class CardViewHolder2(
             binding.placeholderView.visibility = View.INVISIBLE
             Glide.with(itemView.context)
                     .load(FileData(frontImageId, card.imagesPublicKey))
-                    .f(ImageOptions.CARD_IMAGE)
+                    .apply(ImageOptions.CARD_IMAGE)
                     .into(binding.cardImage)
         }
     }

@@ -9,4 +9,8 @@ import com.bumptech.glide.request.RequestOptions
 object ImageOptions {
     @JvmField
     val DEFAULT: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+
+    /** The grid's card pictures: cropped to the tile. */
+    @JvmField
+    val CARD_IMAGE: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
 }

@@ -24,6 +24,9 @@ public final class R2 {
     public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
     public static final int menuItem = R.layout.menu_item;
 
+    // discount (card grid)
+    public static final int item_card = R.layout.item_card;
+
     private R2() {
     }
 }
