@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
@@ -14,6 +15,7 @@ import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
+
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -152,11 +154,37 @@ class AppGraph(private val application: Application) {
     fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
         SelectColorPresenter(colorProvider, initialColor, shirtId)
 
-    // settings (its repository, file storage, pin interactor and records are the sync block's below)
+    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+
+    fun premiumRouter(): PremiumRouter = PremiumRouter()
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
-    val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
-    val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
     private val dropboxConfig: DbxRequestConfig by lazy {
         DbxRequestConfig.newBuilder("SecureCard").apply {
             if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
@@ -198,22 +226,12 @@ class AppGraph(private val application: Application) {
         SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
     }
     private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
-    private val securityDatabase by lazy { buildSecurityDatabase(context) }
-    val securityRecordsInteractor: SecurityRecordsInteractor by lazy {
-        SecurityRecordsInteractor(
-            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
-            uiState, promptPresenter
-        )
-    }
     val cloudStorageRepository: CloudStorageRepository by lazy {
         MediaRepository(
             gson, containerRepository, keyStore2, crypto, fileDataSource,
             FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
             DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
         )
-    }
-    val pinInteractor: PinInteractor by lazy {
-        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
     }
     val pinUnlockFlow: PinUnlockFlow by lazy {
         PinUnlockFlow(
@@ -222,16 +240,5 @@ class AppGraph(private val application: Application) {
             securityRecordsInteractor
         )
     }
-
-    fun getFileStorage(): FileDataSource2 = fileDataSource
-
-    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
-        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
-
-    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
-        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
-
-    // discount
-    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
 }
 
