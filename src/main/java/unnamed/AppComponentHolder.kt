@@ -9,6 +9,8 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
+import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
+import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
@@ -173,6 +175,11 @@ class AppGraph(private val application: Application) {
 
     fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
         FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    fun lockPresenter(): LockPresenter = LockPresenter(pinInteractor, pinUnlockFlow, uiScheduler, errorParser)
+
+    fun fileSyncSettingsPresenter(): FileSyncSettingsPresenter =
+        FileSyncSettingsPresenter(subscriptionViewModel, uiScheduler, errorParser)
 
     // discount
     fun getPaywallStarter(): PaywallStarter = PaywallStarter()

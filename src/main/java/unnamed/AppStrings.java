@@ -48,6 +48,7 @@ public final class AppStrings {
     public static final int email_body = R.string.email_body;
     public static final int email_chooser_title = R.string.email_chooser_title;
     public static final int no_email_app = R.string.no_email_app;
+    public static final int fileSyncDescription = R.string.fileSyncDescription;
 
     // discount (ShareDialogs)
     public static final int premium_title = R.string.premium_title;

@@ -9,5 +9,5 @@ interface ElementsView2 : MvpView {
      * The tag strategy keeps only the latest call with the same tag in view state.
      */
     @StateStrategyType(AddToEndSingleTagStrategy::class)
-    fun setRefreshing(isActive: Boolean)
+    fun showSyncFileWifiSetting(syncOnlyByWifi: Boolean)
 }

@@ -68,6 +68,7 @@ public class BurglarPhotoSettingsActivityTest {
                 Robolectric.buildActivity(BurglarPhotoSettingsActivity.class).setup().get();
         settle();
         RecyclerView list = activity.findViewById(R.id.rvRecords);
+        SettingsScreens.settleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(2, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.burglarPhotoClickableArea).performClick();
@@ -79,11 +80,13 @@ public class BurglarPhotoSettingsActivityTest {
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).findViewById(R.id.icon).performClick();
         confirm();
+        SettingsScreens.settleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, photos.list().length);
 
         activity.findViewById(R.id.tvDeleteAll).performClick();
         confirm();
+        SettingsScreens.settleUntil(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(photos.exists() && photos.list().length > 0);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tvDeleteAll).getVisibility());

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** What the settings screen tests share: waiting for the app's background work, and the cleanup. */
 final class SettingsScreens {
@@ -22,8 +23,18 @@ final class SettingsScreens {
         }
     }
 
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    static void settleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     /** The notifications database is one per process: closed and forgotten for the next test. */
     static void closeProcessDatabases() throws Exception {
+        settle();
         settle();
         Field instance = NotificationsDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -9,8 +9,8 @@ import unnamed.AppStrings
 import unnamed.BaseActivity
 import unnamed.ElementsView2
 import unnamed.FileSyncSettingsBinding
-import unnamed.getThemeString
-import unnamed.setOnSingleClickListener
+import unnamed.UiUtils
+import unnamed.onClick
 import unnamed.setToolbar
 
 class FileSyncSettingsActivity : BaseActivity(), ElementsView2 {
@@ -18,7 +18,7 @@ class FileSyncSettingsActivity : BaseActivity(), ElementsView2 {
     private lateinit var viewBinding: FileSyncSettingsBinding
 
     private val presenter: FileSyncSettingsPresenter by moxyPresenter {
-        AppComponentHolder.getPhotoComponent().fileSyncSettingsPresenter()
+        AppComponentHolder.getAppComponent().fileSyncSettingsPresenter()
     }
 
     /**
@@ -36,18 +36,18 @@ class FileSyncSettingsActivity : BaseActivity(), ElementsView2 {
         super.onCreate(savedInstanceState)
         viewBinding = FileSyncSettingsBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        setToolbar(viewBinding.toolbar) { s(true) }
+        setToolbar(viewBinding.toolbar) { setDisplayHomeAsUpEnabled(true) }
 
         viewBinding.llAllowCellular.run {
-            setOnSingleClickListener { presenter.setSyncOnlyByWifi(false) }
+            onClick { presenter.setSyncOnlyByWifi(false) }
         }
 
         viewBinding.llWifiOnly.run {
-            setOnSingleClickListener { presenter.setSyncOnlyByWifi(true) }
+            onClick { presenter.setSyncOnlyByWifi(true) }
         }
         // The description is a string resource formatted with an argument taken from the current
         // theme.
         viewBinding.description.text =
-            getString(AppStrings.fileSyncDescription, getThemeString(this, AppAttrs.fileSyncDescriptionArg))
+            getString(AppStrings.fileSyncDescription, UiUtils.getStringFromAttribute(this, AppAttrs.fileSyncDescriptionArg))
     }
 }

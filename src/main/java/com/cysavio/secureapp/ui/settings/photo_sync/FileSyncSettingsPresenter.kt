@@ -1,10 +1,10 @@
 package com.cysavio.secureapp.ui.settings.photo_sync
 
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import io.reactivex.Scheduler
 import moxy.InjectViewState
 import unnamed.ElementsView2
 import unnamed.ErrorParser
-import unnamed.Scheduler
 import unnamed.SubscriptionViewModel
 
 @InjectViewState
@@ -15,7 +15,7 @@ class FileSyncSettingsPresenter(
 ) : AppPresenter<ElementsView2>(uiScheduler, errorParser) {
 
     private fun observeSyncByWifi() {
-        interactor.syncByWifiEnabledObservable.observe(viewState::showSyncFileWifiSetting)
+        interactor.syncByWifiEnabledObservable.subscribeObservable(viewState::showSyncFileWifiSetting)
     }
 
     /**
