@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.data.source.local.db.security.SecurityDatabase;
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActivity;
+import com.cysavio.secureapp.ui.settings.burglar_photo.photo_view.BurglarPhotoActivity;
 import com.cysavio.securecard.Installer;
 
 import java.io.File;
@@ -78,6 +80,14 @@ public class BurglarPhotoSettingsActivityTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        // A tap on a record opens its photo full screen.
+        list.getChildAt(0).findViewById(R.id.rootCard).performClick();
+        Intent photo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BurglarPhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(photo.getStringExtra("file_name").endsWith(".jpg"));
+        Robolectric.buildActivity(BurglarPhotoActivity.class, photo).setup().get()
+                .findViewById(R.id.btnClose).performClick();
+
         list.getChildAt(0).findViewById(R.id.icon).performClick();
         confirm();
         SettingsScreens.settleUntil(() -> list.getAdapter().getItemCount() == 1);
