@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
@@ -12,6 +13,11 @@ import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPres
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
 import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
+import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
+import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
+import com.cysavio.secureapp.ui.card.list.CardListPresenter
+
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -20,10 +26,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Scope
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.services.drive.DriveScopes
-import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
-import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
-import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
-import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
@@ -153,6 +155,10 @@ class AppGraph(private val application: Application) {
     /** The colour picker, starting at [initialColor] and [shirtId]. */
     fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
         SelectColorPresenter(colorProvider, initialColor, shirtId)
+
+    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+
+    fun premiumRouter(): PremiumRouter = PremiumRouter()
 
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
