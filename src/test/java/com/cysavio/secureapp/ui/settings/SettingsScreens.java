@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 
 import java.lang.reflect.Field;
@@ -32,7 +33,10 @@ final class SettingsScreens {
         }
     }
 
-    /** The notifications database is one per process: closed and forgotten for the next test. */
+    /**
+     * The notifications database is one per process: closed and forgotten for the next test, and
+     * Glide with it.
+     */
     static void closeProcessDatabases() throws Exception {
         settle();
         settle();
@@ -43,5 +47,7 @@ final class SettingsScreens {
             db.close();
         }
         instance.set(null, null);
+        // Glide is one per process too, and listens to this test's application.
+        Glide.tearDown();
     }
 }
