@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
+import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
+import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
@@ -44,6 +47,15 @@ object AppComponentHolder {
 
     @JvmStatic
     fun getAppComponent(): AppGraph = appComponent
+
+    // photos
+    /** The vault's list screens (search, move) take their presenters from here. */
+    @JvmStatic
+    val photoComponent: AppGraph.PhotoComponent get() = appComponent.PhotoComponent()
+
+    /** The screens of one vault file (properties ...) take their presenters from here. */
+    @JvmStatic
+    fun getPhotoDetailComponent(id: String): AppGraph.PhotoDetailComponent = appComponent.PhotoDetailComponent(id)
 }
 
 /**
@@ -233,5 +245,25 @@ class AppGraph(private val application: Application) {
 
     // discount
     fun getPaywallStarter(): PaywallStarter = PaywallStarter()
-}
 
+    // photos
+    val fileElementsInteractor: FileElementsInteractor by lazy {
+        FileElementsInteractor(promptPresenter, cloudStorageRepository, ThemeRepository(context), subscriptionViewModel)
+    }
+
+    /** Glide's loader of the encrypted full files (FileData). */
+    fun getFileDataFactory(): EncryptedImageLoaderFactory = EncryptedImageLoaderFactory(
+        crypto, fileDataSource, FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory)
+    )
+
+    inner class PhotoComponent {
+        fun presenter(): PhotoSearchPresenter = PhotoSearchPresenter(fileElementsInteractor, uiScheduler, errorParser)
+
+        fun photoPresenter(): MoveFilePresenter = MoveFilePresenter(fileElementsInteractor, uiScheduler, errorParser)
+    }
+
+    inner class PhotoDetailComponent(private val id: String) {
+        fun getFilePropertiesPresenter(): FilePropertiesPresenter =
+            FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
+    }
+}
