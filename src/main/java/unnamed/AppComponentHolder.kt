@@ -5,6 +5,10 @@ import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
+
+import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
+import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
+import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
@@ -55,6 +59,15 @@ object AppComponentHolder {
 
     /** The sync screens' part of the graph (AuthComponent in AppComponent.java). */
     fun getSyncComponent(): AppGraph = appComponent
+
+    // photos
+    /** The vault's list screens (search, move) take their presenters from here. */
+    @JvmStatic
+    val photoComponent: AppGraph.PhotoComponent get() = appComponent.PhotoComponent()
+
+    /** The screens of one vault file (properties ...) take their presenters from here. */
+    @JvmStatic
+    fun getPhotoDetailComponent(id: String): AppGraph.PhotoDetailComponent = appComponent.PhotoDetailComponent(id)
 }
 
 /**
@@ -246,6 +259,13 @@ class AppGraph(private val application: Application) {
         SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
     }
     private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    val securityRecordsInteractor: SecurityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
     val cloudStorageRepository: CloudStorageRepository by lazy {
         MediaRepository(
             gson, containerRepository, keyStore2, crypto, fileDataSource,
@@ -264,4 +284,37 @@ class AppGraph(private val application: Application) {
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
     fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    // settings
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+
+    // photos
+    val fileElementsInteractor: FileElementsInteractor by lazy {
+        FileElementsInteractor(promptPresenter, cloudStorageRepository, ThemeRepository(context), subscriptionViewModel)
+    }
+
+    /** Glide's loader of the encrypted full files (FileData). */
+    fun getFileDataFactory(): EncryptedImageLoaderFactory = EncryptedImageLoaderFactory(
+        crypto, fileDataSource, FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory)
+    )
+
+    inner class PhotoComponent {
+        fun presenter(): PhotoSearchPresenter = PhotoSearchPresenter(fileElementsInteractor, uiScheduler, errorParser)
+
+        fun photoPresenter(): MoveFilePresenter = MoveFilePresenter(fileElementsInteractor, uiScheduler, errorParser)
+    }
+
+    inner class PhotoDetailComponent(private val id: String) {
+        fun getFilePropertiesPresenter(): FilePropertiesPresenter =
+            FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
+    }
 }
