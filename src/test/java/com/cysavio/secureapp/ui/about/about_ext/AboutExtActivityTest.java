@@ -16,7 +16,6 @@ import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.AppComponentHolder;
+import unnamed.Clicks;
 import unnamed.billing.PlayStoreRegistration;
 
 /** The about hub, unpaid: "get premium" shown and opening the paywall; the switch turns the dark theme on. */
@@ -43,12 +43,12 @@ public class AboutExtActivityTest {
         settle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvGetPremium).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click helper's double-tap guard
+        forgetLastClick();
         activity.findViewById(R.id.tvGetPremium).performClick();
         assertEquals(PurchaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        forgetLastClick();
         activity.findViewById(R.id.navSwitchTheme).performClick();
         settle();
         assertTrue(AppComponentHolder.getAppComponent().themeSettings().isDarkTheme());
@@ -65,6 +65,16 @@ public class AboutExtActivityTest {
             database.close();
         }
         instance.set(null, null);
+    }
+
+    /**
+     * The click helper's double-tap guard is process-wide and outlives a test, while each test's
+     * clock starts again; a click of an earlier test could swallow this one.
+     */
+    private static void forgetLastClick() throws ReflectiveOperationException {
+        Field lastClickTime = Clicks.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0L);
     }
 
     private static void settle() throws InterruptedException {
