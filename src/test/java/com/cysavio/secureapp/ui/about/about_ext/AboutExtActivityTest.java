@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.cysavio.secureapp.R;
@@ -16,6 +17,7 @@ import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +51,7 @@ public class AboutExtActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         forgetLastClick();
+        forgetEarlierTestsActivities();
         activity.findViewById(R.id.navSwitchTheme).performClick();
         settle();
         assertTrue(AppComponentHolder.getAppComponent().themeSettings().isDarkTheme());
@@ -58,6 +61,9 @@ public class AboutExtActivityTest {
     @After
     public void tearDown() throws Exception {
         settle();
+        // Back to the day theme the next test's app starts with, recreating no activity of this one.
+        forgetEarlierTestsActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Field instance = NotificationsDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
@@ -71,6 +77,16 @@ public class AboutExtActivityTest {
      * The click helper's double-tap guard is process-wide and outlives a test, while each test's
      * clock starts again; a click of an earlier test could swallow this one.
      */
+    /**
+     * The night mode applies to every AppCompat activity the process has seen; activities of
+     * earlier tests, never destroyed, would be recreated in a sandbox that is gone.
+     */
+    private static void forgetEarlierTestsActivities() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
+
     private static void forgetLastClick() throws ReflectiveOperationException {
         Field lastClickTime = Clicks.class.getDeclaredField("lastClickTime");
         lastClickTime.setAccessible(true);
