@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 class CurrencyListAdapter(
     private val selectedCurrency: String?,
-    private val onItemClickListener: i81<Alert, hq3>
-) : ListAdapter<BaseViewModel, RecyclerView.ViewHolder>(DiffCallback()) {
+    private val onItemClickListener: (Currency) -> Unit
+) : ListAdapter<BaseViewModel, RecyclerView.ViewHolder>(CurrencyDiffCallback()) {
 
     /**
      * This when has no else branch, so any new BaseViewModel subtype must be added here for the

@@ -56,10 +56,6 @@ public class PinInteractor {
         return settings.isEraseDataEnabled();
     }
 
-    public Observable<Boolean> observeFaceDownLock() {
-        return settings.observeFaceDownLock();
-    }
-
     public void setBiometricEnabled(boolean enabled) {
         settings.setEraseDataEnabled(enabled);
     }
@@ -122,5 +118,25 @@ public class PinInteractor {
 
     public void setSelectedAppPackage(String packageName) {
         settings.setDistractingApp(packageName);
+    }
+
+    public boolean isLockEnabled() {
+        return settings.isLockDelayEnabled();
+    }
+
+    public void setLockEnabled(boolean enabled) {
+        settings.setLockDelayEnabled(enabled);
+    }
+
+    public Observable<Boolean> observeLockEnabled() {
+        return settings.observeLockDelayEnabled();
+    }
+
+    public int getLockDelay() {
+        return settings.getLockDelaySeconds();
+    }
+
+    public void setLockDelay(int seconds) {
+        settings.setLockDelaySeconds(seconds);
     }
 }

@@ -17,6 +17,13 @@ public final class R2 {
 
     public static final int item_nav_menu = R.layout.item_nav_menu;
 
+    // paycards
+    public static final int item_currency = R.layout.item_currency;
+
+    // discount (menu sheet)
+    public static final int menuBottomSheet = R.layout.menu_bottom_sheet;
+    public static final int menuItem = R.layout.menu_item;
+
     private R2() {
     }
 }

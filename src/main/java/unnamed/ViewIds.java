@@ -28,6 +28,7 @@ public final class ViewIds {
     // lock
     public static final int fragment_container = R.id.fragment_container;
     public static final int pin_pad_container = R.id.pin_pad_container;
+
     // settings
     public static final int frameLayout = R.id.frameLayout;
     public static final int icon = R.id.icon;
@@ -35,6 +36,8 @@ public final class ViewIds {
     public static final int rootCard = R.id.rootCard;
     public static final int subtitle = R.id.subtitle;
     public static final int title = R.id.title;
+    public static final int tv_timeout_lock_delay = R.id.tv_timeout_lock_delay;
+    public static final int iv_check = R.id.iv_check;
 
     public static final int textTitle = R.id.text_title;
     public static final int navSwitch = R.id.nav_switch;

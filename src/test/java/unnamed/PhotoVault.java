@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.secureapp.data.util.DateTimeConverter;
 import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -36,6 +38,17 @@ public final class PhotoVault {
     public final FileStorage files;
     public final MediaRepository repository;
     public final FileElementsInteractor interactor;
+    /** Analytics go nowhere in tests (Firebase is not started). */
+    public final AnalyticsLogger analytics = new AnalyticsLogger() {
+        @Override public void reset() { }
+        @Override public void logEvent(String eventName) { }
+        @Override public void logException(Throwable throwable) { }
+    };
+    public final ErrorParser errorParser;
+    public final VaultItemRepository elements;
+    public final BiometricUnlock unlock;
+    public final PromptPresenter promptPresenter;
+    public final SubscriptionViewModel syncModel;
 
     public PhotoVault(Context context) {
         this.context = context;
@@ -51,26 +64,31 @@ public final class PhotoVault {
                 RemoteFileRepositoryTest.failingWith(new FileNotFoundException("no remote copy"))),
                 sync, new DefaultFolderProvider(context), new FolderNameFormatter(context), Schedulers.io());
 
-        AnalyticsLogger analytics = new FirebaseAnalyticsTracker(context);
+        errorParser = new ErrorParser(context, analytics);
         CardManager cardManager = new PinApiImpl(keys, Schedulers.io(), analytics);
         AttemptCounter uiState = new UiStateStore(context);
         BillingController billing = new LicenseFlowFactory().createLicenseFlow(
                 context, new SubscriptionCatalog().getSubscriptionPlans(), AndroidSchedulers.mainThread());
         BillingStateRepository billingState = new BillingStateRepository(billing);
-        BiometricUnlock unlock = new SubscriptionInteractor(billingState, new SubscriptionCatalog().getDefaultPaywallState(), uiState);
-        VaultItemRepository elements = new VaultItemRepository(container, keys, crypto, Schedulers.io(),
+        unlock = new SubscriptionInteractor(billingState, new SubscriptionCatalog().getDefaultPaywallState(), uiState);
+        elements = new VaultItemRepository(container, keys, crypto, Schedulers.io(),
                 new ElementFlagsStorage(context), new ElementItemConverter(gson, crypto), new ItemSerializer(gson, crypto),
                 new ItemMapper(gson, crypto));
         FieldStateHolder prompts = new NotificationsPresenter(new NotificationRepositoryImpl(
                 new NotificationRepository(context, new AddressMapper())), new SyncSettingsStorage(context), billingState, elements, keys);
-        PromptPresenter promptPresenter = new PromptPresenter(prompts, unlock, cardManager, uiState,
+        promptPresenter = new PromptPresenter(prompts, unlock, cardManager, uiState,
                 new OnboardingStateManager(uiState, new RemoteSettingsSync(new RemoteSettingsSource("http://127.0.0.1:9/none",
                         Schedulers.io()), new RemoteSettingsRepositoryImpl(context)), false));
         KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline());
-        SubscriptionViewModel syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
+        syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
                 unlock, promptPresenter, new SharedPreferencesSettings(context), sync);
         interactor = new FileElementsInteractor(promptPresenter, repository, new ThemeRepository(context), syncModel);
         io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+    }
+
+    /** Runs a blocking call off the test's main thread. */
+    public static <T> T io(java.util.concurrent.Callable<T> call) {
+        return LocalKeyStoreTest.io(call);
     }
 
     public static byte[] png(int width, int height) {
@@ -94,5 +112,19 @@ public final class PhotoVault {
                 content.length, null, type, false, null, Collections.singletonMap("Size", content.length + " B"));
         io(() -> { container.updateFile(new ItemSerializer(gson, crypto).encryptFile(photo, keys.getKeys())); return true; });
         return photo;
+    }
+
+    /**
+     * The notifications database is one instance per process and the prompt state writes to it:
+     * closed and forgotten after a test, so the next test opens a fresh one.
+     */
+    public static void closeNotifications() throws Exception {
+        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
+        if (db != null) {
+            db.close();
+        }
+        instance.set(null, null);
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +17,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
-import unnamed.AnalyticsLogger;
 import unnamed.ContainerView;
 import unnamed.ErrorCommand;
-import unnamed.ErrorParser;
-import unnamed.FirebaseAnalyticsTracker;
 import unnamed.MediaType2;
 import unnamed.PhotoElement;
 import unnamed.PhotoVault;
@@ -30,14 +28,18 @@ import unnamed.PhotoVault;
 @Config(application = Application.class)
 public class FilePropertiesPresenterTest {
 
+    @After
+    public void tearDown() throws Exception {
+        PhotoVault.closeNotifications();
+    }
+
     @Test
     public void showsTheStoredElementsProperties() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         PhotoVault vault = new PhotoVault(app);
         PhotoElement photo = vault.put("passport.jpg", "folder", PhotoVault.png(5, 5), MediaType2.IMAGE);
-        AnalyticsLogger analytics = new FirebaseAnalyticsTracker(app);
         FilePropertiesPresenter presenter = new FilePropertiesPresenter(photo.getId(), vault.interactor,
-                Schedulers.trampoline(), new ErrorParser(app, analytics));
+                Schedulers.trampoline(), vault.errorParser);
 
         BlockingQueue<PhotoElement> shown = new ArrayBlockingQueue<>(4);
         ContainerView view = new ContainerView() {
