@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.cysavio.secureapp.R;
@@ -16,7 +17,7 @@ import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.Collection;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.AppComponentHolder;
+import unnamed.Clicks;
 import unnamed.billing.PlayStoreRegistration;
 
 /** The about hub, unpaid: "get premium" shown and opening the paywall; the switch turns the dark theme on. */
@@ -43,12 +45,13 @@ public class AboutExtActivityTest {
         settle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvGetPremium).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click helper's double-tap guard
+        forgetLastClick();
         activity.findViewById(R.id.tvGetPremium).performClick();
         assertEquals(PurchaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        forgetLastClick();
+        forgetEarlierTestsActivities();
         activity.findViewById(R.id.navSwitchTheme).performClick();
         settle();
         assertTrue(AppComponentHolder.getAppComponent().themeSettings().isDarkTheme());
@@ -58,6 +61,9 @@ public class AboutExtActivityTest {
     @After
     public void tearDown() throws Exception {
         settle();
+        // Back to the day theme the next test's app starts with, recreating no activity of this one.
+        forgetEarlierTestsActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Field instance = NotificationsDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
@@ -65,6 +71,26 @@ public class AboutExtActivityTest {
             database.close();
         }
         instance.set(null, null);
+    }
+
+    /**
+     * The click helper's double-tap guard is process-wide and outlives a test, while each test's
+     * clock starts again; a click of an earlier test could swallow this one.
+     */
+    /**
+     * The night mode applies to every AppCompat activity the process has seen; activities of
+     * earlier tests, never destroyed, would be recreated in a sandbox that is gone.
+     */
+    private static void forgetEarlierTestsActivities() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+    }
+
+    private static void forgetLastClick() throws ReflectiveOperationException {
+        Field lastClickTime = Clicks.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0L);
     }
 
     private static void settle() throws InterruptedException {
