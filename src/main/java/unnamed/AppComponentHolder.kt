@@ -259,13 +259,6 @@ class AppGraph(private val application: Application) {
         SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
     }
     private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
-    private val securityDatabase by lazy { buildSecurityDatabase(context) }
-    val securityRecordsInteractor: SecurityRecordsInteractor by lazy {
-        SecurityRecordsInteractor(
-            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
-            uiState, promptPresenter
-        )
-    }
     val cloudStorageRepository: CloudStorageRepository by lazy {
         MediaRepository(
             gson, containerRepository, keyStore2, crypto, fileDataSource,
@@ -284,18 +277,6 @@ class AppGraph(private val application: Application) {
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
     fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
-
-    // settings
-    fun getFileStorage(): FileDataSource2 = fileDataSource
-
-    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
-        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
-
-    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
-        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
-
-    // discount
-    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
 
     // photos
     val fileElementsInteractor: FileElementsInteractor by lazy {

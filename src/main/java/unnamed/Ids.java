@@ -15,7 +15,7 @@ public final class Ids {
     public static final int ivIcon = R.id.ivIcon;
     public static final int tvTitle = R.id.tvTitle;
 
- * View ids under the name the sync setup screen's binding uses: the same resources as R.id.
+    // sync (setup screen)
     public static final int clContainer = R.id.clContainer;
     public static final int tvDropboxEmail = R.id.tvDropboxEmail;
     public static final int tvGoogleDriveEmail = R.id.tvGoogleDriveEmail;
