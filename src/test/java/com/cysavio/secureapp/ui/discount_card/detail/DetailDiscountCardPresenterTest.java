@@ -52,7 +52,7 @@ public class DetailDiscountCardPresenterTest {
                 vault.syncModel, vault.promptPresenter, Schedulers.io(), Schedulers.io());
         interactor.upsertCard(new DiscountCard("", LocalDateTime.now(), null, 0L, "Bakery", weekAgo, "123", null,
                 "10% off", false, "key", null, 0L, null, 0L, null, null)).blockingAwait();
-        String id = vault.elements.observeElements(VaultItem.ItemType.DISCOUNT_CARD).blockingFirst().getList().get(0).getId();
+        String id = vault.elements.observeElements(VaultItem.ItemType.DISCOUNT_CARD).subscribeOn(Schedulers.io()).blockingFirst().getList().get(0).getId();
         presenter = new DetailDiscountCardPresenter(interactor, vault.unlock, AndroidSchedulers.mainThread(),
                 new ErrorParser(vault.context, new FirebaseAnalyticsTracker(vault.context)), id);
         presenter.attachView(view);
@@ -71,7 +71,7 @@ public class DetailDiscountCardPresenterTest {
         presenter.deleteCard();
         settle(() -> view.closed);
         assertTrue(view.closed);
-        assertEquals(0, vault.elements.observeElements(VaultItem.ItemType.DISCOUNT_CARD).blockingFirst().getList().size());
+        assertEquals(0, vault.elements.observeElements(VaultItem.ItemType.DISCOUNT_CARD).subscribeOn(Schedulers.io()).blockingFirst().getList().size());
     }
 
     @After
@@ -87,7 +87,7 @@ public class DetailDiscountCardPresenterTest {
     }
 
     private DiscountCard stored() {
-        return (DiscountCard) vault.elements.observeElements(VaultItem.ItemType.DISCOUNT_CARD).blockingFirst().getList().get(0);
+        return (DiscountCard) vault.elements.observeElements(VaultItem.ItemType.DISCOUNT_CARD).subscribeOn(Schedulers.io()).blockingFirst().getList().get(0);
     }
 
     private static void settle(BooleanSupplier done) {
