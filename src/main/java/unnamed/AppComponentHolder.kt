@@ -14,6 +14,7 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
+import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
 import com.cysavio.securecard.ui.main.MainScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
@@ -56,6 +57,10 @@ object AppComponentHolder {
 
     @JvmStatic
     fun getAppComponent(): AppGraph = appComponent
+
+    /** The settings screens' part of the graph (SettingsComponent in AppComponent.java). */
+    @JvmStatic
+    fun getSettingsComponent2(): AppGraph = appComponent
 
     /** The sync screens' part of the graph (AuthComponent in AppComponent.java). */
     fun getSyncComponent(): AppGraph = appComponent
@@ -298,4 +303,12 @@ class AppGraph(private val application: Application) {
         fun getFilePropertiesPresenter(): FilePropertiesPresenter =
             FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
     }
+
+    // hub
+    /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
+    fun f(): SettingsPresenter =
+        SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    /** The device's fingerprint authenticator, as AppModule.createBiometricAuth picks it. */
+    fun y(): FingerprintAuthenticator = BiometricSupport.instance.createAuthenticator(context)
 }

@@ -79,6 +79,23 @@ public final class AppStrings {
     public static final int dropbox_logging_in = R.string.dropbox_logging_in;
     public static final int dropbox_login_button = R.string.dropbox_login_button;
 
+    // hub
+    public static final int G1 = R.string.hub_pin_required_message;
+    public static final int L = R.string.hub_fingerprint_setup_message;
+    public static final int M = R.string.hub_no_fingerprints_message;
+    public static final int M1 = R.string.faceDownLockDescription;
+    public static final int c2 = R.string.hub_state_off;
+    public static final int d1 = R.string.hub_open_security_settings;
+    public static final int d2 = R.string.hub_state_on;
+    public static final int l1 = R.string.hub_subscription_message;
+    public static final int m = R.string.hub_dialog_title;
+    public static final int o2 = R.string.hub_subscribe;
+    public static final int u = R.string.cancel;
+    public static final int v = R.string.hub_set_pin;
+    public static final int state_on = R.string.state_on;
+    public static final int state_off = R.string.state_off;
+    public static final int state_disabled = R.string.state_disabled;
+
     private AppStrings() {
     }
 }

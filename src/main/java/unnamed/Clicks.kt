@@ -17,6 +17,10 @@ object Clicks {
         view.setOnClickListener { handle(action) }
     }
 
+    /** [setOnClick] under the name the settings hub calls. */
+    @JvmStatic
+    fun onClick(view: View, action: Runnable) = setOnClick(view, action)
+
     /** Runs [action] unless a click was handled just before; true either way (the click is consumed). */
     @JvmStatic
     fun handle(action: Runnable): Boolean {

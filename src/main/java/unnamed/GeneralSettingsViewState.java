@@ -48,11 +48,11 @@ public class GeneralSettingsViewState extends MvpViewState<SettingsView> impleme
     }
 
     @Override
-    public void showPinEnabled(boolean enabled) {
+    public void showEmergencyPinState(boolean enabled) {
         ShowPinEnabledCommand command = new ShowPinEnabledCommand(enabled);
         this.viewCommands.beforeApply(command);
         if(hasNotView()) return;
-        for(SettingsView view : this.views) view.showPinEnabled(enabled);
+        for(SettingsView view : this.views) view.showEmergencyPinState(enabled);
         this.viewCommands.afterApply(command);
     }
 
@@ -213,7 +213,7 @@ public class GeneralSettingsViewState extends MvpViewState<SettingsView> impleme
         ShowPinEnabledCommand(boolean enabled) {super("showPinEnabled", AddToEndSingleStrategy.class);
         this.enabled = enabled;}
         @Override
-        public void apply(SettingsView view) { view.showPinEnabled(enabled); }
+        public void apply(SettingsView view) { view.showEmergencyPinState(enabled); }
     }
 
     public class StartFingerprintSensorCheckCommand extends ViewCommand<SettingsView> {

@@ -266,4 +266,24 @@ public class PinUnlockFlow {
     public boolean isBiometricEnabled() {
         return this.settings.isBiometricEnabled();
     }
+    // hub: the settings hub's fingerprint toggle and PIN label
+
+    /** Turns fingerprint unlock on: the flag the lock screen reads through isBiometricEnabled. */
+    public Completable enableBiometric() {
+        return Completable.fromAction(() -> this.settings.setBiometricEnabled(true));
+    }
+
+    public Completable disableBiometric() {
+        return Completable.fromAction(() -> this.settings.setBiometricEnabled(false));
+    }
+
+    /** The fingerprint flag as it stands when subscribed to. */
+    public Observable<Boolean> observeBiometricEnabled() {
+        return Observable.fromCallable(this.settings::isBiometricEnabled);
+    }
+
+    /** Whether a PIN is set, as it stands when subscribed to. */
+    public Observable<Boolean> observePinEnabled() {
+        return Observable.fromCallable(this.pinManager::hasPin);
+    }
 }

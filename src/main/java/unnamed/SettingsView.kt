@@ -1,19 +1,47 @@
 package unnamed
 
+import com.cysavio.secureapp.ui.settings.general.view.ToggleState
 import moxy.MvpView
-import moxy.viewstate.strategy.AddToEndSingleStrategy
-import moxy.viewstate.strategy.SkipStrategy
-import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * The about hub (AboutExtActivity), as AboutExtPresenter drives it. The strategies are the ones
- * SettingsViewState applies.
+ * The settings hub (SettingsActivity), as SettingsPresenter drives it. GeneralSettingsViewState
+ * names the strategy of each command.
  */
 interface SettingsView : MvpView {
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showPremiumButton(subscriptionEnabled: Boolean)
+    fun showPinState()
 
-    @StateStrategyType(SkipStrategy::class)
-    fun switchNightMode()
+    fun setPinState(enabled: Boolean)
+
+    fun showEmergencyPinState(enabled: Boolean)
+
+    fun showEraseDataEnabledState(state: ToggleState)
+
+    fun showFaceDownLockEnabledState(state: ToggleState)
+
+    fun showEmergencyPinEnabledState(state: ToggleState)
+
+    fun showBurglarPhotoEnabledState(state: ToggleState)
+
+    fun showSubscriptionActiveState(active: Boolean)
+
+    fun showOnboardState(onboardState: Int)
+
+    fun showEnablePinDialog()
+
+    fun showSubscriptionDialog(requestCode: Int)
+
+    fun startFingerprintSensorCheck()
+
+    fun startSetupPinScreenForFingerprint()
+
+    fun showEmergencyPinScreen()
+
+    fun showEraseDataScreen()
+
+    fun showLockDelayScreen()
+
+    fun showFaceDownLockScreen()
+
+    fun showBurglarPhotoSettingsScreen()
 }

@@ -9,7 +9,7 @@ import moxy.viewstate.strategy.SkipStrategy;
  * Each command is recorded in viewCommands before it reaches the attached views. Views attached
  * later are replayed according to the command's strategy.
  */
-public class SettingsViewState extends MvpViewState<SettingsView> implements SettingsView {
+public class SettingsViewState extends MvpViewState<AboutView> implements AboutView {
     @Override
     public void showPremiumButton(boolean z) {
         ShowPremiumButtonCommand showPremiumButtonCommand = new ShowPremiumButtonCommand(z);
@@ -19,7 +19,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView settingsView : this.views) {
+        for (AboutView settingsView : this.views) {
             settingsView.showPremiumButton(z);
         }
         this.viewCommands.afterApply(showPremiumButtonCommand);
@@ -32,13 +32,13 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         if (hasNotView()) {
             return;
         }
-        for (SettingsView settingsView : this.views) {
+        for (AboutView settingsView : this.views) {
             settingsView.switchNightMode();
         }
         this.viewCommands.afterApply(switchNightModeCommand);
     }
 
-    public class SwitchNightModeCommand extends ViewCommand<SettingsView> {
+    public class SwitchNightModeCommand extends ViewCommand<AboutView> {
         SwitchNightModeCommand() {
             // SkipStrategy: the command reaches only the views attached now and is not replayed
             // later.
@@ -46,12 +46,12 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView viewCommandRun) {
+        public void apply(AboutView viewCommandRun) {
             viewCommandRun.switchNightMode();
         }
     }
 
-    public class ShowPremiumButtonCommand extends ViewCommand<SettingsView> {
+    public class ShowPremiumButtonCommand extends ViewCommand<AboutView> {
         public final boolean enabled;
 
         ShowPremiumButtonCommand(boolean z) {
@@ -62,7 +62,7 @@ public class SettingsViewState extends MvpViewState<SettingsView> implements Set
         }
 
         @Override
-        public void apply(SettingsView viewCommandRun) {
+        public void apply(AboutView viewCommandRun) {
             viewCommandRun.showPremiumButton(this.enabled);
         }
     }

@@ -11,12 +11,12 @@ import moxy.ktx.moxyPresenter
 import unnamed.AboutExtBinding
 import unnamed.AppComponentHolder
 import unnamed.AppStrings
-import unnamed.SettingsView
+import unnamed.AboutView
 import unnamed.ThemeSettings
 import unnamed.setOnClick
 import unnamed.setToolbar
 
-class AboutExtActivity : MvpAppCompatActivity(), SettingsView {
+class AboutExtActivity : MvpAppCompatActivity(), AboutView {
     private lateinit var viewBinding: AboutExtBinding
     private var settings: ThemeSettings? = null
     private val presenter by moxyPresenter { AppComponentHolder.getAppComponent().aboutExtPresenter() }

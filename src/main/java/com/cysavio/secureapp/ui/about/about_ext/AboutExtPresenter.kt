@@ -4,12 +4,12 @@ import com.cysavio.secureapp.ui.common.moxy.AppPresenter
 import unnamed.BiometricUnlock
 import unnamed.ErrorParser
 import io.reactivex.Scheduler
-import unnamed.SettingsView
+import unnamed.AboutView
 
 class AboutExtPresenter(private val subscriptionInteractor: BiometricUnlock,
                         uiScheduler: Scheduler,
                         errorParser: ErrorParser)
-    : AppPresenter<SettingsView>(uiScheduler, errorParser) {
+    : AppPresenter<AboutView>(uiScheduler, errorParser) {
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()

@@ -12,14 +12,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActivity;
-import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsActivity;
-import com.cysavio.secureapp.ui.settings.erase_data.EraseDataSettingsActivity;
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.view.ToggleState;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
-import com.cysavio.secureapp.ui.settings.password.ChangeMasterPasswordActivity;
-import com.cysavio.secureapp.ui.settings.pin.PinSettingsActivity;
-import com.cysavio.secureapp.ui.settings.pin.change.ChangePinActivity;
 
 import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
@@ -27,11 +22,11 @@ import moxy.presenter.ProvidePresenter;
 import unnamed.AppComponentHolder;
 import unnamed.AppStrings;
 import unnamed.BaseActivity;
-import unnamed.BiometricHelper;
+import unnamed.FingerprintAuthenticator;
 import unnamed.Clicks;
 import unnamed.ColorRes;
 import unnamed.DrawableRes;
-import unnamed.ScreenBinding;
+import unnamed.SettingsHubBinding;
 import unnamed.SettingsView;
 import unnamed.ShakeDetector;
 import unnamed.UiExtensionsKt;
@@ -57,8 +52,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     @InjectPresenter
     SettingsPresenter presenter;
 
-    private BiometricHelper fingerprintHelper;
-    private ScreenBinding binding;
+    private FingerprintAuthenticator fingerprintHelper;
+    private SettingsHubBinding binding;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -126,7 +121,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = ScreenBinding.inflate(getLayoutInflater());
+        binding = SettingsHubBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootView());
         fingerprintHelper = AppComponentHolder.INSTANCE.getAppComponent().y();
 
@@ -134,7 +129,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // hasFingerprintSupport returns false in this class, so these views stay hidden unless a
@@ -147,7 +142,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
             binding.separatorFive.setVisibility(View.GONE);
         }
 
-        binding.toggleSwitch.setVisibility(fingerprintHelper.c(this) ? View.VISIBLE : View.GONE);
+        binding.toggleSwitch.setVisibility(fingerprintHelper.hasFingerprints(this) ? View.VISIBLE : View.GONE);
 
         // INVISIBLE keeps the space of these rows in the layout, unlike the GONE used for the
         // fingerprint row.
@@ -190,7 +185,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     public void startFingerprintSensorCheck() {
 
         // Any value other than these three does nothing.
-        switch (fingerprintHelper.b(this)) {
+        switch (fingerprintHelper.checkAvailability(this)) {
             case NO_FINGERPRINTS:
                 showNoFingerprintsDialog();
                 break;
@@ -261,11 +256,11 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     public void showEnablePinDialog() {
         SettingsActivity activity = this;
         new AlertDialog.Builder(this)
-                .o(AppStrings.m)
-                .g(AppStrings.G1)
-                .i(AppStrings.u, SettingsActivity::ignoreDialogClick)
-                .m(AppStrings.v, (dialog, which) -> activity.onChangePinDialogClick(dialog, which))
-                .r();
+                .setTitle(AppStrings.m)
+                .setMessage(AppStrings.G1)
+                .setNegativeButton(AppStrings.u, SettingsActivity::ignoreDialogClick)
+                .setPositiveButton(AppStrings.v, (dialog, which) -> activity.onChangePinDialogClick(dialog, which))
+                .show();
     }
 
     @Override
@@ -275,7 +270,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void showEmergencyPinScreen() {
-        startActivity(new Intent(this, EmergencyPinSettingsActivity.class));
+        startScreen("emergency_pin.EmergencyPinSettingsActivity", new Intent(), -1);
     }
 
     @Override
@@ -306,10 +301,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     private void showFingerprintSetupDialog() {
         SettingsActivity activity = this;
         new AlertDialog.Builder(this)
-                .g(AppStrings.L)
-                .i(AppStrings.u, null)
-                .m(AppStrings.d1, (dialog, which) -> activity.openSecuritySettingsFromPrompt(dialog, which))
-                .r();
+                .setMessage(AppStrings.L)
+                .setNegativeButton(AppStrings.u, null)
+                .setPositiveButton(AppStrings.d1, (dialog, which) -> activity.openSecuritySettingsFromPrompt(dialog, which))
+                .show();
     }
 
     private void openSecuritySettingsFromPrompt(DialogInterface dialog, int which) {
@@ -319,10 +314,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     private void showNoFingerprintsDialog() {
         SettingsActivity activity = this;
         new AlertDialog.Builder(this)
-                .g(AppStrings.M)
-                .i(AppStrings.u, null)
-                .m(AppStrings.d1, (dialog, which) -> activity.openSecuritySettingsFromNoFingerprints(dialog, which))
-                .r();
+                .setMessage(AppStrings.M)
+                .setNegativeButton(AppStrings.u, null)
+                .setPositiveButton(AppStrings.d1, (dialog, which) -> activity.openSecuritySettingsFromNoFingerprints(dialog, which))
+                .show();
     }
 
     private void openSecuritySettingsFromNoFingerprints(DialogInterface dialog, int which) {
@@ -341,23 +336,23 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void openChangePin() {
-        startActivity(ChangePinActivity.createNewPinIntent(this));
+        startScreen("pin.change.ChangePinActivity", new Intent(), -1);
     }
 
     private void openPinSettings() {
-        startActivity(new Intent(this, PinSettingsActivity.class));
+        startScreen("pin.PinSettingsActivity", new Intent(), -1);
     }
 
     @Override
     public void showEraseDataScreen() {
-        startActivity(new Intent(this, EraseDataSettingsActivity.class));
+        startScreen("erase_data.EraseDataSettingsActivity", new Intent(), -1);
     }
 
     /**
-     * requestCode is passed to the lock flow unchanged.
+     * Opens the paywall. requestCode is not passed on yet: the paywall opens without a result.
      */
     private void startLockFlow(int requestCode) {
-        AppComponentHolder.INSTANCE.getAppComponent().e().b(this, requestCode);
+        AppComponentHolder.INSTANCE.getAppComponent().premiumRouter().openPremium(this);
     }
 
     @Override
@@ -366,7 +361,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void openChangeMasterPassword() {
-        startActivity(ChangeMasterPasswordActivity.createIntent(this, true));
+        startScreen("password.ChangeMasterPasswordActivity", new Intent().putExtra("sync_on_complete_arg", true), -1);
     }
 
     @Override
@@ -382,11 +377,11 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     public void showSubscriptionDialog(int requestCode) {
         SettingsActivity activity = this;
         new AlertDialog.Builder(this)
-                .o(AppStrings.m)
-                .g(AppStrings.l1)
-                .i(AppStrings.u, SettingsActivity::ignoreFingerprintDialogClick)
-                .m(AppStrings.o2, (dialog, which) -> activity.onOpenLockClick(requestCode, dialog, which))
-                .r();
+                .setTitle(AppStrings.m)
+                .setMessage(AppStrings.l1)
+                .setNegativeButton(AppStrings.u, SettingsActivity::ignoreFingerprintDialogClick)
+                .setPositiveButton(AppStrings.o2, (dialog, which) -> activity.onOpenLockClick(requestCode, dialog, which))
+                .show();
     }
 
     private void onOpenLockClick(int requestCode, DialogInterface dialog, int which) {
@@ -395,7 +390,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void startSetupPinScreenForFingerprint() {
-        startActivityForResult(ChangePinActivity.createNewPinIntent(this), CHANGE_PIN_REQUEST_CODE);
+        startScreen("pin.change.ChangePinActivity", new Intent(), CHANGE_PIN_REQUEST_CODE);
     }
 
     @Override
@@ -430,5 +425,14 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     private void onRestartClick(View view) {
         presenter.onRestartRequest();
+    }
+
+    // hub: the PIN, emergency PIN, erase-data and master-password screens are not in the build
+    // yet, so they are opened by class name, and only once the manifest lists them.
+    private void startScreen(String className, Intent intent, int requestCode) {
+        intent.setClassName(this, "com.cysavio.secureapp.ui.settings." + className);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivityForResult(intent, requestCode);
+        }
     }
 }

@@ -7,40 +7,40 @@ import moxy.MvpPresenter;
 
 import unnamed.ErrorParser;
 import unnamed.OnboardingStateManager;
-import unnamed.PinRepository;
+import unnamed.SettingsRepository;
 import unnamed.PinUnlockFlow;
 import unnamed.RxUtils;
-import unnamed.SecurityStore;
+import unnamed.BiometricUnlock;
 import unnamed.SettingsView;
-import unnamed.Single2;
-import unnamed.fy;
-import unnamed.kx2;
-import unnamed.zi0;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
 @InjectViewState
 public class SettingsPresenter extends MvpPresenter<SettingsView> {
 
     private final PinUnlockFlow authStore;
-    private final PinRepository displaySettings;
-    private final SecurityStore lockStore;
+    private final SettingsRepository displaySettings;
+    private final BiometricUnlock lockStore;
     private final OnboardingStateManager securityManager;
-    private final kx2 uiScheduler;
+    private final Scheduler uiScheduler;
     private final ErrorParser errorLogger;
 
-    private final fy disposables = new fy();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Holds the last request from startFingerprintCheck or startFingerprintEnroll. A new request
      * passes the old one to RxUtils.c before replacing it.
      */
-    private zi0 pendingRequest;
+    private Disposable pendingRequest;
 
     public SettingsPresenter(
             PinUnlockFlow authStore,
-            PinRepository displaySettings,
-            SecurityStore lockStore,
+            SettingsRepository displaySettings,
+            BiometricUnlock lockStore,
             OnboardingStateManager securityManager,
-            kx2 uiScheduler,
+            Scheduler uiScheduler,
             ErrorParser errorLogger
     ) {
         super();
@@ -55,7 +55,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
@@ -78,9 +78,9 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
      * false.
      */
     void onFingerprintSwitched() {
-        if (authStore.B()) {
+        if (authStore.isBiometricEnabled()) {
             startFingerprintEnroll();
-        } else if (authStore.F()) {
+        } else if (authStore.hasPin()) {
             getViewState().startFingerprintSensorCheck();
         } else {
             getViewState().startSetupPinScreenForFingerprint();
@@ -88,13 +88,13 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * authStore.F() is checked before lockStore.F(), so the PIN dialog wins when both fail. The
+     * authStore.hasPin() is checked before lockStore.isEnabled(), so the PIN dialog wins when both fail. The
      * request code brings a successful result back to this method.
      */
     void onEraseDataRequest() {
-        if (!authStore.F()) {
+        if (!authStore.hasPin()) {
             getViewState().showEnablePinDialog();
-        } else if (!lockStore.F()) {
+        } else if (!lockStore.isEnabled()) {
             getViewState().showSubscriptionDialog(SettingsActivity.ERASE_DATA_REQUEST_CODE);
         } else {
             getViewState().showEraseDataScreen();
@@ -102,9 +102,9 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     void onPinSetupRequest() {
-        if (!authStore.F()) {
+        if (!authStore.hasPin()) {
             getViewState().showEnablePinDialog();
-        } else if (!lockStore.F()) {
+        } else if (!lockStore.isEnabled()) {
             getViewState().showSubscriptionDialog(SettingsActivity.PIN_SETUP_REQUEST_CODE);
         } else {
             getViewState().showEmergencyPinScreen();
@@ -112,10 +112,10 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * This method and onCheckFingerprintSetup check only lockStore.F(). No PIN is needed.
+     * This method and onCheckFingerprintSetup check only lockStore.isEnabled(). No PIN is needed.
      */
     void onFaceDownRequest() {
-        if (!lockStore.F()) {
+        if (!lockStore.isEnabled()) {
             getViewState().showSubscriptionDialog(SettingsActivity.FACE_DOWN_REQUEST_CODE);
         } else {
             getViewState().showFaceDownLockScreen();
@@ -126,7 +126,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
      * On success this opens the burglar-photo settings screen.
      */
     void onCheckFingerprintSetup() {
-        if (!lockStore.F()) {
+        if (!lockStore.isEnabled()) {
             getViewState().showSubscriptionDialog(SettingsActivity.CHECK_FINGERPRINT_CODE);
         } else {
             getViewState().showBurglarPhotoSettingsScreen();
@@ -140,10 +140,10 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
         getViewState().showPinState();
 
         pendingRequest = authStore
-                .k()
-                .s(uiScheduler)
-                .z(this::enableFingerprintToggle, errorLogger::b);
-        disposables.a(pendingRequest);
+                .enableBiometric()
+                .observeOn(uiScheduler)
+                .subscribe(this::enableFingerprintToggle, errorLogger::handleError);
+        disposables.add(pendingRequest);
 
     }
 
@@ -152,7 +152,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     void onLockDelayClick() {
-        if (!authStore.F()) {
+        if (!authStore.hasPin()) {
             getViewState().showEnablePinDialog();
         } else {
             getViewState().showLockDelayScreen();
@@ -168,28 +168,28 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
         getViewState().showPinState();
 
         pendingRequest = authStore
-                .l()
-                .s(uiScheduler)
-                .z(this::disableFingerprintToggle, errorLogger::b);
-        disposables.a(pendingRequest);
+                .disableBiometric()
+                .observeOn(uiScheduler)
+                .subscribe(this::disableFingerprintToggle, errorLogger::handleError);
+        disposables.add(pendingRequest);
     }
 
-    private void enableFingerprintToggle() throws Throwable {
+    private void enableFingerprintToggle() throws Exception {
         getViewState().setPinState(true);
     }
 
-    private void disableFingerprintToggle() throws Throwable {
+    private void disableFingerprintToggle() throws Exception {
         getViewState().setPinState(false);
     }
 
     /**
-     * Feeds the burglar-photo label from f() and lockStore.w(). lockStore.w() also feeds every
+     * Feeds the burglar-photo label from f() and lockStore.observeAvailable(). lockStore.observeAvailable() also feeds every
      * other label and observeLockIcons.
      */
     private void bindLockLabel() {
-        disposables.a(Single2.l(this.displaySettings.f(), lockStore.w(), ToggleState::fromFlags)
-                .i0(uiScheduler)
-                .n0(getViewState()::showBurglarPhotoEnabledState, errorLogger::b)
+        disposables.add(Observable.combineLatest(this.displaySettings.observeBurglarPhotoEnabled(), lockStore.observeAvailable(), ToggleState::fromFlags)
+                .observeOn(uiScheduler)
+                .subscribe(getViewState()::showBurglarPhotoEnabledState, errorLogger::handleError)
         );
     }
 
@@ -197,16 +197,16 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
      * Feeds the erase-data label from j().
      */
     private void bindBurglarLabel() {
-        disposables.a(Single2.l(this.displaySettings.j(), lockStore.w(), ToggleState::fromFlags)
-                .i0(uiScheduler)
-                .n0(getViewState()::showEraseDataEnabledState, errorLogger::b)
+        disposables.add(Observable.combineLatest(this.displaySettings.observeEraseDataEnabled(), lockStore.observeAvailable(), ToggleState::fromFlags)
+                .observeOn(uiScheduler)
+                .subscribe(getViewState()::showEraseDataEnabledState, errorLogger::handleError)
         );
     }
 
     private void bindFaceDownLabel() {
-        disposables.a(Single2.l(this.displaySettings.k(), lockStore.w(), ToggleState::fromFlags)
-            .i0(uiScheduler)
-            .n0(getViewState()::showFaceDownLockEnabledState, errorLogger::b)
+        disposables.add(Observable.combineLatest(this.displaySettings.observeFaceDownLock(), lockStore.observeAvailable(), ToggleState::fromFlags)
+            .observeOn(uiScheduler)
+            .subscribe(getViewState()::showFaceDownLockEnabledState, errorLogger::handleError)
         );
     }
 
@@ -214,17 +214,17 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
      * Feeds the emergency-PIN enabled label from i().
      */
     private void bindEmergencyPinLabel() {
-        disposables.a(Single2.l(this.displaySettings.i(), lockStore.w(), ToggleState::fromFlags)
-            .i0(uiScheduler)
-            .n0(getViewState()::showEmergencyPinEnabledState, errorLogger::b)
+        disposables.add(Observable.combineLatest(this.displaySettings.observeEmergencyPinEnabled(), lockStore.observeAvailable(), ToggleState::fromFlags)
+            .observeOn(uiScheduler)
+            .subscribe(getViewState()::showEmergencyPinEnabledState, errorLogger::handleError)
         );
     }
 
     private void observeFingerprintToggle() {
-        disposables.a(this.authStore
-                .s()
-                .i0(uiScheduler)
-                .n0(getViewState()::setPinState, errorLogger::b)
+        disposables.add(this.authStore
+                .observeBiometricEnabled()
+                .observeOn(uiScheduler)
+                .subscribe(getViewState()::setPinState, errorLogger::handleError)
         );
     }
 
@@ -232,37 +232,37 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
      * Sets the emergency PIN state text from authStore.v().
      */
     private void observeEraseDataLabel() {
-        disposables.a(this.authStore
-                .v()
-                .i0(uiScheduler)
-                .n0(getViewState()::showEmergencyPinState, errorLogger::b)
+        disposables.add(this.authStore
+                .observePinEnabled()
+                .observeOn(uiScheduler)
+                .subscribe(getViewState()::showEmergencyPinState, errorLogger::handleError)
         );
     }
 
     private void observeSecurityMode() {
-        disposables.a(this.securityManager
-                .d()
-                .i0(uiScheduler)
-                .m0(getViewState()::showOnboardState)
+        disposables.add(this.securityManager
+                .observeState()
+                .observeOn(uiScheduler)
+                .subscribe(getViewState()::showOnboardState)
         );
     }
 
     private void observeLockIcons() {
-        disposables.a(lockStore.w()
-                .i0(uiScheduler)
-                .n0(getViewState()::showSubscriptionActiveState, errorLogger::b)
+        disposables.add(lockStore.observeAvailable()
+                .observeOn(uiScheduler)
+                .subscribe(getViewState()::showSubscriptionActiveState, errorLogger::handleError)
         );
     }
 
     public void onRestartRequest() {
-        this.securityManager.m();
+        this.securityManager.resetOnboarding();
     }
 
     /**
      * True unless c() is 5 or 6. SettingsActivity ignores back while this is false.
      */
     public boolean isIdleMode() {
-        return securityManager.c() != 5 &&
-                securityManager.c() != 6;
+        return securityManager.getOnboardStatus() != 5 &&
+                securityManager.getOnboardStatus() != 6;
     }
 }
