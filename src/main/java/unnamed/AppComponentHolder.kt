@@ -4,9 +4,20 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
+import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
+
+import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
+import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
 import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
+import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
+import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
+import com.cysavio.secureapp.ui.card.list.CardListPresenter
+
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -79,7 +90,7 @@ class AppGraph(private val application: Application) {
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
         )
     }
-    private val fieldStateHolder: FieldStateHolder by lazy {
+    val fieldStateHolder: FieldStateHolder by lazy {
         NotificationsPresenter(notifications, syncSettings, billingState, elementSource, keyStore2)
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }
@@ -88,14 +99,14 @@ class AppGraph(private val application: Application) {
     private val configUrl: String by lazy {
         System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
     }
-    private val remoteSettingsSync by lazy {
+    val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
     private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
-    private val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
+    val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
     private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
     private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
     private val promptPresenter by lazy {
@@ -105,10 +116,80 @@ class AppGraph(private val application: Application) {
     fun getPurchasePresenter(): PurchasePresenter =
         PurchasePresenter(biometricUnlock, uiScheduler, errorParser, promptPresenter, remoteSettingsSync)
 
+    // main screen
+    private val themeSettings by lazy { ThemeSettings(context) }
+
+    fun themeSettings(): ThemeSettings = themeSettings
+
+    fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
+
+    // paycards
+    private val sortOrderRepository: SortOrderRepository by lazy {
+        MetaSortRepository(gson, containerRepository, keyStore2, crypto)
+    }
+    private val mainScreenInteractor by lazy { MainScreenInteractor() }
+    private val cardStore by lazy {
+        CardRepository(elementSource, sortOrderRepository, PaymentSystemsLoader(context), context.getString(R.string.card_default_title))
+    }
+
+    fun getCardListPresenter(): CardListPresenter =
+        CardListPresenter(cardStore, biometricUnlock, mainScreenInteractor, uiScheduler, errorParser)
+
+    /** The card editor; a null [cardId] creates a card. */
+    fun getEditCardPresenter(cardId: String?): EditCardPresenter =
+        EditCardPresenter(cardStore, biometricUnlock, stateManager, uiScheduler, errorParser, cardId)
+
+    // promo
+    fun promoteScreenPresenter(): PromoteScreenPresenter =
+        PromoteScreenPresenterFactory.create(context, biometricUnlock)
+
+    fun promoScreenPresenter2(): PromoScreenPresenter2 = PromoScreenPresenter2(
+        biometricUnlock, ProductCatalog.halfYearPromoSubscription, remoteSettingsSync, analyticsLogger,
+        uiScheduler, errorParser
+    )
+
+    fun billingManager(): BillingController = billingController
+
+    fun provideSelectCurrencyPresenter(): SelectCurrencyPresenter =
+        SelectCurrencyPresenter(SelectCurrencyInteractor(context), uiScheduler, errorParser)
+
+    private val colorProvider by lazy { ColorProvider(context, ShirtsLoader(context)) }
+
+    /** The colour picker, starting at [initialColor] and [shirtId]. */
+    fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
+        SelectColorPresenter(colorProvider, initialColor, shirtId)
+
+    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+
+    fun premiumRouter(): PremiumRouter = PremiumRouter()
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
-    val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
-    val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
     private val dropboxConfig: DbxRequestConfig by lazy {
         DbxRequestConfig.newBuilder("SecureCard").apply {
             RemoteStorageEndpoints.dropboxStandIn()?.let { withHttpRequestor(LoopbackHttpRequestor(it)) }
@@ -150,22 +231,12 @@ class AppGraph(private val application: Application) {
         SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
     }
     private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
-    private val securityDatabase by lazy { buildSecurityDatabase(context) }
-    val securityRecordsInteractor: SecurityRecordsInteractor by lazy {
-        SecurityRecordsInteractor(
-            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
-            uiState, promptPresenter
-        )
-    }
     val cloudStorageRepository: CloudStorageRepository by lazy {
         MediaRepository(
             gson, containerRepository, keyStore2, crypto, fileDataSource,
             FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
             DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
         )
-    }
-    val pinInteractor: PinInteractor by lazy {
-        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
     }
     val pinUnlockFlow: PinUnlockFlow by lazy {
         PinUnlockFlow(

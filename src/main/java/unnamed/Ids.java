@@ -1,9 +1,19 @@
 package unnamed;
 
 /**
- * View ids under the name the sync setup screen's binding uses: the same resources as R.id.
+ * View ids under the names the screens bind them by: R.id under another name.
  */
 public final class Ids {
+    // paycards
+    public static final int etFieldName = R.id.etFieldName;
+
+    // discount (menu sheet)
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int bottomSheet = R.id.design_bottom_sheet;
+    public static final int ivIcon = R.id.ivIcon;
+    public static final int tvTitle = R.id.tvTitle;
+
+    // sync (setup screen)
     public static final int clContainer = R.id.clContainer;
     public static final int tvDropboxEmail = R.id.tvDropboxEmail;
     public static final int tvGoogleDriveEmail = R.id.tvGoogleDriveEmail;
