@@ -19,6 +19,8 @@ import com.cysavio.securecard.ui.main.MainScreenPresenter
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
 import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
+import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
