@@ -190,8 +190,11 @@ public class InputPinPresenterTest {
     public void aFingerprintUnlocksWithItsCipher() throws Exception {
         InputPinPresenter presenter = attach();
         presenter.unlockWithFingerprint(flow.getCipher());
-        Thread.sleep(200);
-        settle();
+        // The unlock runs on the key store's thread; its result comes back on the main thread.
+        for (int i = 0; i < 200 && !calls.contains("showSuccessImage"); i++) {
+            Thread.sleep(10);
+            settle();
+        }
         assertTrue(calls.toString(), calls.contains("showSuccessImage"));
         assertFalse(locked());
     }
