@@ -26,8 +26,6 @@ import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 
-import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
-import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
