@@ -101,7 +101,7 @@ class AppGraph(private val application: Application) {
             PinCipherManager(context, PreferenceStore(context), crypto), crypto
         )
     }
-    private val elementSource: SecureElementRepository by lazy {
+    val elementSource: SecureElementRepository by lazy {
         VaultItemRepository(
             containerRepository, keyStore2, crypto, Schedulers.io(), ElementFlagsStorage(context),
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
