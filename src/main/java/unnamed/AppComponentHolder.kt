@@ -119,7 +119,7 @@ class AppGraph(private val application: Application) {
     val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
-    private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }
+    private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, true) }
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
