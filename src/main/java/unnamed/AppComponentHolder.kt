@@ -298,4 +298,8 @@ class AppGraph(private val application: Application) {
         fun getFilePropertiesPresenter(): FilePropertiesPresenter =
             FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
     }
+
+    // cardlist
+    /** The stored cards, for the card detail screen. */
+    fun getCardRepository(): CardRepository = cardStore
 }

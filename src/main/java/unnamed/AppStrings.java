@@ -81,4 +81,20 @@ public final class AppStrings {
 
     private AppStrings() {
     }
+
+    // cardlist
+    public static final int cards_empty = R.string.cards_empty;
+    public static final int cards_not_found = R.string.cards_not_found;
+    public static final int search_empty_hint = R.string.search_empty_hint;
+    public static final int card_hint_message = R.string.card_hint_message;
+    public static final int card_dialog_title = R.string.card_dialog_title;
+    public static final int CARD_NUMBER = R.string.card_number;
+    public static final int EXPIRATION_DATE = R.string.card_expiration_date;
+    public static final int CARD_HOLDER_NAME = R.string.card_holder_name;
+    public static final int CVV = R.string.card_cvv;
+    public static final int PIN = R.string.card_pin;
+    public static final int EXPIRED = R.string.card_expired;
+    public static final int EXPIRES_TODAY = R.string.card_expires_today;
+    public static final int locked_title = R.string.locked_title;
+    public static final int share = R.string.card_share;
 }

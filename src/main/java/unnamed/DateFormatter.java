@@ -38,4 +38,36 @@ public final class DateFormatter {
     public static String format(Context context, LocalDateTime dateTime, String pattern) {
         return DateTimeFormatting.INSTANCE.format(dateTime, pattern);
     }
+
+    // cardlist
+    /** The number in groups of four: 4111 1111 1111 1111. */
+    public static String formatCardNumber(String number) {
+        if (number == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < number.length(); i++) {
+            if (i > 0 && i % 4 == 0) {
+                builder.append(' ');
+            }
+            builder.append(number.charAt(i));
+        }
+        return builder.toString();
+    }
+
+    /** The card as text to share: its name, then each filled field on its own line. */
+    public static String formatCard(Context context, CardModel card) {
+        StringBuilder builder = new StringBuilder(card.getTitle() == null ? "" : card.getTitle());
+        appendLine(builder, context.getString(AppStrings.CARD_NUMBER), formatCardNumber(card.getNumber()));
+        appendLine(builder, context.getString(AppStrings.EXPIRATION_DATE),
+                card.getExpirationDate() == null ? null : format(context, card.getExpirationDate(), "MM/yy"));
+        appendLine(builder, context.getString(AppStrings.CARD_HOLDER_NAME), card.getCardHolderName());
+        return builder.toString();
+    }
+
+    private static void appendLine(StringBuilder builder, String label, String value) {
+        if (value != null && !value.isEmpty()) {
+            builder.append('\n').append(label).append(": ").append(value);
+        }
+    }
 }

@@ -8,4 +8,9 @@ public final class Drawables {
 
     private Drawables() {
     }
+
+    // cardlist
+    public static final int FLIP_BUTTON = R.drawable.ic_card_flip;
+    public static final int EXPIRED = R.drawable.card_expired_background;
+    public static final int TODAY = R.drawable.card_expires_today_background;
 }

@@ -10,4 +10,10 @@ public final class IdRes {
 
     private IdRes() {
     }
+
+    // cardlist
+    public static final int firstActionId = R.id.first_action;
+    public static final int secondActionId = R.id.second_action;
+    public static final int swipeLayoutFrontId = R.id.swipe_layout_front;
+    public static final int swipeLayoutBackId = R.id.swipe_layout_back;
 }

@@ -35,6 +35,19 @@ class ProgressViewWrapper(private val root: View) {
 
     fun hide() {
         overlay.visibility = View.GONE
+        onHide?.run()
+    }
+
+    private var onHide: Runnable? = null
+
+    /** Runs each time the overlay is hidden. */
+    fun setOnHideListener(listener: Runnable) {
+        onHide = listener
+    }
+
+    /** A tap on the error message retries. */
+    fun setOnRetryListener(listener: Runnable) {
+        message.setOnClickListener { listener.run() }
     }
 
     fun showProgress() {

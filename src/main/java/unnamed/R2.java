@@ -29,4 +29,8 @@ public final class R2 {
 
     private R2() {
     }
+
+    // cardlist
+    public static final int cardItemLayout = R.layout.item_payment_card;
+    public static final int recyclerLayout = R.layout.recycler_layout;
 }

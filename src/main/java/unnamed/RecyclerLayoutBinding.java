@@ -53,7 +53,7 @@ public final class RecyclerLayoutBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added below, so bind always receives the layout root and not the
     // parent.
-    View root = inflater.inflate(LayoutIds.recyclerLayout, parent, false);
+    View root = inflater.inflate(R2.recyclerLayout, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true.
       parent.addView(root);

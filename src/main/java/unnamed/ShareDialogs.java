@@ -322,4 +322,22 @@ public class ShareDialogs {
     private static void runLimitAction(Runnable onBuy, DialogInterface dialog, int which) {
         onBuy.run();
     }
+
+    // cardlist
+    /** The vault is locked: nothing can be changed until it is unlocked. */
+    public static void showLockedDialog(Context context) {
+        new AlertDialog.Builder(context).setTitle(AppStrings.locked_title)
+                .setPositiveButton(AppStrings.ok, null)
+                .show();
+    }
+
+    /** Shows the text under the title; Share sends it on, and closing runs onDismiss. */
+    public static void showTextDialog(Context context, String text, String title, Runnable onDismiss) {
+        new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(text)
+                .setPositiveButton(AppStrings.share, (dialog, which) -> shareText(context, text, title))
+                .setNegativeButton(AppStrings.cancel, null)
+                .setOnDismissListener(dialog -> onDismiss.run())
+                .show();
+    }
 }

@@ -44,4 +44,34 @@ public final class ViewIds {
 
     private ViewIds() {
     }
+
+    // cardlist
+    public static final int tvCardName = R.id.tvCardName;
+    public static final int tvExpirationMessage = R.id.tvExpirationMessage;
+    public static final int bclCardTop = R.id.bclCardTop;
+    public static final int bclCardBottom = R.id.bclCardBottom;
+    public static final int tvCardBankName = R.id.tvCardBankName;
+    public static final int ivPaymentSystemLogo = R.id.ivPaymentSystemLogo;
+    public static final int tvPin = R.id.tvPin;
+    public static final int tvCvv = R.id.tvCvv;
+    public static final int tvCardNumber = R.id.tvCardNumber;
+    public static final int tvCurrency = R.id.tvCurrency;
+    public static final int tvExpirationDateTitle = R.id.tvExpirationDateTitle;
+    public static final int tvExpirationDate = R.id.tvExpirationDate;
+    public static final int tvCardHolderName = R.id.tvCardHolderName;
+    public static final int tvCompanyName = R.id.tvCompanyName;
+    public static final int btnFlip = R.id.btnFlip;
+    public static final int flipLayout = R.id.flipLayout;
+    public static final int btnFlipBottom = R.id.btnFlipBottom;
+    public static final int cardViewBack = R.id.cardViewBack;
+    public static final int cardViewFront = R.id.cardViewFront;
+    public static final int swipeLayoutBack = R.id.swipe_layout_back;
+    public static final int swipeLayoutFront = R.id.swipe_layout_front;
+    public static final int headerView = R.id.headerView;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int recyclerView = R.id.recyclerView;
+    public static final int refreshLayout = R.id.refreshLayout;
+    public static final int titleText = R.id.titleText;
+    public static final int subtitleText = R.id.subtitleText;
+    public static final int footerText = R.id.footerText;
 }

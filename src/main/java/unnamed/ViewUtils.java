@@ -31,4 +31,20 @@ public class ViewUtils {
         passwordTextView.setEllipsize(ellipsizeMode);
         passwordTextView.setTransformationMethod(method);
     }
+
+    // cardlist
+    /** The shadow under the toolbar shows once the list is scrolled away from its top. */
+    public static void attachElevation(androidx.recyclerview.widget.RecyclerView recyclerView, android.view.View shadow) {
+        shadow.setVisibility(android.view.View.INVISIBLE);
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(androidx.recyclerview.widget.RecyclerView rv, int dx, int dy) {
+                shadow.setVisibility(rv.canScrollVertically(-1) ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+            }
+        });
+    }
+
+    public static void scrollTo(androidx.recyclerview.widget.RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+    }
 }

@@ -24,10 +24,9 @@ import unnamed.Colors;
 import unnamed.DateFormatter;
 import unnamed.DateValue;
 import unnamed.Drawables;
-import unnamed.ExpirationDate;
+import org.threeten.bp.LocalDateTime;
 import unnamed.PaymentSystem;
-import unnamed.PatternFormatter;
-import unnamed.TextFormatter;
+import unnamed.TextCase;
 import unnamed.UiUtils;
 import unnamed.ViewBinder;
 import unnamed.ViewIds;
@@ -145,14 +144,14 @@ public class CardViewWrapper {
     }
 
     private void copyText(TextView textView, int titleRes) {
-        UiUtils.copyStringResourceToClipboard(getContext(), textView.getText().toString(), titleRes);
+        UiUtils.copyToClipboardWithLabelRes(getContext(), textView.getText().toString(), titleRes);
         // Runs after every copy and is never null-checked, so callers must pass a non-null
         // Runnable.
         onCopied.run();
     }
 
     private void copyString(String s, int titleRes) {
-        UiUtils.copyStringResourceToClipboard(getContext(), s, titleRes);
+        UiUtils.copyToClipboardWithLabelRes(getContext(), s, titleRes);
         onCopied.run();
     }
 
@@ -203,7 +202,7 @@ public class CardViewWrapper {
      * A null date hides the message. A date equal to today shows "expires today", a past date
      * shows "expired", and a future date hides it. INVISIBLE keeps the layout space.
      */
-    private void updateExpirationMessage(ExpirationDate expirationDate) {
+    private void updateExpirationMessage(LocalDateTime expirationDate) {
         if (expirationDate == null) {
             tvExpirationMessage.setVisibility(View.INVISIBLE);
             return;
@@ -261,9 +260,9 @@ public class CardViewWrapper {
         tvCvv.setText(builder.toString());
     }
 
-    public void setExpirationDate(ExpirationDate expirationDate) {
+    public void setExpirationDate(LocalDateTime expirationDate) {
         // The pattern gives a two-digit month, a slash and a two-digit year.
-        String dateText = PatternFormatter.format(expirationDate, "MM/yy");
+        String dateText = DateFormatter.format(getContext(), expirationDate, "MM/yy");
         ViewBinder.setExpirationText(dateText, tvExpirationDate, tvExpirationDateTitle);
         // Uses the same date as the text, so the label and the message stay consistent.
         updateExpirationMessage(expirationDate);
@@ -283,11 +282,11 @@ public class CardViewWrapper {
     }
 
     public void setCardHolderName(String cardHolderName) {
-        tvCardHolderName.setText(TextFormatter.capitalize(cardHolderName));
+        tvCardHolderName.setText(TextCase.capitalize(cardHolderName));
     }
 
     public void setCompanyName(String companyName) {
-        tvCompanyName.setText(TextFormatter.capitalize(companyName));
+        tvCompanyName.setText(TextCase.capitalize(companyName));
     }
 
     /**

@@ -41,7 +41,7 @@ import unnamed.ProgressViewWrapper;
 import unnamed.RecyclerLayoutBinding;
 import unnamed.ShareDialogs;
 import unnamed.ViewUtils;
-import unnamed.fy;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Card list screen with drag-to-reorder, delete confirmation and search. The toolbar, fab and
@@ -50,7 +50,7 @@ import unnamed.fy;
 public class CardListFragment extends MvpAppCompatFragment implements CardListView {
 
     private RecyclerLayoutBinding binding;
-    private fy disposables = new fy();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private CardListAdapter adapter;
     private DelayedDecorRefresher loadingIndicator;
     private FloatingActionButton fab;
@@ -86,7 +86,7 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
 
         // Cleared together with the view because its subscriptions are made in onViewCreated. A
         // recreated view adds new ones.
-        disposables.e();
+        disposables.clear();
     }
 
     @Override
@@ -99,6 +99,7 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
     @Override
     public void showContent() {
         pullToRefresh.setOnHideListener(this::scrollToTop);
+        binding.recyclerView.setVisibility(View.VISIBLE);
         binding.contentLayout.setVisibility(View.INVISIBLE);
         pullToRefresh.hide();
         fab.setEnabled(true);
@@ -149,7 +150,7 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
         binding.recyclerView.setAdapter(adapter);
         // Any vertical scroll collapses expanded items. A purely horizontal scroll (dY == 0)
         // leaves them open.
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
                 super.onScrolled(recyclerView, dX, dY);
@@ -161,8 +162,8 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
 
         ViewUtils.attachElevation(binding.recyclerView, binding.toolbar.shadow);
         toolbar = requireActivity().findViewById(AppIds.toolbar);
-        disposables.a(toolbar.getSearchModeObservable()
-                .m0(this::onSearchModeChanged));
+        disposables.add(toolbar.getSearchModeObservable()
+                .subscribe(this::onSearchModeChanged));
         toolbar.setTextChangeListener(presenter::setSearchQuery);
         toolbar.setSearchTextConfirmListener(presenter::setSearchQuery);
         fab = requireActivity().findViewById(AppIds.fab);
@@ -193,9 +194,9 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
     @Override
     public void setAddButtonVisible(boolean virtual) {
         if (virtual) {
-            fab.t();
+            fab.show();
         } else {
-            fab.l();
+            fab.hide();
         }
     }
 
@@ -212,7 +213,7 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
     @Override
     public void onResume() {
         super.onResume();
-        loadingIndicator.resume();
+        loadingIndicator.scheduleRefresh();
     }
 
     private void onSearchModeChanged(boolean enabled) {
@@ -242,7 +243,7 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
 
     @ProvidePresenter
     CardListPresenter createPresenter() {
-        return AppComponentHolder.INSTANCE.getCardComponent2()
+        return AppComponentHolder.getAppComponent()
                 .getCardListPresenter();
     }
 
@@ -252,7 +253,7 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
         // collapses items.
         ShareDialogs.showConfirmDialog(
                 requireContext(),
-                model.getName(),
+                model.getTitle(),
                 presenter::loadSelectedCard,
                 adapter::collapseItems
         );
@@ -270,12 +271,12 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
 
     @Override
     public void showCards(List<CardModel> cards) {
-        adapter.setItems(cards);
+        adapter.submitList(cards);
     }
 
     @Override
     public void moveItem(int previous, int target) {
-        adapter.k(previous, target);
+        adapter.notifyItemMoved(previous, target);
     }
 
     @Override
@@ -291,24 +292,24 @@ public class CardListFragment extends MvpAppCompatFragment implements CardListVi
     @Override
     public void showError(ErrorCommand errorCmd) {
         Snackbar.make(coordinator, errorCmd.getMessage(), BaseTransientBottomBar.LENGTH_LONG)
-                .R();
+                .show();
     }
 
     @Override
     public void showLimitDialog(int limit) {
-        ShareDialogs.showLimitDialog(requireContext(), PaymentItemType.CARD, 4);
+        ShareDialogs.showLimitDialogWithPaywall(requireContext(), PaymentItemType.CARD, 4);
     }
 
     private void showSnackbarMessage() {
         Snackbar.make(coordinator, AppStrings.card_hint_message, BaseTransientBottomBar.LENGTH_SHORT)
-                .R();
+                .show();
     }
 
     private void onCardHold(CardViewHolder viewHolder) {
         // A long press starts a drag only outside search mode. Saving the order uses whatever list
         // is currently loaded.
         if (!toolbar.isSearchModeEnabled()) {
-            itemTouchHelper.H(viewHolder);
+            itemTouchHelper.startDrag(viewHolder);
         }
     }
 

@@ -99,7 +99,7 @@ public class CardListAdapter extends DiffListAdapter<CardModel, CardViewHolder> 
         animateOthers(holder, false);
     }
 
-    public void closeAll() {
+    public void collapseItems() {
         animateOthers(null, true);
     }
 

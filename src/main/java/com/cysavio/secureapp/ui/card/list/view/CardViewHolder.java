@@ -30,10 +30,10 @@ import unnamed.SwipeLayoutGroup;
  */
 public class CardViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(IdRes.swipeLayoutBackId)
     CustomSwipeLayout swipeLayoutBack;
 
-    @BindView
+    @BindView(IdRes.swipeLayoutFrontId)
     CustomSwipeLayout swipeLayoutFront;
 
     private SwipeStateTracker swipeListener;
@@ -71,14 +71,14 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
         View firstSwipeFront = swipeLayoutFront.findViewById(IdRes.firstActionId);
         View secondSwipeFront = swipeLayoutFront.findViewById(IdRes.secondActionId);
 
-        Clicks.setClick(firstSwipeFront, () -> onFrontFirstAction(onBottomFirstAction));
-        Clicks.setClick(secondSwipeFront, () -> onFrontSecondAction(onBottomSecondAction));
+        Clicks.setOnClick(firstSwipeFront, () -> onFrontFirstAction(onBottomFirstAction));
+        Clicks.setOnClick(secondSwipeFront, () -> onFrontSecondAction(onBottomSecondAction));
 
         View firstSwipeBack = swipeLayoutBack.findViewById(IdRes.firstActionId);
         View secondSwipeBack = swipeLayoutBack.findViewById(IdRes.secondActionId);
 
-        Clicks.setClick(firstSwipeBack, () -> onBackFirstAction(onBottomFirstAction));
-        Clicks.setClick(secondSwipeBack, () -> onBackSecondAction(onBottomSecondAction));
+        Clicks.setOnClick(firstSwipeBack, () -> onBackFirstAction(onBottomFirstAction));
+        Clicks.setOnClick(secondSwipeBack, () -> onBackSecondAction(onBottomSecondAction));
 
         // One tracker is shared by both layouts, so a swipe on either side reports this holder
         // once through captureSwipe.

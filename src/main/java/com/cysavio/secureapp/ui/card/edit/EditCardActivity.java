@@ -1,0 +1,270 @@
+package com.cysavio.secureapp.ui.card.edit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cysavio.secureapp.ui.card.currency.SelectCurrencyActivity;
+
+import org.threeten.bp.LocalDateTime;
+
+import java.util.List;
+import java.util.Map;
+
+import moxy.MvpAppCompatActivity;
+import moxy.presenter.InjectPresenter;
+import moxy.presenter.ProvidePresenter;
+
+import unnamed.AppComponentHolder;
+import unnamed.CardModel;
+import unnamed.DateFormatter;
+import unnamed.ErrorCommand;
+import unnamed.FieldType;
+import unnamed.PaymentCardView;
+import unnamed.PaymentSystem;
+import unnamed.R;
+import unnamed.ShareDialogs;
+import unnamed.ViewUtils;
+
+/**
+ * The payment card editor, the view of EditCardPresenter: a card without an id ("id_arg") is
+ * created, one with an id is edited and can be deleted. Saving closes the screen.
+ */
+public class EditCardActivity extends MvpAppCompatActivity implements PaymentCardView {
+
+    private static final String ID_ARG = "id_arg";
+    private static final int REQUEST_CURRENCY = 31;
+
+    @InjectPresenter
+    EditCardPresenter presenter;
+
+    private EditText etTitle;
+    private EditText etNumber;
+    private EditText etExpiry;
+    private EditText etHolder;
+    private EditText etCompany;
+    private EditText etCvv;
+    private EditText etPin;
+    private TextView tvCurrency;
+    private TextView tvError;
+    private ImageView ivPaymentSystem;
+    private View btnDelete;
+    private View progress;
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, EditCardActivity.class);
+    }
+
+    public static Intent createIntent(Context context, String cardId) {
+        return createIntent(context).putExtra(ID_ARG, cardId);
+    }
+
+    @ProvidePresenter
+    EditCardPresenter createPresenter() {
+        return AppComponentHolder.getAppComponent().getEditCardPresenter(getIntent().getStringExtra(ID_ARG));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_card);
+        etTitle = findViewById(R.id.et_card_title);
+        etNumber = findViewById(R.id.et_card_number);
+        etExpiry = findViewById(R.id.et_card_expiry);
+        etHolder = findViewById(R.id.et_card_holder);
+        etCompany = findViewById(R.id.et_card_company);
+        etCvv = findViewById(R.id.et_card_cvv);
+        etPin = findViewById(R.id.et_card_pin);
+        tvCurrency = findViewById(R.id.tv_card_currency);
+        tvError = findViewById(R.id.tv_card_error);
+        ivPaymentSystem = findViewById(R.id.iv_card_payment_system);
+        btnDelete = findViewById(R.id.btn_card_delete);
+        progress = findViewById(R.id.pb_card_progress);
+
+        onText(etTitle, presenter::setTitle);
+        onText(etNumber, presenter::setCardNumber);
+        onText(etExpiry, text -> presenter.setExpiry(TextUtils.isEmpty(text) ? null : text));
+        onText(etHolder, presenter::setDescription);
+        onText(etCompany, presenter::setOwner);
+        onText(etCvv, presenter::setNote);
+        onText(etPin, presenter::setAddress);
+        tvCurrency.setOnClickListener(v -> presenter.showColor());
+        findViewById(R.id.btn_card_save).setOnClickListener(v -> presenter.saveCard());
+        btnDelete.setOnClickListener(v -> presenter.showCardIfOnline());
+    }
+
+    private interface TextSink {
+        void accept(String text);
+    }
+
+    private static void onText(EditText editText, TextSink sink) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                sink.accept(s.toString());
+            }
+        });
+    }
+
+    /** Sets the text only when it differs, so filling a field does not move the cursor of one being typed. */
+    private static void fill(EditText editText, String text) {
+        String value = text == null ? "" : text;
+        if (!value.contentEquals(editText.getText())) {
+            editText.setText(value);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CURRENCY && resultCode == Activity.RESULT_OK && data != null) {
+            String currency = data.getStringExtra("currency_arg");
+            presenter.setColor(currency);
+            tvCurrency.setText(currency);
+        }
+    }
+
+    @Override
+    public void showCardLoading(CardModel card) {
+        fill(etTitle, card.getTitle());
+        fill(etNumber, card.getNumber());
+        fill(etExpiry, card.getExpirationDate() == null ? null
+                : DateFormatter.format(this, card.getExpirationDate(), "MM/yy"));
+        fill(etHolder, card.getCardHolderName());
+        fill(etCompany, card.getCompanyName());
+        fill(etCvv, card.getCvv());
+        fill(etPin, card.getPin());
+        tvCurrency.setText(card.getCurrency());
+        updatePaymentSystem(card.getPaymentSystem());
+    }
+
+    @Override
+    public void updatePaymentSystem(PaymentSystem paymentSystem) {
+        int logo = ViewUtils.getEffectiveSize(paymentSystem, true);
+        ivPaymentSystem.setVisibility(logo != 0 ? View.VISIBLE : View.INVISIBLE);
+        if (logo != 0) {
+            ivPaymentSystem.setImageResource(logo);
+        }
+    }
+
+    @Override
+    public void updateExpirationTime(LocalDateTime time) {
+        fill(etExpiry, time == null ? null : DateFormatter.format(this, time, "MM/yy"));
+    }
+
+    @Override
+    public void enableEditMode() {
+        btnDelete.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void disableEditMode() {
+        btnDelete.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void saveState() {
+        tvError.setVisibility(View.GONE);
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void persistState() {
+        progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void persistStateWithError(ErrorCommand errorCommand) {
+        tvError.setText(errorCommand.getMessage());
+        tvError.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showErrorMessage(ErrorCommand command) {
+        persistStateWithError(command);
+    }
+
+    @Override
+    public void showErrorLoading(ErrorCommand command) {
+        persistStateWithError(command);
+    }
+
+    @Override
+    public void showDeleteState() {
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideDeleteState() {
+        progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideLoading() {
+        progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void goBack(boolean discardChanges) {
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void showConfirmDeleteCard(CardModel cardModel) {
+        ShareDialogs.showConfirmDialog(this, cardModel.getTitle(), presenter::refresh, null);
+    }
+
+    @Override
+    public void showHellLockDialog() {
+        ShareDialogs.showLockedDialog(this);
+    }
+
+    @Override
+    public void startSelectCurrencyScreen(String currency) {
+        startActivityForResult(SelectCurrencyActivity.createIntent(this, currency), REQUEST_CURRENCY);
+    }
+
+    @Override
+    public void showKeyboard() {
+        etTitle.requestFocus();
+    }
+
+    @Override
+    public void setupAutoCompleteItems(Map<FieldType, List<String>> fields) {
+        // Plain text fields: the suggestions are not offered.
+    }
+
+    @Override
+    public void showColorSelection(CardModel cardModel) {
+    }
+
+    @Override
+    public void showCustomFieldFocus(int position) {
+    }
+
+    @Override
+    public void notifyCustomFieldInserted(int position) {
+    }
+
+    @Override
+    public void stopNfcReader() {
+    }
+
+    @Override
+    public void startScanScreen() {
+    }
+
+    @Override
+    public void showNfcDialog() {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The host screen's view ids that the tab fragments look up: R.id under another name.
+ */
+public final class AppIds {
+    public static final int coordinator = R.id.cl_main;
+    public static final int toolbar = R.id.toolbar;
+    public static final int fab = R.id.fab_add_element;
+}

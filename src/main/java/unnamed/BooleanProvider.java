@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Answers a yes/no question when asked (for example: is any row swiped open). */
+public interface BooleanProvider<T> {
+    T call();
+}
