@@ -1,0 +1,127 @@
+package com.cysavio.secureapp.ui.card.list;
+
+import static com.cysavio.secureapp.ui.card.CardTestVault.await;
+import static com.cysavio.secureapp.ui.card.CardTestVault.io;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysavio.secureapp.ui.card.CardTestVault;
+import com.cysavio.secureapp.ui.card.detail.DetailCardActivity;
+import com.cysavio.secureapp.ui.card.edit.EditCardActivity;
+import com.cysavio.securecard.Installer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import unnamed.CardModel;
+import unnamed.R;
+
+/** The cards tab in the main screen's layout, over the app's graph and vault. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CardListFragmentTest {
+
+    /** The main screen's layout hosting the cards tab, as MainScreenActivity shows it. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.Theme_App_Main);
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main_tabs);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_fragment_container, new CardListFragment()).commitNow();
+        }
+    }
+
+    private Application app;
+    private CardTestVault vault;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Installer.startApp();
+        vault = new CardTestVault(app);
+    }
+
+    private void save(String title, String number) {
+        CardModel card = new CardModel("", title);
+        card.setNumber(number);
+        io(() -> { vault.repository.saveCard(card).blockingAwait(); return true; });
+    }
+
+    private static RecyclerView list(Host host, int count) {
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        return list;
+    }
+
+    /** The titles shown, sorted (the list's own order is the vault's). */
+    private static java.util.List<String> titles(RecyclerView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(title(list, i));
+        }
+        java.util.Collections.sort(titles);
+        return titles;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvCardName))
+                .getText().toString();
+    }
+
+    @Test
+    public void listsTheVaultsCardsAndATapOpensTheCard() {
+        save("Salary", "4111111111111111");
+        save("Travel", "5500000000000004");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+
+        RecyclerView list = list(host, 2);
+        assertEquals(java.util.Arrays.asList("Salary", "Travel"), titles(list));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bclCardBottom).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailCardActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void addOpensTheEditorAndTheSavedCardShowsInTheList() {
+        save("Salary", "4111111111111111");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        list(host, 1);
+
+        host.findViewById(R.id.fab_add_element).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(EditCardActivity.class.getName(), started[0].getComponent().getClassName());
+
+        EditCardActivity editor = Robolectric.buildActivity(EditCardActivity.class, started[0]).setup().get();
+        ((EditText) editor.findViewById(R.id.et_card_title)).setText("Shopping");
+        ((EditText) editor.findViewById(R.id.et_card_number)).setText("5500 0000 0000 0004");
+        editor.findViewById(R.id.btn_card_save).performClick();
+        await(editor::isFinishing);
+
+        RecyclerView list = list(host, 2);
+        assertEquals(java.util.Arrays.asList("Salary", "Shopping"), titles(list));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Installer.forgetDatabases();
+    }
+}
