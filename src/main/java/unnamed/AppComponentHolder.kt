@@ -19,13 +19,13 @@ import com.cysavio.securecard.ui.main.MainScreenPresenter
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
 import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
+import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 
-import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
-import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -101,7 +101,7 @@ class AppGraph(private val application: Application) {
             PinCipherManager(context, PreferenceStore(context), crypto), crypto
         )
     }
-    private val elementSource: SecureElementRepository by lazy {
+    val elementSource: SecureElementRepository by lazy {
         VaultItemRepository(
             containerRepository, keyStore2, crypto, Schedulers.io(), ElementFlagsStorage(context),
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
