@@ -120,6 +120,25 @@ public class CardListFragmentTest {
         assertEquals(java.util.Arrays.asList("Salary", "Shopping"), titles(list));
     }
 
+    @Test
+    public void unpaidTheFifthCardBringsTheLimitDialogWhoseActionOpensThePaywall() {
+        for (int i = 1; i <= 4; i++) {
+            save("Card " + i, "411111111111111" + i);
+        }
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        list(host, 4);
+
+        host.findViewById(R.id.fab_add_element).performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent paywall = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.cysavio.securecard.ui.purchase.PurchaseActivity.class.getName(), paywall.getComponent().getClassName());
+    }
+
     @After
     public void tearDown() throws Exception {
         Installer.forgetDatabases();
