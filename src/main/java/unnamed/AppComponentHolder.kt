@@ -25,6 +25,8 @@ import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
+import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
+import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
 
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
@@ -297,5 +299,28 @@ class AppGraph(private val application: Application) {
     inner class PhotoDetailComponent(private val id: String) {
         fun getFilePropertiesPresenter(): FilePropertiesPresenter =
             FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
+    }
+
+    // discountlist
+    val discountCardsInteractor: DiscountCardsInteractor by lazy {
+        DiscountCardsInteractor(
+            elementSource, cloudStorageRepository, MetaSortRepository(gson, containerRepository, keyStore2, crypto),
+            subscriptionViewModel, promptPresenter, Schedulers.io(), Schedulers.io()
+        )
+    }
+
+    /** The discount tab's list (CardComponent.discountCardList() in AppComponent.java). */
+    val cardComponent: CardComponent get() = CardComponent()
+
+    fun getCardDiscountComponent(id: String): CardDiscountComponent = CardDiscountComponent(id)
+
+    inner class CardComponent {
+        val presenter: DiscountCardListPresenter
+            get() = DiscountCardListPresenter(discountCardsInteractor, biometricUnlock, MainScreenInteractor(), uiScheduler, errorParser)
+    }
+
+    inner class CardDiscountComponent(private val id: String) {
+        fun getDetailPresenter(): DetailDiscountCardPresenter =
+            DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id)
     }
 }

@@ -53,6 +53,10 @@ public final class AppStrings {
     public static final int no_email_app = R.string.no_email_app;
     public static final int fileSyncDescription = R.string.fileSyncDescription;
 
+    // discountlist
+    public static final int back = R.string.discount_back;
+    public static final int copied = R.string.copied_to_clipboard;
+
     // discount (ShareDialogs)
     public static final int premium_title = R.string.premium_title;
     public static final int premium_message = R.string.premium_message;

@@ -38,4 +38,19 @@ public final class DateFormatter {
     public static String format(Context context, LocalDateTime dateTime, String pattern) {
         return DateTimeFormatting.INSTANCE.format(dateTime, pattern);
     }
+
+    /** A discount card as shared text: its title, then its number, barcode and description where set. */
+    public static String formatCard(Context context, DiscountCard card) {
+        StringBuilder text = new StringBuilder(card.getTitle());
+        if (card.getCardNumber() != null && !card.getCardNumber().isEmpty()) {
+            text.append('\n').append(card.getCardNumber());
+        }
+        if (card.getBarcodeNumber() != null && !card.getBarcodeNumber().getNumber().equals(card.getCardNumber())) {
+            text.append('\n').append(card.getBarcodeNumber().getNumber());
+        }
+        if (card.getDescription() != null && !card.getDescription().isEmpty()) {
+            text.append('\n').append(card.getDescription());
+        }
+        return text.toString();
+    }
 }

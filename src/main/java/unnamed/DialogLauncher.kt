@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 class DialogLauncher<T : DialogFragment>(
     private val fragmentManager: FragmentManager,
     private val tag: String,
-    private val fragmentInitializer: (T) -> Unit
+    private val fragmentInitializer: T.() -> Unit
 ) {
 
     /**

@@ -17,7 +17,7 @@ import com.cysavio.secureapp.R
 import com.cysavio.secureapp.ui.common.toolbar.AdvancedToolbar
 import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
 import com.cysavio.secureapp.ui.util.menu.dialog.MenuBottomSheetDialogFragment
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import moxy.MvpAppCompatFragment
 import moxy.ktx.moxyPresenter
 
@@ -31,7 +31,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
      * presenter rather than from savedInstanceState.
      */
     private val presenter: DiscountCardListPresenter by moxyPresenter {
-        AppComponentHolder.cardComponent.presenter
+        AppComponentHolder.getAppComponent().cardComponent.presenter
     }
     private lateinit var viewBinding: FragmentDiscountCardListBinding
     private lateinit var fab: FloatingActionButton
@@ -82,7 +82,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        rxPermissions = PermissionRequester(requireActivity())
+        rxPermissions = PermissionRequester(this)
 
         progressViewWrapper = ProgressViewWrapper(view)
         progressViewWrapper.setRetryListener { onRefresh() }
@@ -93,7 +93,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
 
         // The coordinator, toolbar and fab belong to the host activity, so its layout must contain
         // these ids or these assignments fail.
-        coordinatorLayout = requireActivity().findViewById(R.id.cl_main)
+        coordinatorLayout = requireActivity().findViewById<CoordinatorLayout>(R.id.cl_main)!!
 
         keyboardShareWorkaround = DelayedDecorRefresher(requireActivity())
 
@@ -141,7 +141,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
             addPadding(viewBinding.bottomBar.root)
         }
 
-        toolbar = requireActivity().findViewById(R.id.toolbar)
+        toolbar = requireActivity().findViewById<AdvancedToolbar>(R.id.toolbar)!!
         disposables.add(
             toolbar.searchModeObservable.subscribe {
                 onSearchModeChanged(it)
@@ -154,7 +154,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
             presenter.onSearchQueryChanged(it)
         }
 
-        fab = requireActivity().findViewById(R.id.fab_add_element)
+        fab = requireActivity().findViewById<FloatingActionButton>(R.id.fab_add_element)!!
         fab.setOnClickListener { onAddClick(it) }
         // Kept disabled until setSelectionMode or hideLoading enables it, so adding is blocked
         // during the first load.
@@ -184,7 +184,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     private fun startItemDrag(viewHolder: CardViewHolder2) {
         // Drag is ignored while the toolbar is in search mode, so reordering only happens on the
         // unfiltered list.
-        if (!toolbar.isSearchMode) {
+        if (!toolbar.isSearchModeEnabled) {
             itemTouchHelper.startDrag(viewHolder)
         }
     }
@@ -211,9 +211,9 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
         // comes back.
         keyboardShareWorkaround.requestRefresh()
         ShareDialogs.shareTextWithConfirm(
-            context = requireContext(),
-            shareText = DateFormatter.formatCard(requireContext(), cardModel),
-            chooseTitle = getString(R.string.share_card_title)
+            requireContext(),
+            DateFormatter.formatCard(requireContext(), cardModel),
+            getString(R.string.share_card_title)
         )
     }
 
@@ -222,7 +222,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     }
 
     override fun removeItem(item: DiscountCard) {
-        startActivity(DiscountCardDetailIntents.createDetailIntent(requireContext(), item.id))
+        startActivity(createDetailIntent(requireContext(), item.id))
     }
 
     override fun removeItemAt(adapterPosition: Int) {
@@ -313,7 +313,7 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     override fun updateItem(item: ErrorCommand) {
         viewBinding.recyclerView.visibility = View.INVISIBLE
         viewBinding.progressBar.visibility = View.INVISIBLE
-        progressViewWrapper.showError(item.text, useManageActionText = true)
+        progressViewWrapper.showError(item.message, useManageActionText = true)
     }
 
     @SuppressLint("CheckResult")
@@ -325,13 +325,13 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     }
 
     override fun showItem(item: ErrorCommand) {
-        Snackbar.make(coordinatorLayout, item.text, Snackbar.LENGTH_LONG)
+        Snackbar.make(coordinatorLayout, item.message, Snackbar.LENGTH_LONG)
             .show()
     }
 
     private fun showSelectOrderDialog() {
         val fragment = MenuBottomSheetDialogFragment.newInstance(
-            menuRes = R.menu.menu_card_order
+            R.menu.menu_card_order
         )
         orderMenuFragmentRunner.show(fragment)
     }

@@ -8,6 +8,9 @@ public final class IdRes {
     public static final int W4 = R.id.tv_app_name;
     public static final int b2 = R.id.iv_check;
 
+    // discountlist
+    public static final int action_delete = R.id.action_delete;
+
     private IdRes() {
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.FragmentActivity
+import androidx.activity.result.ActivityResultCaller
 import io.reactivex.Observable
 import io.reactivex.subjects.ReplaySubject
 
@@ -9,7 +9,7 @@ import io.reactivex.subjects.ReplaySubject
  * Asks the system for one runtime permission at a time and reports whether it was granted. Made in
  * onCreate, because the activity registers for the result before it starts.
  */
-class PermissionRequester(activity: FragmentActivity) {
+class PermissionRequester(activity: ActivityResultCaller) {
 
     private var pending: ReplaySubject<Boolean>? = null
 

@@ -14,6 +14,7 @@ import android.widget.TextView
  */
 class ProgressViewWrapper(private val root: View) {
 
+    private var retryOnTap = false
     private val progress = ProgressBar(root.context)
     private val message = TextView(root.context).apply { gravity = Gravity.CENTER }
     private val overlay = LinearLayout(root.context).apply {
@@ -37,6 +38,17 @@ class ProgressViewWrapper(private val root: View) {
         overlay.visibility = View.GONE
     }
 
+    /** A tap on an error message runs the listener (the screen loads again). */
+    fun setRetryListener(listener: () -> Unit) {
+        message.setOnClickListener { if (retryOnTap) listener() }
+    }
+
+    /** Hides the overlay, then runs the callback. */
+    fun hideWithCallback(callback: () -> Unit) {
+        hide()
+        callback()
+    }
+
     fun showProgress() {
         setup()
         overlay.visibility = View.VISIBLE
@@ -45,7 +57,8 @@ class ProgressViewWrapper(private val root: View) {
     }
 
     /** Shows the message in place of the content. */
-    fun showError(text: String, retry: Boolean) {
+    fun showError(text: String, useManageActionText: Boolean) {
+        retryOnTap = useManageActionText
         setup()
         overlay.visibility = View.VISIBLE
         progress.visibility = View.GONE

@@ -29,11 +29,11 @@ import unnamed.changeVisibility
 import unnamed.copyToClipboard
 import unnamed.createBarcode
 import unnamed.enableEdgeToEdge
-import unnamed.i2
+import androidx.core.app.ActivityOptionsCompat
 import unnamed.loadImage
 import unnamed.setPhotoClick
-import unnamed.showMessageDialog
-import unnamed.showPaywall
+import unnamed.ShareDialogs.showMessageDialog
+import unnamed.ShareDialogs.showPaywall
 
 class DetailDiscountCardActivity : BaseActivity(), ElementsView {
 
@@ -42,7 +42,7 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
      * that extra is absent.
      */
     private val presenter: DetailDiscountCardPresenter by moxyPresenter {
-        AppComponentHolder.getCardDiscountComponent(cardId).getDetailPresenter()
+        AppComponentHolder.getAppComponent().getCardDiscountComponent(cardId!!).getDetailPresenter()
     }
 
     private lateinit var progressViewWrapper: ProgressViewWrapper
@@ -63,13 +63,13 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
         // Retry on the error view calls reloadCard. The wrapper starts hidden and is shown only by
         // showLoadingError.
         progressViewWrapper =
-            ProgressViewWrapper(this.window.decorView).apply { setRetryAction { retryLoad() } }
+            ProgressViewWrapper(this.window.decorView).apply { setRetryListener { retryLoad() } }
         progressViewWrapper.hide()
 
         setSupportActionBar(viewBinding.toolbar)
         supportActionBar?.apply {
-            s(true)
-            y(AppStrings.back)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeActionContentDescription(AppStrings.back)
         }
 
         applyInsets(viewBinding.scrollView, viewBinding.bottomNavigation.panel)
@@ -81,7 +81,7 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
     }
 
     private fun retryLoad() = presenter.reloadCard()
-    private fun onPrimaryButtonClick(view: View) = presenter.openCard()
+    private fun onPrimaryButtonClick(view: View) = presenter.confirmDelete()
     private fun onCopyCardNumberClick(view: View) {
         copyToClipboard(viewBinding.tvCardNumber, viewBinding.tvCardNumberHint)
     }
@@ -103,7 +103,7 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
     }
 
     private fun showCopiedSnackbar() {
-        Snackbar.make(viewBinding.coordinatorLayout, AppStrings.copied, Snackbar.LENGTH_SHORT).R()
+        Snackbar.make(viewBinding.coordinatorLayout, AppStrings.copied, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -116,7 +116,7 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when {
         item.itemId == IdRes.action_delete -> {
-            presenter.confirmDelete()
+            presenter.openSubscription()
             true
         }
 
@@ -139,7 +139,7 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
      * Opens the edit screen for the same cardId, which may be null. This screen stays open.
      */
     override fun showEmpty() {
-        startActivity(EditDiscountCardIntents.createIntent(this, cardId))
+        startActivity(EditDiscountCardIntents.createIntent(this, cardId, null, null))
     }
 
     override fun showItems(card: DiscountCard) {
@@ -175,7 +175,7 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
             viewBinding.barsImage.visibility = View.VISIBLE
             Glide.with(this)
                 .load(createBarcode(ean = barcodeNumber, type = format))
-                .h(DrawableRes.image_loading)
+                .placeholder(DrawableRes.image_loading)
                 .into(viewBinding.barsImage)
 
             viewBinding.barsImage.setOnClickListener { view ->
@@ -189,20 +189,20 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
 
         loadImage(
             card.frontImageId,
-            card.frontImageLastModifiedTime,
+            card.imagesPublicKey,
             viewBinding.ivCardFront,
             DrawableRes.card_front,
         )
 
         loadImage(
             card.backImageId,
-            card.frontImageLastModifiedTime,
+            card.imagesPublicKey,
             viewBinding.ivCardBack,
             DrawableRes.card_back,
         )
 
-        setPhotoClick(this, viewBinding.ivCardFront, card.frontImageId, card.frontImageLastModifiedTime)
-        setPhotoClick(this, viewBinding.ivCardBack, card.backImageId, card.frontImageLastModifiedTime)
+        setPhotoClick(this, viewBinding.ivCardFront, card.frontImageId, card.imagesPublicKey)
+        setPhotoClick(this, viewBinding.ivCardBack, card.backImageId, card.imagesPublicKey)
     }
 
     /**
@@ -215,8 +215,8 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
         view: View,
     ) {
         val transitionName = "photoView"
-        val options = i2.a(this, viewBinding.barsImage, transitionName)
-        startActivity(SimpleBarcodeViewActivity.createIntent(this, barcodeNumber, format), options.b())
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, viewBinding.barsImage, transitionName)
+        startActivity(SimpleBarcodeViewActivity.createIntent(this, barcodeNumber, format), options.toBundle())
     }
 
     /**
@@ -235,22 +235,22 @@ class DetailDiscountCardActivity : BaseActivity(), ElementsView {
         progressViewWrapper.hide()
     }
 
-    override fun showLoadingError(errorCommand: ErrorCommand) {
+    override fun showLoadingError(errorCommand: ErrorCommand?) {
         menuItemUpdater.update { it.isVisible = false }
         viewBinding.scrollView.visibility = View.INVISIBLE
         // The second argument is true here. The wrapper's retry action calls reloadCard.
-        progressViewWrapper.showError(errorCommand.message, true)
+        progressViewWrapper.showError(errorCommand?.message.orEmpty(), true)
     }
 
     override fun showError(errorCommand: ErrorCommand) {
-        Snackbar.make(viewBinding.coordinatorLayout, errorCommand.message, Snackbar.LENGTH_LONG).R()
+        Snackbar.make(viewBinding.coordinatorLayout, errorCommand.message, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showPaywallScreen() {
+    override fun hideProgress() {
         showPaywall(this@DetailDiscountCardActivity)
     }
 
-    override fun disablePrimaryButton() {
+    override fun showDeleteDialog() {
         viewBinding.primaryButton.isEnabled = false
     }
 

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The app's menus under the names the screens use: R.menu under another name.
+ */
+public final class MenuRes {
+    // discountlist
+    public static final int detail_card = R.menu.detail_card;
+
+    private MenuRes() {
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardActivity;
+import com.cysavio.securecard.Installer;
+import com.cysavio.securecard.ui.purchase.PurchaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDateTime;
+
+import io.reactivex.schedulers.Schedulers;
+
+/** The discount tab in the main screen's layout, over the vault the app's graph reads. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DiscountCardListFragmentTest {
+
+    /** The main screen's frame (toolbar, coordinator, add button) holding the tab. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.Theme_App_Main);
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main_tabs);
+        }
+    }
+
+    private Host host;
+    private DiscountCardsInteractor cards;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = Installer.startApp();
+        PhotoVault vault = new PhotoVault(app);
+        cards = new DiscountCardsInteractor(vault.elements, vault.repository,
+                new MetaSortRepository(vault.gson, vault.container, vault.keys, vault.crypto),
+                vault.syncModel, vault.promptPresenter, Schedulers.io(), Schedulers.io());
+        save(cards, "Bakery", LocalDateTime.now().minusHours(1));
+        save(cards, "Zoo", LocalDateTime.now().minusDays(2));
+    }
+
+    private RecyclerView openTab(int cardCount) {
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_fragment_container, new DiscountCardListFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == cardCount
+                && host.findViewById(R.id.fab_add_element).isEnabled());
+        return list;
+    }
+
+    @Test
+    public void listsTheCardsAndATapOpensTheDetail() {
+        RecyclerView list = openTab(2);
+        settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals(List.of("Bakery", "Zoo"), titles);
+
+        list.getChildAt(1).findViewById(R.id.cardImage).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DetailDiscountCardActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(started.getStringExtra("id_arg"));
+    }
+
+    @Test
+    public void theFifthCardNeedsTheSubscription() {
+        save(cards, "Anchor", LocalDateTime.now().minusDays(3));
+        save(cards, "Dairy", LocalDateTime.now().minusDays(4));
+        openTab(4);
+
+        host.findViewById(R.id.fab_add_element).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(limit);
+        limit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> false);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PurchaseActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle(() -> false);
+        PhotoVault.closeNotifications();
+    }
+
+    private static void save(DiscountCardsInteractor cards, String title, LocalDateTime lastUsed) {
+        cards.upsertCard(new DiscountCard("", LocalDateTime.now(), null, 0L, title, lastUsed, "123", null,
+                null, false, "key", null, 0L, null, 0L, null, null)).blockingAwait();
+    }
+
+    /** Runs the main looper until done, for at most five seconds (the vault reads on the io threads). */
+    private static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + (done.getAsBoolean() ? 0 : 5000L);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
