@@ -69,6 +69,7 @@ public final class DateFormatter {
         if (value != null && !value.isEmpty()) {
             builder.append('\n').append(label).append(": ").append(value);
         }
+    }
 
     /** A discount card as shared text: its title, then its number, barcode and description where set. */
     public static String formatCard(Context context, DiscountCard card) {
