@@ -20,13 +20,15 @@ import com.cysavio.securecard.ui.main.MainScreenPresenter
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
 import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
+import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
+import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
+import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
+import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
 
-import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
-import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -106,7 +108,7 @@ class AppGraph(private val application: Application) {
             PinCipherManager(context, PreferenceStore(context), crypto), crypto
         )
     }
-    private val elementSource: SecureElementRepository by lazy {
+    val elementSource: SecureElementRepository by lazy {
         VaultItemRepository(
             containerRepository, keyStore2, crypto, Schedulers.io(), ElementFlagsStorage(context),
             ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
@@ -124,7 +126,7 @@ class AppGraph(private val application: Application) {
     val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
-    private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, false) }
+    private val stateManager by lazy { OnboardingStateManager(uiState, remoteSettingsSync, true) }
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
@@ -302,6 +304,33 @@ class AppGraph(private val application: Application) {
     inner class PhotoDetailComponent(private val id: String) {
         fun getFilePropertiesPresenter(): FilePropertiesPresenter =
             FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
+    }
+
+    // cardlist
+    /** The stored cards, for the card detail screen. */
+    fun getCardRepository(): CardRepository = cardStore
+
+    // discountlist
+    val discountCardsInteractor: DiscountCardsInteractor by lazy {
+        DiscountCardsInteractor(
+            elementSource, cloudStorageRepository, MetaSortRepository(gson, containerRepository, keyStore2, crypto),
+            subscriptionViewModel, promptPresenter, Schedulers.io(), Schedulers.io()
+        )
+    }
+
+    /** The discount tab's list (CardComponent.discountCardList() in AppComponent.java). */
+    val cardComponent: CardComponent get() = CardComponent()
+
+    fun getCardDiscountComponent(id: String): CardDiscountComponent = CardDiscountComponent(id)
+
+    inner class CardComponent {
+        val presenter: DiscountCardListPresenter
+            get() = DiscountCardListPresenter(discountCardsInteractor, biometricUnlock, MainScreenInteractor(), uiScheduler, errorParser)
+    }
+
+    inner class CardDiscountComponent(private val id: String) {
+        fun getDetailPresenter(): DetailDiscountCardPresenter =
+            DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id)
     }
 
     // hub

@@ -8,6 +8,15 @@ public final class IdRes {
     public static final int W4 = R.id.tv_app_name;
     public static final int b2 = R.id.iv_check;
 
+    // discountlist
+    public static final int action_delete = R.id.action_delete;
+
     private IdRes() {
     }
+
+    // cardlist
+    public static final int firstActionId = R.id.first_action;
+    public static final int secondActionId = R.id.second_action;
+    public static final int swipeLayoutFrontId = R.id.swipe_layout_front;
+    public static final int swipeLayoutBackId = R.id.swipe_layout_back;
 }

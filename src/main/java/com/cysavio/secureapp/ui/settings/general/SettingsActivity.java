@@ -370,8 +370,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     /**
-     * The negative button only closes. The positive one starts the lock flow with the requestCode
-     * this dialog received.
+     * The negative button only closes. The positive one opens the paywall through startLockFlow,
+     * with the requestCode this dialog received.
      */
     @Override
     public void showSubscriptionDialog(int requestCode) {

@@ -61,7 +61,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     @Override
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
-        // 0 hides every onboarding layout until d() emits.
+        // 0 hides every onboarding layout until observeState() emits.
         getViewState().showOnboardState(0);
         observeFingerprintToggle();
         observeEraseDataLabel();
@@ -74,7 +74,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Order matters: B() is checked before F(), and the PIN setup screen opens only when both are
+     * Order matters: isBiometricEnabled() is checked before hasPin(), and the PIN setup screen opens only when both are
      * false.
      */
     void onFingerprintSwitched() {
@@ -134,7 +134,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     void startFingerprintCheck() {
-        // showPinState runs before subscribing, so the toggle stays locked while k() runs.
+        // showPinState runs before subscribing, so the toggle stays locked while enableBiometric() runs.
         // enableFingerprintToggle then sets it to true and unlocks it.
         RxUtils.c(pendingRequest, disposables);
         getViewState().showPinState();
@@ -160,7 +160,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Same sequence as startFingerprintCheck, but using l() and ending with the toggle set to
+     * Same sequence as startFingerprintCheck, but using disableBiometric() and ending with the toggle set to
      * false.
      */
     private void startFingerprintEnroll() {
@@ -183,7 +183,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Feeds the burglar-photo label from f() and lockStore.observeAvailable(). lockStore.observeAvailable() also feeds every
+     * Feeds the burglar-photo label from observeBurglarPhotoEnabled() and lockStore.observeAvailable(). lockStore.observeAvailable() also feeds every
      * other label and observeLockIcons.
      */
     private void bindLockLabel() {
@@ -194,7 +194,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Feeds the erase-data label from j().
+     * Feeds the erase-data label from observeEraseDataEnabled().
      */
     private void bindBurglarLabel() {
         disposables.add(Observable.combineLatest(this.displaySettings.observeEraseDataEnabled(), lockStore.observeAvailable(), ToggleState::fromFlags)
@@ -211,7 +211,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Feeds the emergency-PIN enabled label from i().
+     * Feeds the emergency-PIN enabled label from observeEmergencyPinEnabled().
      */
     private void bindEmergencyPinLabel() {
         disposables.add(Observable.combineLatest(this.displaySettings.observeEmergencyPinEnabled(), lockStore.observeAvailable(), ToggleState::fromFlags)
@@ -229,7 +229,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Sets the emergency PIN state text from authStore.v().
+     * Sets the emergency PIN state text from authStore.observePinEnabled().
      */
     private void observeEraseDataLabel() {
         disposables.add(this.authStore
@@ -259,7 +259,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * True unless c() is 5 or 6. SettingsActivity ignores back while this is false.
+     * True unless getOnboardStatus() is 5 or 6. SettingsActivity ignores back while this is false.
      */
     public boolean isIdleMode() {
         return securityManager.getOnboardStatus() != 5 &&
