@@ -10,6 +10,7 @@ import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.StartScreenPresenter
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
@@ -114,10 +115,7 @@ class AppGraph(private val application: Application) {
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }
 
-    /** As ConfigSource.getConfigUrl reads it (ConfigSource does not build yet). */
-    private val configUrl: String by lazy {
-        System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
-    }
+    private val configUrl: String by lazy { ConfigSource().getConfigUrl() }
     val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
@@ -327,4 +325,15 @@ class AppGraph(private val application: Application) {
         fun getDetailPresenter(): DetailDiscountCardPresenter =
             DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id)
     }
+
+    // start
+    private val navigator: ServiceNavigator by lazy { ConfigSource().createConfigSource() }
+
+    fun getServiceNavigator(): ServiceNavigator = navigator
+
+    /** The start screen's presenter; [eraseOnStart] wipes the vault before anything else. */
+    fun startScreenPresenter(eraseOnStart: Boolean): StartScreenPresenter = StartScreenPresenter(
+        eraseOnStart, true, KeyStorage(pinUnlockFlow, elementSource, uiState, Schedulers.io()),
+        biometricUnlock, remoteSettingsSync, uiScheduler, errorParser
+    )
 }
