@@ -15,6 +15,7 @@ import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
+import com.cysavio.secureapp.ui.common.lock.pinpad.InputPinPresenter
 
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
@@ -240,5 +241,19 @@ class AppGraph(private val application: Application) {
             securityRecordsInteractor
         )
     }
+
+    // lock
+    private val fingerprint: FingerprintAuthenticator by lazy { BiometricSupport.instance.createAuthenticator(context) }
+    private val lockMonitor by lazy { ScreenLockMonitor(context) }
+
+    fun lockInteractor(): PinUnlockFlow = pinUnlockFlow
+
+    /** A new presenter for each PIN pad. */
+    val pinPresenter: InputPinPresenter
+        get() = InputPinPresenter(pinUnlockFlow, pinInteractor, securityRecordsInteractor, uiScheduler, errorParser)
+
+    fun fingerprintAuthenticator(): FingerprintAuthenticator = fingerprint
+
+    fun getScreenLockMonitor(): ScreenLockMonitor = lockMonitor
 }
 

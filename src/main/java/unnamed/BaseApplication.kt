@@ -14,6 +14,7 @@ abstract class BaseApplication : Application() {
         // The stored day/night choice applies before the first screen starts.
         AppComponentHolder.getAppComponent().themeApplier().applyTheme()
         AppComponentHolder.getAppComponent().remoteSettingsSync.startSync()
+        registerActivityLifecycleCallbacks(AppComponentHolder.getAppComponent().getScreenLockMonitor())
     }
 
     protected abstract fun initInjection()
