@@ -28,6 +28,7 @@ import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
 import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
+import com.cysavio.secureapp.ui.common.lock.pinpad.InputPinPresenter
 
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
@@ -273,6 +274,20 @@ class AppGraph(private val application: Application) {
             securityRecordsInteractor
         )
     }
+
+    // lock
+    private val fingerprint: FingerprintAuthenticator by lazy { BiometricSupport.instance.createAuthenticator(context) }
+    private val lockMonitor by lazy { ScreenLockMonitor(context) }
+
+    fun lockInteractor(): PinUnlockFlow = pinUnlockFlow
+
+    /** A new presenter for each PIN pad. */
+    val pinPresenter: InputPinPresenter
+        get() = InputPinPresenter(pinUnlockFlow, pinInteractor, securityRecordsInteractor, uiScheduler, errorParser)
+
+    fun fingerprintAuthenticator(): FingerprintAuthenticator = fingerprint
+
+    fun getScreenLockMonitor(): ScreenLockMonitor = lockMonitor
 
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
