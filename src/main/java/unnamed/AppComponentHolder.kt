@@ -15,6 +15,7 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
+import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
 import com.cysavio.securecard.ui.main.MainScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
@@ -60,6 +61,10 @@ object AppComponentHolder {
 
     @JvmStatic
     fun getAppComponent(): AppGraph = appComponent
+
+    /** The settings screens' part of the graph (SettingsComponent in AppComponent.java). */
+    @JvmStatic
+    fun getSettingsComponent2(): AppGraph = appComponent
 
     /** The sync screens' part of the graph (AuthComponent in AppComponent.java). */
     fun getSyncComponent(): AppGraph = appComponent
@@ -351,4 +356,9 @@ class AppGraph(private val application: Application) {
         eraseOnStart, true, KeyStorage(pinUnlockFlow, elementSource, uiState, Schedulers.io()),
         biometricUnlock, remoteSettingsSync, uiScheduler, errorParser
     )
+
+    // hub
+    /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
+    fun settingsPresenter(): SettingsPresenter =
+        SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
 }
