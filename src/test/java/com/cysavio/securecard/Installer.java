@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Process;
 
+import androidx.room.RoomDatabase;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
@@ -11,7 +12,9 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.List;
 
+import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.stubs.AndroidKeyStoreProvider;
 import com.cysavio.stubs.RemoteSettingsServer;
@@ -58,16 +61,19 @@ public final class Installer {
     }
 
     /**
-     * As in a new process: the notifications database that an earlier test's app opened (a
-     * process-wide singleton) is closed and forgotten, so its late writes stay out of this test.
+     * As in a new process: the databases that an earlier test's app opened (process-wide
+     * singletons) are closed and forgotten, so this test's app opens its own and late writes of
+     * the earlier one stay out.
      */
     public static void forgetDatabases() throws ReflectiveOperationException {
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
-        if (database != null) {
-            database.close();
-            instance.set(null, null);
+        for (Class<? extends RoomDatabase> type : List.of(NotificationsDatabase.class, ContainerDatabase.class)) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            RoomDatabase database = (RoomDatabase) instance.get(null);
+            if (database != null) {
+                database.close();
+                instance.set(null, null);
+            }
         }
     }
 
