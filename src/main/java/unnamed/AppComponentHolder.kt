@@ -10,6 +10,7 @@ import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
+import com.cysavio.secureapp.ui.start.StartScreenPresenter
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
@@ -28,6 +29,7 @@ import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
 import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
+import com.cysavio.secureapp.ui.common.lock.pinpad.InputPinPresenter
 
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
@@ -119,10 +121,7 @@ class AppGraph(private val application: Application) {
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }
 
-    /** As ConfigSource.getConfigUrl reads it (ConfigSource does not build yet). */
-    private val configUrl: String by lazy {
-        System.getProperty("secureapp.config_url", "https://app.example/app/json/android/securecard/v1/config.json")
-    }
+    private val configUrl: String by lazy { ConfigSource().getConfigUrl() }
     val remoteSettingsSync by lazy {
         RemoteSettingsSync(RemoteSettingsSource(configUrl, Schedulers.io()), RemoteSettingsRepositoryImpl(context))
     }
@@ -281,6 +280,20 @@ class AppGraph(private val application: Application) {
         )
     }
 
+    // lock
+    private val fingerprint: FingerprintAuthenticator by lazy { BiometricSupport.instance.createAuthenticator(context) }
+    private val lockMonitor by lazy { ScreenLockMonitor(context) }
+
+    fun lockInteractor(): PinUnlockFlow = pinUnlockFlow
+
+    /** A new presenter for each PIN pad. */
+    val pinPresenter: InputPinPresenter
+        get() = InputPinPresenter(pinUnlockFlow, pinInteractor, securityRecordsInteractor, uiScheduler, errorParser)
+
+    fun fingerprintAuthenticator(): FingerprintAuthenticator = fingerprint
+
+    fun getScreenLockMonitor(): ScreenLockMonitor = lockMonitor
+
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
     fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
@@ -333,11 +346,19 @@ class AppGraph(private val application: Application) {
             DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id)
     }
 
+    // start
+    private val navigator: ServiceNavigator by lazy { ConfigSource().createConfigSource() }
+
+    fun getServiceNavigator(): ServiceNavigator = navigator
+
+    /** The start screen's presenter; [eraseOnStart] wipes the vault before anything else. */
+    fun startScreenPresenter(eraseOnStart: Boolean): StartScreenPresenter = StartScreenPresenter(
+        eraseOnStart, true, KeyStorage(pinUnlockFlow, elementSource, uiState, Schedulers.io()),
+        biometricUnlock, remoteSettingsSync, uiScheduler, errorParser
+    )
+
     // hub
     /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
-    fun f(): SettingsPresenter =
+    fun settingsPresenter(): SettingsPresenter =
         SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
-
-    /** The device's fingerprint authenticator, as AppModule.createBiometricAuth picks it. */
-    fun y(): FingerprintAuthenticator = BiometricSupport.instance.createAuthenticator(context)
 }

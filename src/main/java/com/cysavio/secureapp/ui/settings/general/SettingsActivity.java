@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         super.onCreate(savedInstanceState);
         binding = SettingsHubBinding.inflate(getLayoutInflater());
         setContentView(binding.getRootView());
-        fingerprintHelper = AppComponentHolder.INSTANCE.getAppComponent().y();
+        fingerprintHelper = AppComponentHolder.INSTANCE.getAppComponent().fingerprintAuthenticator();
 
         setSupportActionBar(binding.toolbar);
 
@@ -280,7 +280,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @ProvidePresenter
     SettingsPresenter createPresenter() {
-        return AppComponentHolder.INSTANCE.getSettingsComponent2().f();
+        return AppComponentHolder.INSTANCE.getSettingsComponent2().settingsPresenter();
     }
 
     @Override
