@@ -314,7 +314,7 @@ class PlayBillingManager(
             client.queryPurchasesAsync(skuType) { result, purchases ->
                 val r = result.responseCode
                 if (r != BillingClient.BillingResponseCode.OK) {
-                    emitter.onError(IOException("error query purchase history: $r"))
+                    emitter.tryOnError(IOException("error query purchase history: $r"))
                 }
                 emitter.onSuccess(purchases)
             }
@@ -371,7 +371,7 @@ class PlayBillingManager(
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                         emitter.onSuccess(client)
                     } else {
-                        emitter.onError(IOException("billing client connection error: ${billingResult.responseCode}"))
+                        emitter.tryOnError(IOException("billing client connection error: ${billingResult.responseCode}"))
                     }
                 }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cysavio.securecard.CardApp;
 import static unnamed.LocalKeyStoreTest.io;
 
 import android.content.Context;
@@ -53,6 +54,12 @@ public final class PhotoVault {
     public PhotoVault(Context context) {
         this.context = context;
         Installer.installDeviceKeyStore();
+        // Under CardApp the app's cipher manager lives from the start: the keys are made as the
+        // start screen makes them, before this helper's own objects read them.
+        boolean appMadeKeys = context instanceof CardApp;
+        if (appMadeKeys) {
+            io(() -> { AppComponentHolder.getAppComponent().getPinUnlockFlow().loadKeys().blockingAwait(); return true; });
+        }
         ContainerDatabase db = ContainerDatabase.getDatabase(context);
         keys = new LocalKeyStore(db, db.getFirstDao(), new SecuritySettingsStore(context, gson, new DestinationMapper()),
                 new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
@@ -83,7 +90,9 @@ public final class PhotoVault {
         syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
                 unlock, promptPresenter, new SharedPreferencesSettings(context), sync);
         interactor = new FileElementsInteractor(promptPresenter, repository, new ThemeRepository(context), syncModel);
-        io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+        if (!appMadeKeys) {
+            io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+        }
     }
 
     /** Runs a blocking call off the test's main thread. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Process;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.room.RoomDatabase;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -12,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.Collection;
 import java.util.List;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
@@ -37,6 +39,7 @@ public final class Installer {
 
     public static void grantNormalPermissions() throws ReflectiveOperationException {
         forgetDatabases();
+        forgetActivities();
         installDeviceKeyStore();
         serveRemoteSettings();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
@@ -75,6 +78,17 @@ public final class Installer {
                 instance.set(null, null);
             }
         }
+    }
+
+    /**
+     * As in a new process: no AppCompat activity of an earlier test is left for a night-mode
+     * switch to recreate, and the night mode is the default again.
+     */
+    private static void forgetActivities() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     /** The app reads its remote settings file from this machine: the loopback server, once per run. */

@@ -1,5 +1,7 @@
 package com.cysavio.secureapp.ui.card;
 
+import unnamed.AppComponentHolder;
+import com.cysavio.securecard.CardApp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,12 @@ public final class CardTestVault {
         Gson gson = new GsonBuilder().registerTypeAdapter(LocalDateTime.class, new DateTimeConverter()).create();
         CryptoEngine crypto = new AesCryptoEngine();
         Installer.installDeviceKeyStore();
+        // Under CardApp the app's cipher manager lives from the start: the keys are made as the
+        // start screen makes them, before this helper's own objects read them.
+        boolean appMadeKeys = context instanceof CardApp;
+        if (appMadeKeys) {
+            io(() -> { AppComponentHolder.getAppComponent().getPinUnlockFlow().loadKeys().blockingAwait(); return true; });
+        }
         LocalKeyStore keys = new LocalKeyStore(db, db.getFirstDao(),
                 new SecuritySettingsStore(context, gson, new DestinationMapper()),
                 new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
@@ -67,7 +75,9 @@ public final class CardTestVault {
         flags.setEraseData(false);
         VaultItemRepository vault = new VaultItemRepository(container, keys, crypto, Schedulers.io(), flags,
                 new ElementItemConverter(gson, crypto), new ItemSerializer(gson, crypto), new ItemMapper(gson, crypto));
-        io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+        if (!appMadeKeys) {
+            io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
+        }
         repository = new CardRepository(vault, new MetaSortRepository(gson, container, keys, crypto),
                 new PaymentSystemsLoader(context), "Card");
     }
