@@ -325,7 +325,7 @@ class PlayBillingManager(
         Single.create<List<PurchaseHistoryRecord>> { emitter ->
             client.queryPurchaseHistoryAsync(skuType) { billingResult, purchases ->
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                    emitter.onError(IOException("error query purchase history: ${billingResult.responseCode}"))
+                    emitter.tryOnError(IOException("error query purchase history: ${billingResult.responseCode}"))
                     return@queryPurchaseHistoryAsync
                 }
                 emitter.onSuccess(purchases ?: listOf())

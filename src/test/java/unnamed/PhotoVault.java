@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.secureapp.data.util.DateTimeConverter;
 import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
@@ -128,12 +127,6 @@ public final class PhotoVault {
      * closed and forgotten after a test, so the next test opens a fresh one.
      */
     public static void closeNotifications() throws Exception {
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) {
-            db.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 }

@@ -14,12 +14,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.cysavio.secureapp.R;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -104,13 +102,7 @@ public class AboutScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
-        if (database != null) {
-            database.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cysavio.secureapp.R;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
 import java.lang.reflect.Field;
@@ -54,13 +53,7 @@ public class PromoScreenActivity2Test {
     @After
     public void tearDown() throws Exception {
         settle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
-        if (database != null) {
-            database.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private static String text(PromoScreenActivity2 activity, int id) {

@@ -1,13 +1,12 @@
 package com.cysavio.secureapp.ui.settings;
 
+import com.cysavio.securecard.Installer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What the settings screen tests share: waiting for the app's background work, and the cleanup. */
@@ -40,13 +39,7 @@ final class SettingsScreens {
     static void closeProcessDatabases() throws Exception {
         settle();
         settle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) {
-            db.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
         // Glide is one per process too, and listens to this test's application.
         Glide.tearDown();
     }

@@ -9,11 +9,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.R;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -74,10 +72,7 @@ public class PurchaseActivityTest {
     @After
     public void tearDown() throws Exception {
         settle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        ((NotificationsDatabase) instance.get(null)).close();
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private String text(int id) {

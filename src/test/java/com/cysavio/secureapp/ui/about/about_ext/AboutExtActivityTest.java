@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.cysavio.secureapp.R;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
@@ -64,13 +63,7 @@ public class AboutExtActivityTest {
         // Back to the day theme the next test's app starts with, recreating no activity of this one.
         forgetEarlierTestsActivities();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
-        if (database != null) {
-            database.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.lang.reflect.Field;
 
 import unnamed.R;
 
@@ -75,10 +73,6 @@ public class SelectCurrencyActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 }

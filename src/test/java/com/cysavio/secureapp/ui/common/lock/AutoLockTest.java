@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.secureapp.ui.common.lock.pinpad.ResetPinDialogActivity;
 import com.cysavio.securecard.Installer;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +53,7 @@ public class AutoLockTest {
     @After
     public void tearDown() throws Exception {
         settle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private static void settle() throws InterruptedException {

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,11 +52,7 @@ public class PinActivityTest {
     @After
     public void tearDown() throws Exception {
         settle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private void type(String digits) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.cysavio.secureapp.ui.discount_card.detail;
 
+import com.cysavio.securecard.Installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,13 +76,7 @@ public class DetailDiscountCardPresenterTest {
     @After
     public void tearDown() throws Exception {
         settle(() -> true);
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
-        if (database != null) {
-            database.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private DiscountCard stored() {

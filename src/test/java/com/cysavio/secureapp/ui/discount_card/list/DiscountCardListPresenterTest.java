@@ -1,5 +1,6 @@
 package com.cysavio.secureapp.ui.discount_card.list;
 
+import com.cysavio.securecard.Installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,13 +118,7 @@ public class DiscountCardListPresenterTest {
     @After
     public void tearDown() throws Exception {
         settle(() -> true);
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase database = (NotificationsDatabase) instance.get(null);
-        if (database != null) {
-            database.close();
-        }
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 
     private void save(String title, LocalDateTime lastUsed) {

@@ -10,10 +10,8 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,10 +40,6 @@ public class ResetPinDialogActivityTest {
     @After
     public void tearDown() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 }

@@ -10,10 +10,8 @@ import android.os.Looper;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
-import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
 import com.cysavio.securecard.Installer;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,10 +59,6 @@ public class InputPinActivityTest {
     @After
     public void tearDown() throws Exception {
         settle();
-        Field instance = NotificationsDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        NotificationsDatabase db = (NotificationsDatabase) instance.get(null);
-        if (db != null) db.close();
-        instance.set(null, null);
+        Installer.forgetDatabases();
     }
 }
