@@ -34,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenPartsTest {
+    private final List<org.robolectric.android.controller.ActivityController<AppCompatActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +43,7 @@ public class MainScreenPartsTest {
 
     @Test
     public void searchModeSendsTypedAndConfirmedTextAndClearsOnExit() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = start();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         AdvancedToolbar toolbar = new AdvancedToolbar(activity);
         toolbar.init();
@@ -65,7 +66,7 @@ public class MainScreenPartsTest {
 
     @Test
     public void drawerRowShowsItsTitleAndReportsItsId() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = start();
         List<Integer> clicked = new ArrayList<>();
         NavMenuItemViewHolder holder = new NavMenuItemViewHolder(new FrameLayout(activity), id -> {
             clicked.add(id);
@@ -95,6 +96,15 @@ public class MainScreenPartsTest {
 
     @After
     public void tearDown() {
+        // Started activities are destroyed, so a later test's night-mode change does not recreate them.
+        started.forEach(org.robolectric.android.controller.ActivityController::destroy);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    private AppCompatActivity start() {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> controller =
+            Robolectric.buildActivity(AppCompatActivity.class).setup();
+        started.add(controller);
+        return controller.get();
     }
 }
