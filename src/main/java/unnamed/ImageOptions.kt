@@ -1,5 +1,6 @@
 package unnamed
 
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
@@ -9,4 +10,8 @@ import com.bumptech.glide.request.RequestOptions
 object ImageOptions {
     @JvmField
     val DEFAULT: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
+
+    /** The decode format every request starts with (MyAppGlideModule): full 32-bit colour. */
+    @JvmField
+    val DECODE_FORMAT: DecodeFormat = DecodeFormat.PREFER_ARGB_8888
 }

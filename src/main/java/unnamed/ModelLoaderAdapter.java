@@ -1,6 +1,14 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Bridges a simple key-and-fetch pair into Glide's loader, factory and fetcher types, so a
@@ -23,6 +31,9 @@ public abstract class ModelLoaderAdapter<Model, Data> {
             // concurrent calls.
             return new LocalModelLoader<>(dataClass, adapter);
         }
+
+        @Override
+        public void teardown() {}
     }
     private static class LocalDataFetcher<Model, Data> implements
             DataFetcher<Data> {
@@ -88,7 +99,7 @@ public abstract class ModelLoaderAdapter<Model, Data> {
             Class<Model> modelClass, Class<Data> dataClass,
             ModelLoaderAdapter<Model, Data> adapter) {
         // Binds modelClass to dataClass through a factory that wraps this adapter.
-        registry.o(modelClass, dataClass, new LocalFactory<>(dataClass,
+        registry.append(modelClass, dataClass, new LocalFactory<>(dataClass,
                 adapter));
     }
     protected abstract Object getKey(Model model);

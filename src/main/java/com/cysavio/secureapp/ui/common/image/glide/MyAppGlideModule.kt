@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import unnamed.AppComponentHolder
@@ -15,11 +17,11 @@ import unnamed.FileStreamLoader
 import unnamed.ImageLoaderFactory
 import unnamed.ImageOptions
 import unnamed.ImageSource
-import unnamed.LoaderModel
-import unnamed.LruMemoryCache
 import unnamed.ModelLoaderAdapter
+import unnamed.ThumbnailModel
 import java.io.InputStream
 
+@GlideModule
 class MyAppGlideModule : AppGlideModule() {
 
     /**
@@ -29,14 +31,14 @@ class MyAppGlideModule : AppGlideModule() {
      */
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 30 MB memory cache
-        builder.setMemoryCache(LruMemoryCache(30L * 1024 * 1024))
+        builder.setMemoryCache(LruResourceCache(30L * 1024 * 1024))
         builder.setDefaultRequestOptions(RequestOptions().format(ImageOptions.DECODE_FORMAT))
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // append places these loaders after any already registered for the same model type, so
         // earlier ones are tried first.
-        registry.append(LoaderModel::class.java, Bitmap::class.java, ImageLoaderFactory())
+        registry.append(ThumbnailModel::class.java, Bitmap::class.java, ImageLoaderFactory())
         // The app component must be ready by the time Glide first initializes, because this
         // factory is fetched from it.
         registry.append(FileData::class.java, Drawable::class.java, AppComponentHolder.getAppComponent().getFileDataFactory())
