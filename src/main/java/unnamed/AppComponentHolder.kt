@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
+import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
+
 import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
@@ -12,11 +14,18 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
+import com.cysavio.securecard.ui.main.MainScreenPresenter
+
+import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
+import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
+
+import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
+import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -47,6 +56,9 @@ object AppComponentHolder {
 
     @JvmStatic
     fun getAppComponent(): AppGraph = appComponent
+
+    /** The sync screens' part of the graph (AuthComponent in AppComponent.java). */
+    fun getSyncComponent(): AppGraph = appComponent
 
     // photos
     /** The vault's list screens (search, move) take their presenters from here. */
@@ -128,6 +140,12 @@ class AppGraph(private val application: Application) {
 
     fun themeApplier(): ThemeApplier = ThemeApplier(themeSettings)
 
+    /** As MainScreenPresenterFactory takes them: main prefs, prompts, the sync, premium, PIN, onboarding. */
+    fun mainScreenPresenter(): MainScreenPresenter = MainScreenPresenter(
+        SecureSettings(uiState, subscriptionViewModel.getState()), promptPresenter, subscriptionViewModel,
+        biometricUnlock, pinInteractor, stateManager, uiScheduler, errorParser
+    )
+
     // paycards
     private val sortOrderRepository: SortOrderRepository by lazy {
         MetaSortRepository(gson, containerRepository, keyStore2, crypto)
@@ -164,13 +182,45 @@ class AppGraph(private val application: Application) {
     fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
         SelectColorPresenter(colorProvider, initialColor, shirtId)
 
+    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+
+    fun premiumRouter(): PremiumRouter = PremiumRouter()
+
+    // settings
+    private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
+    private val pinInteractor by lazy {
+        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+    }
+    private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
+    private val securityDatabase by lazy { buildSecurityDatabase(context) }
+    private val securityRecordsInteractor by lazy {
+        SecurityRecordsInteractor(
+            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+            uiState, promptPresenter
+        )
+    }
+
+    fun getFileStorage(): FileDataSource2 = fileDataSource
+
+    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
+        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
+
+    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
+        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+
+    fun lockPresenter(): LockPresenter = LockPresenter(pinInteractor, pinUnlockFlow, uiScheduler, errorParser)
+
+    fun fileSyncSettingsPresenter(): FileSyncSettingsPresenter =
+        FileSyncSettingsPresenter(subscriptionViewModel, uiScheduler, errorParser)
+
+    // discount
+    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
-    val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
-    val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
     private val dropboxConfig: DbxRequestConfig by lazy {
         DbxRequestConfig.newBuilder("SecureCard").apply {
-            if (RemoteStorageEndpoints.dropboxStandIn() != null) withHttpRequestor(LoopbackHttpRequestor())
+            RemoteStorageEndpoints.dropboxStandIn()?.let { withHttpRequestor(LoopbackHttpRequestor(it)) }
         }.build()
     }
     private val googleAccountCredential: GoogleAccountCredential by lazy {
@@ -209,22 +259,12 @@ class AppGraph(private val application: Application) {
         SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
     }
     private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
-    private val securityDatabase by lazy { buildSecurityDatabase(context) }
-    val securityRecordsInteractor: SecurityRecordsInteractor by lazy {
-        SecurityRecordsInteractor(
-            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
-            uiState, promptPresenter
-        )
-    }
     val cloudStorageRepository: CloudStorageRepository by lazy {
         MediaRepository(
             gson, containerRepository, keyStore2, crypto, fileDataSource,
             FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
             DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
         )
-    }
-    val pinInteractor: PinInteractor by lazy {
-        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
     }
     val pinUnlockFlow: PinUnlockFlow by lazy {
         PinUnlockFlow(
@@ -234,17 +274,9 @@ class AppGraph(private val application: Application) {
         )
     }
 
-    // settings
-    fun getFileStorage(): FileDataSource2 = fileDataSource
+    fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
-    fun provideSettingsPresenter(): BurglarPhotoSettingsPresenter =
-        BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
-
-    fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
-        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
-
-    // discount
-    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
+    fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
 
     // photos
     val fileElementsInteractor: FileElementsInteractor by lazy {

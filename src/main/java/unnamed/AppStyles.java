@@ -6,6 +6,8 @@ package unnamed;
 public final class AppStyles {
     public static final int inputDialogTheme = R.style.InputDialogTheme;
 
+    public static final int DialogTheme = R.style.DialogTheme;
+
     private AppStyles() {
     }
 }

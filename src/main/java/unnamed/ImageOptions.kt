@@ -14,4 +14,8 @@ object ImageOptions {
     /** The decode format every request starts with (MyAppGlideModule): full 32-bit colour. */
     @JvmField
     val DECODE_FORMAT: DecodeFormat = DecodeFormat.PREFER_ARGB_8888
+
+    /** The grid's card pictures: cropped to the tile. */
+    @JvmField
+    val CARD_IMAGE: RequestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
 }
