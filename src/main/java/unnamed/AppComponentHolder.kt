@@ -219,9 +219,6 @@ class AppGraph(private val application: Application) {
     fun fileSyncSettingsPresenter(): FileSyncSettingsPresenter =
         FileSyncSettingsPresenter(subscriptionViewModel, uiScheduler, errorParser)
 
-    // discount
-    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
-
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
     private val dropboxConfig: DbxRequestConfig by lazy {

@@ -312,11 +312,11 @@ public class ShareDialogs {
     }
 
     private static void openPaywallOnClick(Context context, DialogInterface dialog, int which) {
-        AppComponentHolder.getAppComponent().getPaywallStarter().open(context);
+        AppComponentHolder.getAppComponent().getServiceNavigator().startService(context);
     }
 
     private static void openPaywall(Context context) {
-        AppComponentHolder.getAppComponent().getPaywallStarter().open(context);
+        AppComponentHolder.getAppComponent().getServiceNavigator().startService(context);
     }
 
     private static void runLimitAction(Runnable onBuy, DialogInterface dialog, int which) {

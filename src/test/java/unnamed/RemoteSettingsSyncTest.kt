@@ -62,6 +62,20 @@ class RemoteSettingsSyncTest {
     }
 
     @Test
+    fun brokenFileLeavesAppliedSettingsAsTheyWere() {
+        val repository = RemoteSettingsRepositoryImpl(context)
+        sync(server.url(), repository).startSync()
+        val broken = java.io.File.createTempFile("config", ".json").apply { writeText("{\"version\": 7, \"subscription_screen\": ") }
+        val brokenServer = RemoteSettingsServer.start(broken.toPath(), 0)
+        try {
+            sync(brokenServer.url(), repository).startSync()
+        } finally {
+            brokenServer.stop()
+        }
+        assertEquals(3, RemoteSettingsRepositoryImpl(context).getRemoteSettings().blockingFirst().version)
+    }
+
+    @Test
     fun appVersionIsOneOnlyForOnboardingTypeOld() {
         assertEquals(1, appVersionWith(mapOf("onboardingType" to "old")))
         assertEquals(2, appVersionWith(mapOf("onboardingType" to "new")))

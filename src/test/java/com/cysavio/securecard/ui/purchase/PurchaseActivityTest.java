@@ -50,6 +50,14 @@ public class PurchaseActivityTest {
         assertEquals("6 months", text(R.id.tvPeriod6Month));
     }
 
+    /** The loopback settings file (stubs/remote-settings/config.json) styles the trial labels. */
+    @Test
+    public void servedSettingsStyleTheTrialLabels() {
+        float sp = activity.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(12.5f * sp, ((TextView) activity.findViewById(R.id.tvTrial)).getTextSize(), 0.01f);
+        assertEquals(16f * sp, ((TextView) activity.findViewById(R.id.btnTrialSubscribe)).getTextSize(), 0.01f);
+    }
+
     @Test
     public void buyingLeavesTheAppUnpaid() throws Exception {
         activity.findViewById(R.id.btnLifetimeSubscribe).performClick();

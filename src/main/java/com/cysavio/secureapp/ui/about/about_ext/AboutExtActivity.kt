@@ -61,7 +61,7 @@ class AboutExtActivity : MvpAppCompatActivity(), AboutView {
             startActivity(Intent(this, RateAppActivity::class.java))
         }
         viewBinding.tvGetPremium.setOnClick {
-            AppComponentHolder.getAppComponent().premiumRouter().openPremium(this)
+            AppComponentHolder.getAppComponent().getServiceNavigator().startService(this)
         }
         // The toggle goes through the presenter, which calls back switchNightMode.
         viewBinding.navSwitchTheme.setOnClick { presenter.toggleTheme() }
