@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.cysavio.secureapp.R;
 import com.cysavio.securecard.Installer;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.billing.PlayStoreBillingStandIn;
-import unnamed.Clicks;
 import unnamed.billing.PlayStoreRegistration;
 
 /** The special offer from the main screen's present: the store's price, the offer's countdown, a buy that ends unpaid. */
@@ -42,7 +40,6 @@ public class PromoScreenActivity2Test {
         // A day-long offer, started by this first showing.
         assertTrue(text(activity, R.id.tvTimer), text(activity, R.id.tvTimer).matches("2[34]:[0-5]\\d:[0-5]\\d"));
 
-        forgetLastClick();
         activity.findViewById(R.id.btnSubscribe).performClick();
         settle();
         // The stand-in refuses the buy intent; the billing flow reports it in a toast.
@@ -58,16 +55,6 @@ public class PromoScreenActivity2Test {
 
     private static String text(PromoScreenActivity2 activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * The click helper's double-tap guard is process-wide and outlives a test, while each test's
-     * clock starts again; a click of an earlier test could swallow this one.
-     */
-    private static void forgetLastClick() throws ReflectiveOperationException {
-        Field lastClickTime = Clicks.class.getDeclaredField("lastClickTime");
-        lastClickTime.setAccessible(true);
-        lastClickTime.setLong(null, 0L);
     }
 
     /** Runs the main looper for a second of real time, where the billing library's answers land. */

@@ -23,7 +23,6 @@ import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AesCryptoEngine;
 import unnamed.AppComponentHolder;
-import unnamed.Clicks;
 import unnamed.DestinationMapper;
 import unnamed.LocalKeyStore;
 import unnamed.PinCipherManager;
@@ -78,7 +76,6 @@ public class SettingsActivityTest {
         assertEquals("On", ((TextView) activity.findViewById(R.id.textFieldEighteen)).getText().toString());
         assertEquals("Off", ((TextView) activity.findViewById(R.id.textFieldEleven)).getText().toString());
 
-        passClickGuard();
         lockDelay.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), started.getComponent().getClassName());
@@ -89,7 +86,6 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
 
-        passClickGuard();
         activity.findViewById(R.id.contentFrame).performClick();
         settle();
         // Not the burglar screen: the subscription dialog, whose positive button opens the paywall.
@@ -100,16 +96,6 @@ public class SettingsActivityTest {
         settle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    /**
-     * Clicks drops a click within 500 ms of the last one it handled, which may be another test's
-     * (the tests' clock restarts and moves only when told): that last click is forgotten.
-     */
-    private static void passClickGuard() throws Exception {
-        Field last = Clicks.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     @After

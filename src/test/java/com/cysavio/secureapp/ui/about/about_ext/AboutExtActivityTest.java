@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.AppComponentHolder;
-import unnamed.Clicks;
 import unnamed.billing.PlayStoreRegistration;
 
 /** The about hub, unpaid: "get premium" shown and opening the paywall; the switch turns the dark theme on. */
@@ -44,12 +43,10 @@ public class AboutExtActivityTest {
         settle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvGetPremium).getVisibility());
-        forgetLastClick();
         activity.findViewById(R.id.tvGetPremium).performClick();
         assertEquals(PurchaseActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        forgetLastClick();
         forgetEarlierTestsActivities();
         activity.findViewById(R.id.navSwitchTheme).performClick();
         settle();
@@ -67,10 +64,6 @@ public class AboutExtActivityTest {
     }
 
     /**
-     * The click helper's double-tap guard is process-wide and outlives a test, while each test's
-     * clock starts again; a click of an earlier test could swallow this one.
-     */
-    /**
      * The night mode applies to every AppCompat activity the process has seen; activities of
      * earlier tests, never destroyed, would be recreated in a sandbox that is gone.
      */
@@ -78,12 +71,6 @@ public class AboutExtActivityTest {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
-    }
-
-    private static void forgetLastClick() throws ReflectiveOperationException {
-        Field lastClickTime = Clicks.class.getDeclaredField("lastClickTime");
-        lastClickTime.setAccessible(true);
-        lastClickTime.setLong(null, 0L);
     }
 
     private static void settle() throws InterruptedException {
