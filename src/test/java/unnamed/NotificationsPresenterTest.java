@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.ui.card.CardTestVault;
 import com.cysavio.securecard.Installer;
 import com.google.gson.Gson;
 import io.reactivex.Completable;
@@ -110,5 +111,26 @@ public class NotificationsPresenterTest {
     public void rateAppOutranksTheSetPinPromptBelowThreeAnswers() {
         save(new NotificationState(NotificationState.Type2.RATE_APP, true, 1, 0, 1, 1, org.threeten.bp.LocalDateTime.now()));
         assertEquals(NotificationState.Type2.RATE_APP, selectedOnceSettled(NotificationState.Type2.RATE_APP));
+    }
+
+    @Test
+    public void subscribeOfferShowsUnpaidWithItemsStoredAndNotNowHidesItForADay() throws Exception {
+        CardTestVault vault = new CardTestVault(ApplicationProvider.getApplicationContext());
+        CardModel card = new CardModel("", "Visa");
+        card.setNumber("4111111111111111");
+        CardTestVault.io(() -> { vault.repository.saveCard(card).blockingAwait(); return true; });
+        hidden(NotificationState.Type2.RATE_APP);
+        presenter = new NotificationsPresenter(new Stoppable(notifications), new SyncSettingsStorage(vault.context),
+                new BillingStateRepository(new LicenseFlowFactory().createLicenseFlow(vault.context,
+                        new SubscriptionCatalog().getSubscriptionPlans(), AndroidSchedulers.mainThread())), vault.vault, vault.keys);
+        assertEquals(NotificationState.Type2.SUBSCRIBE_OFFER, selectedOnceSettled(NotificationState.Type2.SUBSCRIBE_OFFER));
+
+        presenter.selectType(NotificationState.Type2.SUBSCRIBE_OFFER);
+        notifications.getAllNotifications().subscribeOn(Schedulers.io()).filter(list -> list.stream().anyMatch(n ->
+                n.getNotificationType() == NotificationState.Type2.SUBSCRIBE_OFFER && !n.getVisible()))
+                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+        presenter.reset();
+        Thread.sleep(500);
+        assertEquals(NotificationState.Type2.NO_NOTIFICATION, presenter.observeSelectedType().blockingFirst());
     }
 }

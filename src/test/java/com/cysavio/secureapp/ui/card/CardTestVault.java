@@ -54,6 +54,8 @@ public final class CardTestVault {
     public final Context context;
     public final ContainerRepository container;
     public final CardRepository repository;
+    public final VaultItemRepository vault;
+    public final LocalKeyStore keys;
 
     public CardTestVault(Context context) {
         this.context = context;
@@ -67,13 +69,13 @@ public final class CardTestVault {
         if (appMadeKeys) {
             io(() -> { AppComponentHolder.getAppComponent().getPinUnlockFlow().loadKeys().blockingAwait(); return true; });
         }
-        LocalKeyStore keys = new LocalKeyStore(db, db.getFirstDao(),
+        keys = new LocalKeyStore(db, db.getFirstDao(),
                 new SecuritySettingsStore(context, gson, new DestinationMapper()),
                 new PinCipherManager(context, new PreferenceStore(context), crypto), crypto);
         container = new ContainerRepository(context, new SecureItemMapper());
         ElementFlagsStorage flags = new ElementFlagsStorage(context);
         flags.setEraseData(false);
-        VaultItemRepository vault = new VaultItemRepository(container, keys, crypto, Schedulers.io(), flags,
+        vault = new VaultItemRepository(container, keys, crypto, Schedulers.io(), flags,
                 new ElementItemConverter(gson, crypto), new ItemSerializer(gson, crypto), new ItemMapper(gson, crypto));
         if (!appMadeKeys) {
             io(() -> { keys.eraseData(); keys.createKeys(null); keys.commitKeys(); return true; });
