@@ -8,7 +8,7 @@ public final class AppAttrs {
     public static final int descriptionArgument = R.attr.descriptionArgument;
     public static final int fileSyncDescriptionArg = R.attr.fileSyncDescriptionArg;
     public static final int app_name = R.attr.appName;
-    public static final int file_provider_authority = R.attr.fileProviderAuthority;
+    public static final int file_provider_authority = R.attr.fileprovider;
 
     private AppAttrs() {
     }

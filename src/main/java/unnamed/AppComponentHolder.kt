@@ -28,6 +28,7 @@ import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
+import com.cysavio.secureapp.ui.discount_card.edit.EditDiscountCardPresenter
 import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
 import com.cysavio.secureapp.ui.common.lock.pinpad.InputPinPresenter
 
@@ -334,16 +335,21 @@ class AppGraph(private val application: Application) {
     /** The discount tab's list (CardComponent.discountCardList() in AppComponent.java). */
     val cardComponent: CardComponent get() = CardComponent()
 
-    fun getCardDiscountComponent(id: String): CardDiscountComponent = CardDiscountComponent(id)
+    fun getCardDiscountComponent(id: String?): CardDiscountComponent = CardDiscountComponent(id)
 
     inner class CardComponent {
         val presenter: DiscountCardListPresenter
             get() = DiscountCardListPresenter(discountCardsInteractor, biometricUnlock, MainScreenInteractor(), uiScheduler, errorParser)
     }
 
-    inner class CardDiscountComponent(private val id: String) {
+    /** The presenters of one card; the editor's id is null for a new card. */
+    inner class CardDiscountComponent(private val id: String?) {
         fun getDetailPresenter(): DetailDiscountCardPresenter =
-            DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id)
+            DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id!!)
+
+        /** The editor's presenter (DiscountCardDetailSubcomponent.editCard() in AppComponent.java). */
+        fun presenter(): EditDiscountCardPresenter = EditDiscountCardPresenterFactory.provide(
+            CardPresenterFactory(id), discountCardsInteractor, biometricUnlock, uiScheduler, errorParser)
     }
 
     // start
@@ -361,4 +367,11 @@ class AppGraph(private val application: Application) {
     /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
     fun settingsPresenter(): SettingsPresenter =
         SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    // discount
+    /** The import file the editor's photos pass through, as a content URI (AppModule.createFileHelper). */
+    val fileUriFactory: FileUriFactory by lazy { FileUriFactory(fileDataSource) }
+
+    /** The editor keeps the app from locking while the gallery or the camera is in front. */
+    val settingsComponent: ScreenLockMonitor get() = lockMonitor
 }

@@ -118,4 +118,11 @@ public final class AppStrings {
     public static final int EXPIRES_TODAY = R.string.card_expires_today;
     public static final int locked_title = R.string.locked_title;
     public static final int share = R.string.card_share;
+
+    // discount
+    public static final int newCardTitle = R.string.discountedit_new_card;
+    public static final int editCardTitle = R.string.discountedit_edit_card;
+    public static final int encrypting = R.string.discountedit_encrypting;
+    public static final int cameraPermissionDenied = R.string.camera_permission_denied;
+    public static final int storagePermissionDenied = R.string.discountedit_storage_permission_denied;
 }

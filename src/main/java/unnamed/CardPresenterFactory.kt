@@ -2,6 +2,7 @@ package unnamed
 
 import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
 import com.cysavio.secureapp.ui.discount_card.edit.EditDiscountCardPresenter
+import io.reactivex.Scheduler
 
 class CardPresenterFactory(private val cardId: String?) {
 
@@ -9,8 +10,8 @@ class CardPresenterFactory(private val cardId: String?) {
      * A detail screen needs an id, so a null cardId throws NullPointerException here.
      */
     fun createDetailPresenter(
-        cardsInteractor: DiscountCardsInteractor, uiScheduler: TaskScheduler,
-        subscriptionInteractor: BiometricUnlock, errorParser: PinAnalytics
+        cardsInteractor: DiscountCardsInteractor, uiScheduler: Scheduler,
+        subscriptionInteractor: BiometricUnlock, errorParser: ErrorParser
     ): DetailDiscountCardPresenter {
         return DetailDiscountCardPresenter(
             cardsInteractor, subscriptionInteractor, uiScheduler, errorParser, cardId!!
@@ -22,8 +23,8 @@ class CardPresenterFactory(private val cardId: String?) {
      */
     fun createEditPresenter(
         cardsInteractor: DiscountCardsInteractor,
-        subscriptionInteractor: BiometricUnlock, uiScheduler: TaskScheduler,
-        errorParser: PinAnalytics
+        subscriptionInteractor: BiometricUnlock, uiScheduler: Scheduler,
+        errorParser: ErrorParser
     ): EditDiscountCardPresenter {
         return EditDiscountCardPresenter(
             cardsInteractor, subscriptionInteractor,

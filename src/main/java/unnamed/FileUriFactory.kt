@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import java.io.File
 
-class FileUriFactory(private val fileDataSource: FileDataSource) {
+class FileUriFactory(private val fileDataSource: FileDataSource2) {
 
     fun createFileUri(context: Context, fileName: String): Uri {
         val file = fileDataSource.getFile(fileName)

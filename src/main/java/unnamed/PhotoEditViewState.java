@@ -88,7 +88,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
             // This shares the "loading_state" tag with ShowLoadingCardCommand and
             // ShowLoadingItemCommand under j73. Keep the tags identical if these commands are to
             // be handled as one loading state.
-            super("loading_state", j73.class);
+            super("loading_state", SingleStateStrategy.class);
         }
 
         @Override
@@ -103,7 +103,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         public final DiscountCard card;
 
         ShowLoadingCardCommand(DiscountCard card) {
-            super("loading_state", j73.class);
+            super("loading_state", SingleStateStrategy.class);
             this.card = card;
         }
 
@@ -119,7 +119,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         public final ErrorCommand item;
 
         ShowLoadingItemCommand(ErrorCommand item) {
-            super("loading_state", j73.class);
+            super("loading_state", SingleStateStrategy.class);
             this.item = item;
         }
 
@@ -197,7 +197,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         ShowDeleteStateCommand() {
             // This shares the "delete_state" tag and strategy with HideDeleteStateCommand, so show
             // and hide stay paired.
-            super("delete_state", j73.class);
+            super("delete_state", SingleStateStrategy.class);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     public class HideDeleteStateCommand extends ViewCommand<ShirtsImportView> {
 
         HideDeleteStateCommand() {
-            super("delete_state", j73.class);
+            super("delete_state", SingleStateStrategy.class);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     }
 
     @Override
-    public void enterSaveState() {
+    public void showSaveState() {
 
         SaveStateCommand saveStateCommand = new SaveStateCommand();
         viewCommands.beforeApply(saveStateCommand);
@@ -319,7 +319,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         if (hasNotView()) return;
 
         for (ShirtsImportView image : views) {
-            image.enterSaveState();
+            image.showSaveState();
         }
 
         viewCommands.afterApply(saveStateCommand);
@@ -330,12 +330,12 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         SaveStateCommand() {
             // The "save_state" tag is shared by SaveStateCommand, RestoreStateCommand and
             // RestoreItemStateCommand. Changing one tag separates it from the other two.
-            super("save_state", j73.class);
+            super("save_state", SingleStateStrategy.class);
         }
 
         @Override
         public void apply(ShirtsImportView mvpView) {
-            mvpView.enterSaveState();
+            mvpView.showSaveState();
         }
 
     }
@@ -358,7 +358,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     public class RestoreStateCommand extends ViewCommand<ShirtsImportView> {
 
         RestoreStateCommand() {
-            super("save_state", j73.class);
+            super("save_state", SingleStateStrategy.class);
         }
 
         @Override
@@ -390,7 +390,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         RestoreItemStateCommand(ErrorCommand errorCommand) {
             // The error is held by reference and replayed under the same "save_state" tag as the
             // other save commands.
-            super("save_state", j73.class);
+            super("save_state", SingleStateStrategy.class);
             item = errorCommand;
         }
 
@@ -435,7 +435,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         ShowImportedPhotoCommand(ByteRange photo) {
             // This shares the "import_photo_state" tag with ShowImportPhotoStateCommand. The photo
             // is kept by reference for replay.
-            super("import_photo_state", j73.class);
+            super("import_photo_state", SingleStateStrategy.class);
             this.photo = photo;
         }
 
@@ -464,7 +464,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     public class ShowImportPhotoStateCommand extends ViewCommand<ShirtsImportView> {
 
         ShowImportPhotoStateCommand() {
-            super("import_photo_state", j73.class);
+            super("import_photo_state", SingleStateStrategy.class);
         }
 
         @Override
@@ -506,7 +506,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     }
 
     @Override
-    public void enterEditMode() {
+    public void showEditMode() {
 
         EnterEditModeCommand enterEditModeCommand = new EnterEditModeCommand();
         viewCommands.beforeApply(enterEditModeCommand);
@@ -514,7 +514,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         if (hasNotView()) return;
 
         for (ShirtsImportView image : views) {
-            image.enterEditMode();
+            image.showEditMode();
         }
 
         viewCommands.afterApply(enterEditModeCommand);
@@ -524,12 +524,12 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
 
         EnterEditModeCommand() {
             // This shares the "edit_mode_state" tag and strategy with ExitEditModeCommand.
-            super("edit_mode_state", j73.class);
+            super("edit_mode_state", SingleStateStrategy.class);
         }
 
         @Override
         public void apply(ShirtsImportView mvpView) {
-            mvpView.enterEditMode();
+            mvpView.showEditMode();
         }
 
     }
@@ -564,7 +564,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     }
 
     @Override
-    public void quitEditMode() {
+    public void hideEditMode() {
 
         ExitEditModeCommand exitEditModeCommand = new ExitEditModeCommand();
         viewCommands.beforeApply(exitEditModeCommand);
@@ -572,7 +572,7 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
         if (hasNotView()) return;
 
         for (ShirtsImportView image : views) {
-            image.quitEditMode();
+            image.hideEditMode();
         }
 
         viewCommands.afterApply(exitEditModeCommand);
@@ -581,12 +581,12 @@ public class PhotoEditViewState extends MvpViewState<ShirtsImportView> implement
     public class ExitEditModeCommand extends ViewCommand<ShirtsImportView> {
 
         ExitEditModeCommand() {
-            super("edit_mode_state", j73.class);
+            super("edit_mode_state", SingleStateStrategy.class);
         }
 
         @Override
         public void apply(ShirtsImportView mvpView) {
-            mvpView.quitEditMode();
+            mvpView.hideEditMode();
         }
 
     }

@@ -37,10 +37,10 @@ interface ShirtsImportView : MvpView {
     fun hideLoading()
 
     @StateStrategyType(value = SingleStateStrategy::class, tag = "loading_state")
-    fun showLoadError(error: ErrorText)
+    fun showLoadError(error: ErrorCommand)
 
     @OneExecution
-    fun showError(error: ErrorText)
+    fun showError(error: ErrorCommand)
 
     @StateStrategyType(value = SingleStateStrategy::class, tag = "edit_mode_state")
     fun showEditMode()
@@ -55,7 +55,7 @@ interface ShirtsImportView : MvpView {
     fun hideSaveState()
 
     @StateStrategyType(value = SingleStateStrategy::class, tag = "save_state")
-    fun showSaveError(error: ErrorText)
+    fun showSaveError(error: ErrorCommand)
 
     @OneExecution
     fun setSaveEnabled(enabled: Boolean)
@@ -73,7 +73,7 @@ interface ShirtsImportView : MvpView {
     fun hidePhotoImport()
 
     @StateStrategyType(value = SingleStateStrategy::class, tag = "import_photo_state")
-    fun showPhotoImport(fileRef: FileRef)
+    fun showPhotoImport(fileRef: ByteRange)
 
     @OneExecution
     fun showProgress()

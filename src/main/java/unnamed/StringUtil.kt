@@ -8,4 +8,8 @@ object StringUtil {
     @JvmStatic
     fun contains(value: CharSequence?, part: CharSequence?): Boolean =
         value != null && part != null && value.contains(part, ignoreCase = true)
+
+    /** Whether both hold the same text; two nulls are equal. */
+    @JvmStatic
+    fun isEqual(first: CharSequence?, second: CharSequence?): Boolean = first?.toString() == second?.toString()
 }

@@ -3,6 +3,8 @@ package unnamed
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
 import androidx.core.content.ContextCompat
 import kotlin.math.roundToInt
 
@@ -11,3 +13,11 @@ fun Context.hasCameraPermission(): Boolean =
 
 /** [dp] in pixels for the screen's density. */
 fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
+
+/** The string that the theme attribute [attr] names. */
+fun Context.getStringFromAttribute(attr: Int): String = UiUtils.getStringFromAttribute(this, attr)
+
+/** Hands each edit of the text to [onChanged]. */
+fun EditText.bind(onChanged: (String?) -> Unit) {
+    doAfterTextChanged { onChanged(it?.toString()) }
+}

@@ -74,4 +74,9 @@ public final class ViewIds {
     public static final int titleText = R.id.titleText;
     public static final int subtitleText = R.id.subtitleText;
     public static final int footerText = R.id.footerText;
+
+    // discount
+    public static final int actionSave = R.id.action_save;
+    public static final int itemImportGallery = R.id.item_import_gallery;
+    public static final int itemImportCamera = R.id.item_import_camera;
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
@@ -24,5 +26,25 @@ public final class ViewUtils2 {
     public static void n(CompoundButton button, boolean checked) {
         button.setChecked(checked);
         button.jumpDrawablesToCurrentState();
+    }
+
+    /** Shows [shadow] under the toolbar while the content is scrolled away from its top. */
+    public static void toggleShadowOnScroll(NestedScrollView scrollView, View shadow) {
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) ->
+                shadow.setVisibility(y > 0 ? View.VISIBLE : View.INVISIBLE));
+    }
+
+    /** Fades the view in after delayMillis, unless it is already shown. */
+    public static void showAnimated(View view, long delayMillis) {
+        if (view.getVisibility() == View.VISIBLE) return;
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setStartDelay(delayMillis);
+    }
+
+    /** Sets the text only when it differs, so the cursor and the text watchers stay put otherwise. */
+    public static void setText(TextView view, CharSequence text) {
+        CharSequence value = text == null ? "" : text;
+        if (!TextUtils.equals(view.getText(), value)) view.setText(value);
     }
 }

@@ -15,6 +15,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.snackbar.Snackbar
+import com.google.zxing.BarcodeFormat
 import com.cysavio.secureapp.ui.photos.crop.CropImageActivity
 import com.cysavio.secureapp.ui.util.menu.dialog.MenuBottomSheetDialogFragment
 import java.io.FileOutputStream
@@ -23,21 +24,21 @@ import unnamed.AppComponentHolder
 import unnamed.AppDrawables
 import unnamed.AppMenus
 import unnamed.AppStrings
-import unnamed.BarcodeType
 import unnamed.BaseActivity
 import unnamed.CameraPermissionHelper
-import unnamed.CardImageLoader
+import unnamed.loadImage
+import unnamed.setPhotoClick
 import unnamed.ColorIds
 import unnamed.ColorResolver
 import unnamed.DelayedDialogHolder
 import unnamed.DialogLauncher
 import unnamed.DiscountCard
 import unnamed.EditDiscountCardBinding
-import unnamed.EditDiscountCardView
-import unnamed.ErrorText
-import unnamed.FileRef
+import unnamed.ShirtsImportView
+import unnamed.ErrorCommand
+import unnamed.ByteRange
 import unnamed.FileUriFactory
-import unnamed.MenuHelper
+import unnamed.MenuItemUpdater
 import unnamed.PermissionRequester
 import unnamed.ProgressDialogFragment
 import unnamed.ProgressViewWrapper
@@ -47,9 +48,9 @@ import unnamed.UiUtils
 import unnamed.ViewIds
 import unnamed.ViewUtils2
 import unnamed.bind
-import unnamed.createBarcodeScanIntent
+import unnamed.createIntent
 
-class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
+class EditDiscountCardActivity : BaseActivity(), ShirtsImportView {
     private lateinit var viewBinding: EditDiscountCardBinding
     private lateinit var progressViewWrapper: ProgressViewWrapper
     private lateinit var rxPermission: PermissionRequester
@@ -63,13 +64,13 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
         EditDiscountCardPresenter::class.java.name + ".presenter"
     ) {
         AppComponentHolder
-            .getCardDiscountComponent(readIdArg())
+            .getAppComponent().getCardDiscountComponent(readIdArg())
             .presenter()
     }
     private lateinit var importDialogRunner: DelayedDialogHolder<ProgressDialogFragment>
     private var cameraRequested = false
-    private val photoFiles: FileUriFactory = AppComponentHolder.appComponent.fileUriFactory
-    private val menuHelper = MenuHelper()
+    private val photoFiles: FileUriFactory = AppComponentHolder.getAppComponent().fileUriFactory
+    private val menuHelper = MenuItemUpdater()
     private lateinit var importPhotoFragmentRunner: DialogLauncher<MenuBottomSheetDialogFragment>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,8 +86,8 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
         }
         progressViewWrapper = ProgressViewWrapper(window.decorView)
         // Dismissing the progress/error view triggers a fresh card load.
-        progressViewWrapper.setOnDismissListener { presenter.reloadCard() }
-        progressViewWrapper.reset()
+        progressViewWrapper.setRetryListener { presenter.reloadCard() }
+        progressViewWrapper.hide()
         rxPermission = PermissionRequester(this)
         setSupportActionBar(viewBinding.toolbar)
         supportActionBar?.apply {
@@ -102,7 +103,7 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
         val nameOptional = viewBinding.tvNameLabel.text
         val sequence = SpannableStringBuilder(nameOptional)
         sequence.append(" *")
-        val color = ColorResolver.resolveColor(this, ColorIds.requiredMark)
+        val color = ColorResolver.getColor(this, ColorIds.requiredMark)
         sequence.setSpan(
             ForegroundColorSpan(color), sequence.length - 1, sequence.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -112,7 +113,7 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
         viewBinding.etName.bind { presenter.setCardName(it) }
         viewBinding.etCardNumber.bind { presenter.setCardNumber(it) }
         // Manually typed barcodes are always stored as CODE_128.
-        viewBinding.etBarcode.bind { presenter.updateBarcode(it, BarcodeType.CODE_128.name) }
+        viewBinding.etBarcode.bind { presenter.updateBarcode(it, BarcodeFormat.CODE_128.name) }
         viewBinding.etDescription.bind { presenter.setDescription(it) }
         viewBinding.btnDelete.setOnClickListener { presenter.requestDelete() }
         // The scan button is hidden on devices with no camera at all.
@@ -142,7 +143,7 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(AppMenus.editDiscountCard, menu)
-        menuHelper.initMenu(menu, ViewIds.actionSave)
+        menuHelper.attachTo(menu, ViewIds.actionSave)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -207,9 +208,9 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
     @Suppress("DEPRECATION")
     private fun launchGalleryPicker() {
         val settingsComponent = AppComponentHolder
-            .appComponent
+            .getAppComponent()
             .settingsComponent
-        settingsComponent.prepare()
+        settingsComponent.suppressNextLock()
 
         val intent = Intent()
         intent.type = "image/*"
@@ -227,9 +228,9 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
 
     private fun launchCamera() {
         val settingsComponent = AppComponentHolder
-            .appComponent
+            .getAppComponent()
             .settingsComponent
-        settingsComponent.prepare()
+        settingsComponent.suppressNextLock()
 
         val values = photoFiles.createImportUri(this)
         // Request code 20 is handled by the camera branch of onActivityResult.
@@ -299,9 +300,9 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun showPhotoImport(fileProgress: FileRef) {
-        importDialogRunner.update {
-            message = formatImportProgress(fileProgress.processed, fileProgress.total)
+    override fun showPhotoImport(fileProgress: ByteRange) {
+        importDialogRunner.perform {
+            setMessage(formatImportProgress(fileProgress.loaded, fileProgress.total))
         }
     }
 
@@ -318,8 +319,8 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
     }
 
     override fun showLoading(card: DiscountCard) {
-        menuHelper.runForItems { item -> item.isVisible = true }
-        progressViewWrapper.reset()
+        menuHelper.update { item -> item.isVisible = true }
+        progressViewWrapper.hide()
         viewBinding.scrollContent.also { scrollParent ->
             ViewUtils2.showAnimated(scrollParent, 0)
             ViewUtils2.setText(viewBinding.etName, card.title)
@@ -332,11 +333,11 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
             // Descendants can take focus only after the container has had the chance to take it.
             scrollParent.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
         }
-        CardImageLoader.loadImage(card.frontImageId, card.imagesPublicKey, viewBinding.ivCardFront, AppDrawables.cardFrontPlaceholder)
-        CardImageLoader.loadImage(card.backImageId, card.imagesPublicKey, viewBinding.ivCardBack, AppDrawables.cardBackPlaceholder)
+        loadImage(card.frontImageId, card.imagesPublicKey, viewBinding.ivCardFront, AppDrawables.cardFrontPlaceholder)
+        loadImage(card.backImageId, card.imagesPublicKey, viewBinding.ivCardBack, AppDrawables.cardBackPlaceholder)
 
-        CardImageLoader.setPhotoClick(this, viewBinding.ivCardFront, card.frontImageId, card.imagesPublicKey)
-        CardImageLoader.setPhotoClick(this, viewBinding.ivCardBack, card.backImageId, card.imagesPublicKey)
+        setPhotoClick(this, viewBinding.ivCardFront, card.frontImageId, card.imagesPublicKey)
+        setPhotoClick(this, viewBinding.ivCardBack, card.backImageId, card.imagesPublicKey)
 
         // INVISIBLE rather than GONE keeps the button's layout space when there is no image.
         viewBinding.btnFrontSideOptions.visibility = if (card.frontImageId == null) View.INVISIBLE else View.VISIBLE
@@ -358,19 +359,19 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
     /**
      * The error text is cleared both when a save starts and when it ends.
      */
-    override fun showSaveState() {
-        viewBinding.tvError.visibility = View.INVISIBLE
-        viewBinding.scrollContent.isEnabled = false
-        menuHelper.runForItems { item -> item.isEnabled = false }
-    }
-
     override fun hideSaveState() {
         viewBinding.tvError.visibility = View.INVISIBLE
-        viewBinding.scrollContent.isEnabled = true
-        menuHelper.runForItems { item -> item.isEnabled = true }
+        viewBinding.scrollContent.isEnabled = false
+        menuHelper.update { item -> item.isEnabled = false }
     }
 
-    override fun showSaveError(errorCommand: ErrorText) {
+    override fun showSaveState() {
+        viewBinding.tvError.visibility = View.INVISIBLE
+        viewBinding.scrollContent.isEnabled = true
+        menuHelper.update { item -> item.isEnabled = true }
+    }
+
+    override fun showSaveError(errorCommand: ErrorCommand) {
         viewBinding.tvError.visibility = View.VISIBLE
         viewBinding.tvError.text = errorCommand.message
         viewBinding.scrollContent.isEnabled = true
@@ -410,29 +411,29 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
     /**
      * Menu items and content are hidden so nothing can be saved while the card failed to load.
      */
-    override fun showLoadError(errorCommand: ErrorText) {
-        menuHelper.runForItems { item -> item.isVisible = false }
+    override fun showLoadError(errorCommand: ErrorCommand) {
+        menuHelper.update { item -> item.isVisible = false }
         viewBinding.scrollContent.visibility = View.INVISIBLE
         progressViewWrapper.showError(errorCommand.message, true)
     }
 
     override fun hideLoading() {
-        menuHelper.runForItems { item -> item.isVisible = false }
+        menuHelper.update { item -> item.isVisible = false }
         viewBinding.scrollContent.visibility = View.INVISIBLE
-        progressViewWrapper.reset()
+        progressViewWrapper.hide()
     }
 
     override fun showDeleteState() {
         viewBinding.btnDelete.isEnabled = false
-        menuHelper.runForItems { item -> item.isEnabled = false }
+        menuHelper.update { item -> item.isEnabled = false }
     }
 
     override fun hideDeleteState() {
         viewBinding.btnDelete.isEnabled = true
-        menuHelper.runForItems { item -> item.isEnabled = true }
+        menuHelper.update { item -> item.isEnabled = true }
     }
 
-    override fun showError(errorCommand: ErrorText) {
+    override fun showError(errorCommand: ErrorCommand) {
         Snackbar.make(viewBinding.scrollContent, errorCommand.message, Snackbar.LENGTH_LONG)
             .show()
     }
@@ -470,7 +471,7 @@ class EditDiscountCardActivity : BaseActivity(), EditDiscountCardView {
             .subscribe { granted ->
                 if (granted) {
                     // Request code 24 is handled by the barcode branch of onActivityResult.
-                    startActivityForResult(createBarcodeScanIntent(this), 24)
+                    startActivityForResult(createIntent(this), 24)
                 } else {
                     CameraPermissionHelper.showPermissionDialog(
                         this,

@@ -4,16 +4,17 @@ import android.annotation.SuppressLint
 import moxy.InjectViewState
 import moxy.MvpPresenter
 import unnamed.BiometricUnlock
+import unnamed.ByteRange
 import unnamed.CardSide
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DiscountCard
 import unnamed.DiscountCardsInteractor
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorParser
 import unnamed.ErrorType
 import unnamed.PhoneEntry
-import unnamed.ProgressSubject
-import unnamed.Scheduler
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Scheduler
 import unnamed.ShirtsImportView
 import unnamed.StringUtil
 import unnamed.safeDispose
@@ -53,7 +54,7 @@ class EditDiscountCardPresenter(
 
         // Progress is subscribed before saveCard is called, so the first progress updates reach
         // the view.
-        val progressSubject = ProgressSubject.create()
+        val progressSubject = PublishSubject.create<ByteRange>()
         uploadDisposables.add(
             progressSubject
                 .observeOn(uiScheduler)
@@ -125,9 +126,9 @@ class EditDiscountCardPresenter(
         viewState.setSaveEnabled(true)
     }
 
-    fun openSubscription() {
-        if(subscriptionInteractor.isSubscriptionRequired()) {
-            viewState.hideProgress()
+    fun requestDelete() {
+        if(subscriptionInteractor.isLocked()) {
+            viewState.showEmpty()
         } else {
             viewState.showItems(editedCard)
         }
@@ -161,7 +162,7 @@ class EditDiscountCardPresenter(
         viewState.closeScreen()
     }
 
-    fun setCardNumber(number: String?) {
+    fun setDescription(number: String?) {
         editedCard.description = number
     }
 
@@ -181,8 +182,8 @@ class EditDiscountCardPresenter(
 
     fun saveCard() {
         // When a subscription is required, nothing is written; only hideProgress is called.
-        if(subscriptionInteractor.isSubscriptionRequired()) {
-            viewState.hideProgress()
+        if(subscriptionInteractor.isLocked()) {
+            viewState.showEmpty()
             return
         }
         viewState.hideSaveState()
@@ -218,7 +219,7 @@ class EditDiscountCardPresenter(
         editedCard.title = cardName ?: ""
     }
 
-    fun setCardCode(cardCode: String?) {
+    fun setCardNumber(cardCode: String?) {
         editedCard.cardNumber = cardCode
     }
 
