@@ -22,6 +22,8 @@ import com.cysavio.stubs.AndroidKeyStoreProvider;
 import com.cysavio.stubs.RemoteSettingsServer;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -60,6 +62,7 @@ public final class Installer {
         // (Robolectric would otherwise connect it with a null binder).
         org.robolectric.Shadows.shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        Robolectric.setupContentProvider(FileProvider.class, "com.cysavio.secureapp.fileprovider");
         return app;
     }
 
