@@ -9,6 +9,8 @@ import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
+import com.cysavio.secureapp.ui.photos.scanner.DocumentScannerPresenter
+import com.cysavio.secureapp.ui.photos.scanner.view.ScannedImagesPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.StartScreenPresenter
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
@@ -77,6 +79,22 @@ object AppComponentHolder {
     /** The screens of one vault file (properties ...) take their presenters from here. */
     @JvmStatic
     fun getPhotoDetailComponent(id: String): AppGraph.PhotoDetailComponent = appComponent.PhotoDetailComponent(id)
+
+    // scanner
+    private var scannerComponent: AppGraph.ScannerComponent? = null
+
+    /**
+     * The scanner's part of the graph (ScannerComponent in AppComponent.java): one page store that
+     * the scanner and its pages screen share, until the scanner's presenter ends.
+     */
+    @JvmStatic
+    fun getMainComponent(): AppGraph.ScannerComponent =
+        scannerComponent ?: appComponent.ScannerComponent().also { scannerComponent = it }
+
+    @JvmStatic
+    fun clearMainComponent() {
+        scannerComponent = null
+    }
 }
 
 /**
@@ -361,4 +379,26 @@ class AppGraph(private val application: Application) {
     /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
     fun settingsPresenter(): SettingsPresenter =
         SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    // scanner
+    private val documentScannerModule by lazy { DocumentScannerModule() }
+
+    /** FileProvider URIs of the app's files (AppModule.createFileHelper). */
+    fun fileStorage(): FileUriFactory = FileUriFactory(fileDataSource)
+
+    fun lockManager(): ScreenLockMonitor = lockMonitor
+
+    fun getScannedImagesPresenter(): ScannedImagesPresenter = AppComponentHolder.getMainComponent().getScannedImagesPresenter()
+
+    inner class ScannerComponent {
+        private val facade = documentScannerModule.provideDocumentScannerInteractor(
+            documentScannerModule.provideDocumentScannerRepository(fileDataSource, Schedulers.io())
+        )
+
+        fun documentScannerPresenter(): DocumentScannerPresenter =
+            documentScannerModule.provideDocumentScannerPresenter(facade, uiScheduler, errorParser)
+
+        fun getScannedImagesPresenter(): ScannedImagesPresenter =
+            documentScannerModule.provideScannedImagesPresenter(facade, uiScheduler, errorParser)
+    }
 }

@@ -6,6 +6,9 @@ package unnamed;
 public final class AppPlurals {
     public static final int item_count = R.plurals.item_count;
 
+    // scanner
+    public static final int image_count = R.plurals.image_count;
+
     private AppPlurals() {
     }
 }

@@ -118,4 +118,12 @@ public final class AppStrings {
     public static final int EXPIRES_TODAY = R.string.card_expires_today;
     public static final int locked_title = R.string.locked_title;
     public static final int share = R.string.card_share;
+
+    // scanner
+    public static final int common_button_save = R.string.common_button_save;
+    public static final int scanner_save_dialog_title = R.string.scanner_save_dialog_title;
+    public static final int scanner_save_dialog_message = R.string.scanner_save_dialog_message;
+    public static final int scanner_save_as_pdf = R.string.scanner_save_as_pdf;
+    public static final int scanner_save_as_images = R.string.scanner_save_as_images;
+    public static final int android_status_process = R.string.android_status_process;
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import unnamed.ContourAdapter.Payload
+import unnamed.PointsAdapter.Payload
 
 class ContourViewHolder(
     parent: ViewGroup,
@@ -18,7 +18,7 @@ class ContourViewHolder(
         viewBinding.ivScanned.setContourDragListener { onContourDragListener(it) }
         // j() is called at click time, not captured when the holder is built.
         viewBinding.btnDelete.setOnClick {
-            onDeleteClickListener(j())
+            onDeleteClickListener(bindingAdapterPosition)
         }
     }
 
@@ -50,7 +50,7 @@ class ContourViewHolder(
     }
 
     private fun notifyPointChange(points: ImageCorners) {
-        onPointChangeListener(j(), points)
+        onPointChangeListener(bindingAdapterPosition, points)
     }
 
     /**
@@ -60,7 +60,7 @@ class ContourViewHolder(
         if (points != null) {
             holder.viewBinding.ivScanned.setPoints(points)
         } else {
-            holder.viewBinding.ivScanned.resetPoints()
+            holder.viewBinding.ivScanned.resetCorners()
         }
     }
 

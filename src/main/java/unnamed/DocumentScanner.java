@@ -12,8 +12,13 @@ import java.util.List;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
 import org.opencv.imgproc.Imgproc;
+import org.opencv.android.InstallCallbackInterface;
+import org.opencv.android.LoaderCallbackInterface;
 
 public class DocumentScanner {
 
@@ -53,37 +58,37 @@ public class DocumentScanner {
         Mat tempMat = applyRotation(originalMat, rotation);
 
         // null when no quadrilateral is found, and the method then returns null.
-        fw1 approximatedContour = SquareDetector.findLargestSquare(tempMat);
+        MatOfPoint2f approximatedContour = SquareDetector.findLargestSquare(tempMat);
         List<PointF> quad = null;
         if (approximatedContour != null) {
-            qf2[] corners = approximatedContour.z();
+            Point[] corners = approximatedContour.toArray();
             corners = orderCorners(corners);
             quad = new ArrayList<>();
 
-            quad.add(new PointF(Double.valueOf(corners[0].a).floatValue(), Double.valueOf(corners[0].b).floatValue()));
-            quad.add(new PointF(Double.valueOf(corners[1].a).floatValue(), Double.valueOf(corners[1].b).floatValue()));
-            quad.add(new PointF(Double.valueOf(corners[2].a).floatValue(), Double.valueOf(corners[2].b).floatValue()));
-            quad.add(new PointF(Double.valueOf(corners[3].a).floatValue(), Double.valueOf(corners[3].b).floatValue()));
+            quad.add(new PointF(Double.valueOf(corners[0].x).floatValue(), Double.valueOf(corners[0].y).floatValue()));
+            quad.add(new PointF(Double.valueOf(corners[1].x).floatValue(), Double.valueOf(corners[1].y).floatValue()));
+            quad.add(new PointF(Double.valueOf(corners[2].x).floatValue(), Double.valueOf(corners[2].y).floatValue()));
+            quad.add(new PointF(Double.valueOf(corners[3].x).floatValue(), Double.valueOf(corners[3].y).floatValue()));
 
-            approximatedContour.q();
+            approximatedContour.release();
         }
         // tempMat is either the rotated copy (the original was already released by applyRotation)
         // or the original itself. Either way, every Mat made here is released.
-        tempMat.q();
+        tempMat.release();
 
         return quad;
     }
 
     // The corners are in the following order: top-left, top-right, bottom-right, bottom-left
-    private static qf2[] orderCorners(qf2[] corners) {
+    private static Point[] orderCorners(Point[] corners) {
         // Copies into a mutable list, so the caller's array is left unchanged.
-        List<qf2> tmp = new ArrayList<qf2>(Arrays.asList(corners));
-        qf2[] result = new qf2[]{null, null, null, null};
+        List<Point> tmp = new ArrayList<Point>(Arrays.asList(corners));
+        Point[] result = new Point[]{null, null, null, null};
 
-        Comparator<qf2> comparator = new Comparator<qf2>() {
+        Comparator<Point> comparator = new Comparator<Point>() {
             @Override
-            public int compare(qf2 lhs, qf2 rhs) {
-                return Double.valueOf(lhs.b + lhs.a).compareTo(rhs.b + rhs.a);
+            public int compare(Point lhs, Point rhs) {
+                return Double.valueOf(lhs.y + lhs.x).compareTo(rhs.y + rhs.x);
             }
         };
         // Reading a as x and b as y, as warpToQuad builds them: top-left has the smallest x+y and
@@ -91,10 +96,10 @@ public class DocumentScanner {
         result[0] = Collections.min(tmp, comparator);
         result[2] = Collections.max(tmp, comparator);
 
-        comparator = new Comparator<qf2>() {
+        comparator = new Comparator<Point>() {
             @Override
-            public int compare(qf2 lhs, qf2 rhs) {
-                return Double.valueOf(lhs.b - lhs.a).compareTo(rhs.b - rhs.a);
+            public int compare(Point lhs, Point rhs) {
+                return Double.valueOf(lhs.y - lhs.x).compareTo(rhs.y - rhs.x);
             }
         };
         // Top-right has the smallest y-x and bottom-left the largest. In the same square y-x is
@@ -115,11 +120,11 @@ public class DocumentScanner {
      * @return the "projected" area of the image (w/o rotation)
      */
     private static Mat warpToQuad(Mat mat, List<PointF> quad, int rotation) {
-        qf2[] orderedQuad = new qf2[]{
-                new qf2(quad.get(0).x, quad.get(0).y),
-                new qf2(quad.get(1).x, quad.get(1).y),
-                new qf2(quad.get(2).x, quad.get(2).y),
-                new qf2(quad.get(3).x, quad.get(3).y)
+        Point[] orderedQuad = new Point[]{
+                new Point(quad.get(0).x, quad.get(0).y),
+                new Point(quad.get(1).x, quad.get(1).y),
+                new Point(quad.get(2).x, quad.get(2).y),
+                new Point(quad.get(3).x, quad.get(3).y)
         };
 
         // Corners are reordered here, so callers may pass them in any order.
@@ -131,17 +136,17 @@ public class DocumentScanner {
      * @param corners 4 quad's corners
      * @return the "projected" area of the image (w/o rotation)
      */
-    private static Mat warpPerspective(Mat mat, qf2[] corners, int rotation) {
-        qf2 tl = corners[0];
-        qf2 tr = corners[1];
-        qf2 br = corners[2];
-        qf2 bl = corners[3];
+    private static Mat warpPerspective(Mat mat, Point[] corners, int rotation) {
+        Point tl = corners[0];
+        Point tr = corners[1];
+        Point br = corners[2];
+        Point bl = corners[3];
 
-        double w1 = Math.sqrt(Math.pow((br.a - bl.a), 2) + Math.pow((br.b - bl.b), 2));
-        double w2 = Math.sqrt(Math.pow((tr.a - tl.a), 2) + Math.pow((tr.b - tl.b), 2));
+        double w1 = Math.sqrt(Math.pow((br.x - bl.x), 2) + Math.pow((br.y - bl.y), 2));
+        double w2 = Math.sqrt(Math.pow((tr.x - tl.x), 2) + Math.pow((tr.y - tl.y), 2));
 
-        double h1 = Math.sqrt(Math.pow((tr.a - br.a), 2) + Math.pow((tr.b - br.b), 2));
-        double h2 = Math.sqrt(Math.pow((tl.a - bl.a), 2) + Math.pow((tl.b - bl.b), 2));
+        double h1 = Math.sqrt(Math.pow((tr.x - br.x), 2) + Math.pow((tr.y - br.y), 2));
+        double h2 = Math.sqrt(Math.pow((tl.x - bl.x), 2) + Math.pow((tl.y - bl.y), 2));
 
         // Output size takes the longer of each pair of opposite edges. Bottom 100 and top 90 give
         // width 100. intValue truncates, so 99.7 becomes 99.
@@ -154,25 +159,25 @@ public class DocumentScanner {
         maxWidth *= ratio;
         maxHeight *= ratio;
 
-        Mat outMat = new Mat(Double.valueOf(maxHeight).intValue(), Double.valueOf(maxWidth).intValue(), d40.d);
-        Mat src = new Mat(4, 1, d40.v);
-        Mat dst = new Mat(4, 1, d40.v);
+        Mat outMat = new Mat(Double.valueOf(maxHeight).intValue(), Double.valueOf(maxWidth).intValue(), CvType.CV_8UC4);
+        Mat src = new Mat(4, 1, CvType.CV_32FC2);
+        Mat dst = new Mat(4, 1, CvType.CV_32FC2);
 
         src.put(0, 0,
-                tl.a*ratio, tl.b*ratio,
-                tr.a*ratio, tr.b*ratio,
-                br.a*ratio, br.b*ratio,
-                bl.a*ratio, bl.b*ratio);
+                tl.x*ratio, tl.y*ratio,
+                tr.x*ratio, tr.y*ratio,
+                br.x*ratio, br.y*ratio,
+                bl.x*ratio, bl.y*ratio);
 
         // Destination points follow the same order as src (TL, TR, BR, BL) and map onto the output
         // rectangle's corners.
         dst.put(0, 0, 0.0d, 0.0d, maxWidth, 0.0d, maxWidth, maxHeight, 0.0d, maxHeight);
         Mat lambda = Imgproc.getPerspectiveTransform(src, dst);
-        Imgproc.l(mat, outMat, lambda, outMat.s());
+        Imgproc.warpPerspective(mat, outMat, lambda, outMat.size());
 
-        src.q();
-        dst.q();
-        lambda.q();
+        src.release();
+        dst.release();
+        lambda.release();
 
         // Temporary matrices are released. The caller owns outMat.
         return outMat;
@@ -191,8 +196,8 @@ public class DocumentScanner {
         int rotateCode = orientationToRotateCode(rotation);
         if (rotateCode != -1) {
             Mat rotatedMat = new Mat();
-            Core.i(mat, rotatedMat, rotateCode);
-            mat.q();
+            Core.rotate(mat, rotatedMat, rotateCode);
+            mat.release();
             return rotatedMat;
         } else {
             return mat;
@@ -213,20 +218,20 @@ public class DocumentScanner {
     }
 
     private static Bitmap matToBitmap(Mat mat){
-        Bitmap bitmap = Bitmap.createBitmap(mat.v(), mat.j(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(mat.width(), mat.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mat, bitmap);
         return bitmap;
     }
 
     public static void initOpenCv(Context context) {
-        cq1 mLoaderCallback = new cq1() {
+        LoaderCallbackInterface mLoaderCallback = new LoaderCallbackInterface() {
             @Override
-            public void a(int status) {
+            public void onManagerConnected(int status) {
 
             }
 
             @Override
-            public void b(int version, gk1 installCallback) {
+            public void onPackageInstall(int version, InstallCallbackInterface installCallback) {
 
             }
         };
@@ -236,7 +241,7 @@ public class DocumentScanner {
         if (!org.opencv.android.OpenCVLoader.initDebug()) {
             org.opencv.android.OpenCVLoader.initAsync("3.1.0", context, mLoaderCallback);
         } else {
-            mLoaderCallback.a(0);
+            mLoaderCallback.onManagerConnected(0);
         }
     }
 

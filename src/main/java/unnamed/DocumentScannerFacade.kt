@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.io.IOException
 
 /**
@@ -9,12 +11,12 @@ class DocumentScannerFacade(
     private val documentScannerRepository: ImageStore,
 ) {
 
-    fun openImage(fileName: Long): bx1<ImageSource> {
+    fun openImage(fileName: Long): Maybe<ImageSource> {
         return documentScannerRepository.loadImage(fileName)
     }
 
     @Throws(IOException::class)
-    fun detectCorners(imageSource: ImageSource): k63<ImageCorners> {
+    fun detectCorners(imageSource: ImageSource): Single<ImageCorners> {
         return documentScannerRepository.exportImage(imageSource)
     }
 
@@ -32,7 +34,7 @@ class DocumentScannerFacade(
         documentScannerRepository.addImages(savedScannedImages)
     }
 
-    fun exportImages(format: ExportFormat): k63<List<String>> = documentScannerRepository.listFormats(format)
+    fun exportImages(format: ExportFormat): Single<List<String>> = documentScannerRepository.listFormats(format)
 
     fun setImageCorners(index: Int, imageCorners: ImageCorners) = documentScannerRepository.setImage(index, imageCorners)
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.cysavio.secureapp.ui.photos.scanner.DocumentScannerPresenter
 import com.cysavio.secureapp.ui.photos.scanner.view.ScannedImagesPresenter
+import io.reactivex.Scheduler
 
 /**
  * Both presenters share the facade type built from an ImageStore. The store passed in is the
@@ -15,7 +16,7 @@ class DocumentScannerModule {
 
     fun provideDocumentScannerPresenter(
         documentScannerInteractor: DocumentScannerFacade,
-        uiScheduler: kx2,
+        uiScheduler: Scheduler,
         errorParser: ErrorParser
     ): DocumentScannerPresenter {
         return DocumentScannerPresenter(documentScannerInteractor, uiScheduler, errorParser)
@@ -24,13 +25,13 @@ class DocumentScannerModule {
     /**
      * The given scheduler and file data source are passed on unchanged to the image store.
      */
-    fun provideDocumentScannerRepository(fileDataSource: FileDataSource2, scheduler: kx2): ImageStore{
+    fun provideDocumentScannerRepository(fileDataSource: FileDataSource2, scheduler: Scheduler): ImageStore{
         return ScannedImageStore(fileDataSource, scheduler)
     }
 
     fun provideScannedImagesPresenter(
         documentScannerInteractor: DocumentScannerFacade,
-        uiScheduler: kx2,
+        uiScheduler: Scheduler,
         errorParser: ErrorParser
     ): ScannedImagesPresenter {
         return ScannedImagesPresenter(

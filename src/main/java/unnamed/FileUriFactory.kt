@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import java.io.File
 
-class FileUriFactory(private val fileDataSource: FileDataSource) {
+class FileUriFactory(private val fileDataSource: FileDataSource2) {
 
     fun createFileUri(context: Context, fileName: String): Uri {
         val file = fileDataSource.getFile(fileName)
@@ -13,13 +13,13 @@ class FileUriFactory(private val fileDataSource: FileDataSource) {
         file.createNewFile()
         // The authority comes from a theme attribute. If no provider matches it, getUriForFile
         // throws IllegalArgumentException.
-        return FileProvider.getUriForFile(context, context.getStringFromAttribute(R.attr.fileprovider), file)
+        return FileProvider.getUriForFile(context, UiUtils.getStringFromAttribute(context, AppAttrs.file_provider_authority), file)
     }
 
     fun createImportUri(context: Context): Uri {
         return FileProvider.getUriForFile(
             context,
-            context.getStringFromAttribute(R.attr.fileprovider),
+            UiUtils.getStringFromAttribute(context, AppAttrs.file_provider_authority),
             fileDataSource.getFileForImport()
         )
     }
@@ -27,7 +27,7 @@ class FileUriFactory(private val fileDataSource: FileDataSource) {
     fun createUriForPath(context: Context, filePath: String): Uri {
         // The path must lie within the provider's configured paths, or getUriForFile throws.
         val file = File(filePath)
-        return FileProvider.getUriForFile(context, context.getStringFromAttribute(R.attr.fileprovider), file)
+        return FileProvider.getUriForFile(context, UiUtils.getStringFromAttribute(context, AppAttrs.file_provider_authority), file)
     }
 
     fun getImportFile(): File = fileDataSource.getFileForImport()

@@ -1,7 +1,10 @@
 package unnamed
 
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * This kotlin function is created for Glide Request builder enhancement.
@@ -16,12 +19,12 @@ import com.bumptech.glide.load.engine.GlideException
 
 fun <TranscodeType> RequestBuilder<TranscodeType>.addLoadListener(
     listener: (TranscodeType) -> Unit
-): RequestBuilder<TranscodeType> = this.h0(object : qr2<TranscodeType> {
-    override fun a(
+): RequestBuilder<TranscodeType> = this.addListener(object : RequestListener<TranscodeType> {
+    override fun onResourceReady(
         resource: TranscodeType,
         model: Any?,
-        target: ri3<TranscodeType>?,
-        dataSource: l50?,
+        target: Target<TranscodeType>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
         // The listener sees every successfully loaded resource, and false is returned after it
@@ -31,10 +34,10 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.addLoadListener(
     }
 
     // Load failures never reach listener, because it runs only on success.
-    override fun b(
+    override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: ri3<TranscodeType>?,
+        target: Target<TranscodeType>?,
         isFirstResource: Boolean
     ): Boolean {
         return false

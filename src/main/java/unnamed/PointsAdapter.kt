@@ -4,14 +4,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 
 class PointsAdapter(
-    private val onPointChange: w81<Int, ImageCorners, hq3>,
-    private val onContourDrag: i81<Boolean, hq3>,
-    private val onDeleteClick: i81<Int, hq3>
+    private val selectCorners: (Int, ImageCorners) -> Unit,
+    private val setViewPagerSwipeEnabled: (Boolean) -> Unit,
+    private val removeImage: (Int) -> Unit
 ) : ListAdapter<ImageSource, ContourViewHolder>(
-    DiffCallback(::hasChanges, ::changedFields)
+    DiffCallback(::isSamePage, ::changedFields)
 ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContourViewHolder {
-        return ContourViewHolder(parent, onPointChange, onContourDrag, onDeleteClick)
+        return ContourViewHolder(parent, selectCorners, setViewPagerSwipeEnabled, removeImage)
     }
 
     /**
@@ -23,7 +23,7 @@ class PointsAdapter(
             onBindViewHolder(holder, position)
         } else {
             val model = getItem(position)
-            holder.updatePoints(model, payloads)
+            holder.updatePoints(model, payloads.flatMap { it as List<*> }.filterNotNull())
         }
     }
 
@@ -34,4 +34,12 @@ class PointsAdapter(
         val model = getItem(position)
         holder.bindImage(model)
     }
+
+    /** What changed in a page: only its corners, so only the points are redrawn. */
+    enum class Payload { POINTS }
 }
+
+private fun isSamePage(oldItem: ImageSource, newItem: ImageSource) = oldItem.id == newItem.id
+
+private fun changedFields(oldItem: ImageSource, newItem: ImageSource): List<Any> =
+    if (oldItem.corners != newItem.corners) listOf(PointsAdapter.Payload.POINTS) else emptyList()

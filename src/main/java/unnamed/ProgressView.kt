@@ -1,6 +1,7 @@
 package unnamed
 
 import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import moxy.viewstate.strategy.alias.AddToEndSingle
 import moxy.viewstate.strategy.alias.OneExecution
@@ -9,7 +10,7 @@ interface ProgressView : MvpView {
     /**
      * onSaveStarted and onSaveFinished share the save_progress tag.
      */
-    @StateStrategyType(value = j73::class, tag = "save_progress")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "save_progress")
     fun onSaveStarted();
 
     /**
@@ -18,7 +19,7 @@ interface ProgressView : MvpView {
     @AddToEndSingle
     fun showCount(count: Int)
 
-    @StateStrategyType(value = j73::class, tag = "save_progress")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "save_progress")
     fun onSaveFinished()
 
     /**
@@ -27,7 +28,7 @@ interface ProgressView : MvpView {
     @OneExecution
     fun showPercent(percent: Int)
 
-    @StateStrategyType(value = j73::class, tag = "analyze_progress")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "analyze_progress")
     fun onAnalyzeStarted()
 
     @OneExecution
@@ -40,14 +41,14 @@ interface ProgressView : MvpView {
     fun showElapsed(value: Long)
 
     @OneExecution
-    fun showResult(result: ImageSource)
+    fun showResult(result: ImageSource?)
 
-    @StateStrategyType(value = j73::class, tag = "analyze_progress")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "analyze_progress")
     fun onAnalyzeFinished()
 
     @OneExecution
     fun showFiles(files: List<String>)
 
     @OneExecution
-    fun showItem(item: ImageSource)
+    fun showItem(item: ImageSource?)
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
@@ -317,7 +318,7 @@ public class ScanViewState extends MvpViewState<ProgressView> implements Progres
      */
     public class ShowAnalyzeProgressCommand extends ViewCommand<ProgressView> {
         ShowAnalyzeProgressCommand() {
-            super("analyze_progress", TagStateStrategy.class);
+            super("analyze_progress", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -327,7 +328,7 @@ public class ScanViewState extends MvpViewState<ProgressView> implements Progres
 
     public class HideAnalyzeProgressCommand extends ViewCommand<ProgressView> {
         HideAnalyzeProgressCommand() {
-            super("analyze_progress", TagStateStrategy.class);
+            super("analyze_progress", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -340,7 +341,7 @@ public class ScanViewState extends MvpViewState<ProgressView> implements Progres
      */
     public class ShowSaveProgressCommand extends ViewCommand<ProgressView> {
         ShowSaveProgressCommand() {
-            super("save_progress", TagStateStrategy.class);
+            super("save_progress", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -350,7 +351,7 @@ public class ScanViewState extends MvpViewState<ProgressView> implements Progres
 
     public class HideSaveProgressCommand extends ViewCommand<ProgressView> {
         HideSaveProgressCommand() {
-            super("save_progress", TagStateStrategy.class);
+            super("save_progress", AddToEndSingleTagStrategy.class);
         }
 
         @Override

@@ -4,6 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
 import androidx.exifinterface.media.ExifInterface
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +23,7 @@ class ScannedImageStore(
 ) : ImageStore {
 
     private val images = ArrayList<ImageSource>()
-    private val imagesSubject = StateSubject.createDefault(images)
+    private val imagesSubject = BehaviorSubject.createDefault(images)
 
     private fun appendImage(resourceId: Long): ImageSource {
         val imageSource = ImageSource(resourceId)
@@ -39,7 +45,7 @@ class ScannedImageStore(
     }
 
     override fun exportImage(imageSource: ImageSource): Single<ImageCorners> {
-        val imageFile = File(fileDataSource.imageDir(), imageSource.id.toString())
+        val imageFile = File(fileDataSource.getScannerFilesFolder(), imageSource.id.toString())
         // Orientation and bitmap are read on the calling thread before subscription; only contour
         // detection runs on the scheduler. Each read opens a fresh stream because a stream is
         // consumed once.
@@ -85,7 +91,7 @@ class ScannedImageStore(
     }
 
     private fun cleanTempFiles() {
-        fileDataSource.imageDir().deleteRecursively()
+        fileDataSource.getScannerFilesFolder().deleteRecursively()
     }
 
     /**
@@ -106,7 +112,7 @@ class ScannedImageStore(
             imageList.forEach { bitmaps.add(loadBitmap(it)) }
 
             // The PDF is named from the current time in milliseconds.
-            val pdfFile = fileDataSource.newFile(System.currentTimeMillis().toString() + ".pdf")
+            val pdfFile = fileDataSource.createExportFile(System.currentTimeMillis().toString() + ".pdf")
             pdfFile.outputStream().use {
                 PdfWriter.write(bitmaps, it)
             }
@@ -117,7 +123,7 @@ class ScannedImageStore(
                 val bitmap = loadBitmap(it)
                 // JPEGs are named from the image id and written at quality 100.
                 val fileName = "${it.id}.jpg"
-                val file = fileDataSource.newFile(fileName)
+                val file = fileDataSource.createExportFile(fileName)
                 file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 files.add(file.absolutePath)
             }
@@ -127,7 +133,7 @@ class ScannedImageStore(
 
     private fun loadBitmap(it: ImageSource): Bitmap {
         val bitmap: Bitmap
-        val imageFile = File(fileDataSource.imageDir(), it.id.toString())
+        val imageFile = File(fileDataSource.getScannerFilesFolder(), it.id.toString())
         val exif = imageFile.inputStream().use { ExifInterface(it) }
         val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         bitmap = imageFile.inputStream().use { BitmapFactory.decodeStream(it) }
@@ -150,7 +156,7 @@ class ScannedImageStore(
         return warped
     }
 
-    override fun observeImages(): Single2<ArrayList<ImageSource>> = imagesSubject
+    override fun observeImages(): Observable<ArrayList<ImageSource>> = imagesSubject
 
     override fun size(): Int {
         return images.size

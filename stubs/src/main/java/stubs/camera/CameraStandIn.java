@@ -15,7 +15,8 @@ import java.util.Random;
  * barcode (drawn with ZXing's writer), so whoever reads the frame has to decode it for real.
  * The barcode in view comes from {@link #showBarcode}, else from the system property
  * {@code secureapp.camera_barcode} ("FORMAT:text"), else an EAN-13 card. {@link #showNothing}
- * leaves the lens looking at a blank wall.
+ * leaves the lens looking at a blank wall. {@link #takeDocumentPhoto} is a still photo of a
+ * document, for the document scanner's camera ({@link DocumentCameraActivity}).
  */
 public final class CameraStandIn {
     public static final int WIDTH = 640;
@@ -58,6 +59,43 @@ public final class CameraStandIn {
             }
         }
         return pixels;
+    }
+
+    /**
+     * The corners of the sheet in {@link #takeDocumentPhoto}, clockwise from top-left, as x, y
+     * pairs: a page held a little askew in front of the lens.
+     */
+    public static final int[] DOCUMENT_CORNERS = {150, 80, 500, 100, 480, 420, 130, 400};
+
+    /**
+     * A photo of a document as ARGB pixels, row by row, WIDTH x HEIGHT: a white sheet with lines
+     * of print, at {@link #DOCUMENT_CORNERS}, on a dark desk, with sensor noise.
+     */
+    public static synchronized int[] takeDocumentPhoto() {
+        Random noise = new Random();
+        int[] pixels = new int[WIDTH * HEIGHT];
+        for (int y = 0; y < HEIGHT; y++) {
+            for (int x = 0; x < WIDTH; x++) {
+                int level = 70 + noise.nextInt(30);
+                if (onSheet(x, y)) {
+                    boolean print = (y - 120) % 24 < 6 && y > 120 && y < 370 && x > 190 && x < 440;
+                    level = print ? 40 + noise.nextInt(30) : 225 + noise.nextInt(25);
+                }
+                pixels[y * WIDTH + x] = grey(level);
+            }
+        }
+        return pixels;
+    }
+
+    private static boolean onSheet(int x, int y) {
+        int[] c = DOCUMENT_CORNERS;
+        for (int i = 0; i < 4; i++) {
+            int x1 = c[i * 2], y1 = c[i * 2 + 1], x2 = c[(i * 2 + 2) % 8], y2 = c[(i * 2 + 3) % 8];
+            if ((long) (x2 - x1) * (y - y1) - (long) (y2 - y1) * (x - x1) < 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static BitMatrix print() {

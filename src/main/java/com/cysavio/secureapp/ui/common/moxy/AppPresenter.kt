@@ -88,4 +88,11 @@ abstract class AppPresenter<T : MvpView>(
                 },
             ).also { it.removeDisposable() }
     }
+
+    // scanner
+    /** The scheduler that view callbacks run on. */
+    protected fun mainScheduler(): Scheduler = uiScheduler
+
+    /** Delivers each item of [observable] to [onNext] on the main scheduler, for this presenter's life. */
+    protected fun <K> subscribeTo(observable: Observable<K>, onNext: (K) -> Unit) = observable.subscribeObservable(onNext)
 }

@@ -21,13 +21,13 @@ import unnamed.DocumentScannerBinding
 import unnamed.ImageCorners
 import unnamed.ImageSource
 import unnamed.PermissionRequester
-import unnamed.PluralStrings
+import unnamed.AppPlurals
 import unnamed.ProgressDialogFragment
 import unnamed.ProgressView
 import unnamed.UiUtils
 import unnamed.addLoadListener
-import unnamed.bind
-import unnamed.initOpenCv
+import unnamed.onClick
+import unnamed.DocumentScanner.initOpenCv
 
 /**
  * Each callback below is routed through a companion helper that is handed the activity explicitly.
@@ -142,7 +142,7 @@ class DocumentScannerActivity : BaseActivity(), ProgressView {
     override fun showPercent(imageCount: Int) {
         val message = getString(
             AppStrings.scanner_save_as_images,
-            resources.getQuantityString(PluralStrings.image_count, imageCount, imageCount)
+            resources.getQuantityString(AppPlurals.image_count, imageCount, imageCount)
         )
 
         AlertDialog.Builder(this)
@@ -171,7 +171,7 @@ class DocumentScannerActivity : BaseActivity(), ProgressView {
     }
 
     override fun showFiles(paths: List<String>) {
-        val files = paths.map { AppComponentHolder.getAppComponent().fileStorage().getFile(this, it) }
+        val files = paths.map { AppComponentHolder.getAppComponent().fileStorage().createUriForPath(this, it) }
         val result = Intent()
         // The caller reads the resolved file paths under "path_arg".
         result.putStringArrayListExtra("path_arg", ArrayList(files.map { it.toString() }))
@@ -192,10 +192,10 @@ class DocumentScannerActivity : BaseActivity(), ProgressView {
             .subscribe()
     }
     private fun launchCamera(sessionTime: Long) {
-        AppComponentHolder.getAppComponent().lockManager().skipNextLock()
+        AppComponentHolder.getAppComponent().lockManager().suppressNextLock()
         // The file is named after sessionTime. The presenter's openImage(sessionTime) later reads
         // it by the same value.
-        val newFile = AppComponentHolder.getAppComponent().fileStorage().createFile(this, sessionTime.toString())
+        val newFile = AppComponentHolder.getAppComponent().fileStorage().createUriForPath(this, AppComponentHolder.getAppComponent().getFileStorage().newFile(sessionTime.toString()).path)
         // Request code 20 must match the check in onActivityResult.
         UiUtils.startCameraCapture(this, newFile, 20)
     }
@@ -219,19 +219,19 @@ class DocumentScannerActivity : BaseActivity(), ProgressView {
 
         rxPermission = PermissionRequester(this)
 
-        viewBinding.btnClose.bind { presenter.discardAll() }
+        viewBinding.btnClose.onClick { presenter.discardAll() }
 
-        viewBinding.btnScan.bind { presenter.onScanNewPage() }
+        viewBinding.btnScan.onClick { presenter.onScanNewPage() }
 
-        viewBinding.btnSave.bind { presenter.onSaveRequested() }
+        viewBinding.btnSave.onClick { presenter.onSaveRequested() }
 
         viewBinding.scanView.setPointChangeListener(presenter::updateCorners)
 
-        viewBinding.ivLastScannedImage.bind {
+        viewBinding.ivLastScannedImage.onClick {
             startActivity(Intent(this, ScannedImagesActivity::class.java))
         }
 
-        viewBinding.btnCancel.bind {
+        viewBinding.btnCancel.onClick {
             presenter.removeLastImage()
         }
 
@@ -277,7 +277,7 @@ class DocumentScannerActivity : BaseActivity(), ProgressView {
         outState.putLong("photo_file_name", presenter.getSessionTime())
         val ep = presenter.getScannedImages().map {
             val ent = Bundle()
-            ent.putLong("pick_time", it.pickTime)
+            ent.putLong("pick_time", it.id)
             val cor = it.corners
             if (cor != null) {
                 with(ent) {

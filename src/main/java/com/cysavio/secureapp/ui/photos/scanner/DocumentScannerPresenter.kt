@@ -8,7 +8,7 @@ import unnamed.ExportFormat
 import unnamed.ImageCorners
 import unnamed.ImageSource
 import unnamed.ProgressView
-import unnamed.Scheduler
+import io.reactivex.Scheduler
 
 class DocumentScannerPresenter(
     private val documentScannerInteractor: DocumentScannerFacade,

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppColors;
-import unnamed.ContextHelper;
-import unnamed.Quadrilateral;
+import unnamed.ColorResolver;
+import unnamed.ImageCorners;
 import unnamed.ValueCallback;
 
 /**
@@ -37,7 +37,7 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
     private PointF draggedPoint;
     private boolean dragging;
     private ValueCallback<Boolean> contourDragListener;
-    private ValueCallback<Quadrilateral> pointChangeListener;
+    private ValueCallback<ImageCorners> pointChangeListener;
 
     public QuadrilateralSelectionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +51,7 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
     }
 
     private void init(AttributeSet attrs, int defStyle) {
-        int color = ContextHelper.getColor(this.getContext(), AppColors.contourColor);
+        int color = ColorResolver.getColor(this.getContext(), AppColors.contourColor);
         this.overlayPaint = new Paint();
         // As an ARGB int, Integer.MIN_VALUE is alpha 0x80 with zero RGB, so the overlay darkens
         // the image without hiding it.
@@ -139,12 +139,12 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
         return this.mapPoint(p, invertedMatrix);
     }
 
-    public Quadrilateral getImageCorners() {
+    public ImageCorners getImageCorners() {
         PointF tl = this.mapToImage(this.topLeft);
         PointF tr = this.mapToImage(this.topRight);
         PointF br = this.mapToImage(this.bottomRight);
         PointF bl = this.mapToImage(this.bottomLeft);
-        return new Quadrilateral(tl.x,
+        return new ImageCorners(tl.x,
                 tl.y,
                 tr.x,
                 tr.y,
@@ -312,17 +312,17 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
         return true;
     }
 
-    public void setPoints(Quadrilateral points) {
+    public void setPoints(ImageCorners points) {
         // Ignored while dragging. Replacing the corner objects would detach draggedPoint from the
         // corner being moved.
         if (!this.dragging) {
             if (points != null) {
                 // Incoming points are in image coordinates and are mapped into view space for
                 // drawing and hit tests.
-                this.topLeft = this.mapToView(new PointF(points.getTopLeftX(), points.getTopLeftY()));
-                this.topRight = this.mapToView(new PointF(points.getTopRightX(), points.getTopRightY()));
-                this.bottomRight = this.mapToView(new PointF(points.getBottomRightX(), points.getBottomRightY()));
-                this.bottomLeft = this.mapToView(new PointF(points.getBottomLeftX(), points.getBottomLeftY()));
+                this.topLeft = this.mapToView(new PointF(points.getXTopLeft(), points.getYTopLeft()));
+                this.topRight = this.mapToView(new PointF(points.getXTopRight(), points.getYTopRight()));
+                this.bottomRight = this.mapToView(new PointF(points.getXBottomRight(), points.getYBottomRight()));
+                this.bottomLeft = this.mapToView(new PointF(points.getXBottomLeft(), points.getYBottomLeft()));
             } else {
                 this.initCorners();
             }
@@ -351,7 +351,7 @@ public class QuadrilateralSelectionImageView extends AppCompatImageView {
         this.contourDragListener = contourDragListener;
     }
 
-    public void setPointChangeListener(ValueCallback<Quadrilateral> pointChangeListener) {
+    public void setPointChangeListener(ValueCallback<ImageCorners> pointChangeListener) {
         this.pointChangeListener = pointChangeListener;
     }
 }

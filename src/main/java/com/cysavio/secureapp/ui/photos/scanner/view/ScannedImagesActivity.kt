@@ -48,7 +48,7 @@ class ScannedImagesActivity : BaseActivity(), ItemsView {
     }
 
     override fun showCount(index: Int) {
-        adapter.o(index)
+        adapter.notifyItemRemoved(index)
     }
 
     /**

@@ -5,7 +5,7 @@ import unnamed.DocumentScannerFacade
 import unnamed.ErrorParser
 import unnamed.ImageCorners
 import unnamed.ItemsView
-import unnamed.Scheduler
+import io.reactivex.Scheduler
 
 class ScannedImagesPresenter(
     private val documentScannerInteractor: DocumentScannerFacade,
