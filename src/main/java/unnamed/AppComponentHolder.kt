@@ -9,6 +9,8 @@ import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
+import com.cysavio.secureapp.ui.photos.scanner.DocumentScannerPresenter
+import com.cysavio.secureapp.ui.photos.scanner.view.ScannedImagesPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.StartScreenPresenter
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
@@ -78,6 +80,22 @@ object AppComponentHolder {
     /** The screens of one vault file (properties ...) take their presenters from here. */
     @JvmStatic
     fun getPhotoDetailComponent(id: String): AppGraph.PhotoDetailComponent = appComponent.PhotoDetailComponent(id)
+
+    // scanner
+    private var scannerComponent: AppGraph.ScannerComponent? = null
+
+    /**
+     * The scanner's part of the graph (ScannerComponent in AppComponent.java): one page store that
+     * the scanner and its pages screen share, until the scanner's presenter ends.
+     */
+    @JvmStatic
+    fun getMainComponent(): AppGraph.ScannerComponent =
+        scannerComponent ?: appComponent.ScannerComponent().also { scannerComponent = it }
+
+    @JvmStatic
+    fun clearMainComponent() {
+        scannerComponent = null
+    }
 }
 
 /**
@@ -219,9 +237,6 @@ class AppGraph(private val application: Application) {
 
     fun fileSyncSettingsPresenter(): FileSyncSettingsPresenter =
         FileSyncSettingsPresenter(subscriptionViewModel, uiScheduler, errorParser)
-
-    // discount
-    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
 
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
@@ -368,10 +383,32 @@ class AppGraph(private val application: Application) {
     fun settingsPresenter(): SettingsPresenter =
         SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
 
-    // discount
-    /** The import file the editor's photos pass through, as a content URI (AppModule.createFileHelper). */
-    val fileUriFactory: FileUriFactory by lazy { FileUriFactory(fileDataSource) }
+    // scanner
+    private val documentScannerModule by lazy { DocumentScannerModule() }
 
-    /** The editor keeps the app from locking while the gallery or the camera is in front. */
-    val settingsComponent: ScreenLockMonitor get() = lockMonitor
+    /** FileProvider URIs of the app's files (AppModule.createFileHelper). */
+    fun fileStorage(): FileUriFactory = FileUriFactory(fileDataSource)
+
+    fun lockManager(): ScreenLockMonitor = lockMonitor
+
+    fun getScannedImagesPresenter(): ScannedImagesPresenter = AppComponentHolder.getMainComponent().getScannedImagesPresenter()
+
+    inner class ScannerComponent {
+        private val facade = documentScannerModule.provideDocumentScannerInteractor(
+            documentScannerModule.provideDocumentScannerRepository(fileDataSource, Schedulers.io())
+        )
+
+        fun documentScannerPresenter(): DocumentScannerPresenter =
+            documentScannerModule.provideDocumentScannerPresenter(facade, uiScheduler, errorParser)
+
+        fun getScannedImagesPresenter(): ScannedImagesPresenter =
+            documentScannerModule.provideScannedImagesPresenter(facade, uiScheduler, errorParser)
+    }
+
+    // discount
+    /** The editor's name for [fileStorage]: the import file its photos pass through, as a content URI. */
+    val fileUriFactory: FileUriFactory get() = fileStorage()
+
+    /** The editor's name for [lockManager]: no lock while the gallery or the camera is in front. */
+    val settingsComponent: ScreenLockMonitor get() = lockManager()
 }

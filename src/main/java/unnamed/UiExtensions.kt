@@ -14,9 +14,6 @@ fun Context.hasCameraPermission(): Boolean =
 /** [dp] in pixels for the screen's density. */
 fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 
-/** The string that the theme attribute [attr] names. */
-fun Context.getStringFromAttribute(attr: Int): String = UiUtils.getStringFromAttribute(this, attr)
-
 /** Hands each edit of the text to [onChanged]. */
 fun EditText.bind(onChanged: (String?) -> Unit) {
     doAfterTextChanged { onChanged(it?.toString()) }
