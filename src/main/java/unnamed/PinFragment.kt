@@ -18,9 +18,9 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageCapture
+import com.cysavio.stubs.camera.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import androidx.camera.lifecycle.ProcessCameraProvider
+import com.cysavio.stubs.camera.ProcessCameraProvider
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.cysavio.secureapp.R

@@ -5,14 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.data.source.local.db.security.SecurityDatabase;
 import com.cysavio.securecard.Installer;
+import com.cysavio.securecard.ui.start.StartActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 
 import org.junit.After;
@@ -26,19 +34,26 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.TestSubscriber;
 import unnamed.AppComponentHolder;
+import unnamed.BurglarRecord;
+import unnamed.BurglarRecordRepository;
+import unnamed.NotificationState;
 import unnamed.PinUnlockFlow;
+import unnamed.SecurityDatabaseKtKt;
+import unnamed.SharedPreferencesSettings;
 
 /** The lock screen under CardApp, with the PIN 1234 set and the app locked. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PinActivityTest {
+    private Application app;
     private PinUnlockFlow lock;
     private PinActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        Application app = Installer.startApp();
+        app = Installer.startApp();
         // The vault's database is one instance per process: emptied as on a new install.
         Completable.fromAction(ContainerDatabase.getDatabase(app)::clearAllTables).subscribeOn(Schedulers.io()).blockingAwait();
         lock = AppComponentHolder.getAppComponent().lockInteractor();
@@ -86,6 +101,44 @@ public class PinActivityTest {
         assertEquals("Failed attempts: 1", attempts.getText().toString());
         assertFalse(activity.isFinishing());
         assertTrue(lock.isUnlocked());
+    }
+
+    @Test
+    public void theTenthFailureErasesThroughTheStartScreen() throws Exception {
+        SharedPreferencesSettings settings = new SharedPreferencesSettings(activity);
+        settings.setEraseDataEnabled(true);
+        settings.setFailedEnterAttempts(9);
+        // The screen reads the count when it opens.
+        activity = Robolectric.buildActivity(PinActivity.class).setup().get();
+        settle();
+        type("0000");
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getBooleanExtra("erase_data_arg", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWrongPinWithBurglarPhotosOnTakesAPhoto() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        new SharedPreferencesSettings(activity).setBurglarPhotoEnabled(true);
+        TestSubscriber<NotificationState.Type2> prompt =
+                AppComponentHolder.getAppComponent().getFieldStateHolder().observeSelectedType().test();
+        type("0000");
+        File folder = AppComponentHolder.getAppComponent().getFileStorage().getBurglarPhotosFolder();
+        for (int i = 0; i < 100 && !prompt.values().contains(NotificationState.Type2.BURGLAR_PHOTO_CREATED); i++) settle();
+
+        File[] photos = folder.listFiles();
+        assertEquals(1, photos.length);
+        byte[] jpeg = Files.readAllBytes(photos[0].toPath());
+        assertEquals("a JPEG", "ffd8", String.format("%02x%02x", jpeg[0], jpeg[1]));
+        SecurityDatabase db = SecurityDatabaseKtKt.buildSecurityDatabase(app);
+        List<BurglarRecord> records = new BurglarRecordRepository(db.getSecurityDao()).observeRecords()
+                .subscribeOn(Schedulers.io()).blockingFirst();
+        db.close();
+        assertEquals(1, records.size());
+        assertEquals(photos[0].getName(), records.get(0).getFileName());
+        assertTrue(prompt.values().contains(NotificationState.Type2.BURGLAR_PHOTO_CREATED));
     }
 
     @Test
