@@ -2,19 +2,25 @@ package com.cysavio.secureapp.ui.common.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import android.app.AlertDialog;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.data.source.local.db.security.SecurityDatabase;
+import com.cysavio.secureapp.ui.common.lock.pinpad.ResetPinDialogActivity;
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.start.StartActivity;
 
@@ -31,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -92,6 +100,16 @@ public class PinActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** API 28+: BiometricPrompt over the platform's prompt (Robolectric's stand-in answers it). */
+    @Test
+    public void anAcceptedFingerprintUnlocksAndCloses() throws Exception {
+        assertNotNull("the lock screen asks for a fingerprint", ShadowBiometricPrompt.getCurrentPrompt());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        for (int i = 0; i < 20 && lock.isUnlocked(); i++) settle();
+        assertFalse(lock.isUnlocked());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void aWrongPinShowsTheFailedAttempts() throws Exception {
         new unnamed.SharedPreferencesSettings(activity).setEraseDataEnabled(true);
@@ -139,6 +157,35 @@ public class PinActivityTest {
         assertEquals(1, records.size());
         assertEquals(photos[0].getName(), records.get(0).getFileName());
         assertTrue(prompt.values().contains(NotificationState.Type2.BURGLAR_PHOTO_CREATED));
+    }
+
+    /** Forgot PIN: the master password (chosen for sync) unlocks, the PIN and its flags go. */
+    @Test
+    public void theMasterPasswordUnlocksAForgottenPin() throws Exception {
+        assertTrue(lock.isPinValid("1234"));
+        AppComponentHolder.getAppComponent().getElementSource().changePassword("", "master", false).blockingAwait();
+        lock.lock();
+        SharedPreferencesSettings settings = new SharedPreferencesSettings(activity);
+        settings.setEraseDataEnabled(true);
+        settings.setLockDelayEnabled(true);
+        activity = Robolectric.buildActivity(PinActivity.class).setup().get();
+        settle();
+        View forgot = activity.findViewById(R.id.forgotPinButton);
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        forgot.performClick();
+        settle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText("master");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 20 && lock.isUnlocked(); i++) settle();
+        assertFalse(lock.isUnlocked());
+        assertFalse(lock.hasPin());
+        assertFalse(settings.isEraseDataEnabled());
+        assertFalse(settings.isLockDelayEnabled());
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResetPinDialogActivity.class.getName(), notice.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
