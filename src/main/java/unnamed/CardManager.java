@@ -45,9 +45,21 @@ public interface CardManager {
     int getAttemptCount();
 
     /**
-     * The cipher a fingerprint authenticates for unlockWithCipher; null when there is none.
+     * The cipher a fingerprint authenticates for unlockWithCipher; null when there is none or
+     * fingerprint unlock is off.
      */
     Cipher getCipher();
+
+    /**
+     * True while a fingerprint can unlock: the PIN's alias is kept under the fingerprint key (a new
+     * PIN turns it on).
+     */
+    boolean isFingerprintEnabled();
+
+    /**
+     * Keeps the PIN's alias under the fingerprint key, or drops it.
+     */
+    Completable setFingerprintEnabled(boolean enabled);
 
     boolean hasPin();
 

@@ -113,7 +113,17 @@ public class PinApiImpl implements CardManager {
 
     @Override
     public Cipher getCipher() {
-        return cipher().getFingerprintCipher();
+        return isFingerprintEnabled() ? cipher().getFingerprintCipher() : null;
+    }
+
+    @Override
+    public boolean isFingerprintEnabled() {
+        return read(() -> keyStore.getFingerprintAlias() != null);
+    }
+
+    @Override
+    public Completable setFingerprintEnabled(boolean enabled) {
+        return run(() -> keyStore.setFingerprintAlias(enabled ? encodeAliasForFingerprint() : null));
     }
 
     @Override

@@ -268,18 +268,25 @@ public class PinUnlockFlow {
     }
     // hub: the settings hub's fingerprint toggle and PIN label
 
-    /** Turns fingerprint unlock on: the flag the lock screen reads through isBiometricEnabled. */
-    public Completable enableBiometric() {
-        return Completable.fromAction(() -> this.settings.setBiometricEnabled(true));
+    /**
+     * Fingerprint unlock: whether the lock screen offers it (isBiometricEnabled is another setting,
+     * erase after failed attempts).
+     */
+    public boolean isFingerprintEnabled() {
+        return this.pinManager.isFingerprintEnabled();
     }
 
-    public Completable disableBiometric() {
-        return Completable.fromAction(() -> this.settings.setBiometricEnabled(false));
+    public Completable enableFingerprint() {
+        return this.pinManager.setFingerprintEnabled(true);
     }
 
-    /** The fingerprint flag as it stands when subscribed to. */
-    public Observable<Boolean> observeBiometricEnabled() {
-        return Observable.fromCallable(this.settings::isBiometricEnabled);
+    public Completable disableFingerprint() {
+        return this.pinManager.setFingerprintEnabled(false);
+    }
+
+    /** The fingerprint setting as it stands when subscribed to. */
+    public Observable<Boolean> observeFingerprintEnabled() {
+        return Observable.fromCallable(this.pinManager::isFingerprintEnabled);
     }
 
     /** Whether a PIN is set, as it stands when subscribed to. */

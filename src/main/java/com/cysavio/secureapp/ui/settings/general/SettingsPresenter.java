@@ -74,11 +74,11 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Order matters: isBiometricEnabled() is checked before hasPin(), and the PIN setup screen opens only when both are
+     * Order matters: isFingerprintEnabled() is checked before hasPin(), and the PIN setup screen opens only when both are
      * false.
      */
     void onFingerprintSwitched() {
-        if (authStore.isBiometricEnabled()) {
+        if (authStore.isFingerprintEnabled()) {
             startFingerprintEnroll();
         } else if (authStore.hasPin()) {
             getViewState().startFingerprintSensorCheck();
@@ -134,13 +134,13 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     void startFingerprintCheck() {
-        // showPinState runs before subscribing, so the toggle stays locked while enableBiometric() runs.
+        // showPinState runs before subscribing, so the toggle stays locked while enableFingerprint() runs.
         // enableFingerprintToggle then sets it to true and unlocks it.
         RxUtils.c(pendingRequest, disposables);
         getViewState().showPinState();
 
         pendingRequest = authStore
-                .enableBiometric()
+                .enableFingerprint()
                 .observeOn(uiScheduler)
                 .subscribe(this::enableFingerprintToggle, errorLogger::handleError);
         disposables.add(pendingRequest);
@@ -160,7 +160,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     /**
-     * Same sequence as startFingerprintCheck, but using disableBiometric() and ending with the toggle set to
+     * Same sequence as startFingerprintCheck, but using disableFingerprint() and ending with the toggle set to
      * false.
      */
     private void startFingerprintEnroll() {
@@ -168,7 +168,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
         getViewState().showPinState();
 
         pendingRequest = authStore
-                .disableBiometric()
+                .disableFingerprint()
                 .observeOn(uiScheduler)
                 .subscribe(this::disableFingerprintToggle, errorLogger::handleError);
         disposables.add(pendingRequest);
@@ -222,7 +222,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
 
     private void observeFingerprintToggle() {
         disposables.add(this.authStore
-                .observeBiometricEnabled()
+                .observeFingerprintEnabled()
                 .observeOn(uiScheduler)
                 .subscribe(getViewState()::setPinState, errorLogger::handleError)
         );

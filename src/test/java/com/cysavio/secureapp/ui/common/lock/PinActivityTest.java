@@ -110,6 +110,22 @@ public class PinActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The settings' fingerprint switch: off, the lock screen asks no fingerprint; erase after failures stays as it was. */
+    @Test
+    public void fingerprintOffAsksForThePinOnly() throws Exception {
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fingerprintIcon).getVisibility());
+        assertTrue(lock.isPinValid("1234"));
+        lock.disableFingerprint().blockingAwait();
+        assertFalse(lock.isFingerprintEnabled());
+        assertFalse(new SharedPreferencesSettings(activity).isEraseDataEnabled());
+        lock.lock();
+        activity = Robolectric.buildActivity(PinActivity.class).setup().get();
+        settle();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.fingerprintIcon).getVisibility());
+        lock.enableFingerprint().blockingAwait();
+        assertTrue(lock.isFingerprintEnabled());
+    }
+
     @Test
     public void aWrongPinShowsTheFailedAttempts() throws Exception {
         new unnamed.SharedPreferencesSettings(activity).setEraseDataEnabled(true);
