@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import unnamed.AppComponentHolder;
+import unnamed.PinUnlockFlow;
 import unnamed.billing.PlayStoreRegistration;
 
 /**
  * The README's start command: starts the app as Android does (the manifest's launcher under
- * CardApp, or -Dactivity=&lt;class&gt; with -Dextras=key=value,...), follows the screens it opens,
+ * CardApp, or -Dactivity=&lt;class&gt; with -Dextras=key=value,...; -Dpin=1234 sets a PIN first), follows the screens it opens,
  * prints each screen's visible texts and saves a picture of the last one to target/screen.png.
  * Surefire runs it only when asked for (-Dtest=StartApp).
  */
@@ -40,6 +42,14 @@ public class StartApp {
     public void start() throws Exception {
         Application app = Installer.startApp();
         PlayStoreRegistration.install(app);
+        String pin = System.getProperty("pin", "");
+        if (!pin.isEmpty()) {
+            // -Dpin=1234: a PIN set beforehand, as the PIN settings set it, in an earlier run (locked).
+            PinUnlockFlow lock = AppComponentHolder.getAppComponent().lockInteractor();
+            lock.loadKeys().blockingAwait();
+            lock.changePin(null, pin).blockingAwait();
+            lock.lock();
+        }
 
         Intent intent = firstIntent(app);
         if (intent == null) {
