@@ -8,6 +8,8 @@ public final class AppStyles {
 
     public static final int DialogTheme = R.style.DialogTheme;
 
+    public static final int dialog_theme = R.style.DialogTheme;
+
     private AppStyles() {
     }
 }

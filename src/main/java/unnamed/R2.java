@@ -27,6 +27,9 @@ public final class R2 {
     // discount (card grid)
     public static final int item_card = R.layout.item_card;
 
+    // input dialog
+    public static final int dialog_input_text = R.layout.dialog_input_text;
+
     private R2() {
     }
 

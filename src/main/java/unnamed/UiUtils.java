@@ -163,6 +163,12 @@ public class UiUtils {
         }
     }
 
+    public static void setSoftInputAdjustResize(Window window) {
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+    }
+
     public static void setInputTypeDelayed(EditText editText, int type) {
         // The input type change runs 200 ms later on the view's message queue, not right away.
         editText.postDelayed(() -> setInputTypePreservingFocus(editText, type), 200);

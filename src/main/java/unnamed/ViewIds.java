@@ -42,6 +42,9 @@ public final class ViewIds {
     public static final int textTitle = R.id.text_title;
     public static final int navSwitch = R.id.nav_switch;
 
+    // input dialog
+    public static final int edit_text = R.id.edit_text;
+
     private ViewIds() {
     }
 

@@ -27,6 +27,7 @@ import unnamed.ResultCallback;
 import unnamed.R2;
 import unnamed.AppStyles;
 import unnamed.UiUtils;
+import unnamed.ViewIds;
 
 /**
  * Asks for one line of text. Its settings live in the arguments and are restored when the fragment
@@ -80,7 +81,7 @@ public class InputTextDialogFragment extends DialogFragment {
     private static final String CAN_BE_EMPTY_ARG = "can_be_empty_arg";
     private static final String EXTRA_DATA_ARG = "extra_data_arg";
 
-    @BindView
+    @BindView(ViewIds.edit_text)
     EditText editText;
 
     @Nullable

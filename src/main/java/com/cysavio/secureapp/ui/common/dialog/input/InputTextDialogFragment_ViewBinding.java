@@ -6,7 +6,7 @@ import android.widget.EditText;
 import butterknife.Unbinder;
 
 import unnamed.ViewIds;
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class InputTextDialogFragment_ViewBinding implements Unbinder {
     private InputTextDialogFragment target;
@@ -17,7 +17,16 @@ public class InputTextDialogFragment_ViewBinding implements Unbinder {
     public InputTextDialogFragment_ViewBinding(InputTextDialogFragment target, View source) {
         this.target = target;
 
-        target.editText = BindingUtils.findViewAsType(source, ViewIds.edit_text, "field 'editText'", EditText.class);
+        target.editText = Utils.findRequiredViewAsType(source, ViewIds.edit_text, "field 'editText'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+        InputTextDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.editText = null;
     }
 
 }
