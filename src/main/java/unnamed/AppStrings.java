@@ -118,4 +118,7 @@ public final class AppStrings {
     public static final int EXPIRES_TODAY = R.string.card_expires_today;
     public static final int locked_title = R.string.locked_title;
     public static final int share = R.string.card_share;
+
+    // paycards
+    public static final int selectColorTitle = R.string.select_color_title;
 }

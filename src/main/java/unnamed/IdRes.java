@@ -19,4 +19,7 @@ public final class IdRes {
     public static final int secondActionId = R.id.second_action;
     public static final int swipeLayoutFrontId = R.id.swipe_layout_front;
     public static final int swipeLayoutBackId = R.id.swipe_layout_back;
+
+    // paycards
+    public static final int homeId = android.R.id.home;
 }

@@ -8,6 +8,8 @@ public final class Ids {
     public static final int etFieldName = R.id.etFieldName;
     public static final int tvTextTitle = R.id.tvTextTitle;
     public static final int ivFieldType = R.id.ivFieldType;
+    public static final int colorView = R.id.colorView;
+    public static final int shirtView = R.id.shirtView;
 
     // discount (menu sheet)
     public static final int recyclerView = R.id.recyclerView;

@@ -7,6 +7,8 @@ public final class Layouts {
     // paycards
     public static final int dialogEnterFieldName = R.layout.dialog_enter_field_name;
     public static final int itemCustomFieldType = R.layout.item_custom_field_type;
+    public static final int itemColor = R.layout.item_color;
+    public static final int itemShirt = R.layout.item_shirt;
 
     private Layouts() {
     }

@@ -7,6 +7,9 @@ public final class MenuRes {
     // discountlist
     public static final int detail_card = R.menu.detail_card;
 
+    // paycards
+    public static final int selectColorMenu = R.menu.select_color;
+
     private MenuRes() {
     }
 }

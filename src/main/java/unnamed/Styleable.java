@@ -16,6 +16,17 @@ public final class Styleable {
     public static final int Frame_width = R.styleable.ShirtItemView_frameWidth;
     public static final int Frame_visible = R.styleable.ShirtItemView_frameVisible;
 
+    // paycards
+    public static final int[] ColorPickerView = R.styleable.ColorPickerView;
+    public static final int ColorPickerView_hue = R.styleable.ColorPickerView_hue;
+    public static final int ColorPickerView_saturation = R.styleable.ColorPickerView_saturation;
+    public static final int ColorPickerView_value = R.styleable.ColorPickerView_value;
+    public static final int ColorPickerView_hueWidth = R.styleable.ColorPickerView_hueWidth;
+    public static final int ColorPickerView_sliderGap = R.styleable.ColorPickerView_sliderGap;
+    public static final int ColorPickerView_thumbColor = R.styleable.ColorPickerView_thumbColor;
+    public static final int ColorPickerView_thumbWidth = R.styleable.ColorPickerView_thumbWidth;
+    public static final int ColorPickerView_cornerRadius = R.styleable.ColorPickerView_cornerRadius;
+
     private Styleable() {
     }
 }

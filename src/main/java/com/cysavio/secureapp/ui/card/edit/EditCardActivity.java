@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyActivity;
+import com.cysavio.secureapp.ui.common.color.SelectColorActivity;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -26,12 +27,14 @@ import moxy.presenter.ProvidePresenter;
 import unnamed.AppComponentHolder;
 import unnamed.CardModel;
 import unnamed.DateFormatter;
+import unnamed.DemoViewType;
 import unnamed.ErrorCommand;
 import unnamed.FieldType;
 import unnamed.PaymentCardView;
 import unnamed.PaymentSystem;
 import unnamed.R;
 import unnamed.ShareDialogs;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -42,6 +45,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     private static final String ID_ARG = "id_arg";
     private static final int REQUEST_CURRENCY = 31;
+    private static final int REQUEST_COLOR = 32;
 
     @InjectPresenter
     EditCardPresenter presenter;
@@ -54,6 +58,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
     private EditText etCvv;
     private EditText etPin;
     private TextView tvCurrency;
+    private TextView tvColor;
     private TextView tvError;
     private ImageView ivPaymentSystem;
     private View btnDelete;
@@ -85,6 +90,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         etPin = findViewById(R.id.et_card_pin);
         tvCurrency = findViewById(R.id.tv_card_currency);
         tvError = findViewById(R.id.tv_card_error);
+        tvColor = findViewById(R.id.tv_card_color);
         ivPaymentSystem = findViewById(R.id.iv_card_payment_system);
         btnDelete = findViewById(R.id.btn_card_delete);
         progress = findViewById(R.id.pb_card_progress);
@@ -97,6 +103,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         onText(etCvv, presenter::setNote);
         onText(etPin, presenter::setAddress);
         tvCurrency.setOnClickListener(v -> presenter.showColor());
+        tvColor.setOnClickListener(v -> presenter.openColorSelection());
         findViewById(R.id.btn_card_save).setOnClickListener(v -> presenter.saveCard());
         btnDelete.setOnClickListener(v -> presenter.showCardIfOnline());
     }
@@ -131,6 +138,9 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
             presenter.setColor(currency);
             tvCurrency.setText(currency);
         }
+        if (requestCode == REQUEST_COLOR && resultCode == Activity.RESULT_OK && data != null) {
+            presenter.updateFields(UiUtils.colorToHex(data.getIntExtra("color_arg", 0)), data.getStringExtra("shirt_arg"));
+        }
     }
 
     @Override
@@ -144,6 +154,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         fill(etCvv, card.getCvv());
         fill(etPin, card.getPin());
         tvCurrency.setText(card.getCurrency());
+        tvColor.setBackgroundColor(cardColor(card));
         updatePaymentSystem(card.getPaymentSystem());
     }
 
@@ -246,6 +257,12 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     @Override
     public void showColorSelection(CardModel cardModel) {
+        startActivityForResult(SelectColorActivity.createDefaultIntent(this, cardColor(cardModel),
+                cardModel.getBackground(), DemoViewType.CARD), REQUEST_COLOR);
+    }
+
+    private int cardColor(CardModel card) {
+        return UiUtils.parseColorOrDefault(this, card.getColor(), R.color.default_card_color);
     }
 
     @Override

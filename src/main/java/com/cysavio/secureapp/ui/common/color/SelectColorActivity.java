@@ -23,6 +23,7 @@ import moxy.presenter.ProvidePresenter;
 import unnamed.AdapterHolder;
 import unnamed.AppComponentHolder;
 import unnamed.AppStrings;
+import unnamed.Backgrounds;
 import unnamed.BaseActivity;
 import unnamed.ColorIds;
 import unnamed.ColorPicker;
@@ -34,7 +35,6 @@ import unnamed.IntegerRes;
 import unnamed.MenuRes;
 import unnamed.SelectColorBinding;
 import unnamed.SelectColorView;
-import unnamed.ShirtDrawables;
 import unnamed.ShirtModel;
 
 /**
@@ -57,7 +57,7 @@ public class SelectColorActivity extends BaseActivity implements SelectColorView
      */
     private int getInitialColor() {
         int extra = getIntent().getIntExtra("color_arg", Integer.MIN_VALUE);
-        return extra == Integer.MIN_VALUE ? ColorResolver.resolve(this, ColorIds.defaultColor) : extra;
+        return extra == Integer.MIN_VALUE ? ColorResolver.getColor(this, ColorIds.defaultColor) : extra;
     }
 
     /**
@@ -147,7 +147,7 @@ public class SelectColorActivity extends BaseActivity implements SelectColorView
      */
     @ProvidePresenter
     SelectColorPresenter createPresenter() {
-        return AppComponentHolder.INSTANCE.getColorSelectComponent(getInitialColor(), getShirtArg()).presenter();
+        return AppComponentHolder.getAppComponent().getSelectColorPresenter(getInitialColor(), getShirtArg());
     }
 
     /**
@@ -168,7 +168,7 @@ public class SelectColorActivity extends BaseActivity implements SelectColorView
         setContentView(binding.getRoot());
 
         setSupportActionBar(binding.appBar.toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(AppStrings.selectColorTitle);
 
         binding.shirtsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -231,7 +231,7 @@ public class SelectColorActivity extends BaseActivity implements SelectColorView
         } else {
             binding.root.setColorWithCount(color, getColorCountForView());
         }
-        binding.root.setShirtImage(ShirtDrawables.of(this, shirtId));
+        binding.root.setShirtImage(Backgrounds.load(this, shirtId));
 
         Intent intent = new Intent();
         intent.putExtra("color_arg", color);

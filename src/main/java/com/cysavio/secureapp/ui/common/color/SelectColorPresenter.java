@@ -35,8 +35,12 @@ public class SelectColorPresenter extends MvpPresenter<SelectColorView> {
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
         colorProvider.colors().subscribe(getViewState()::showColors);
-        colorProvider.shirts().subscribe(getViewState()::showShirts);
-        getViewState().showSelection(selectedColor, shirtId, false);
+        // The shirts arrive once read; the selection follows them, since the view marks it in the
+        // shirt list.
+        colorProvider.shirts().subscribe(shirts -> {
+            getViewState().showShirts(shirts);
+            getViewState().showSelection(selectedColor, shirtId, false);
+        });
         getViewState().setPickerMode(isToggled);
     }
 

@@ -16,9 +16,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import unnamed.Styleable
-import unnamed.ge
-import unnamed.tx2
-import unnamed.zi0
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Colour state lives in hsv: hue 0..360, saturation and value 0..100 (not the 0..1 that
@@ -30,14 +30,14 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         subscription = paramsSubject
-            .I()
-            .S(tx2.a())
-            .C { params -> buildSatValBitmap(params) }
-            .N { bitmap -> publishSatValBitmap(bitmap) }
+            .distinctUntilChanged()
+            .observeOn(Schedulers.computation())
+            .map { params -> buildSatValBitmap(params) }
+            .subscribe { bitmap -> publishSatValBitmap(bitmap) }
     }
 
     override fun onDetachedFromWindow() {
-        subscription?.g()
+        subscription?.dispose()
         subscription = null
         super.onDetachedFromWindow()
     }
@@ -62,8 +62,8 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
     private val hsv = FloatArray(3)
 
     private var dragMode: Int = 0
-    private var subscription: zi0? = null
-    private val paramsSubject: ge<SatValBitmapParams> = ge.Y()
+    private var subscription: Disposable? = null
+    private val paramsSubject: BehaviorSubject<SatValBitmapParams> = BehaviorSubject.create()
     var onColorChangeListener: OnColorChangeListener? = null
 
     init {
@@ -99,7 +99,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // return immediately if layout is not ready
         if (width == 0 || height == 0) return
@@ -144,7 +144,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
         val satValBitmapHeight = contentBottom - contentTop
 
         // render saturation/value bitmap if empty or invalid
-        val satValParams = paramsSubject.a0()
+        val satValParams = paramsSubject.value
 
         // A new bitmap is requested when size or hue differs from satValParams. Until
         // publishSatValBitmap delivers it, the previous bitmap, if any, is drawn.
@@ -286,7 +286,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
     }
 
     private fun requestSatValBitmap(hue: Float, width: Int, height: Int) {
-        paramsSubject.d(SatValBitmapParams(hue, width, height))
+        paramsSubject.onNext(SatValBitmapParams(hue, width, height))
     }
 
     // limits the value to min..max without failing when min is greater than max

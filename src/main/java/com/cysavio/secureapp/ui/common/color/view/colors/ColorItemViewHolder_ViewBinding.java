@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.cysavio.secureapp.ui.util.views.custom.ColorItemView;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import unnamed.Ids;
 
 /**
@@ -19,7 +19,7 @@ public class ColorItemViewHolder_ViewBinding implements Unbinder {
     public ColorItemViewHolder_ViewBinding(ColorItemViewHolder target, View source) {
         this.target = target;
 
-        target.shirtView = BindingUtils.findRequiredViewAsType(source, Ids.colorView, "field 'shirtView'", ColorItemView.class);
+        target.shirtView = Utils.findRequiredViewAsType(source, Ids.colorView, "field 'shirtView'", ColorItemView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import unnamed.AddShirtViewHolder;
 import unnamed.ItemClickListener;
-import unnamed.Shirt;
+import unnamed.ShirtModel;
 
 public class ShirtAdapter extends RecyclerView.Adapter {
 
@@ -23,7 +23,7 @@ public class ShirtAdapter extends RecyclerView.Adapter {
     private static int SHIRT = 2;
 
     private final Set<RecyclerView.ViewHolder> holders = new HashSet<>();
-    private final List<Shirt> shirts = new ArrayList<>();
+    private final List<ShirtModel> shirts = new ArrayList<>();
 
     private ItemClickListener<String> clickListener;
 
@@ -35,7 +35,7 @@ public class ShirtAdapter extends RecyclerView.Adapter {
      * The item count is one more than the shirts given. For example, 3 shirts give 4 items, with
      * the add item at position 0.
      */
-    public ShirtAdapter(List<Shirt> shirts) {
+    public ShirtAdapter(List<ShirtModel> shirts) {
         // null entry stands for the "add" item at the first position
         this.shirts.add(null);
         this.shirts.addAll(shirts);
@@ -64,7 +64,7 @@ public class ShirtAdapter extends RecyclerView.Adapter {
         // and never dereferenced.
         if (holder instanceof ShirtViewHolder) {
             ShirtViewHolder shirtViewHolder = (ShirtViewHolder) holder;
-            Shirt shirt = shirts.get(position);
+            ShirtModel shirt = shirts.get(position);
 
             shirtViewHolder.bindShirt(shirt);
             shirtViewHolder.setFrameVisible(shirt.getName().equals(this.selectedShirtName));

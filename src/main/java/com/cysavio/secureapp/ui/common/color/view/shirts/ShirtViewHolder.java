@@ -14,8 +14,7 @@ import com.cysavio.secureapp.ui.util.views.custom.ShirtItemView;
 import unnamed.Ids;
 import unnamed.ItemClickListener;
 import unnamed.Layouts;
-import unnamed.Shirt;
-import unnamed.ShirtProvider;
+import unnamed.ShirtModel;
 
 /**
  * Shows one shirt preview and keeps the bound Shirt, so clicks and selection refreshes use its
@@ -25,7 +24,7 @@ class ShirtViewHolder extends RecyclerView.ViewHolder {
 
     @BindView(Ids.shirtView)
     ShirtItemView shirtView;
-    private Shirt shirt;
+    private ShirtModel shirt;
 
     /**
      * The listener is captured at creation, so set it on the adapter before the list first lays
@@ -38,17 +37,17 @@ class ShirtViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(v -> onItemClick(clickListener, v));
     }
 
-    void bindShirt(Shirt shirt) {
+    void bindShirt(ShirtModel shirt) {
         this.shirt = shirt;
         // The preview is looked up by name, not taken from the Shirt itself.
-        this.shirtView.setShirt(ShirtProvider.getShirt(itemView.getContext(), shirt.getName()));
+        this.shirtView.setShirt(ShirtModel.getShirtIconResId(itemView.getContext(), shirt.getName()));
     }
 
     private void onItemClick(ItemClickListener<String> clickListener, View view) {
         clickListener.onClick(shirt.getName());
     }
 
-    Shirt getShirt() {
+    ShirtModel getShirt() {
         return shirt;
     }
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.cysavio.secureapp.ui.util.views.custom.ShirtItemView;
 
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 import unnamed.Ids;
 
 /**
@@ -18,7 +18,7 @@ public class ShirtViewHolder_ViewBinding implements Unbinder {
     public ShirtViewHolder_ViewBinding(ShirtViewHolder target, View source) {
         this.target = target;
 
-        target.shirtView = BindingUtils.findRequiredViewAsType(source, Ids.shirtView, "field 'shirtView'", ShirtItemView.class);
+        target.shirtView = Utils.findRequiredViewAsType(source, Ids.shirtView, "field 'shirtView'", ShirtItemView.class);
     }
 
     @Override
