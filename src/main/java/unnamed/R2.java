@@ -30,6 +30,9 @@ public final class R2 {
     // input dialog
     public static final int dialog_input_text = R.layout.dialog_input_text;
 
+    // paycards (custom field row)
+    public static final int item_custom_field = R.layout.item_custom_field;
+
     private R2() {
     }
 

@@ -45,6 +45,12 @@ public final class ViewIds {
     // input dialog
     public static final int edit_text = R.id.edit_text;
 
+    // paycards (custom field row)
+    public static final int tv_field_name = R.id.tv_field_name;
+    public static final int tv_field_value = R.id.tv_field_value;
+    public static final int iv_field_visibility = R.id.iv_field_visibility;
+    public static final int iv_phone = R.id.iv_phone;
+
     private ViewIds() {
     }
 

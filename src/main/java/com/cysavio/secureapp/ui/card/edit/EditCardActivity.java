@@ -10,13 +10,17 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyActivity;
+import com.cysavio.secureapp.ui.card.edit.view.CustomEditableFieldViewWrapper;
 import com.cysavio.secureapp.ui.common.color.SelectColorActivity;
+import com.cysavio.secureapp.ui.common.custom_field.create.enter_field_name.EnterFieldNameDialogFragment;
 
 import org.threeten.bp.LocalDateTime;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -26,10 +30,13 @@ import moxy.presenter.ProvidePresenter;
 
 import unnamed.AppComponentHolder;
 import unnamed.CardModel;
+import unnamed.CustomField;
+import unnamed.CustomFieldType;
 import unnamed.DateFormatter;
 import unnamed.DemoViewType;
 import unnamed.ErrorCommand;
 import unnamed.FieldType;
+import unnamed.FieldTypeBottomSheet;
 import unnamed.PaymentCardView;
 import unnamed.PaymentSystem;
 import unnamed.R;
@@ -59,6 +66,9 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
     private EditText etPin;
     private TextView tvCurrency;
     private TextView tvColor;
+    private LinearLayout llFields;
+    /** The presenter's card as last shown: its custom fields take the values typed into their rows. */
+    private CardModel card;
     private TextView tvError;
     private ImageView ivPaymentSystem;
     private View btnDelete;
@@ -91,6 +101,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         tvCurrency = findViewById(R.id.tv_card_currency);
         tvError = findViewById(R.id.tv_card_error);
         tvColor = findViewById(R.id.tv_card_color);
+        llFields = findViewById(R.id.ll_card_fields);
         ivPaymentSystem = findViewById(R.id.iv_card_payment_system);
         btnDelete = findViewById(R.id.btn_card_delete);
         progress = findViewById(R.id.pb_card_progress);
@@ -104,8 +115,39 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         onText(etPin, presenter::setAddress);
         tvCurrency.setOnClickListener(v -> presenter.showColor());
         tvColor.setOnClickListener(v -> presenter.openColorSelection());
+        findViewById(R.id.btn_card_add_field).setOnClickListener(v -> showFieldTypes());
         findViewById(R.id.btn_card_save).setOnClickListener(v -> presenter.saveCard());
         btnDelete.setOnClickListener(v -> presenter.showCardIfOnline());
+    }
+
+    /** Adding a field: its type from the sheet, then its name from the dialog. */
+    private void showFieldTypes() {
+        FieldTypeBottomSheet sheet = FieldTypeBottomSheet.newInstance(Arrays.asList(CustomFieldType.values()));
+        sheet.setCallback(this::askFieldName);
+        sheet.show(getSupportFragmentManager(), "field_type");
+    }
+
+    private void askFieldName(CustomFieldType type) {
+        EnterFieldNameDialogFragment dialog = EnterFieldNameDialogFragment.newInstance(type);
+        dialog.setFieldCreatedListener(presenter::addItem);
+        dialog.show(getSupportFragmentManager(), "field_name");
+    }
+
+    private void showFields() {
+        llFields.removeAllViews();
+        if (card == null) {
+            return;
+        }
+        List<CustomField> fields = card.getCustomFields();
+        for (int i = 0; i < fields.size(); i++) {
+            final int index = i;
+            View row = getLayoutInflater().inflate(R.layout.item_custom_field_editable, llFields, false);
+            new CustomEditableFieldViewWrapper(row).bind(fields.get(i), value -> {
+                CustomField field = fields.get(index);
+                fields.set(index, new CustomField(field.getType(), field.getName(), value));
+            });
+            llFields.addView(row);
+        }
     }
 
     private interface TextSink {
@@ -145,6 +187,8 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     @Override
     public void showCardLoading(CardModel card) {
+        this.card = card;
+        showFields();
         fill(etTitle, card.getTitle());
         fill(etNumber, card.getNumber());
         fill(etExpiry, card.getExpirationDate() == null ? null
@@ -271,6 +315,11 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     @Override
     public void notifyCustomFieldInserted(int position) {
+        showFields();
+        View row = llFields.getChildAt(position);
+        if (row != null) {
+            row.findViewById(R.id.et_field_value).requestFocus();
+        }
     }
 
     @Override

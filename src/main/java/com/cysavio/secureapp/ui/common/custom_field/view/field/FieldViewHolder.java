@@ -14,9 +14,10 @@ import butterknife.ButterKnife;
 
 import unnamed.ShareDialogs;
 import unnamed.CustomField;
-import unnamed.CustomFieldType;
+import unnamed.FileModel.CustomFieldType;
 import unnamed.R2;
 import unnamed.UiUtils;
+import unnamed.ViewIds;
 import unnamed.ViewUtils;
 import unnamed.FieldLongClickListener;
 
@@ -26,14 +27,14 @@ import unnamed.FieldLongClickListener;
  */
 public class FieldViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(ViewIds.tv_field_name)
     TextView tvFieldName;
 
-    @BindView
+    @BindView(ViewIds.tv_field_value)
     TextView tvFieldValue;
-    @BindView
+    @BindView(ViewIds.iv_field_visibility)
     ImageView ivFieldVisibility;
-    @BindView
+    @BindView(ViewIds.iv_phone)
     ImageView ivPhone;
 
     private CustomField fieldModel;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.ViewIds;
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 public class FieldViewHolder_ViewBinding implements Unbinder {
     private FieldViewHolder target;
@@ -19,11 +19,22 @@ public class FieldViewHolder_ViewBinding implements Unbinder {
     public FieldViewHolder_ViewBinding(FieldViewHolder target, View source) {
         this.target = target;
 
-        target.tvFieldName = BindingUtils.findViewAsType(source, ViewIds.tv_field_name, "field 'tvFieldName'", TextView.class);
-        target.tvFieldValue = BindingUtils.findViewAsType(source, ViewIds.tv_field_value, "field 'tvFieldValue'", TextView.class);
-        target.ivFieldVisibility = BindingUtils.findViewAsType(source, ViewIds.iv_field_visibility, "field 'ivFieldVisibility'", ImageView.class);
-        target.ivPhone = BindingUtils.findViewAsType(source, ViewIds.iv_phone, "field 'ivPhone'", ImageView.class);
+        target.tvFieldName = Utils.findRequiredViewAsType(source, ViewIds.tv_field_name, "field 'tvFieldName'", TextView.class);
+        target.tvFieldValue = Utils.findRequiredViewAsType(source, ViewIds.tv_field_value, "field 'tvFieldValue'", TextView.class);
+        target.ivFieldVisibility = Utils.findRequiredViewAsType(source, ViewIds.iv_field_visibility, "field 'ivFieldVisibility'", ImageView.class);
+        target.ivPhone = Utils.findRequiredViewAsType(source, ViewIds.iv_phone, "field 'ivPhone'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        FieldViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvFieldName = null;
+        target.tvFieldValue = null;
+        target.ivFieldVisibility = null;
+        target.ivPhone = null;
+    }
 
 }
