@@ -133,4 +133,7 @@ public final class AppStrings {
     public static final int encrypting = R.string.discountedit_encrypting;
     public static final int cameraPermissionDenied = R.string.camera_permission_denied;
     public static final int storagePermissionDenied = R.string.discountedit_storage_permission_denied;
+
+    // paycards
+    public static final int selectColorTitle = R.string.select_color_title;
 }

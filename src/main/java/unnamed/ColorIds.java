@@ -6,6 +6,8 @@ package unnamed;
 public final class ColorIds {
     // discount
     public static final int requiredMark = R.color.required_mark;
+    // paycards
+    public static final int defaultColor = R.color.default_card_color;
 
     private ColorIds() {
     }

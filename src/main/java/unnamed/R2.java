@@ -27,6 +27,12 @@ public final class R2 {
     // discount (card grid)
     public static final int item_card = R.layout.item_card;
 
+    // input dialog
+    public static final int dialog_input_text = R.layout.dialog_input_text;
+
+    // paycards (custom field row)
+    public static final int item_custom_field = R.layout.item_custom_field;
+
     private R2() {
     }
 
