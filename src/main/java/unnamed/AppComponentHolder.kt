@@ -6,6 +6,7 @@ import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 
+import com.cysavio.secureapp.ui.photos.detail.DetailPhotoPresenter
 import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
@@ -308,6 +309,9 @@ class AppGraph(private val application: Application) {
         crypto, fileDataSource, FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory)
     )
 
+    /** The sync state of each vault file (the grid cells' upload/download badges). */
+    fun photoState(): FileSyncController<String> = fileSyncController
+
     inner class PhotoComponent {
         fun presenter(): PhotoSearchPresenter = PhotoSearchPresenter(fileElementsInteractor, uiScheduler, errorParser)
 
@@ -317,6 +321,9 @@ class AppGraph(private val application: Application) {
     inner class PhotoDetailComponent(private val id: String) {
         fun getFilePropertiesPresenter(): FilePropertiesPresenter =
             FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
+
+        fun detailPhotoPresenter(): DetailPhotoPresenter =
+            DetailPhotoPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
     }
 
     // cardlist

@@ -118,4 +118,17 @@ public final class AppStrings {
     public static final int EXPIRES_TODAY = R.string.card_expires_today;
     public static final int locked_title = R.string.locked_title;
     public static final int share = R.string.card_share;
+
+    // photos
+    public static final int rename_file = R.string.rename_file;
+    public static final int file_name = R.string.file_name;
+    public static final int save = R.string.save;
+    public static final int decrypting_file = R.string.decrypting_file;
+    public static final int moveTitle = R.string.moveTitle;
+    public static final int newFolderTitle = R.string.newFolderTitle;
+    public static final int folderNameHint = R.string.folderNameHint;
+    public static final int create = R.string.create;
+    public static final int renameTitle = R.string.renameTitle;
+    public static final int nameHint = R.string.nameHint;
+    public static final int renameAction = R.string.renameAction;
 }

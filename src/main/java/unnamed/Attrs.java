@@ -10,4 +10,7 @@ public final class Attrs {
 
     private Attrs() {
     }
+
+    // photos
+    public static final int folderIconColor = R.attr.folderIconColor;
 }

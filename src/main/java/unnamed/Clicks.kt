@@ -25,5 +25,15 @@ object Clicks {
     }
 }
 
+/** A long click runs the action and is consumed. */
+fun View.setOnLongClick(action: () -> Unit) = setOnLongClickListener { action(); true }
+
+/** [setOnClick] under the names the folder rows and the move screen call. */
+fun View.click(action: () -> Unit) = setOnClick(action)
+
+fun View.longClick(action: () -> Unit) = setOnLongClick(action)
+
+fun View.setSafeOnClickListener(action: () -> Unit) = setOnClick(action)
+
 /** [Clicks.setOnClick] for Kotlin callers. */
 fun View.setOnClick(action: () -> Unit) = Clicks.setOnClick(this, Runnable(action))

@@ -9,4 +9,7 @@ public final class Colors {
     public static final int DARK_TEXT = R.color.card_dark_text;
     public static final int gradientStart = R.color.card_gradient_start;
     public static final int gradientEnd = R.color.card_gradient_end;
+
+    // photos
+    public static final int folder_default = R.color.folder_default;
 }

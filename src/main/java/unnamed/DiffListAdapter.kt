@@ -10,21 +10,22 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class DiffCallback<T : Any>(
     private val areEquivalent: (T, T) -> Boolean = { first, second -> first == second },
-    private val findDifferences: (T, T) -> List<Any> = { _, _ -> emptyList() }
+    private val findDifferences: (T, T) -> List<Any?>? = { _, _ -> emptyList() }
 ) : DiffUtil.ItemCallback<T>() {
 
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = areEquivalent(oldItem, newItem)
 
-    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = findDifferences(oldItem, newItem).isEmpty()
+    /** No list of differences (null) means the items cannot be compared: a full rebind. */
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = findDifferences(oldItem, newItem)?.isEmpty() == true
 
-    override fun getChangePayload(oldItem: T, newItem: T): Any = findDifferences(oldItem, newItem)
+    override fun getChangePayload(oldItem: T, newItem: T): Any? = findDifferences(oldItem, newItem)
 }
 
 /**
  * A RecyclerView adapter whose list is replaced whole by submitList and diffed in the background.
  */
 abstract class DiffListAdapter<T : Any, VH : RecyclerView.ViewHolder>(
-    protected val recyclerView: RecyclerView,
+    recyclerView: RecyclerView,
     diffCallback: DiffCallback<T>
 ) : ListAdapter<T, VH>(diffCallback) {
 

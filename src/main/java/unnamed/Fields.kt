@@ -6,4 +6,7 @@ object Fields {
      */
     @JvmField
     val DEFAULT_SORT_ORDER = SortOrder.CREATION_TIME_DESC
+
+    /** What changed in a grid cell (ContentComparator), or its selection. */
+    enum class Payload { CHECKED, UNCHECKED, TITLE, SUBTITLE }
 }

@@ -19,4 +19,10 @@ public final class IdRes {
     public static final int secondActionId = R.id.second_action;
     public static final int swipeLayoutFrontId = R.id.swipe_layout_front;
     public static final int swipeLayoutBackId = R.id.swipe_layout_back;
+
+    // photos
+    public static final int action_rename = R.id.action_rename;
+    public static final int action_move = R.id.action_move;
+    public static final int action_share = R.id.action_share;
+    public static final int action_properties = R.id.action_properties;
 }

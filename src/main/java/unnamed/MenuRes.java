@@ -9,4 +9,7 @@ public final class MenuRes {
 
     private MenuRes() {
     }
+
+    // photos
+    public static final int detail_photo = R.menu.detail_photo;
 }

@@ -9,12 +9,12 @@ import com.cysavio.secureapp.ui.photos.list.adapter.folder.FolderViewHolder
 class PhotoListAdapter(
     private val recyclerView: RecyclerView,
     private val selectedFiles: Set<ContentElement>,
-    private val photoClickListener: Combiner<Int, PhotoElement, EmptyResult>,
-    private val photoLongClickListener: Combiner<Int, PhotoElement, EmptyResult>,
-    private val photoMenuClickListener: UnaryFunction<PhotoElement, EmptyResult>,
-    private val folderClickListener: Combiner<Int, FolderElement, EmptyResult>,
-    private val folderLongClickListener: Combiner<Int, FolderElement, EmptyResult>,
-    private val folderMenuClickListener: UnaryFunction<FolderElement, EmptyResult>,
+    private val photoClickListener: (Int, PhotoElement) -> Unit,
+    private val photoLongClickListener: (Int, PhotoElement) -> Unit,
+    private val photoMenuClickListener: (PhotoElement) -> Unit,
+    private val folderClickListener: (Int, FolderElement) -> Unit,
+    private val folderLongClickListener: (Int, FolderElement) -> Unit,
+    private val folderMenuClickListener: (FolderElement) -> Unit,
     private val showFolderItemMenu: Boolean = true
 ) :
     DiffListAdapter<ContentElement, SelectableViewHolder>(
@@ -37,7 +37,7 @@ class PhotoListAdapter(
         // after a rebind.
         holder.bindState(selectedFiles.contains(item), false)
         when (holder) {
-            is PhotoViewHolder -> holder.bind2(item as PhotoElement)
+            is PhotoViewHolder -> holder.bind(item as PhotoElement)
             is FolderViewHolder -> holder.bind(item as FolderElement)
         }
     }

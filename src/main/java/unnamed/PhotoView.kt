@@ -2,6 +2,7 @@ package unnamed
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -29,25 +30,25 @@ interface PhotoView : MvpView {
      * onDeleteStarted and onDeleteFinished share the delete_state tag, so keep them paired when
      * changing either.
      */
-    @StateStrategyType(value = j73::class, tag = "delete_state")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "delete_state")
     fun onDeleteStarted()
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showError()
 
-    @StateStrategyType(value = j73::class, tag = "delete_state")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "delete_state")
     fun onDeleteFinished()
 
     /**
      * The three prepare_state methods share one tag and strategy, so change them together.
      */
-    @StateStrategyType(value = j73::class, tag = "prepare_state")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "prepare_state")
     fun onPrepareStarted()
 
-    @StateStrategyType(value = j73::class, tag = "prepare_state")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "prepare_state")
     fun onPrepareFinished()
 
-    @StateStrategyType(value = j73::class, tag = "prepare_state")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "prepare_state")
     fun showPrepared(url: ByteRange)
 
     @StateStrategyType(value = OneExecutionStateStrategy::class)

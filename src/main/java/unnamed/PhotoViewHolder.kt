@@ -5,6 +5,14 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+// The sync's states of one file (FileSyncController.observeFileTaskState) under this holder's
+// names: no task, a download waiting, and any state.
+import unnamed.IdleState2 as IdleState
+import unnamed.IdleState as WaitingState
+import unnamed.ProgressState as UploadState
+import unnamed.MediaType2 as MediaType
 
 /**
  * Holder for one photo grid item. Click listeners get bindingAdapterPosition and the current
@@ -125,7 +133,7 @@ class PhotoViewHolder(
         // placeholder instead.
         photoElement.thumbnail?.let {
             val glide = Glide.with(photo)
-            glide.load(PhotoModel(it)).apply(ImageOptions.DEFAULT).into(photo)
+            glide.load(ThumbnailModel(it)).apply(ImageOptions.DEFAULT).into(photo)
         }
     }
 
@@ -147,9 +155,9 @@ class PhotoViewHolder(
         // Dropping the previous subscription keeps a recycled holder from getting states meant for
         // its old element.
         disposable?.dispose()
-        disposable = AppComponentHolder.appComponent.photoState()
-            .observeState(photoElement.id)
-            .observeOn(AppSchedulers.main())
+        disposable = AppComponentHolder.getAppComponent().photoState()
+            .observeFileTaskState(photoElement.id)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::applyState)
     }
 

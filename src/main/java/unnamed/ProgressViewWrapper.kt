@@ -62,6 +62,18 @@ class ProgressViewWrapper(private val root: View) {
         callback()
     }
 
+    /** Shows the screen's content: the overlay goes. */
+    fun showContent() = hide()
+
+    /** Fades the overlay out, then runs the callback. */
+    fun hideAnimated(callback: () -> Unit) {
+        if (overlay.visibility != View.VISIBLE) return hideWithCallback(callback)
+        overlay.animate().alpha(0f).withEndAction {
+            overlay.alpha = 1f
+            hideWithCallback(callback)
+        }
+    }
+
     fun showProgress() {
         setup()
         overlay.visibility = View.VISIBLE

@@ -36,4 +36,7 @@ public final class R2 {
     // cardlist
     public static final int cardItemLayout = R.layout.item_payment_card;
     public static final int recyclerLayout = R.layout.recycler_layout;
+
+    // photos
+    public static final int item_folder = R.layout.item_folder;
 }

@@ -15,6 +15,10 @@ abstract class SelectableViewHolder(
         return RecyclerView.NO_POSITION
     }
 
+    /** The background of a selected row: the theme's highlight colour. */
+    protected val selectedColor: Int
+        get() = context.colorAttr(android.R.attr.colorControlHighlight)
+
     /**
      * Selection and enabled state are always applied together in one call.
      */

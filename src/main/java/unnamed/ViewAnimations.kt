@@ -35,3 +35,28 @@ fun ImageView.fadeInDrawableRes(drawableRes: Int, fadeMillis: Long) {
     alpha = 0f
     animate().alpha(1f).setDuration(fadeMillis).start()
 }
+
+/** A view's visibility, faded in or out when [animated]. */
+fun View.setVisibilityAnimated(visibility: Int, animated: Boolean) {
+    if (!animated || this.visibility == visibility) {
+        animate().cancel()
+        this.visibility = visibility
+        alpha = 1f
+        return
+    }
+    if (visibility == View.VISIBLE) {
+        ViewAnimations.fadeIn(this, 0)
+    } else {
+        animate().alpha(0f).withEndAction { this.visibility = visibility; alpha = 1f }
+    }
+}
+
+object ViewAnimations {
+    /** Shows [view] from transparent to opaque after [startDelay] ms. */
+    @JvmStatic
+    fun fadeIn(view: View, startDelay: Long) {
+        view.alpha = 0f
+        view.visibility = View.VISIBLE
+        view.animate().alpha(1f).setStartDelay(startDelay)
+    }
+}

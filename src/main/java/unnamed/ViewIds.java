@@ -77,4 +77,11 @@ public final class ViewIds {
     public static final int titleText = R.id.titleText;
     public static final int subtitleText = R.id.subtitleText;
     public static final int footerText = R.id.footerText;
+
+    // photos
+    public static final int folderName = R.id.folderName;
+    public static final int childrenCount = R.id.childrenCount;
+    public static final int folderIcon = R.id.folderIcon;
+    public static final int moreButton = R.id.moreButton;
+    public static final int containerItem = R.id.containerItem;
 }

@@ -44,6 +44,15 @@ public class ViewUtils {
         });
     }
 
+    /** Sets the view's visibility, fading it in when it becomes visible. */
+    public static void animateVisibility(android.view.View view, int visibility) {
+        if (visibility == android.view.View.VISIBLE && view.getVisibility() != visibility) {
+            ViewAnimations.fadeIn(view, 0);
+        } else {
+            view.setVisibility(visibility);
+        }
+    }
+
     public static void scrollTo(androidx.recyclerview.widget.RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);
     }

@@ -22,21 +22,21 @@ import unnamed.AppComponentHolder
 import unnamed.AppStrings
 import unnamed.BaseActivity
 import unnamed.ByteRange
-import unnamed.DataSource
+import com.bumptech.glide.load.DataSource
 import unnamed.DelayedDialogHolder
-import unnamed.DetailPhotoView
+import unnamed.PhotoView as DetailPhotoView
 import unnamed.DialogLauncher
 import unnamed.ErrorCommand
 import unnamed.FileData
 import unnamed.IdRes
 import unnamed.ImageOptions
-import unnamed.ImageRequestListener
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
 import unnamed.MenuRes
 import unnamed.PhotoElement
 import unnamed.ProgressDialogFragment
 import unnamed.ProgressViewWrapper
 import unnamed.ShareDialogs
-import unnamed.Target
+import com.bumptech.glide.request.target.Target
 import unnamed.setOnClick
 import unnamed.setToolbar
 
@@ -71,7 +71,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
         private const val PREPARING_FILE_TAG = "prepare_file_tag"
         private const val IDLE_TIMOUT = 180000L
 
-        fun createIntent(context: Context, id: String): Intent {
+        fun newIntent(context: Context, id: String): Intent {
             return Intent(context, DetailPhotoActivity::class.java).apply {
                 putExtra(ID_ARG, id)
             }
@@ -90,13 +90,13 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }, IDLE_TIMOUT)
         setToolbar(viewBinding.toolbar) {
-            s(true)
-            z("")
+            setDisplayHomeAsUpEnabled(true)
+            title = ""
         }
         // This duration and interpolator govern the animated setScale call in fitImageScale.
         viewBinding.photoView.setZoomTransitionDuration(600)
         viewBinding.photoView.attacher.setZoomInterpolator(AccelerateInterpolator())
-        viewBinding.btnDelete.setOnClick(presenter::onDeletePhotoClicked)
+        viewBinding.btnDelete.setOnClick(presenter::requestDelete)
         val rootView = window.decorView
         progressViewWrapper = ProgressViewWrapper(rootView)
         // The content is shown at the start; hidePhoto switches to the progress state.
@@ -119,7 +119,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
             isCancelable = true
             // Cancelling the progress dialog drops the presenter's subscriptions, so the
             // preparation in progress stops instead of running on unseen.
-            setOnCancelListener {
+            setCancelListener {
                 presenter.clearSubscriptions()
             }
         }
@@ -149,7 +149,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
                 true
             }
             IdRes.action_delete -> {
-                presenter.onDeletePhotoClicked()
+                presenter.requestDelete()
                 true
             }
             else -> false
@@ -171,8 +171,8 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
         viewBinding.progress.visibility = View.VISIBLE
         Glide.with(this)
                 .load(FileData(photoElement.id, photoElement.key))
-                .f(ImageOptions.DEFAULT)
-                .h0(PhotoLoadListener(fitScale))
+                .apply(ImageOptions.DEFAULT)
+                .listener(PhotoLoadListener(fitScale))
             .into(viewBinding.photoView)
     }
 
@@ -181,7 +181,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
     }
 
     override fun showPhotoDeleted(photo: PhotoElement) {
-        startActivity(FilePropertiesActivity.start(this, photo.id))
+        startActivity(FilePropertiesActivity.newIntent(this, photo.id))
     }
 
     /**
@@ -198,7 +198,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
             message,
             Snackbar.LENGTH_LONG
         )
-        snackbar.R()
+        snackbar.show()
     }
 
     override fun onDeleteFinished() {
@@ -206,7 +206,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
     }
 
     override fun showPhotoSkipped(photo: PhotoElement) {
-        val intent = MoveFileActivity.start(
+        val intent = MoveFileActivity.newIntent(
             this,
             photo.id,
             photo.parentId
@@ -218,7 +218,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
         val argumentsBundle = Bundle().apply {
             putString(ID_ARG, photoElement.id)
         }
-        val fragment = InputTextDialogFragment.getInstance(
+        val fragment = InputTextDialogFragment.newInstance(
             AppStrings.rename_file,
             AppStrings.rename_file,
             AppStrings.file_name,
@@ -245,7 +245,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
 
     override fun skipPhoto(photoElement: PhotoElement) {
         ShareDialogs.showOkDialogSimple(this) {
-            presenter.photoTimeout()
+            presenter.deletePhoto()
         }
     }
 
@@ -262,7 +262,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
     }
 
     override fun showPrepared(loadingInfo: ByteRange) {
-        prepareDialogRunner.update {
+        prepareDialogRunner.perform {
             val message = getString(
                 AppStrings.decrypting_file,
                 loadingInfo.loaded * 100 / loadingInfo.total,

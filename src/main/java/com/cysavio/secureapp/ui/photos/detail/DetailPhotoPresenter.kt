@@ -2,18 +2,19 @@ package com.cysavio.secureapp.ui.photos.detail
 
 import com.cysavio.secureapp.ui.util.moxy.RxMvpPresenter
 import moxy.InjectViewState
-import unnamed.CompositeDisposable
-import unnamed.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.DocumentType
 import unnamed.DriveFile
 import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
 import unnamed.PhotoElement
 import unnamed.PhotoView
-import unnamed.ProgressSubject
-import unnamed.RxUtils
-import unnamed.Scheduler
-import unnamed.SecurityStore
+import io.reactivex.subjects.PublishSubject as ProgressSubject
+import unnamed.DisposableUtils
+import io.reactivex.Scheduler
+import unnamed.BiometricUnlock as SecurityStore
+import unnamed.ByteRange
 
 @InjectViewState
 class DetailPhotoPresenter(
@@ -33,7 +34,7 @@ class DetailPhotoPresenter(
     private var deleteSubscription: Disposable? = null
 
     init {
-        disposables.add(compositeDisposable)
+        getDisposables().add(compositeDisposable)
     }
 
     /**
@@ -48,10 +49,10 @@ class DetailPhotoPresenter(
     private fun loadPhoto() {
         // The photo stays hidden until onPhotoLoaded delivers the element.
         viewState.hidePhoto()
-        val disposable = photoInteractor.getPhoto(id)
+        val disposable = photoInteractor.getFolder(id)
             .observeOn(uiScheduler)
-            .subscribe(::onPhotoLoaded, ::onLoadError, viewState::goBack)
-        addDisposable(disposable)
+            .subscribe(::onPhotoLoaded, ::onLoadError, viewState::showError)
+        disposable.addDisposable()
     }
 
     private fun onPhotoLoaded(photoData: DriveFile) {
@@ -67,7 +68,7 @@ class DetailPhotoPresenter(
         // Cancels any earlier download and its progress stream, so only one share download runs at
         // a time.
         compositeDisposable.clear()
-        val progress = ProgressSubject.create()
+        val progress = ProgressSubject.create<ByteRange>()
         compositeDisposable.add(
             photoInteractor.downloadPhoto(element, progress)
                 .subscribeOn(uiScheduler)
@@ -85,7 +86,7 @@ class DetailPhotoPresenter(
     private fun onRenameSuccess() {}
 
     private fun onDeleteSuccess() {
-        viewState.goBack()
+        viewState.showError()
     }
 
     private fun onDefaultError(e: Throwable) {
@@ -113,7 +114,7 @@ class DetailPhotoPresenter(
     fun requestRename() {
         // Once the limit is reached, the view gets showLoading instead of the rename step. Delete
         // and move follow the same rule.
-        if (subscriptionInteractor.isLimitReached()) {
+        if (subscriptionInteractor.isLocked()) {
             viewState.showLoading()
         } else {
             photoElement?.let(viewState::showPhotoSaved)
@@ -121,7 +122,7 @@ class DetailPhotoPresenter(
     }
 
     fun requestDelete() {
-        if (subscriptionInteractor.isLimitReached()) {
+        if (subscriptionInteractor.isLocked()) {
             viewState.showLoading()
         } else {
             photoElement?.let(viewState::skipPhoto)
@@ -132,7 +133,7 @@ class DetailPhotoPresenter(
         // Unlike rename and delete, move returns before the limit check when no photo has loaded
         // yet.
         val photoElement = photoElement ?: return
-        if (subscriptionInteractor.isLimitReached()) {
+        if (subscriptionInteractor.isLocked()) {
             viewState.showLoading()
         } else {
             viewState.showPhotoSkipped(photoElement)
@@ -140,25 +141,25 @@ class DetailPhotoPresenter(
     }
 
     fun shareFiles() {
-        loadSharePaths(viewState::showShareFilesDialog)
+        loadSharePaths(viewState::showPhotoNames)
     }
 
     fun deletePhoto() {
         viewState.onDeleteStarted()
         // The previous delete is disposed and removed first, so repeated taps leave one delete
         // subscription in disposables.
-        RxUtils.disposeAndRemove(deleteSubscription, disposables)
+        DisposableUtils.release(deleteSubscription, getDisposables())
         deleteSubscription = photoInteractor.deleteElement(photoElement!!)
             .subscribeOn(uiScheduler)
             .subscribe(::onDeleteSuccess, ::onDefaultError)
-        disposables.add(deleteSubscription!!)
+        getDisposables().add(deleteSubscription!!)
     }
 
     fun renamePhoto(text: String, id: String) {
-        val disposable = photoInteractor.editPhoto(text, id)
+        val disposable = photoInteractor.renameFile(text, id)
             .subscribeOn(uiScheduler)
             .subscribe(::onRenameSuccess, ::onDefaultError)
-        removeDisposable(disposable)
+        disposable.removeDisposable()
     }
 
     fun requestProperties() {

@@ -14,7 +14,7 @@ import unnamed.BaseActivity
 import unnamed.ContentElement
 import unnamed.ErrorCommand
 import unnamed.FolderElement
-import unnamed.FragmentRunner
+import unnamed.DialogLauncher as FragmentRunner
 import unnamed.MoveFileBinding
 import unnamed.PhotoListAdapter
 import unnamed.PhotoListView
@@ -37,8 +37,8 @@ class MoveFileActivity : BaseActivity(), PhotoListView {
          * Single-file form of createIntentForIds. It wraps the id in a one-element list, so both
          * entry points use the same extra.
          */
-        fun createIntent(context: Context, photoId: String, parentId: String?): Intent {
-            return createIntentForIds(context, arrayListOf(photoId), parentId)
+        fun newIntent(context: Context, elementToMove: String, currentParentId: String?): Intent {
+            return createIntentForIds(context, arrayListOf(elementToMove), currentParentId)
         }
 
         fun createIntentForIds(context: Context, ids: ArrayList<String>, parentId: String?): Intent {
@@ -70,8 +70,8 @@ class MoveFileActivity : BaseActivity(), PhotoListView {
         viewBinding = MoveFileBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         setToolbar(viewBinding.toolbar) {
-            s(true)
-            y(AppStrings.moveTitle)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(AppStrings.moveTitle)
         }
         progressViewWrapper = ProgressViewWrapper(window.decorView)
         progressViewWrapper.hide()
@@ -85,8 +85,8 @@ class MoveFileActivity : BaseActivity(), PhotoListView {
         viewBinding.fabAddElement.setSafeOnClickListener(this::showCreateFolderDialog)
         createFolderFragmentRunner = FragmentRunner(
             supportFragmentManager, CREATE_FOLDER_TAG
-        ) { f: InputTextDialogFragment ->
-            f.setResultListener(presenter::createFolder)
+        ) {
+            setResultListener(presenter::createFolder)
         }
     }
 
@@ -126,7 +126,7 @@ class MoveFileActivity : BaseActivity(), PhotoListView {
     }
 
     override fun showPhotos(files: List<ContentElement>) {
-        adapter.setItems(files)
+        adapter.submitList(files)
     }
 
     override fun showError(errorCommand: ErrorCommand) {

@@ -109,7 +109,7 @@ class FilePropertiesActivity : BaseActivity(), ContainerView {
 
     companion object {
         private const val ID_ARG = "id_arg"
-        fun createIntent(context: Context, id: String): Intent {
+        fun newIntent(context: Context, id: String): Intent {
             return Intent(context, FilePropertiesActivity::class.java).apply {
                 putExtra(ID_ARG, id)
             }

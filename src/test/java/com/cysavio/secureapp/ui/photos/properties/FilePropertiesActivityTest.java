@@ -56,7 +56,7 @@ public class FilePropertiesActivityTest {
         PhotoElement photo = new PhotoVault(app).put("passport.jpg", "folder", PhotoVault.png(5, 5), MediaType2.IMAGE);
 
         ActivityController<FilePropertiesActivity> controller = Robolectric.buildActivity(FilePropertiesActivity.class,
-                FilePropertiesActivity.Companion.createIntent(app, photo.getId())).setup();
+                FilePropertiesActivity.Companion.newIntent(app, photo.getId())).setup();
         RecyclerView rows = controller.get().findViewById(R.id.rvProperties);
         List<String> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 10_000;

@@ -18,6 +18,7 @@ import unnamed.Payloads.Fields
 import unnamed.Plurals
 import unnamed.R2
 import unnamed.SelectableViewHolder
+import unnamed.ViewIds
 import unnamed.click
 import unnamed.colorAttr
 import unnamed.colorFilterDrawable
@@ -34,15 +35,15 @@ class FolderViewHolder(
         showFolderItemMenu: Boolean
 ) : SelectableViewHolder(parent, R2.item_folder) {
 
-    @BindView
+    @BindView(ViewIds.containerItem)
     lateinit var containerItem: View
-    @BindView
+    @BindView(ViewIds.folderName)
     lateinit var tvName: TextView
-    @BindView
+    @BindView(ViewIds.childrenCount)
     lateinit var tvChildrenCount: TextView
-    @BindView
+    @BindView(ViewIds.folderIcon)
     lateinit var ivFolderIcon: ImageView
-    @BindView
+    @BindView(ViewIds.moreButton)
     lateinit var ivMoreButton: ImageView
 
     private lateinit var folderElement: FolderElement
@@ -51,8 +52,8 @@ class FolderViewHolder(
         ButterKnife.bind(this, itemView)
         // The listeners read folderElement and j() at click time, so bind must run before the
         // first click.
-        itemView.click { clickListener(j(), folderElement) }
-        itemView.longClick { longClickListener(j(), folderElement) }
+        itemView.click { clickListener(bindingAdapterPosition, folderElement) }
+        itemView.longClick { longClickListener(bindingAdapterPosition, folderElement) }
         ivMoreButton.click { menuClickListener(folderElement) }
         // This is only the initial visibility. bind and bindState overwrite it later.
         ivMoreButton.visibility = (if (showFolderItemMenu) View.VISIBLE else View.INVISIBLE)
@@ -74,13 +75,13 @@ class FolderViewHolder(
         val maxTabHeight: Float = resources.getDimension(Dimens.folder_max_tab_height)
 
         val folderDrawable = FolderIconDrawable(
-                folderColor = folderColor,
-                foregroundColor = iconColor,
-                foregroundDrawable = colorFilterDrawable,
-                maxTabRadius = maxTabRadius,
-                minTabRadius = minTabRadius,
-                bottomRadius = bottomRadius,
-                maxTabHeight = maxTabHeight
+                folderColor,
+                iconColor,
+                colorFilterDrawable,
+                maxTabRadius,
+                minTabRadius,
+                bottomRadius,
+                maxTabHeight
         )
         containerItem.setBackground(folderDrawable)
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.ViewIds;
-import unnamed.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Binds the folder row's name, child count, icon and more button, plus the whole item container.
@@ -17,11 +17,23 @@ public final class FolderViewHolder_ViewBinding implements Unbinder {
 
     public FolderViewHolder_ViewBinding(final FolderViewHolder target, View source) {
         b = target;
-        target.tvName = ViewLookup.findRequiredViewAsType(source, ViewIds.folderName, "field 'tvName'", TextView.class);
-        target.tvChildrenCount = ViewLookup.findRequiredViewAsType(source, ViewIds.childrenCount, "field 'tvChildrenCount'", TextView.class);
-        target.ivFolderIcon = ViewLookup.findRequiredViewAsType(source, ViewIds.folderIcon, "field 'ivFolderIcon'", ImageView.class);
-        target.ivMoreButton = ViewLookup.findRequiredViewAsType(source, ViewIds.moreButton, "field 'ivMoreButton'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, ViewIds.folderName, "field 'tvName'", TextView.class);
+        target.tvChildrenCount = Utils.findRequiredViewAsType(source, ViewIds.childrenCount, "field 'tvChildrenCount'", TextView.class);
+        target.ivFolderIcon = Utils.findRequiredViewAsType(source, ViewIds.folderIcon, "field 'ivFolderIcon'", ImageView.class);
+        target.ivMoreButton = Utils.findRequiredViewAsType(source, ViewIds.moreButton, "field 'ivMoreButton'", ImageView.class);
         // containerItem is looked up without a type, so only plain View members can be relied on.
-        target.containerItem = ViewLookup.findRequiredView(source, ViewIds.containerItem, "field 'containerItem'");
+        target.containerItem = Utils.findRequiredView(source, ViewIds.containerItem, "field 'containerItem'");
+    }
+
+    @Override
+    public void unbind() {
+        FolderViewHolder target = b;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        b = null;
+        target.tvName = null;
+        target.tvChildrenCount = null;
+        target.ivFolderIcon = null;
+        target.ivMoreButton = null;
+        target.containerItem = null;
     }
 }

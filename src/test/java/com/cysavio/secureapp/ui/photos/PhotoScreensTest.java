@@ -1,0 +1,129 @@
+package com.cysavio.secureapp.ui.photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.PhotoVault.io;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysavio.secureapp.R;
+import com.cysavio.secureapp.ui.photos.detail.DetailPhotoActivity;
+import com.cysavio.secureapp.ui.photos.move.MoveFileActivity;
+import com.cysavio.securecard.Installer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import unnamed.ContentElement;
+import unnamed.FolderElement;
+import unnamed.MediaType2;
+import unnamed.PhotoElement;
+import unnamed.PhotoVault;
+
+/** The vault's screens started by their intents under CardApp, over files a test put in the vault. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoScreensTest {
+
+    @After
+    public void tearDown() throws Exception {
+        PhotoVault.closeNotifications();
+    }
+
+    /** Runs the main looper, laying out the screen, until the condition holds (10 s at most). */
+    static void until(Activity activity, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in 10 s", condition.call());
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void photoOpensDecrypted() throws Exception {
+        Application app = Installer.startApp();
+        PhotoElement photo = new PhotoVault(app).put("cat.png", "folder", PhotoVault.png(6, 3), MediaType2.IMAGE);
+
+        Activity screen = Robolectric.buildActivity(DetailPhotoActivity.class,
+                DetailPhotoActivity.Companion.newIntent(app, photo.getId())).setup().get();
+        ImageView view = screen.findViewById(R.id.photoView);
+        until(screen, () -> view.getDrawable() instanceof BitmapDrawable);
+
+        // Glide fits the picture to the view: the same 2:1 picture in the vault's colour.
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(2.0, shown.getWidth() / (double) shown.getHeight(), 0.05);
+        assertEquals(0xFF336699, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void moveCreatesAFolderAndMovesTheFileIntoIt() throws Exception {
+        Application app = Installer.startApp();
+        PhotoVault vault = new PhotoVault(app);
+        List<ContentElement> root = io(() -> vault.interactor.getRootElements().blockingFirst());
+        String photos = ((FolderElement) root.stream().filter(e -> e.getTitle().equals("Photos")).findFirst().get()).getId();
+        PhotoElement photo = vault.put("cat.png", photos, PhotoVault.png(4, 4), MediaType2.IMAGE);
+
+        FragmentActivity screen = Robolectric.buildActivity(MoveFileActivity.class,
+                MoveFileActivity.Companion.newIntent(app, photo.getId(), photos)).setup().get();
+        View list = screen.findViewById(R.id.recyclerView);
+        until(screen, () -> findText(list, "Documents") != null);
+
+        screen.findViewById(R.id.fabAddElement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("create_folder_tag");
+        AlertDialog shown = (AlertDialog) dialog.getDialog();
+        ((EditText) shown.findViewById(R.id.edit_text)).setText("Trips");
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(screen, () -> findText(list, "Trips") != null);
+
+        View trips = findText(list, "Trips");
+        while (trips.getParent() != list) trips = (View) trips.getParent();
+        trips.performClick();
+        until(screen, screen::isFinishing);
+        String moved = io(() -> vault.interactor.getPhotoById(photo.getId()).blockingFirst()).getParentId();
+        FolderElement folder = (FolderElement) io(() -> vault.interactor.getRootElements().blockingFirst()).stream()
+                .filter(e -> e.getTitle().equals("Trips")).findFirst().get();
+        assertEquals(folder.getId(), moved);
+    }
+}
