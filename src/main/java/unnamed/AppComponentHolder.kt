@@ -7,7 +7,9 @@ import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 
 import com.cysavio.secureapp.ui.photos.detail.DetailPhotoPresenter
+import com.cysavio.secureapp.ui.photos.document.DetailDocumentPresenter
 import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
+import com.cysavio.secureapp.ui.photos.video.DetailVideoPresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
@@ -324,6 +326,12 @@ class AppGraph(private val application: Application) {
 
         fun detailPhotoPresenter(): DetailPhotoPresenter =
             DetailPhotoPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
+
+        fun createPresenter(): DetailDocumentPresenter =
+            DetailDocumentPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
+
+        fun detailVideoPresenter(): DetailVideoPresenter =
+            DetailVideoPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
     }
 
     // cardlist

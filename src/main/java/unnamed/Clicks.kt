@@ -35,5 +35,7 @@ fun View.longClick(action: () -> Unit) = setOnLongClick(action)
 
 fun View.setSafeOnClickListener(action: () -> Unit) = setOnClick(action)
 
+fun View.setOnClickAction(action: () -> Unit) = setOnClick(action)
+
 /** [Clicks.setOnClick] for Kotlin callers. */
 fun View.setOnClick(action: () -> Unit) = Clicks.setOnClick(this, Runnable(action))

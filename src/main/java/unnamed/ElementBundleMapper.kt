@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import unnamed.MediaType2 as MediaType
 
 object ElementBundleMapper {
 
@@ -17,11 +18,11 @@ object ElementBundleMapper {
             null,
             null,
             0L,
-            ElementType.PHOTO,
+            DocumentType.PHOTO,
             MediaType.IMAGE,
             false,
             null,
-            context = HashMap()
+            properties = HashMap()
         )
     }
 

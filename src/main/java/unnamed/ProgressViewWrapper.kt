@@ -74,6 +74,14 @@ class ProgressViewWrapper(private val root: View) {
         }
     }
 
+    /** Shows the content (the overlay goes), then runs the callback. */
+    fun showLoading(callback: () -> Unit = {}) = hideWithCallback(callback)
+
+    fun hideLoading() = hide()
+
+    /** Shows the spinner over the content. */
+    fun show() = showProgress()
+
     fun showProgress() {
         setup()
         overlay.visibility = View.VISIBLE

@@ -84,4 +84,15 @@ public final class ViewIds {
     public static final int folderIcon = R.id.folderIcon;
     public static final int moreButton = R.id.moreButton;
     public static final int containerItem = R.id.containerItem;
+
+    // photos: the video screen
+    public static final int IV_PHOTO = R.id.ivPhoto;
+    public static final int IV_PHOTO_PLACEHOLDER = R.id.ivPhotoPlaceholder;
+    public static final int BTN_DELETE = R.id.btnDelete;
+    public static final int CL_CONTAINER = R.id.clContainer;
+    public static final int TOOLBAR = R.id.toolbar;
+    public static final int IV_PLAY_ICON = R.id.ivPlayIcon;
+    public static final int PLAYER_VIEW = R.id.playerView;
+    public static final int IV_PLAY_PAUSE = R.id.ivPlayPause;
+    public static final int SEEKBAR = R.id.seekbar;
 }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import unnamed.MediaType2;
+import unnamed.PhotoVault;
 import unnamed.billing.PlayStoreRegistration;
 
 /**
@@ -72,7 +76,7 @@ public class StartApp {
         }
     }
 
-    private static Intent firstIntent(Application app) {
+    private static Intent firstIntent(Application app) throws Exception {
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -80,9 +84,12 @@ public class StartApp {
         if (intent == null) {
             return null;
         }
+        List<String> vaultIds = putVaultFiles(app);
         for (String extra : System.getProperty("extras", "").split(",")) {
             String[] pair = extra.split("=", 2);
-            if (pair.length == 2) {
+            if (pair.length == 2 && pair[1].startsWith("@")) {
+                intent.putExtra(pair[0], vaultIds.get(Integer.parseInt(pair[1].substring(1))));
+            } else if (pair.length == 2) {
                 if (pair[1].equals("true") || pair[1].equals("false")) {
                     intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
                 } else {
@@ -91,6 +98,27 @@ public class StartApp {
             }
         }
         return intent;
+    }
+
+    /**
+     * -Dvault=cat.png,clip.mp4,notes.txt puts these files into the photo vault (a picture, a video
+     * of filler bytes, a text) and returns their ids; an extra given as @N is the Nth file's id.
+     */
+    private static List<String> putVaultFiles(Application app) throws Exception {
+        List<String> ids = new ArrayList<>();
+        String names = System.getProperty("vault", "");
+        if (names.isEmpty()) {
+            return ids;
+        }
+        PhotoVault vault = new PhotoVault(app);
+        for (String name : names.split(",")) {
+            boolean picture = name.endsWith(".png") || name.endsWith(".jpg");
+            boolean video = name.endsWith(".mp4");
+            byte[] content = picture ? PhotoVault.png(64, 32) : video ? new byte[4096] : ("Text of " + name).getBytes();
+            ids.add(vault.put(name, null, content, picture ? MediaType2.IMAGE : video ? MediaType2.VIDEO : MediaType2.TEXT).getId());
+            System.out.println("vault file @" + (ids.size() - 1) + ": " + name);
+        }
+        return ids;
     }
 
     private static void printTexts(View view) {

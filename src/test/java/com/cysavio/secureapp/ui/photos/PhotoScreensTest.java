@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.ui.photos.detail.DetailPhotoActivity;
+import com.cysavio.secureapp.ui.photos.document.DetailDocumentActivity;
+import com.cysavio.secureapp.ui.photos.search.PhotoSearchActivity;
+import com.cysavio.secureapp.ui.photos.video.DetailVideoActivity;
 import com.cysavio.secureapp.ui.photos.move.MoveFileActivity;
 import com.cysavio.securecard.Installer;
 
@@ -35,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,6 +48,7 @@ import unnamed.ContentElement;
 import unnamed.FolderElement;
 import unnamed.MediaType2;
 import unnamed.PhotoElement;
+import unnamed.PhotoListAdapter;
 import unnamed.PhotoVault;
 
 /** The vault's screens started by their intents under CardApp, over files a test put in the vault. */
@@ -64,7 +71,7 @@ public class PhotoScreensTest {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertTrue("condition not met in 10 s", condition.call());
     }
@@ -125,5 +132,54 @@ public class PhotoScreensTest {
         FolderElement folder = (FolderElement) io(() -> vault.interactor.getRootElements().blockingFirst()).stream()
                 .filter(e -> e.getTitle().equals("Trips")).findFirst().get();
         assertEquals(folder.getId(), moved);
+    }
+
+    @Test
+    public void searchFindsByNameAndOpensTheFile() throws Exception {
+        Application app = Installer.startApp();
+        PhotoVault vault = new PhotoVault(app);
+        vault.put("cat.png", "folder", PhotoVault.png(4, 4), MediaType2.IMAGE);
+        vault.put("report.txt", "folder", "minutes".getBytes(), MediaType2.TEXT);
+
+        Activity screen = Robolectric.buildActivity(PhotoSearchActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        until(screen, () -> screen.findViewById(R.id.search_field) != null
+                && screen.findViewById(R.id.search_field).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.search_field)).setText("rep");
+        PhotoListAdapter adapter = (PhotoListAdapter) list.getAdapter();
+        until(screen, () -> adapter.getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("report.txt", adapter.getItem(0).getTitle());
+
+        list.getChildAt(0).performClick();
+        assertEquals(DetailDocumentActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void documentOpensDecrypted() throws Exception {
+        Application app = Installer.startApp();
+        PhotoElement text = new PhotoVault(app).put("notes.txt", "folder", "the vault's notes".getBytes(), MediaType2.TEXT);
+
+        Activity screen = Robolectric.buildActivity(DetailDocumentActivity.class,
+                DetailDocumentActivity.Companion.newIntent(app, text.getId())).setup().get();
+        View document = screen.findViewById(R.id.documentView);
+        until(screen, () -> findText(document, "the vault's notes") != null);
+    }
+
+    @Test
+    public void videoOpensDecryptedForThePlayer() throws Exception {
+        Application app = Installer.startApp();
+        byte[] clip = new byte[40_000];
+        Arrays.fill(clip, (byte) 7);
+        PhotoElement video = new PhotoVault(app).put("clip.mp4", "folder", clip, MediaType2.VIDEO);
+
+        Activity screen = Robolectric.buildActivity(DetailVideoActivity.class,
+                DetailVideoActivity.Companion.newIntent(app, video.getId())).setup().get();
+        until(screen, () -> screen.findViewById(R.id.ivPlayIcon).getVisibility() == View.VISIBLE
+                || screen.findViewById(R.id.ivPhotoPlaceholder).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.ivPhoto).performClick();
+        File opened = new File(app.getFilesDir(), "shared_files/clip.mp4");
+        until(screen, () -> opened.length() == clip.length);
+        assertTrue(Arrays.equals(clip, Files.readAllBytes(opened.toPath())));
     }
 }

@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import unnamed.ErrorParser
+import io.reactivex.disposables.Disposable
 
 /**
  * Base for presenters. The helpers below subscribe a stream with view callbacks, passing
@@ -17,6 +18,9 @@ abstract class AppPresenter<T : MvpView>(
     protected val uiScheduler: Scheduler,
     protected val errorParser: ErrorParser,
 ) : RxMvpPresenter<T>() {
+
+    /** Keeps the subscription until the presenter ends. */
+    protected fun addSubscription(disposable: Disposable) = disposable.addDisposable()
 
     /**
      * Takes only onNext. The returned subscription goes to addDisposable, so it belongs to this

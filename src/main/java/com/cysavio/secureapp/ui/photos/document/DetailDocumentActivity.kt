@@ -1,5 +1,7 @@
 package com.cysavio.secureapp.ui.photos.document
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -25,6 +27,8 @@ import unnamed.ProgressViewWrapper
 import unnamed.ShareDialogs
 import unnamed.setOnClickAction
 import unnamed.setToolbar
+import unnamed.text
+import unnamed.current
 
 class DetailDocumentActivity : BaseActivity(), PhotoCardView {
 
@@ -60,7 +64,7 @@ class DetailDocumentActivity : BaseActivity(), PhotoCardView {
             title = ""
         }
 
-        viewBinding.btnDelete.setOnClickAction(presenter::onDeletePhotoClicked)
+        viewBinding.btnDelete.setOnClickAction(presenter::onShareClick)
 
         progressViewWrapper = ProgressViewWrapper(window.decorView)
         progressViewWrapper.hide()
@@ -99,7 +103,7 @@ class DetailDocumentActivity : BaseActivity(), PhotoCardView {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_delete -> presenter.onDeletePhotoClicked()
+            R.id.action_delete -> presenter.onShareClick()
             R.id.action_preview -> presenter.onPreviewClick()
             R.id.action_export -> presenter.onExportClick()
             R.id.action_copy -> presenter.onCopyClick()
@@ -150,7 +154,7 @@ class DetailDocumentActivity : BaseActivity(), PhotoCardView {
     override fun showPrepared(loadingInfo: ByteRange) {
         // Example: current 512 of total 2048 gives 512 * 100 / 2048 = 25. Integer division rounds
         // down, so a value just under 100 shows as 99.
-        prepareDialogRunner.update {
+        prepareDialogRunner.perform {
             // Progress is shown as a percentage of the total size.
             val string = getString(
                 R.string.decrypting_file,
@@ -214,5 +218,11 @@ class DetailDocumentActivity : BaseActivity(), PhotoCardView {
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
+    }
+
+    companion object {
+        /** Opens the vault file [id] (the search's text and document files). */
+        fun newIntent(context: Context, id: String): Intent =
+            Intent(context, DetailDocumentActivity::class.java).putExtra("id_arg", id)
     }
 }

@@ -8,19 +8,19 @@ import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
 import unnamed.PhotoCardView
 import unnamed.PhotoElement
-import unnamed.bj2
-import unnamed.bv
-import unnamed.fy
-import unnamed.kx2
-import unnamed.removeFrom
-import unnamed.zi0
+import io.reactivex.subjects.PublishSubject
+import unnamed.ByteRange
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Scheduler
+import unnamed.DisposableUtils
+import io.reactivex.disposables.Disposable
 
 @InjectViewState
 class DetailDocumentPresenter(
         private val id: String,
         private val photoInteractor: FileElementsInteractor,
         private val subscriptionInteractor: BiometricUnlock,
-        private val uiScheduler: kx2,
+        private val uiScheduler: Scheduler,
         private val errorParser: ErrorParser
 ) : RxMvpPresenter<PhotoCardView>() {
 
@@ -28,23 +28,23 @@ class DetailDocumentPresenter(
      * Holds both the share download and its progress stream, so one reset cancels them together.
      * It is added to disposables in init, so it is also disposed with the presenter.
      */
-    private val photosRequestDisposable: fy = fy()
-    private var lastDeleteRequest: zi0? = null
+    private val photosRequestDisposable: CompositeDisposable = CompositeDisposable()
+    private var lastDeleteRequest: Disposable? = null
 
     private var photoElement: PhotoElement? = null
 
     init {
-        disposables.a(photosRequestDisposable)
+        getDisposables().add(photosRequestDisposable)
     }
 
     private fun loadPhoto() {
         viewState.showPhotoPicker()
 
-        val disposable = photoInteractor.getPhoto(id)
-                .i0(uiScheduler)
-                .o0({ onPhotoLoaded(it) }, { onLoadError(it) }, { viewState.goBack() })
+        val disposable = photoInteractor.getFolder(id)
+                .observeOn(uiScheduler)
+                .subscribe({ onPhotoLoaded(it) }, { onLoadError(it) }, { viewState.showProgress() })
 
-        addDisposable(disposable)
+        disposable.addDisposable()
     }
 
     private fun onPhotoLoaded(photoData: DriveFile) {
@@ -53,7 +53,7 @@ class DetailDocumentPresenter(
 
         // Share paths are requested as soon as the photo loads, and the result is shown as a
         // message.
-        requestSharePaths { viewState.showMessage(bv.t(it)) }
+        requestSharePaths { viewState.showMessage(it.first()) }
     }
 
     private fun requestSharePaths(
@@ -64,27 +64,27 @@ class DetailDocumentPresenter(
 
         // Resets the same container that cancelRequests resets before adding the new request, so a
         // new request replaces the previous one.
-        photosRequestDisposable.e()
+        photosRequestDisposable.clear()
 
         // Emits download progress while the photo files are being prepared
-        val progressObservable = bj2.z0()
-        photosRequestDisposable.a(photoInteractor.downloadPhoto(photo, progressObservable)
-                .s(uiScheduler)
-                .h { viewState.showPrepareProgress() }
-                .f { viewState.hidePrepareProgress() }
-                .x(onNext, ::onDefaultError))
+        val progressObservable = PublishSubject.create<ByteRange>()
+        photosRequestDisposable.add(photoInteractor.downloadPhoto(photo, progressObservable)
+                .observeOn(uiScheduler)
+                .doOnSubscribe { viewState.showPrepareProgress() }
+                .doFinally { viewState.hidePrepareProgress() }
+                .subscribe(onNext, ::onDefaultError))
 
         // Progress is subscribed separately from the download but kept in the same container, so
         // cancelling stops both.
-        photosRequestDisposable.a(progressObservable
-                .i0(uiScheduler)
-                .m0 { viewState.showPrepared(it) }
+        photosRequestDisposable.add(progressObservable
+                .observeOn(uiScheduler)
+                .subscribe { viewState.showPrepared(it) }
         )
     }
     fun onShareClick() {
         // While the feature is locked, the loading indicator is hidden and nothing else is shown.
         // onExportClick and onCopyClick follow the same rule.
-        if(subscriptionInteractor.isFeatureLocked()) {
+        if(subscriptionInteractor.isLocked()) {
             viewState.hideLoading()
             return
         }
@@ -97,39 +97,39 @@ class DetailDocumentPresenter(
 
         // lastDeleteRequest is null before the first delete. Removing the previous request first
         // keeps repeated clicks from piling up entries in disposables.
-        lastDeleteRequest.removeFrom(disposables)
+        DisposableUtils.release(lastDeleteRequest, getDisposables())
 
         // The !! throws if delete is clicked before a photo has loaded.
         lastDeleteRequest = photoInteractor
                 .deleteElement(photoElement!!)
-                .s(uiScheduler)
-                .z({ onDeleteSuccess() }, { onDefaultError(it) })
+                .observeOn(uiScheduler)
+                .subscribe({ onDeleteSuccess() }, { onDefaultError(it) })
 
-        disposables.a(lastDeleteRequest!!)
+        getDisposables().add(lastDeleteRequest!!)
     }
 
     fun cancelRequests() {
-        photosRequestDisposable.e()
+        photosRequestDisposable.clear()
     }
 
     fun shareFiles() {
-        requestSharePaths(viewState::showShareFilesDialog)
+        requestSharePaths(viewState::showSuggestions)
     }
 
     fun onExportClick() {
         val photo = photoElement ?: return
 
-        if(subscriptionInteractor.isFeatureLocked()) {
+        if(subscriptionInteractor.isLocked()) {
             viewState.hideLoading()
             return
         }
         viewState.showCardDetails(photo)
     }
     fun renameDocument(text: String,id:String){
-       val disposable =  photoInteractor.editPhoto(text,id)
-                .s(uiScheduler)
-                .z({ onRenameSuccess() }, { onDefaultError(it) })
-        removeDisposable(disposable)
+       val disposable =  photoInteractor.renameFile(text,id)
+                .observeOn(uiScheduler)
+                .subscribe({ onRenameSuccess() }, { onDefaultError(it) })
+        disposable.removeDisposable()
     }
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
@@ -146,7 +146,7 @@ class DetailDocumentPresenter(
         viewState.showCard(photo)
     }
     fun onCopyClick() {
-        if(subscriptionInteractor.isFeatureLocked()) {
+        if(subscriptionInteractor.isLocked()) {
             viewState.hideLoading()
             return
         }
@@ -161,7 +161,7 @@ class DetailDocumentPresenter(
     }
 
     private fun onDeleteSuccess() {
-        viewState.goBack()
+        viewState.showProgress()
     }
 
     /**

@@ -21,13 +21,13 @@ import unnamed.ContentElement
 import unnamed.DialogLauncher
 import unnamed.ElementBundleMapper
 import unnamed.ErrorCommand
-import unnamed.MediaType
+import unnamed.MediaType2 as MediaType
 import unnamed.PhotoElement
 import unnamed.PhotoListAdapter
 import unnamed.PhotoSearchView
 import unnamed.ProgressViewWrapper
 import unnamed.ShareDialogs
-import unnamed.TextDetailActivity
+import com.cysavio.secureapp.ui.photos.document.DetailDocumentActivity
 import unnamed.ViewAnimations
 
 class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
@@ -61,7 +61,7 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
         progressViewWrapper.hide()
 
         viewBinding.toolbar.root.apply {
-            setup()
+            init()
             setNavigationIcon(R.drawable.ic_arrow_back)
             setupWithActivity(this@PhotoSearchActivity)
             // Typing and confirming both send the text, and the presenter drops a query equal to
@@ -103,8 +103,8 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
         // in the dialog's arguments and not in activity fields.
         photoMenuFragmentRunner = DialogLauncher(
             fragmentManager = supportFragmentManager,
-            fragmentTag = "photo_menu_tag",
-            buildFragment = {
+            tag = "photo_menu_tag",
+            fragmentInitializer = {
                 setBundleListener { item, bundle ->
                     handleMenuItem(this, item, bundle)
                 }
@@ -112,8 +112,8 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
         )
         renameFileFragmentRunner = DialogLauncher(
             fragmentManager = supportFragmentManager,
-            fragmentTag = "rename_file_tag",
-            buildFragment = {
+            tag = "rename_file_tag",
+            fragmentInitializer = {
                 setBundleResultListener { text, bundle ->
                     handleRename(text, bundle)
                 }
@@ -154,8 +154,8 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
         viewBinding.emptyStateView.visibility = View.INVISIBLE
         viewBinding.recyclerView.visibility = View.INVISIBLE
         progressViewWrapper.showError(
-            message = errorCommand.message,
-            forceTopStatusBarOffset = true,
+            text = errorCommand.message,
+            useManageActionText = false,
         )
     }
 
@@ -191,7 +191,7 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
     }
 
     private fun enableSearchMode() {
-        viewBinding.toolbar.root.setSearchModeEnabled(true)
+        viewBinding.toolbar.root.isSearchModeEnabled = true
     }
 
     private fun fadeInRecycler() {
@@ -208,7 +208,7 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
                 startActivity(DetailPhotoActivity.newIntent(this, photo.id))
             }
             MediaType.TEXT -> {
-                startActivity(TextDetailActivity.newIntent(this, photo.id))
+                startActivity(DetailDocumentActivity.newIntent(this, photo.id))
             }
             else -> {
                 // nothing to show
@@ -223,8 +223,8 @@ class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
             putBundle("photo_arg", ElementBundleMapper.toBundle(photo))
         }
         val fragment = MenuBottomSheetDialogFragment.newInstance(
-            menuId = R.menu.photo_menu,
-            argsBundle = arguments,
+            R.menu.photo_menu,
+            arguments,
         )
         photoMenuFragmentRunner.show(fragment)
     }

@@ -33,7 +33,7 @@ import moxy.ktx.moxyPresenter
 import unnamed.AppComponentHolder
 import unnamed.BaseActivity
 import unnamed.ByteRange
-import unnamed.ClickBinder
+import unnamed.Clicks as ClickBinder
 import unnamed.DelayedDialogHolder
 import unnamed.DialogLauncher
 import unnamed.ErrorCommand
@@ -44,7 +44,7 @@ import unnamed.ProgressDialogFragment
 import unnamed.ProgressViewWrapper
 import unnamed.ThumbnailModel
 import unnamed.VideoPlayerView
-import unnamed.rh2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import unnamed.setToolbar
 import unnamed.shareFiles
 import unnamed.showOkDialogSimple
@@ -135,15 +135,15 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         ivPhoto.postDelayed({ clearKeepScreenOn() }, 180000)
 
         setToolbar(toolbar) {
-            s(true)
-            z("")
+            setDisplayHomeAsUpEnabled(true)
+            title = ""
         }
 
         player = SimpleExoPlayer.Builder(this)
             .build()
-        player.d(PlayerListener(
-            { presenter.onPlaybackFinished() },
-            { presenter.onPlaybackFinished() }
+        player.addListener(PlayerListener(
+            { presenter.resetPlayback() },
+            { presenter.resetPlayback() }
         ))
         playerView.setPlayer(player)
 
@@ -151,11 +151,11 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
 
 
 
-        ClickBinder.setOnClick(btnDelete, presenter::onDeletePhotoClicked)
-        ClickBinder.setOnClick(ivPhoto, presenter::onVideoClicked)
+        ClickBinder.setOnClick(btnDelete, presenter::onShareClicked)
+        ClickBinder.setOnClick(ivPhoto, presenter::shareFile)
         // The overlay frame may be null, in which case only ivPhoto handles video taps.
-        playerView.overlayFrameLayout?.let { ClickBinder.setOnClick(it, presenter::onVideoClicked) }
-        ClickBinder.setOnClick(ivPlayPause, presenter::onPlayPauseClicked)
+        playerView.overlayFrameLayout?.let { ClickBinder.setOnClick(it, presenter::shareFile) }
+        ClickBinder.setOnClick(ivPlayPause, presenter::toggleControls)
 
         progressViewWrapper = ProgressViewWrapper(window.decorView)
         progressViewWrapper.showLoading()
@@ -163,14 +163,14 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         renameFileFragmentRunner = DialogLauncher(supportFragmentManager, RENAME_FILE_TAG) {
             setBundleResultListener { text, extra ->
                 val photoId = extra.getString(ID_ARG)!!
-                presenter.renameFile(text, photoId)
+                presenter.editPhoto(text, photoId)
             }
         }
 
         prepareDialogRunner = DelayedDialogHolder(supportFragmentManager, PREPARE_FILE_TAG) {
             setCancelable(true)
             // Cancelling the progress dialog also cancels the presenter's preparation.
-            setOnCancelAction { presenter.cancelPreparing() }
+            setCancelListener { presenter.clearDisposables() }
         }
     }
 
@@ -208,7 +208,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
             }
 
             R.id.action_delete -> {
-                presenter.onDeletePhotoClicked()
+                presenter.onShareClicked()
                 return true
             }
         }
@@ -228,24 +228,24 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         super.onStop()
     }
 
-    override fun closeScreen() {
+    override fun goBack() {
         finish()
     }
 
 
-    override fun playFile(path: String) {
+    override fun openVideoPlayer(path: String) {
         val mediaSource = createMediaSource(path)
         // ExoPlayer's prepare(source, resetPosition, resetState): playback starts from the default
         // position and the rest of the player state is kept.
         player.prepare(mediaSource, true, false)
     }
 
-    override fun dismissDecryptingDialog() {
+    override fun prepareVideoState() {
         prepareDialogRunner.dismiss()
     }
 
-    override fun updateDecryptingProgress(loadingInfo: ByteRange) {
-        prepareDialogRunner.update {
+    override fun prepareFile(loadingInfo: ByteRange) {
+        prepareDialogRunner.perform {
             // Integer percentage, e.g. 512 loaded of 2048 total gives 25. Assumes total is
             // non-zero.
             val progressPercent = loadingInfo.loaded * 100 / loadingInfo.total
@@ -254,7 +254,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         }
     }
 
-    override fun showRenameDialog(photoElement: PhotoElement) {
+    override fun showRenameFileDialog(photoElement: PhotoElement) {
         val bundle = Bundle().apply {
             putString(ID_ARG, photoElement.id)
         }
@@ -270,51 +270,51 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         renameFileFragmentRunner.show(dialog)
     }
 
-    override fun openProperties(photo: PhotoElement) {
-        startActivity(FilePropertiesActivity.createIntent(this, photo.id))
+    override fun showFilePropertiesScreen(photo: PhotoElement) {
+        startActivity(FilePropertiesActivity.newIntent(this, photo.id))
     }
 
-    override fun openMoveFile(photo: PhotoElement) {
-        startActivity(MoveFileActivity.createIntent(this, photo.id, photo.parentId))
+    override fun showMoveFileScreen(photo: PhotoElement) {
+        startActivity(MoveFileActivity.newIntent(this, photo.id, photo.parentId))
     }
 
-    override fun showDeleteConfirmation(photoElement: PhotoElement) {
+    override fun showConfirmDeletePhotoDialog(photoElement: PhotoElement) {
         showOkDialogSimple(this@DetailVideoActivity) {
             presenter.startDownload()
         }
     }
 
-    override fun enableDeleteButton() {
+    override fun deleteState() {
         btnDelete.isEnabled = true
     }
 
-    override fun disableDeleteButton() {
+    override fun clearState() {
         btnDelete.isEnabled = false
     }
 
-    override fun openWithExternalApp(path: String) {
+    override fun showShareFileDialog(path: String) {
         shareFiles(this@DetailVideoActivity, listOf(path), "video/*")
     }
 
-    override fun showProgressError(errorCommand: ErrorCommand) {
+    override fun addVideoState(errorCommand: ErrorCommand) {
         progressViewWrapper.showError(errorCommand.message, false)
     }
 
-    override fun hideProgress() {
+    override fun showVideoState() {
         progressViewWrapper.hideLoading()
     }
 
-    override fun showError(errorCommand: ErrorCommand) {
-        Snackbar.make(clContainer, errorCommand.message, Snackbar.LENGTH_LONG).R()
+    override fun showErrorMessage(errorCommand: ErrorCommand) {
+        Snackbar.make(clContainer, errorCommand.message, Snackbar.LENGTH_LONG).show()
     }
 
 
-    override fun showDecryptingDialog() {
+    override fun prepareState() {
         val dialogMessage = getString(R.string.decrypting_file, 0, 0, 1)
         prepareDialogRunner.show(ProgressDialogFragment.newInstance(dialogMessage))
     }
 
-    override fun showPaused() {
+    override fun pauseVideoState() {
         playerView.visibility = View.VISIBLE
         ivPhoto.visibility = View.INVISIBLE
         ivPlayIcon.visibility = View.INVISIBLE
@@ -323,13 +323,13 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         seekbar.visibility = View.VISIBLE
 
         ivPlayPause.setImageResource(R.drawable.ic_play)
-        player.u(false)
+        player.playWhenReady = false
 
         // Pausing stops the seekbar polling; showPlaying restarts it.
         cancelProgressUpdate()
     }
 
-    override fun showPlaying() {
+    override fun resumeVideoState() {
         playerView.visibility = View.VISIBLE
         ivPhoto.visibility = View.INVISIBLE
         ivPlayIcon.visibility = View.INVISIBLE
@@ -338,24 +338,24 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         seekbar.visibility = View.VISIBLE
 
         ivPlayPause.setImageResource(R.drawable.ic_pause)
-        player.u(true)
+        player.playWhenReady = true
 
         scheduleProgressUpdate()
     }
 
-    override fun navigateAwayFromFile() {
+    override fun showHellLockDialog() {
         showPaywall(this)
     }
 
-    override fun resetToStart() {
+    override fun hideVideoState() {
         player.seekTo(0L)
-        showPaused()
+        pauseVideoState()
         // Set after showPaused, which has already stopped polling, so a pending update cannot
         // replace the 0.
         seekbar.progress = 0
     }
 
-    override fun showPhoto(photoSource: PhotoElement) {
+    override fun showFile(photoSource: PhotoElement) {
         progressViewWrapper.showLoading()
 
         ivPhotoPlaceholder.setImageResource(R.drawable.ic_video_placeholder)
@@ -372,8 +372,8 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
 
             Glide.with(ivPhoto)
                 .load(ThumbnailModel(photoSource.thumbnail))
-                .T(R.drawable.ic_video_placeholder)
-                .f(ImageOptions.DEFAULT)
+                .placeholder(R.drawable.ic_video_placeholder)
+                .apply(ImageOptions.DEFAULT)
                 .into(ivPhoto)
         }
 
@@ -401,9 +401,9 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
     }
 
     private fun updateProgress() {
-        val current = player.w()
+        val current = player.currentPosition
             .toInt()
-        val max = player.M()
+        val max = player.duration
             .toInt()
         // Values are cut to Int for the SeekBar. Its progress is passed back unchanged to
         // player.seekTo, which takes milliseconds.
@@ -422,9 +422,9 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         dataSource.open(dataSpec)
         val dataSourceFactory = DataSource.Factory { dataSource }
 
-        val mediaSource = rh2.Factory(dataSourceFactory)
+        val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(uri)
-        player.j(mediaSource)
+        player.setMediaSource(mediaSource)
         return mediaSource
     }
 
@@ -436,7 +436,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         /**
          * The only place ID_ARG is set for this screen; photoId and the presenter depend on it.
          */
-        fun createIntent(context: Context, id: String): Intent {
+        fun newIntent(context: Context, id: String): Intent {
             val intent = Intent(context, DetailVideoActivity::class.java)
             intent.putExtra(ID_ARG, id)
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 import unnamed.ViewIds;
 
 /**
@@ -24,15 +24,15 @@ public final class DetailVideoActivity_ViewBinding implements Unbinder {
   public DetailVideoActivity_ViewBinding(DetailVideoActivity target, View source) {
     this.target = target;
 
-    target.ivPhoto = ViewBinder.findViewOfType(source, ViewIds.IV_PHOTO, "field 'ivPhoto'", ImageView.class);
-    target.ivPhotoPlaceholder = ViewBinder.findViewOfType(source, ViewIds.IV_PHOTO_PLACEHOLDER, "field 'ivPhotoPlaceholder'", ImageView.class);
-    target.btnDelete = ViewBinder.findView(source, ViewIds.BTN_DELETE, "field 'btnDelete'");
-    target.clContainer = ViewBinder.findView(source, ViewIds.CL_CONTAINER, "field 'clContainer'");
-    target.toolbar = ViewBinder.findViewOfType(source, ViewIds.TOOLBAR, "field 'toolbar'", Toolbar.class);
-    target.ivPlayIcon = ViewBinder.findView(source, ViewIds.IV_PLAY_ICON, "field 'ivPlayIcon'");
-    target.playerView = ViewBinder.findViewOfType(source, ViewIds.PLAYER_VIEW, "field 'playerView'", PlayerView.class);
-    target.ivPlayPause = ViewBinder.findViewOfType(source, ViewIds.IV_PLAY_PAUSE, "field 'ivPlayPause'", ImageView.class);
-    target.seekbar = ViewBinder.findViewOfType(source, ViewIds.SEEKBAR, "field 'seekbar'", SeekBar.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, ViewIds.IV_PHOTO, "field 'ivPhoto'", ImageView.class);
+    target.ivPhotoPlaceholder = Utils.findRequiredViewAsType(source, ViewIds.IV_PHOTO_PLACEHOLDER, "field 'ivPhotoPlaceholder'", ImageView.class);
+    target.btnDelete = Utils.findRequiredView(source, ViewIds.BTN_DELETE, "field 'btnDelete'");
+    target.clContainer = Utils.findRequiredView(source, ViewIds.CL_CONTAINER, "field 'clContainer'");
+    target.toolbar = Utils.findRequiredViewAsType(source, ViewIds.TOOLBAR, "field 'toolbar'", Toolbar.class);
+    target.ivPlayIcon = Utils.findRequiredView(source, ViewIds.IV_PLAY_ICON, "field 'ivPlayIcon'");
+    target.playerView = Utils.findRequiredViewAsType(source, ViewIds.PLAYER_VIEW, "field 'playerView'", PlayerView.class);
+    target.ivPlayPause = Utils.findRequiredViewAsType(source, ViewIds.IV_PLAY_PAUSE, "field 'ivPlayPause'", ImageView.class);
+    target.seekbar = Utils.findRequiredViewAsType(source, ViewIds.SEEKBAR, "field 'seekbar'", SeekBar.class);
   }
 
   /**

@@ -7,11 +7,12 @@ import unnamed.DisposableUtils
 import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
 import unnamed.PhotoElement
-import unnamed.ProgressSubject
+import io.reactivex.subjects.PublishSubject as ProgressSubject
 import unnamed.VideoPlayerView
-import unnamed.fy
-import unnamed.kx2
-import unnamed.zi0
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import unnamed.ByteRange
 
 /**
  * Presents one element, looked up by id. It caches the local file path, so playing and sharing
@@ -22,19 +23,19 @@ class DetailVideoPresenter(
     private val id: String,
     private val photoInteractor: FileElementsInteractor,
     private val subscriptionInteractor: BiometricUnlock,
-    uiScheduler: kx2,
+    uiScheduler: Scheduler,
     errorParser: ErrorParser
 ) : AppPresenter<VideoPlayerView>(uiScheduler, errorParser) {
 
-    private val disposables = fy()
+    private val disposables = CompositeDisposable()
     private var photoElement: PhotoElement? = null
     private var filePath: String? = null
-    private var playbackSubscription: zi0? = null
+    private var playbackSubscription: Disposable? = null
     private var controlsVisible = false
     private var fileReady = false
 
     init {
-        compositeDisposable.a(disposables)
+        getDisposables().add(disposables)
     }
 
     private fun onPhotoLoaded(element: PhotoElement) {
@@ -56,23 +57,23 @@ class DetailVideoPresenter(
         if (cachedPath != null) {
             onPrepared(cachedPath)
         } else {
-            disposables.e()
+            disposables.clear()
 
-            val progressSubject = ProgressSubject.z0()
+            val progressSubject = ProgressSubject.create<ByteRange>()
             val singleSource = photoInteractor.downloadPhoto(element, progressSubject)
-                .s(uiScheduler)
-                .h { onLoadStarted(it) }
-                .f { onLoadCompleted() }
-                .x(
+                .observeOn(uiScheduler)
+                .doOnSubscribe { onLoadStarted(it) }
+                .doFinally { onLoadCompleted() }
+                .subscribe(
                     { onFilePathsLoaded(onPrepared, it) },
                     { onDefaultError(it) }
                 )
 
-            disposables.a(singleSource)
+            disposables.add(singleSource)
 
-            progressSubject.i0(uiScheduler)
-                .m0 { viewState.prepareFile(it) }
-                .also { disposables.a(it) }
+            progressSubject.observeOn(uiScheduler)
+                .subscribe { viewState.prepareFile(it) }
+                .also { disposables.add(it) }
         }
     }
 
@@ -87,10 +88,10 @@ class DetailVideoPresenter(
 
     private fun loadPhoto() {
         viewState.showVideoState()
-        val disposable: zi0 = photoInteractor.getPhotoById(id)
-            .i0(uiScheduler)
-            .o0({ onPhotoLoaded(it) }, { showLoadError(it) }, { viewState.goBack() })
-        addDisposable(disposable)
+        val disposable: Disposable = photoInteractor.getPhotoById(id)
+            .observeOn(uiScheduler)
+            .subscribe({ onPhotoLoaded(it) }, { showLoadError(it) }, { viewState.goBack() })
+        disposable.addDisposable()
     }
 
     fun onShareClicked() {
@@ -108,23 +109,23 @@ class DetailVideoPresenter(
         viewState.clearState()
         // The previous subscription is released first, so repeated calls do not leave several
         // requests running.
-        DisposableUtils.release(playbackSubscription, compositeDisposable)
+        DisposableUtils.release(playbackSubscription, getDisposables())
         // Requires a loaded element. The !! throws if photoElement is still null. On success the
         // screen is closed.
         playbackSubscription = photoInteractor.deleteElement(photoElement!!)
-            .s(uiScheduler)
-            .z(
+            .observeOn(uiScheduler)
+            .subscribe(
                 { onPlaybackComplete() },
                 { onDefaultError(it) }
             )
 
-        compositeDisposable.a(playbackSubscription!!)
+        getDisposables().add(playbackSubscription!!)
     }
 
     fun editPhoto(text: String, id: String) {
         photoInteractor.renameFile(text, id)
-            .s(uiScheduler)
-            .z(
+            .observeOn(uiScheduler)
+            .subscribe(
                 {},
                 { onDefaultError(it) }
             )
@@ -190,7 +191,7 @@ class DetailVideoPresenter(
         viewState.addVideoState(errorParser.parseError(e))
     }
 
-    private fun onLoadStarted(disposable: zi0) {
+    private fun onLoadStarted(disposable: Disposable) {
         viewState.prepareState()
     }
 
@@ -203,7 +204,7 @@ class DetailVideoPresenter(
      */
     fun showPhotoInfo() { viewState.showFilePropertiesScreen(photoElement!!) }
     fun openEditor() { viewState.showMoveFileScreen(photoElement!!) }
-    fun clearDisposables() { disposables.e() }
+    fun clearDisposables() { disposables.clear() }
     fun confirmDelete() { viewState.showRenameFileDialog(photoElement!!) }
     fun showShareDialog() {
         prepareFile(viewState::showShareFileDialog)

@@ -1,0 +1,17 @@
+package com.cysavio.secureapp.ui.photos.document;
+
+import moxy.MvpView;
+import moxy.ViewStateProvider;
+import moxy.viewstate.MvpViewState;
+
+import unnamed.DetailDocumentViewState;
+
+/**
+ * Supplies the DetailDocumentViewState that Moxy places between this presenter and its view.
+ */
+public class DetailDocumentPresenter$$ViewStateProvider extends ViewStateProvider {
+    @Override
+    public MvpViewState<? extends MvpView> getViewState() {
+        return new DetailDocumentViewState();
+    }
+}
