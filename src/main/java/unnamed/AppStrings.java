@@ -136,4 +136,16 @@ public final class AppStrings {
 
     // paycards
     public static final int selectColorTitle = R.string.select_color_title;
+    // photos
+    public static final int rename_file = R.string.rename_file;
+    public static final int file_name = R.string.file_name;
+    public static final int save = R.string.save;
+    public static final int decrypting_file = R.string.decrypting_file;
+    public static final int moveTitle = R.string.moveTitle;
+    public static final int newFolderTitle = R.string.newFolderTitle;
+    public static final int folderNameHint = R.string.folderNameHint;
+    public static final int create = R.string.create;
+    public static final int renameTitle = R.string.renameTitle;
+    public static final int nameHint = R.string.nameHint;
+    public static final int renameAction = R.string.renameAction;
 }
