@@ -16,6 +16,8 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
+import com.cysavio.secureapp.ui.settings.pin.PinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.pin.change.ChangePinPresenter
 import com.cysavio.securecard.ui.main.MainScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
@@ -361,4 +363,13 @@ class AppGraph(private val application: Application) {
     /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
     fun settingsPresenter(): SettingsPresenter =
         SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    // settings: PIN, emergency PIN, erase data, master password
+    /** The PIN on/off and change screen (SettingsComponent.pinSettings() in AppComponent.java). */
+    fun pinSettingsPresenter(): PinSettingsPresenter =
+        PinSettingsPresenter(pinUnlockFlow, pinInteractor, stateManager, uiScheduler, errorParser)
+
+    /** Setting a new PIN or changing it (SettingsComponent.changePin()). */
+    fun changePinPresenter(): ChangePinPresenter =
+        ChangePinPresenter(pinUnlockFlow, pinInteractor, uiScheduler, errorParser)
 }

@@ -100,6 +100,13 @@ public final class AppStrings {
     public static final int state_off = R.string.state_off;
     public static final int state_disabled = R.string.state_disabled;
 
+    // settings: PIN, emergency PIN, master password
+    public static final int new_pin_title = R.string.new_pin_title;
+    public static final int change_pin_title = R.string.change_pin_title;
+    public static final int pin_enter_title = R.string.pin_enter_title;
+    public static final int pin_repeat_title = R.string.pin_repeat_title;
+    public static final int pin_mismatch_title = R.string.pin_mismatch_title;
+
     private AppStrings() {
     }
 

@@ -17,4 +17,12 @@ object DisposableUtils {
             disposables.remove(subscription)
         }
     }
+
+    /**
+     * Disposes the subscription; a null one is skipped.
+     */
+    @JvmStatic
+    fun disposeSafely(subscription: Disposable?) {
+        subscription?.dispose()
+    }
 }

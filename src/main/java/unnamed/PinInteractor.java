@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 /**
@@ -138,5 +139,21 @@ public class PinInteractor {
 
     public void setLockDelay(int seconds) {
         settings.setLockDelaySeconds(seconds);
+    }
+
+    /**
+     * Sets the PIN (oldPin null) or changes it. A change drops the emergency PIN, as the PIN
+     * settings screen warns before it: it is set again afterwards.
+     */
+    public Completable setupPin(String oldPin, String newPin) {
+        Completable change = cardManager.changePassword(oldPin, newPin);
+        return oldPin == null ? change : change.andThen(Completable.fromAction(() -> settings.setEmergencyPinEnabled(false)));
+    }
+
+    /**
+     * Whether an emergency PIN is set: changing the PIN then asks first.
+     */
+    public boolean isPinSet() {
+        return settings.isEmergencyPinEnabled();
     }
 }

@@ -48,7 +48,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
     }
 
     @Override
-    public void showSetupPinScreen() {
+    public void hideProgress() {
         ShowSetupPinScreenCommand showSetupPinScreenCommand = new ShowSetupPinScreenCommand();
         this.viewCommands.beforeApply(showSetupPinScreenCommand);
         if (this.hasNotView()) return;
@@ -58,14 +58,14 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
         while(iterator.hasNext()) {
             PinCodeView view = (PinCodeView)iterator.next();
 
-            view.showSetupPinScreen();
+            view.hideProgress();
         }
 
         this.viewCommands.afterApply(showSetupPinScreenCommand);
     }
 
     @Override
-    public void showEmergencyPinResetDialog() {
+    public void showProgress() {
         ShowEmergencyPinResetDialogCommand showEmergencyPinResetDialogCommand = new ShowEmergencyPinResetDialogCommand();
         this.viewCommands.beforeApply(showEmergencyPinResetDialogCommand);
         if (this.hasNotView()) return;
@@ -75,14 +75,14 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
         while(iterator.hasNext()) {
             PinCodeView view = (PinCodeView)iterator.next();
 
-            view.showEmergencyPinResetDialog();
+            view.showProgress();
         }
 
         this.viewCommands.afterApply(showEmergencyPinResetDialogCommand);
     }
 
     @Override
-    public void showChangePinScreen() {
+    public void showSuccess() {
         ShowChangePinScreenCommand showChangePinScreenCommand = new ShowChangePinScreenCommand();
         this.viewCommands.beforeApply(showChangePinScreenCommand);
         if (this.hasNotView()) return;
@@ -92,14 +92,14 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
         while(iterator.hasNext()) {
             PinCodeView view = (PinCodeView)iterator.next();
 
-            view.showChangePinScreen();
+            view.showSuccess();
         }
 
         this.viewCommands.afterApply(showChangePinScreenCommand);
     }
 
     @Override
-    public void showDeactivatePinScreen() {
+    public void showError() {
         ShowDeactivatePinScreenCommand showDeactivatePinScreenCommand = new ShowDeactivatePinScreenCommand();
         this.viewCommands.beforeApply(showDeactivatePinScreenCommand);
         if (this.hasNotView()) return;
@@ -109,14 +109,14 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
         while(iterator.hasNext()) {
             PinCodeView view = (PinCodeView)iterator.next();
 
-            view.showDeactivatePinScreen();
+            view.showError();
         }
 
         this.viewCommands.afterApply(showDeactivatePinScreenCommand);
     }
 
     /**
-     * SetPinStateCommand and PinStateCommand share the tag "pin_state" and PinStateStrategy.
+     * SetPinStateCommand and PinStateCommand share the tag "pin_state" and SingleStateStrategy.
      * Whatever that strategy does with a tag applies to both commands together. Changing either
      * tag separates them.
      */
@@ -124,7 +124,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
         public final boolean pinState;
 
         SetPinStateCommand(final boolean pinState) {
-            super("pin_state", PinStateStrategy.class);
+            super("pin_state", SingleStateStrategy.class);
             this.pinState = pinState;
         }
 
@@ -137,7 +137,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
 
     public class PinStateCommand extends ViewCommand<PinCodeView> {
         PinStateCommand() {
-            super("pin_state", PinStateStrategy.class);
+            super("pin_state", SingleStateStrategy.class);
         }
 
         @Override
@@ -158,7 +158,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
 
         @Override
         public void apply(PinCodeView view) {
-            view.showDeactivatePinScreen();
+            view.showError();
         }
     }
 
@@ -170,7 +170,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
 
         @Override
         public void apply(PinCodeView view) {
-            view.showSetupPinScreen();
+            view.hideProgress();
         }
     }
 
@@ -182,7 +182,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
 
         @Override
         public void apply(PinCodeView view) {
-            view.showChangePinScreen();
+            view.showSuccess();
         }
     }
 
@@ -194,7 +194,7 @@ public class PinViewState extends MvpViewState<PinCodeView> implements PinCodeVi
 
         @Override
         public void apply(PinCodeView view) {
-            view.showEmergencyPinResetDialog();
+            view.showProgress();
         }
     }
 }

@@ -8,4 +8,8 @@ object StringUtil {
     @JvmStatic
     fun contains(value: CharSequence?, part: CharSequence?): Boolean =
         value != null && part != null && value.contains(part, ignoreCase = true)
+
+    /** Whether both are null or both hold the same characters. */
+    @JvmStatic
+    fun areEqual(a: CharSequence?, b: CharSequence?): Boolean = a?.toString() == b?.toString()
 }

@@ -15,6 +15,8 @@ import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActiv
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.view.ToggleState;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
+import com.cysavio.secureapp.ui.settings.pin.PinSettingsActivity;
+import com.cysavio.secureapp.ui.settings.pin.change.ChangePinActivity;
 
 import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
@@ -336,11 +338,11 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void openChangePin() {
-        startScreen("pin.change.ChangePinActivity", new Intent(), -1);
+        startActivity(ChangePinActivity.createNewPinIntent(this));
     }
 
     private void openPinSettings() {
-        startScreen("pin.PinSettingsActivity", new Intent(), -1);
+        startActivity(new Intent(this, PinSettingsActivity.class));
     }
 
     @Override
@@ -390,7 +392,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void startSetupPinScreenForFingerprint() {
-        startScreen("pin.change.ChangePinActivity", new Intent(), CHANGE_PIN_REQUEST_CODE);
+        startActivityForResult(ChangePinActivity.createNewPinIntent(this), CHANGE_PIN_REQUEST_CODE);
     }
 
     @Override

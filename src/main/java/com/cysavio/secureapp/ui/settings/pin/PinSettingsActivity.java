@@ -26,10 +26,10 @@ import unnamed.AppComponentHolder;
 import unnamed.AppIds;
 import unnamed.AppLayouts;
 import unnamed.BaseActivity;
-import unnamed.ClickBinder;
+import unnamed.Clicks;
 import unnamed.PinCodeView;
 import unnamed.ShareDialogs;
-import unnamed.ViewUtils;
+import unnamed.ViewUtils2;
 
 public class PinSettingsActivity extends BaseActivity implements PinCodeView {
 
@@ -74,7 +74,7 @@ public class PinSettingsActivity extends BaseActivity implements PinCodeView {
      */
     @Override
     public void setPinEnabled(boolean isEnabled) {
-        ViewUtils.setChecked(swPinCode, isEnabled);
+        ViewUtils2.n(swPinCode, isEnabled);
         tvChangePin.setEnabled(isEnabled);
         swPinCode.setEnabled(true);
         enablePinClickableArea.setEnabled(true);
@@ -169,8 +169,8 @@ public class PinSettingsActivity extends BaseActivity implements PinCodeView {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Bound after ButterKnife.bind, because these views are null before it.
-        ClickBinder.bind(enablePinClickableArea, presenter::onEnablePinClicked);
-        ClickBinder.bind(tvChangePin, presenter::onChangePinClicked);
+        Clicks.setOnClick(enablePinClickableArea, presenter::onEnablePinClicked);
+        Clicks.setOnClick(tvChangePin, presenter::onChangePinClicked);
     }
 
     @Override

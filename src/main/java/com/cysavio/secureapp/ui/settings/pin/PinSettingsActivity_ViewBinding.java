@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import unnamed.AppIds;
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound field from the inflated layout by its id. The field name string is used in
@@ -23,11 +23,24 @@ public class PinSettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The ids must exist in pin_setting_activity, which is set before ButterKnife.bind.
-        target.toolbar = BindingUtils.findRequiredViewAsType(source, AppIds.action_toolbar, "field 'toolbar'", Toolbar.class);
-        target.swPinCode = BindingUtils.findRequiredViewAsType(source, AppIds.pin_code_switcher, "field 'swPinCode'", SwitchCompat.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, AppIds.action_toolbar, "field 'toolbar'", Toolbar.class);
+        target.swPinCode = Utils.findRequiredViewAsType(source, AppIds.pin_code_switcher, "field 'swPinCode'", SwitchCompat.class);
         // This is kept as a plain View because only clicks and the enabled state are used.
-        target.enablePinClickableArea = BindingUtils.findRequiredView(source, AppIds.enable_pin_clickable_area, "field 'enablePinClickableArea'");
-        target.progressBar = BindingUtils.findRequiredViewAsType(source, AppIds.pin_code_progress, "field 'progressBar'", ProgressBar.class);
-        target.tvChangePin = BindingUtils.findRequiredViewAsType(source, AppIds.change_pin_code, "field 'tvChangePin'", TextView.class);
+        target.enablePinClickableArea = Utils.findRequiredView(source, AppIds.enable_pin_clickable_area, "field 'enablePinClickableArea'");
+        target.progressBar = Utils.findRequiredViewAsType(source, AppIds.pin_code_progress, "field 'progressBar'", ProgressBar.class);
+        target.tvChangePin = Utils.findRequiredViewAsType(source, AppIds.change_pin_code, "field 'tvChangePin'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PinSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.swPinCode = null;
+        target.enablePinClickableArea = null;
+        target.progressBar = null;
+        target.tvChangePin = null;
     }
 }

@@ -3,15 +3,15 @@ package com.cysavio.secureapp.ui.settings.pin;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 
-import unnamed.AppScheduler;
-import unnamed.DisposableSet;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.DisposableUtils;
 import unnamed.ErrorParser;
 import unnamed.OnboardingStateManager;
 import unnamed.PinCodeView;
 import unnamed.PinInteractor;
 import unnamed.PinUnlockFlow;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 
 /**
  * View commands go through the state from PinSettingsPresenter$$ViewStateProvider, so a reattached
@@ -23,20 +23,20 @@ public class PinSettingsPresenter extends MvpPresenter<PinCodeView> {
     private final PinUnlockFlow pinManager;
     private final PinInteractor pinChecker;
     private final OnboardingStateManager settingsTracker;
-    private final AppScheduler scheduler;
+    private final Scheduler scheduler;
     private final ErrorParser errorHandler;
 
     /**
      * Held apart from disposables so that a new changePin can cancel the previous one.
      */
-    private SubscriptionHandle pinDisposable;
-    private DisposableSet disposables = new DisposableSet();
+    private Disposable pinDisposable;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
 
     public PinSettingsPresenter(PinUnlockFlow pinManager,
                                 PinInteractor pinChecker,
                                 OnboardingStateManager settingsTracker,
-                                AppScheduler scheduler,
+                                Scheduler scheduler,
                                 ErrorParser errorHandler) {
         this.pinManager = pinManager;
         this.pinChecker = pinChecker;
@@ -54,7 +54,7 @@ public class PinSettingsPresenter extends MvpPresenter<PinCodeView> {
     /**
      * Runs when changePin completes without error and sets the view to the disabled state.
      */
-    private void onPinChangeFailed() throws Throwable {
+    private void onPinChangeFailed() throws Exception {
         getViewState().setPinEnabled(false);
     }
 
@@ -63,10 +63,10 @@ public class PinSettingsPresenter extends MvpPresenter<PinCodeView> {
      * disposables so onDestroy stops it.
      */
     private void observePinState() {
-        SubscriptionHandle stateDisposable = pinManager
+        Disposable stateDisposable = pinManager
                 .observeLocked()
                 .observeOn(scheduler)
-                .subscribe(getViewState()::setPinEnabled, errorHandler::handle);
+                .subscribe(getViewState()::setPinEnabled, errorHandler::handleError);
         disposables.add(stateDisposable);
     }
 
@@ -106,6 +106,6 @@ public class PinSettingsPresenter extends MvpPresenter<PinCodeView> {
         DisposableUtils.disposeSafely(pinDisposable);
         pinDisposable = pinManager.changePin(pinParam, null)
                 .observeOn(scheduler)
-                .subscribe(this::onPinChangeFailed, errorHandler::handle);
+                .subscribe(this::onPinChangeFailed, errorHandler::handleError);
     }
 }

@@ -20,19 +20,19 @@ import com.cysavio.secureapp.ui.util.views.custom.PinInputView;
 import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
 
+import unnamed.ActivitySetup;
 import unnamed.AppColors;
 import unnamed.AppComponentHolder;
 import unnamed.AppIds;
 import unnamed.AppLayouts;
 import unnamed.AppStrings;
 import unnamed.BaseActivity;
-import unnamed.ClickBinder;
+import unnamed.Clicks;
 import unnamed.ColorResolver;
 import unnamed.ErrorCommand;
 import unnamed.PinInputView2;
 import unnamed.PinLengthDialog;
 import unnamed.UiUtils;
-import unnamed.WindowSetup;
 
 public class ChangePinActivity extends BaseActivity implements PinInputView2 {
 
@@ -115,7 +115,7 @@ public class ChangePinActivity extends BaseActivity implements PinInputView2 {
 
     @Override
     public void showPinInput() {
-        tsTitle.setCurrentText(getString(AppStrings.pin_repeat_title));
+        tsTitle.setCurrentText(getString(AppStrings.pin_enter_title));
         // The keyboard is posted 300 ms later on the view.
         pinInputView.postDelayed(pinInputView::showKeyboard, 300L);
     }
@@ -125,7 +125,7 @@ public class ChangePinActivity extends BaseActivity implements PinInputView2 {
         // setCurrentText swaps the title without animation. The following setText then animates.
         tsTitle.setCurrentText(getString(AppStrings.pin_enter_title));
         btnPinLength.setVisibility(View.INVISIBLE);
-        tsTitle.setText(getString(AppStrings.pin_enter_title));
+        tsTitle.setText(getString(AppStrings.pin_repeat_title));
         pinInputView.clearText();
     }
 
@@ -190,8 +190,8 @@ public class ChangePinActivity extends BaseActivity implements PinInputView2 {
         tsTitle.addView(primaryTitle);
         tsTitle.addView(secondaryTitle);
 
-        ClickBinder.bind(btnPinLength, presenter::resetPin);
-        WindowSetup.apply(this);
+        Clicks.setOnClick(btnPinLength, presenter::resetPin);
+        ActivitySetup.apply(this);
 
         // A restored dialog loses its listener, so it is reattached to the new presenter
         // reference.

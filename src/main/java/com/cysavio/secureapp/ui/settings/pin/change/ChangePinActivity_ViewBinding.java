@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.cysavio.secureapp.ui.util.views.custom.PinInputView;
 
 import unnamed.AppIds;
-import unnamed.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound field from pin_change_activity by its id.
@@ -21,10 +21,22 @@ public class ChangePinActivity_ViewBinding implements Unbinder {
     public ChangePinActivity_ViewBinding(ChangePinActivity target, View source) {
         this.target = target;
 
-        target.toolbar = BindingUtils.findRequiredViewAsType(source, AppIds.action_toolbar, "field 'toolbar'", Toolbar.class);
-        target.tsTitle = BindingUtils.findRequiredViewAsType(source, AppIds.ts_title, "field 'tsTitle'", TextSwitcher.class);
-        target.pinInputView = BindingUtils.findRequiredViewAsType(source, AppIds.pin_input_view, "field 'pinInputView'", PinInputView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, AppIds.action_toolbar, "field 'toolbar'", Toolbar.class);
+        target.tsTitle = Utils.findRequiredViewAsType(source, AppIds.ts_title, "field 'tsTitle'", TextSwitcher.class);
+        target.pinInputView = Utils.findRequiredViewAsType(source, AppIds.pin_input_view, "field 'pinInputView'", PinInputView.class);
         // This is kept as a plain View because only visibility and clicks are used.
-        target.btnPinLength = BindingUtils.findRequiredView(source, AppIds.btn_pin_length, "field 'btnPinLength'");
+        target.btnPinLength = Utils.findRequiredView(source, AppIds.btn_pin_length, "field 'btnPinLength'");
+    }
+
+    @Override
+    public void unbind() {
+        ChangePinActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.tsTitle = null;
+        target.pinInputView = null;
+        target.btnPinLength = null;
     }
 }

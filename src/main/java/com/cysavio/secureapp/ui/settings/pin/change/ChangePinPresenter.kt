@@ -1,12 +1,12 @@
 package com.cysavio.secureapp.ui.settings.pin.change
 
 import com.cysavio.secureapp.ui.common.moxy.AppPresenter
+import io.reactivex.Scheduler
 import moxy.InjectViewState
 import unnamed.ErrorParser
 import unnamed.PinInputView2
 import unnamed.PinInteractor
 import unnamed.PinUnlockFlow
-import unnamed.Scheduler
 import unnamed.StringUtil
 
 @InjectViewState
@@ -43,7 +43,7 @@ class ChangePinPresenter(
     }
 
     private fun onPinChangingError(error: Throwable) {
-        val errorParsed = errorParser.parse(error)
+        val errorParsed = errorParser.parseError(error)
         viewState.showEntry(errorParsed)
     }
 
@@ -51,7 +51,7 @@ class ChangePinPresenter(
         // On a mismatch pinCode is kept, so every later submit is checked against the same first
         // entry.
         if (!StringUtil.areEqual(pinCode, pinCodeVerify)) {
-            viewState.showPinsMismatch()
+            viewState.hideProgress()
             return
         }
 
@@ -64,7 +64,7 @@ class ChangePinPresenter(
                 { onPinChangeSuccess() },
                 { onPinChangingError(it) }
             )
-            .manage()
+            .addDisposable()
     }
 
     // The first entry is kept, the second one has to match it
@@ -90,7 +90,7 @@ class ChangePinPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.dispose()
+        getDisposables().dispose()
     }
 
     override fun onFirstViewAttach() {
@@ -101,6 +101,6 @@ class ChangePinPresenter(
     }
 
     private fun observePinActive() {
-        lockInteractor.pinLockActiveObservable.observe(this::onPinActiveStateReceived)
+        lockInteractor.observeLocked().subscribeObservable(this::onPinActiveStateReceived)
     }
 }
