@@ -17,6 +17,8 @@ import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPrese
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
 import com.cysavio.secureapp.ui.settings.pin.PinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.emergency_pin.change.ChangeEmergencyPinPresenter
 import com.cysavio.secureapp.ui.settings.pin.change.ChangePinPresenter
 import com.cysavio.securecard.ui.main.MainScreenPresenter
 
@@ -372,4 +374,12 @@ class AppGraph(private val application: Application) {
     /** Setting a new PIN or changing it (SettingsComponent.changePin()). */
     fun changePinPresenter(): ChangePinPresenter =
         ChangePinPresenter(pinUnlockFlow, pinInteractor, uiScheduler, errorParser)
+
+    private val pinRepository by lazy { PinRepository(keyStore2, settingsRepository) }
+
+    fun emergencyPinSettingsPresenter(): EmergencyPinSettingsPresenter =
+        EmergencyPinSettingsPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
+
+    fun changeEmergencyPinPresenter(): ChangeEmergencyPinPresenter =
+        ChangeEmergencyPinPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
 }

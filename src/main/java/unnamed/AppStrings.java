@@ -106,6 +106,11 @@ public final class AppStrings {
     public static final int pin_enter_title = R.string.pin_enter_title;
     public static final int pin_repeat_title = R.string.pin_repeat_title;
     public static final int pin_mismatch_title = R.string.pin_mismatch_title;
+    public static final int HINT_START = R.string.emergency_pin_mismatch;
+    public static final int HINT_ENTER_PIN = R.string.emergency_pin_enter;
+    public static final int HINT_CONFIRM_PIN = R.string.emergency_pin_confirm;
+    public static final int TITLE_SET_PIN = R.string.emergency_pin_set_title;
+    public static final int TITLE_CHANGE_PIN = R.string.emergency_pin_change_title;
 
     private AppStrings() {
     }

@@ -11,6 +11,11 @@ public final class IdRes {
     // discountlist
     public static final int action_delete = R.id.action_delete;
 
+    // settings: erase data
+    public static final int X3 = R.id.swEraseData;
+    public static final int Y0 = R.id.eraseDataClickableArea;
+    public static final int q4 = R.id.toolbar;
+
     private IdRes() {
     }
 

@@ -8,6 +8,10 @@ public final class Layouts {
     public static final int dialogEnterFieldName = R.layout.dialog_enter_field_name;
     public static final int itemCustomFieldType = R.layout.item_custom_field_type;
 
+    // settings
+    public static final int ACTIVITY_EMERGENCY_PIN_SETTINGS = R.layout.activity_emergency_pin_settings;
+    public static final int t = R.layout.activity_erase_data_settings;
+
     private Layouts() {
     }
 }

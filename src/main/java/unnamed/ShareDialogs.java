@@ -71,6 +71,13 @@ public class ShareDialogs {
         return dialog;
     }
 
+    /** The emergency PIN entered is the PIN itself: it is refused. */
+    public static void showCardUpdatedDialog(Context context) {
+        new AlertDialog.Builder(context).setMessage(R.string.emergency_pin_same_as_pin)
+                .setPositiveButton(AppStrings.ok, null)
+                .show();
+    }
+
     public static void showPaywall(Context context) {
         new AlertDialog.Builder(context).setMessage(AppStrings.paywall_message)
                 .setPositiveButton(AppStrings.paywall_positive, (dialog, which) -> openPaywallOnClick(context, dialog, which))

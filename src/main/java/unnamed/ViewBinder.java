@@ -13,6 +13,15 @@ public final class ViewBinder {
         return butterknife.internal.Utils.findRequiredViewAsType(source, id, who, cls);
     }
 
+    /** findRequiredViewAsType under the names the settings bindings call. */
+    public static <T> T findViewOfType(View source, int id, String who, Class<T> cls) {
+        return findRequiredViewAsType(source, id, who, cls);
+    }
+
+    public static View findView(View source, int id, String who) {
+        return butterknife.internal.Utils.findRequiredView(source, id, who);
+    }
+
     /** A long press on the view runs the copy action. */
     public static void setCopyListener(TextView view, Runnable copy) {
         view.setOnLongClickListener(v -> {

@@ -42,6 +42,13 @@ public final class ViewIds {
     public static final int textTitle = R.id.text_title;
     public static final int navSwitch = R.id.nav_switch;
 
+    // settings: emergency PIN
+    public static final int TOOLBAR = R.id.toolbar;
+    public static final int PROGRESS_BAR = R.id.progressBar;
+    public static final int ENABLE_PIN_CLICKABLE_AREA = R.id.enablePinClickableArea;
+    public static final int SW_PIN_CODE = R.id.swPinCode;
+    public static final int TV_CHANGE_PIN = R.id.tvChangePin;
+
     private ViewIds() {
     }
 

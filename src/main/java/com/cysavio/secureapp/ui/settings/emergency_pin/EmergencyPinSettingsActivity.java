@@ -24,6 +24,7 @@ import unnamed.BaseActivity;
 import unnamed.Clicks;
 import unnamed.EmergencyPinView;
 import unnamed.Layouts;
+import unnamed.ViewIds;
 import unnamed.ViewUtils2;
 
 /**
@@ -33,23 +34,23 @@ import unnamed.ViewUtils2;
 public class EmergencyPinSettingsActivity extends BaseActivity implements EmergencyPinView {
     @InjectPresenter EmergencyPinSettingsPresenter presenter;
 
-    @BindView Toolbar toolbar;
+    @BindView(ViewIds.TOOLBAR) Toolbar toolbar;
 
-    @BindView ProgressBar progressBar;
-    @BindView View enablePinClickableArea;
-    @BindView SwitchCompat swPinCode;
-    @BindView TextView tvChangePin;
+    @BindView(ViewIds.PROGRESS_BAR) ProgressBar progressBar;
+    @BindView(ViewIds.ENABLE_PIN_CLICKABLE_AREA) View enablePinClickableArea;
+    @BindView(ViewIds.SW_PIN_CODE) SwitchCompat swPinCode;
+    @BindView(ViewIds.TV_CHANGE_PIN) TextView tvChangePin;
 
 
     @ProvidePresenter
     EmergencyPinSettingsPresenter providePresenter() {
-        return AppComponentHolder.INSTANCE.getSettingsComponent().emergencyPinSettingsPresenter();
+        return AppComponentHolder.INSTANCE.getAppComponent().emergencyPinSettingsPresenter();
     }
 
 
     @Override
     public void setEmergencyPinEnabled(boolean enabled) {
-        ViewUtils2.setChecked(swPinCode, enabled);
+        ViewUtils2.n(swPinCode, enabled);
         tvChangePin.setEnabled(enabled);
         swPinCode.setEnabled(true);
         enablePinClickableArea.setEnabled(true);
@@ -88,7 +89,7 @@ public class EmergencyPinSettingsActivity extends BaseActivity implements Emerge
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The presenter decides between confirm-then-remove and opening the change screen
         // directly.

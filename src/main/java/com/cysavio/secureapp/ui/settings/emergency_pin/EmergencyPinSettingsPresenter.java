@@ -7,23 +7,23 @@ import unnamed.EmergencyPinView;
 import unnamed.ErrorParser;
 import unnamed.PinRepository;
 import unnamed.PinUnlockFlow;
-import unnamed.fy;
-import unnamed.kx2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 @InjectViewState
 public class EmergencyPinSettingsPresenter extends MvpPresenter<EmergencyPinView> {
 
     private final PinUnlockFlow settingsRepository;
     private final PinRepository pinRepository;
-    private final kx2 scheduler;
+    private final Scheduler scheduler;
     private final ErrorParser errorHandler;
 
-    private fy disposables = new fy();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public EmergencyPinSettingsPresenter(
             PinUnlockFlow settingsRepository,
             PinRepository pinRepository,
-            kx2 scheduler,
+            Scheduler scheduler,
             ErrorParser errorHandler
     ) {
         this.settingsRepository = settingsRepository;
@@ -36,30 +36,30 @@ public class EmergencyPinSettingsPresenter extends MvpPresenter<EmergencyPinView
      * Pushes every PIN-enabled value to the view on the scheduler. Errors are only reported.
      */
     private void subscribePinState() {
-        disposables.a(pinRepository.observePinEnabled()
-                .i0(scheduler)
-                .n0(getViewState()::setEmergencyPinEnabled, errorHandler::reportError));
+        disposables.add(pinRepository.observePinEnabled()
+                .observeOn(scheduler)
+                .subscribe(getViewState()::setEmergencyPinEnabled, errorHandler::handleError));
     }
 
     /**
      * Closes the screen once the lock state reports unlocked.
      */
     private void subscribeSettingChanges() {
-        disposables.a(settingsRepository.observeLocked()
-                .i0(scheduler)
-                .m0(this::onPinStateChanged));
+        disposables.add(settingsRepository.observeLocked()
+                .observeOn(scheduler)
+                .subscribe(this::onPinStateChanged));
     }
 
     /**
      * Saving null clears the emergency PIN. Success needs no callback; failures go to handleError.
      */
     void removePin() {
-        disposables.a(pinRepository.savePin(null)
-                .B(scheduler)
-                .z(EmergencyPinSettingsPresenter::emptyAction, errorHandler::handleError));
+        disposables.add(pinRepository.savePin(null)
+                .subscribeOn(scheduler)
+                .subscribe(EmergencyPinSettingsPresenter::emptyAction, errorHandler::handleError));
     }
 
-    private static void emptyAction() throws Throwable {
+    private static void emptyAction() throws Exception {
     }
 
     private void onPinStateChanged(boolean locked) {
@@ -83,7 +83,7 @@ public class EmergencyPinSettingsPresenter extends MvpPresenter<EmergencyPinView
     public void onDestroy() {
         super.onDestroy();
         // Disposes both subscriptions so no callback reaches the view after destruction.
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override

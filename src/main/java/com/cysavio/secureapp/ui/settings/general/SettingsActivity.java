@@ -12,6 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActivity;
+import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsActivity;
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.view.ToggleState;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
@@ -272,7 +273,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void showEmergencyPinScreen() {
-        startScreen("emergency_pin.EmergencyPinSettingsActivity", new Intent(), -1);
+        startActivity(new Intent(this, EmergencyPinSettingsActivity.class));
     }
 
     @Override

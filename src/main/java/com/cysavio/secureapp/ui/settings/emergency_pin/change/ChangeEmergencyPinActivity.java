@@ -34,7 +34,7 @@ public class ChangeEmergencyPinActivity extends BaseActivity implements ChangeEm
 
     @ProvidePresenter
     ChangeEmergencyPinPresenter providePresenter() {
-        return AppComponentHolder.INSTANCE.getSettingsComponent().changeEmergencyPinPresenter();
+        return AppComponentHolder.INSTANCE.getAppComponent().changeEmergencyPinPresenter();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ChangeEmergencyPinActivity extends BaseActivity implements ChangeEm
 
     @Override
     public void showPinInput() {
-        binding.textSwitcher.setCurrentText(getString(AppStrings.HINT_CONFIRM_PIN));
+        binding.textSwitcher.setCurrentText(getString(AppStrings.HINT_ENTER_PIN));
         // The keyboard opens 300 ms later rather than immediately.
         binding.pinInput.postDelayed(binding.pinInput::showKeyboard, 300);
     }
@@ -80,9 +80,9 @@ public class ChangeEmergencyPinActivity extends BaseActivity implements ChangeEm
     @Override
     public void hidePinInput() {
         // setCurrentText sets the visible child, then setText switches to the other one, so both
-        // children end up holding the enter hint.
+        // children end up holding a hint: it moves from the enter hint to the confirm hint.
         binding.textSwitcher.setCurrentText(getString(AppStrings.HINT_ENTER_PIN));
-        binding.textSwitcher.setText(getString(AppStrings.HINT_ENTER_PIN));
+        binding.textSwitcher.setText(getString(AppStrings.HINT_CONFIRM_PIN));
         binding.pinInput.clearText();
     }
 
@@ -111,7 +111,7 @@ public class ChangeEmergencyPinActivity extends BaseActivity implements ChangeEm
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         binding.pinInput.setListener(new PinInputView.Listener() {

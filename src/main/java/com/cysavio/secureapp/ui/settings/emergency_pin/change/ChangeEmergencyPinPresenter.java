@@ -7,26 +7,26 @@ import unnamed.ChangeEmergencyPinView;
 import unnamed.ErrorParser;
 import unnamed.PinRepository;
 import unnamed.PinUnlockFlow;
-import unnamed.StringChecks;
-import unnamed.fy;
-import unnamed.kx2;
+import unnamed.StringUtil;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 @InjectViewState
 public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPinView> {
 
     private final PinUnlockFlow settingsRepository;
     private final PinRepository pinRepository;
-    private final kx2 scheduler;
+    private final Scheduler scheduler;
     private final ErrorParser errorHandler;
 
-    private final fy disposables = new fy();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private String newPin;
 
     public ChangeEmergencyPinPresenter(
             PinUnlockFlow settingsRepository,
             PinRepository pinRepository,
-            kx2 scheduler,
+            Scheduler scheduler,
             ErrorParser errorHandler
     ) {
         this.settingsRepository = settingsRepository;
@@ -59,7 +59,7 @@ public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPin
 
     private void confirmPin(String pin) {
         // On a mismatch newPin is kept, so the next entry is checked against the same first PIN.
-        if (!StringChecks.areEqual(newPin, pin)) {
+        if (!StringUtil.areEqual(newPin, pin)) {
             getViewState().showStartScreen();
             return;
         }
@@ -67,20 +67,20 @@ public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPin
         getViewState().setProgressVisible(true);
         // Progress is shown until onPinChangeSuccess hides it. onPinChanged then closes the screen
         // with RESULT_OK.
-        disposables.a(pinRepository.savePin(pin)
-                .B(scheduler)
-                .i(this::onPinChangeSuccess)
-                .z(this::onPinChanged, errorHandler::handleError));
+        disposables.add(pinRepository.savePin(pin)
+                .subscribeOn(scheduler)
+                .doOnTerminate(this::onPinChangeSuccess)
+                .subscribe(this::onPinChanged, errorHandler::handleError));
     }
 
-    private void onPinChangeSuccess() throws Throwable {
+    private void onPinChangeSuccess() throws Exception {
         getViewState().setProgressVisible(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     @Override
@@ -94,19 +94,19 @@ public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPin
     }
 
     private void observePinStatus() {
-        disposables.a(pinRepository.loadPin()
-                .z(scheduler)
-                .x(this::onPinStatusLoaded, this::onPinStatusError));
+        disposables.add(pinRepository.loadPin()
+                .subscribeOn(scheduler)
+                .subscribe(this::onPinStatusLoaded, this::onPinStatusError));
     }
 
-    private void onPinStatusLoaded(String pin) throws Throwable {
+    private void onPinStatusLoaded(String pin) throws Exception {
         // A null PIN leaves the title unchanged. A load error shows the set-PIN title.
         if (pin != null) {
             getViewState().setPinEnabled(true);
         }
     }
 
-    private void onPinStatusError(Throwable error) throws Throwable {
+    private void onPinStatusError(Throwable error) throws Exception {
         getViewState().setPinEnabled(false);
     }
 
@@ -115,9 +115,9 @@ public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPin
     }
 
     private void observeSettingChanges() {
-        disposables.a(settingsRepository.observeLocked()
-                .i0(scheduler)
-                .m0(this::onSettingChanged));
+        disposables.add(settingsRepository.observeLocked()
+                .observeOn(scheduler)
+                .subscribe(this::onSettingChanged));
     }
 
     /**

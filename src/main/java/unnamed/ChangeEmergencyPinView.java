@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 import moxy.viewstate.strategy.StateStrategyType;
 
-public interface PinInputView3 extends MvpView {
+public interface ChangeEmergencyPinView extends MvpView {
 
     /**
      * Skipped commands are not stored, so a view attached later never sees the start screen.
