@@ -21,6 +21,10 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
+import com.cysavio.secureapp.ui.settings.pin.PinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.emergency_pin.change.ChangeEmergencyPinPresenter
+import com.cysavio.secureapp.ui.settings.pin.change.ChangePinPresenter
 import com.cysavio.securecard.ui.main.MainScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
@@ -426,4 +430,21 @@ class AppGraph(private val application: Application) {
 
     /** The editor's name for [lockManager]: no lock while the gallery or the camera is in front. */
     val settingsComponent: ScreenLockMonitor get() = lockManager()
+
+    // settings: PIN, emergency PIN, erase data, master password
+    /** The PIN on/off and change screen (SettingsComponent.pinSettings() in AppComponent.java). */
+    fun pinSettingsPresenter(): PinSettingsPresenter =
+        PinSettingsPresenter(pinUnlockFlow, pinInteractor, stateManager, uiScheduler, errorParser)
+
+    /** Setting a new PIN or changing it (SettingsComponent.changePin()). */
+    fun changePinPresenter(): ChangePinPresenter =
+        ChangePinPresenter(pinUnlockFlow, pinInteractor, uiScheduler, errorParser)
+
+    private val pinRepository by lazy { PinRepository(keyStore2, settingsRepository) }
+
+    fun emergencyPinSettingsPresenter(): EmergencyPinSettingsPresenter =
+        EmergencyPinSettingsPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
+
+    fun changeEmergencyPinPresenter(): ChangeEmergencyPinPresenter =
+        ChangeEmergencyPinPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
 }

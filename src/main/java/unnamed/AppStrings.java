@@ -100,6 +100,18 @@ public final class AppStrings {
     public static final int state_off = R.string.state_off;
     public static final int state_disabled = R.string.state_disabled;
 
+    // settings: PIN, emergency PIN, master password
+    public static final int new_pin_title = R.string.new_pin_title;
+    public static final int change_pin_title = R.string.change_pin_title;
+    public static final int pin_enter_title = R.string.pin_enter_title;
+    public static final int pin_repeat_title = R.string.pin_repeat_title;
+    public static final int pin_mismatch_title = R.string.pin_mismatch_title;
+    public static final int HINT_START = R.string.emergency_pin_mismatch;
+    public static final int HINT_ENTER_PIN = R.string.emergency_pin_enter;
+    public static final int HINT_CONFIRM_PIN = R.string.emergency_pin_confirm;
+    public static final int TITLE_SET_PIN = R.string.emergency_pin_set_title;
+    public static final int TITLE_CHANGE_PIN = R.string.emergency_pin_change_title;
+
     private AppStrings() {
     }
 

@@ -10,6 +10,10 @@ public final class Layouts {
     public static final int itemColor = R.layout.item_color;
     public static final int itemShirt = R.layout.item_shirt;
 
+    // settings
+    public static final int ACTIVITY_EMERGENCY_PIN_SETTINGS = R.layout.activity_emergency_pin_settings;
+    public static final int t = R.layout.activity_erase_data_settings;
+
     private Layouts() {
     }
 }

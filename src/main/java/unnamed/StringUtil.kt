@@ -12,4 +12,8 @@ object StringUtil {
     /** Whether both hold the same text; two nulls are equal. */
     @JvmStatic
     fun isEqual(first: CharSequence?, second: CharSequence?): Boolean = first?.toString() == second?.toString()
+
+    /** [isEqual] under the name the PIN screens call. */
+    @JvmStatic
+    fun areEqual(a: CharSequence?, b: CharSequence?): Boolean = isEqual(a, b)
 }

@@ -51,6 +51,13 @@ public final class ViewIds {
     public static final int iv_field_visibility = R.id.iv_field_visibility;
     public static final int iv_phone = R.id.iv_phone;
 
+    // settings: emergency PIN
+    public static final int TOOLBAR = R.id.toolbar;
+    public static final int PROGRESS_BAR = R.id.progressBar;
+    public static final int ENABLE_PIN_CLICKABLE_AREA = R.id.enablePinClickableArea;
+    public static final int SW_PIN_CODE = R.id.swPinCode;
+    public static final int TV_CHANGE_PIN = R.id.tvChangePin;
+
     private ViewIds() {
     }
 
@@ -100,7 +107,6 @@ public final class ViewIds {
     public static final int IV_PHOTO_PLACEHOLDER = R.id.ivPhotoPlaceholder;
     public static final int BTN_DELETE = R.id.btnDelete;
     public static final int CL_CONTAINER = R.id.clContainer;
-    public static final int TOOLBAR = R.id.toolbar;
     public static final int IV_PLAY_ICON = R.id.ivPlayIcon;
     public static final int PLAYER_VIEW = R.id.playerView;
     public static final int IV_PLAY_PAUSE = R.id.ivPlayPause;

@@ -12,9 +12,12 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActivity;
+import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsActivity;
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.view.ToggleState;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
+import com.cysavio.secureapp.ui.settings.pin.PinSettingsActivity;
+import com.cysavio.secureapp.ui.settings.pin.change.ChangePinActivity;
 
 import moxy.presenter.InjectPresenter;
 import moxy.presenter.ProvidePresenter;
@@ -270,7 +273,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void showEmergencyPinScreen() {
-        startScreen("emergency_pin.EmergencyPinSettingsActivity", new Intent(), -1);
+        startActivity(new Intent(this, EmergencyPinSettingsActivity.class));
     }
 
     @Override
@@ -336,11 +339,11 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void openChangePin() {
-        startScreen("pin.change.ChangePinActivity", new Intent(), -1);
+        startActivity(ChangePinActivity.createNewPinIntent(this));
     }
 
     private void openPinSettings() {
-        startScreen("pin.PinSettingsActivity", new Intent(), -1);
+        startActivity(new Intent(this, PinSettingsActivity.class));
     }
 
     @Override
@@ -390,7 +393,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void startSetupPinScreenForFingerprint() {
-        startScreen("pin.change.ChangePinActivity", new Intent(), CHANGE_PIN_REQUEST_CODE);
+        startActivityForResult(ChangePinActivity.createNewPinIntent(this), CHANGE_PIN_REQUEST_CODE);
     }
 
     @Override
