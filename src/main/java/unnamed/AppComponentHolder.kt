@@ -23,6 +23,7 @@ import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
 import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
+import com.cysavio.secureapp.ui.sync.password.SetMasterPasswordPresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
@@ -258,7 +259,7 @@ class AppGraph(private val application: Application) {
         )
     }
     val keyHolder: AccountService by lazy {
-        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io())
+        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io(), elementSource)
     }
     val dropboxLoginSource by lazy { DropboxAuthService(keyHolder) }
     val subscriptionViewModel: SubscriptionViewModel by lazy {
@@ -297,6 +298,8 @@ class AppGraph(private val application: Application) {
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
     fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    fun setMasterPassword(): SetMasterPasswordPresenter = SetMasterPasswordPresenter(subscriptionViewModel, uiScheduler, errorParser)
 
     // photos
     val fileElementsInteractor: FileElementsInteractor by lazy {

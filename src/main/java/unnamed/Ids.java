@@ -34,6 +34,9 @@ public final class Ids {
     public static final int tvPhotoSyncState = R.id.tvPhotoSyncState;
     public static final int photoSyncClickableArea = R.id.photoSyncClickableArea;
 
+    // sync (master password)
+    public static final int etPassword = R.id.etPassword;
+
     private Ids() {
     }
 }

@@ -27,6 +27,7 @@ public class KeyHolder implements AccountService {
     private final StateHolder syncSettings;
     private final SyncService syncService;
     private final Scheduler backgroundScheduler;
+    private final SecureElementRepository elementSource;
     private final BehaviorSubject<DropboxInfo> dropboxInfo = BehaviorSubject.createDefault(new DropboxInfo(null));
     private final BehaviorSubject<GoogleDriveInfo> googleDriveInfo = BehaviorSubject.createDefault(new GoogleDriveInfo(null));
 
@@ -34,12 +35,14 @@ public class KeyHolder implements AccountService {
                      RemoteFileStorage dropboxStorage,
                      StateHolder syncSettings,
                      SyncService syncService,
-                     Scheduler backgroundScheduler) {
+                     Scheduler backgroundScheduler,
+                     SecureElementRepository elementSource) {
         this.googleSignInClient = googleSignInClient;
         this.dropboxStorage = dropboxStorage;
         this.syncSettings = syncSettings;
         this.syncService = syncService;
         this.backgroundScheduler = backgroundScheduler;
+        this.elementSource = elementSource;
     }
 
     /**
@@ -61,9 +64,16 @@ public class KeyHolder implements AccountService {
         }).subscribeOn(backgroundScheduler);
     }
 
+    /**
+     * A first sync with a password sets it as the vault's master password before the container
+     * goes up. The vault takes any old password while its keys are generated ones; once a master
+     * password is set, only that one passes, so a different one is refused.
+     */
     @Override
     public Completable initSync(String password, boolean isFirstTime) {
-        return Completable.fromAction(() -> syncService.runSyncInit(password, isFirstTime))
+        Completable setPassword = isFirstTime && password != null
+                ? elementSource.changePassword(password, password, false) : Completable.complete();
+        return setPassword.andThen(Completable.fromAction(() -> syncService.runSyncInit(password, isFirstTime)))
                 .subscribeOn(backgroundScheduler);
     }
 

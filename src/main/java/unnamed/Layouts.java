@@ -8,6 +8,9 @@ public final class Layouts {
     public static final int dialogEnterFieldName = R.layout.dialog_enter_field_name;
     public static final int itemCustomFieldType = R.layout.item_custom_field_type;
 
+    // sync
+    public static final int dialogEnterMasterPassword = R.layout.dialog_enter_master_password;
+
     private Layouts() {
     }
 }

@@ -69,7 +69,7 @@ public class ContainerSyncTest {
         io(() -> { keys.eraseData(); return true; });
 
         SyncSettingsStorage settings = new SyncSettingsStorage(context);
-        new KeyHolder(null, null, settings, null, Schedulers.trampoline()).saveDropboxAccount("t0k", "42");
+        new KeyHolder(null, null, settings, null, Schedulers.trampoline(), null).saveDropboxAccount("t0k", "42");
         DbxRequestConfig config = DbxRequestConfig.newBuilder("SecureCard").withHttpRequestor(new LoopbackHttpRequestor(dropbox.host())).build();
         Cryptor cryptor = new Cryptor(gson, crypto);
         RemoteDataSourceFactory remote = new CloudStorageProvider(config,

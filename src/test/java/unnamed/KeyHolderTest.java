@@ -43,7 +43,7 @@ public class KeyHolderTest {
                 return token + "@dropbox.test";
             }
         };
-        return new KeyHolder(null, dropbox, storage, null, Schedulers.trampoline());
+        return new KeyHolder(null, dropbox, storage, null, Schedulers.trampoline(), null);
     }
 
     @Test

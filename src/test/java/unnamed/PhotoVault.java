@@ -85,7 +85,7 @@ public final class PhotoVault {
         promptPresenter = new PromptPresenter(prompts, unlock, cardManager, uiState,
                 new OnboardingStateManager(uiState, new RemoteSettingsSync(new RemoteSettingsSource("http://127.0.0.1:9/none",
                         Schedulers.io()), new RemoteSettingsRepositoryImpl(context)), false));
-        KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline());
+        KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline(), null);
         syncModel = new SubscriptionViewModel(cardManager, new DropboxAuthService(account), account,
                 unlock, promptPresenter, new SharedPreferencesSettings(context), sync);
         interactor = new FileElementsInteractor(promptPresenter, repository, new ThemeRepository(context), syncModel);

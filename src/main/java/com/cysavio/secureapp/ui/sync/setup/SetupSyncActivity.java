@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.cysavio.secureapp.R;
+import com.cysavio.secureapp.ui.common.security.password.EnterMasterPasswordDialogFragment;
+import com.cysavio.secureapp.ui.sync.password.SetMasterPasswordActivity;
 import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginFragment;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
@@ -36,6 +38,7 @@ import unnamed.SyncSettingsView;
 public class SetupSyncActivity extends BaseActivity implements SyncSettingsView {
 
     private static final String DROPBOX_LOGIN_TAG = "dropbox_login";
+    private static final String MASTER_PASSWORD_TAG = "master_password";
 
     @InjectPresenter
     SyncPresenter presenter;
@@ -80,6 +83,11 @@ public class SetupSyncActivity extends BaseActivity implements SyncSettingsView 
         DropboxLoginFragment login = (DropboxLoginFragment) getSupportFragmentManager().findFragmentByTag(DROPBOX_LOGIN_TAG);
         if (login != null) {
             login.setDismissCallback(presenter::onDropboxLoggedIn);
+        }
+        EnterMasterPasswordDialogFragment password =
+                (EnterMasterPasswordDialogFragment) getSupportFragmentManager().findFragmentByTag(MASTER_PASSWORD_TAG);
+        if (password != null) {
+            password.setResultCallback(presenter::onMasterPasswordEntered);
         }
     }
 
@@ -150,12 +158,14 @@ public class SetupSyncActivity extends BaseActivity implements SyncSettingsView 
 
     @Override
     public void showEnterMasterPasswordDialog() {
-        Toast.makeText(this, R.string.sync_enter_master_password, Toast.LENGTH_LONG).show();
+        EnterMasterPasswordDialogFragment dialog = EnterMasterPasswordDialogFragment.newInstance(R.string.sync_enter_master_password);
+        dialog.setResultCallback(presenter::onMasterPasswordEntered);
+        dialog.show(getSupportFragmentManager(), MASTER_PASSWORD_TAG);
     }
 
     @Override
     public void showCreateMasterPasswordScreen() {
-        Toast.makeText(this, R.string.sync_master_password_needed, Toast.LENGTH_LONG).show();
+        startActivity(SetMasterPasswordActivity.createIntent(this));
     }
 
     @Override

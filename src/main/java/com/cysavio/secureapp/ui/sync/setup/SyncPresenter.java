@@ -1,5 +1,6 @@
 package com.cysavio.secureapp.ui.sync.setup;
 
+import com.cysavio.secureapp.data.crypt.CryptoException;
 import com.cysavio.secureapp.data.model.sync.MasterPasswordNotSetException;
 import com.cysavio.secureapp.domain.models.exceptions.NoSubscriptionException;
 
@@ -70,6 +71,9 @@ public class SyncPresenter extends MvpPresenter<SyncSettingsView> {
     private void showError(Throwable error) {
         if (error instanceof MasterPasswordNotSetException) {
             getViewState().showCreateMasterPasswordScreen();
+        } else if (error instanceof CryptoException) {
+            // The storage holds a container that the vault's keys do not open: its master password does.
+            getViewState().showEnterMasterPasswordDialog();
         } else if (error instanceof NoSubscriptionException) {
             getViewState().startPurchaseScreen();
         } else {

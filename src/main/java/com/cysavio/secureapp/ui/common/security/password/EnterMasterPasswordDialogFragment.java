@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import unnamed.Ids;
-import unnamed.KeyboardUtils;
+import unnamed.UiUtils;
 import unnamed.Layouts;
 import unnamed.ResultCallback;
 import unnamed.Strings;
@@ -75,7 +75,7 @@ public class EnterMasterPasswordDialogFragment extends DialogFragment {
         if (resultCallback != null) {
             resultCallback.onResult(password);
         }
-        KeyboardUtils.hideKeyboard(etPassword);
+        UiUtils.hideKeyboard(etPassword);
         dismiss();
     }
 

@@ -6,14 +6,14 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.Ids;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns etPassword from the inflated dialog view. The lookup casts it to TextView.
  */
 public class EnterMasterPasswordDialogFragment_ViewBinding implements Unbinder {
     public EnterMasterPasswordDialogFragment_ViewBinding(EnterMasterPasswordDialogFragment target, View source) {
-        target.etPassword = ViewBindingUtils.findRequiredViewAsType(source, Ids.etPassword, "field 'etPassword'", TextView.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, Ids.etPassword, "field 'etPassword'", TextView.class);
     }
 
     /**

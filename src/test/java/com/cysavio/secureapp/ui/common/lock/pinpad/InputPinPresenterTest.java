@@ -84,7 +84,7 @@ public class InputPinPresenterTest {
         pin = new PinApiImpl(keys, Schedulers.io(), analytics);
         settings = new SharedPreferencesSettings(context);
         PinInteractor pinInteractor = new PinInteractor(pin, null, settings, null, null);
-        KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline());
+        KeyHolder account = new KeyHolder(null, null, new SyncSettingsStorage(context), null, Schedulers.trampoline(), null);
         UiStateStore uiState = new UiStateStore(context);
         records = new SecurityRecordsInteractor(null, uiState, null);
         flow = new PinUnlockFlow(pin, pinInteractor, new SubscriptionViewModel(pin, null, account, unpaid(), null, settings, null),

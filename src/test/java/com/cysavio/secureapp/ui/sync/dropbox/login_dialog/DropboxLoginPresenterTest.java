@@ -38,7 +38,7 @@ public class DropboxLoginPresenterTest {
 
     private DropboxLoginPresenter attachedPresenter() {
         KeyHolder keyHolder = new KeyHolder(null, null, new SyncSettingsStorage(context), null,
-                Schedulers.trampoline());
+                Schedulers.trampoline(), null);
         ErrorParser parser = new ErrorParser(context, new AnalyticsLogger() {
             @Override public void reset() { }
             @Override public void logEvent(String eventName) { }
