@@ -17,6 +17,7 @@ import com.cysavio.secureapp.data.crypt.CryptoException;
 import com.cysavio.secureapp.ui.sync.password.SetMasterPasswordPresenter;
 import com.cysavio.secureapp.ui.sync.password.SetMasterPasswordView;
 import com.cysavio.securecard.Installer;
+import com.cysavio.stubs.DriveServer;
 import com.cysavio.stubs.DropboxServer;
 
 import org.junit.After;
@@ -96,24 +97,70 @@ public class SyncRoundTripTest {
         return shown;
     }
 
+    /** A storage as the user connects it on a phone (its sign-in stand-in), and where it keeps a vault file. */
+    private interface Storage {
+        void connect(SyncDevice phone, String user) throws Exception;
+
+        Path file(String id);
+    }
+
     @Test
     public void dropboxRoundTrip() throws Exception {
+        roundTrip(new Storage() {
+            @Override
+            public void connect(SyncDevice phone, String user) {
+                dropbox.addToken("token-" + user);
+                new DropboxAuthService(phone.account).login("token-" + user, "uid").blockingAwait();
+            }
+
+            @Override
+            public Path file(String id) {
+                return folder.resolve("files").resolve(id + ".scf");
+            }
+        });
+        assertTrue(Files.exists(folder.resolve("container.scc")));
+    }
+
+    @Test
+    public void googleDriveRoundTrip() throws Exception {
+        Path driveFolder = Files.createTempDirectory("drive");
+        DriveServer drive = DriveServer.start(driveFolder, 0);
+        System.setProperty("secureapp.drive_url", drive.url());
+        try {
+            roundTrip(new Storage() {
+                /** The Google Drive connect of the setup screen: the account, then the first sync. */
+                @Override
+                public void connect(SyncDevice phone, String user) {
+                    drive.addToken(user + "@gmail.test");
+                    phone.sync.restorePurchase(user + "@gmail.test", "id-" + user).onErrorComplete().blockingAwait();
+                }
+
+                @Override
+                public Path file(String id) {
+                    return driveFolder.resolve(id + ".scf");
+                }
+            });
+            assertTrue(Files.exists(driveFolder.resolve("container.scc")));
+        } finally {
+            System.clearProperty("secureapp.drive_url");
+            drive.stop();
+        }
+    }
+
+    private void roundTrip(Storage storage) throws Exception {
         SyncDevice a = new SyncDevice(app, "a", paid).start();
-        dropbox.addToken("token-a");
-        new DropboxAuthService(a.account).login("token-a", "uid").blockingAwait();
+        storage.connect(a, "a");
         assertEquals(List.of("mismatch"), setMasterPassword(a, "pw", "pW"));
         assertEquals(List.of("progress", "set"), setMasterPassword(a, "pw", "pw"));
         a.addCard("Visa", "4111111111111111");
         a.addCard("Master", "5500000000000004");
         PhotoElement photo = a.addPhoto(PhotoVault.png(8, 8));
         a.sync.startPurchase();
-        Path remoteFile = folder.resolve("files").resolve(photo.getId() + ".scf");
+        Path remoteFile = storage.file(photo.getId());
         a.awaitIdle(() -> Files.exists(remoteFile));
-        assertTrue(Files.exists(folder.resolve("container.scc")));
 
         SyncDevice b = new SyncDevice(app, "b", paid).start();
-        dropbox.addToken("token-b");
-        new DropboxAuthService(b.account).login("token-b", "uid").blockingAwait();
+        storage.connect(b, "a");
         // The new phone's own keys do not open the container, nor does a wrong master password.
         assertThrows(CryptoException.class, () -> b.sync.buildPurchaseFlow(null, false).blockingAwait());
         assertThrows(CryptoException.class, () -> b.sync.buildPurchaseFlow("wrong", false).blockingAwait());
