@@ -14,6 +14,9 @@ public final class Layouts {
     public static final int ACTIVITY_EMERGENCY_PIN_SETTINGS = R.layout.activity_emergency_pin_settings;
     public static final int t = R.layout.activity_erase_data_settings;
 
+    // sync
+    public static final int dialogEnterMasterPassword = R.layout.dialog_enter_master_password;
+
     private Layouts() {
     }
 }
