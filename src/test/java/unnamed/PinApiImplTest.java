@@ -123,9 +123,10 @@ public class PinApiImplTest {
     public void masterPasswordUnlocksAForgottenPin() {
         pin.saveMasterPassword("master").blockingAwait();
         byte[] before = encryptionKey();
-        assertTrue(pin.matchesPassword("master"));
-        assertFalse(pin.matchesPassword("other"));
         pin.changePassword(null, "1234").blockingAwait();
+        // matchesPassword is the PIN's check (an emergency PIN must differ from it), not the master password's.
+        assertTrue(pin.matchesPassword("1234"));
+        assertFalse(pin.matchesPassword("master"));
         pin.lock();
         try {
             pin.unlockWithPassword("other").blockingAwait();
