@@ -75,7 +75,7 @@ public final class CameraStandIn {
      * of print, at {@link #DOCUMENT_CORNERS}, on a dark desk, with sensor noise.
      */
     public static synchronized int[] takeDocumentPhoto() {
-        Random noise = new Random();
+        Random noise = new Random(7);
         int[] pixels = new int[WIDTH * HEIGHT];
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
