@@ -65,6 +65,15 @@ public class StartApp {
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             settle();
+            // The launcher's start screen makes the keys (or erases) off the main thread and then
+            // moves on after a short delay: on a busy machine that comes later, so it gets up to
+            // 20 s, with the looper's clock moving on.
+            long deadline = System.currentTimeMillis() + (isLauncher(app, activity) ? 20_000L : 0L);
+            while (System.currentTimeMillis() < deadline && !activity.isFinishing()
+                    && shadowOf(app).peekNextStartedActivity() == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                settle();
+            }
             System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
@@ -84,6 +93,11 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    private static boolean isLauncher(Application app, Activity activity) {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launcher != null && launcher.getComponent().getClassName().equals(activity.getClass().getName());
     }
 
     private static Intent firstIntent(Application app) throws Exception {
