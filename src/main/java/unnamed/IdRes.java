@@ -11,6 +11,11 @@ public final class IdRes {
     // discountlist
     public static final int action_delete = R.id.action_delete;
 
+    // settings: erase data
+    public static final int X3 = R.id.swEraseData;
+    public static final int Y0 = R.id.eraseDataClickableArea;
+    public static final int q4 = R.id.toolbar;
+
     private IdRes() {
     }
 
@@ -19,4 +24,12 @@ public final class IdRes {
     public static final int secondActionId = R.id.second_action;
     public static final int swipeLayoutFrontId = R.id.swipe_layout_front;
     public static final int swipeLayoutBackId = R.id.swipe_layout_back;
+
+    // paycards
+    public static final int homeId = android.R.id.home;
+    // photos
+    public static final int action_rename = R.id.action_rename;
+    public static final int action_move = R.id.action_move;
+    public static final int action_share = R.id.action_share;
+    public static final int action_properties = R.id.action_properties;
 }

@@ -62,6 +62,26 @@ class ProgressViewWrapper(private val root: View) {
         callback()
     }
 
+    /** Shows the screen's content: the overlay goes. */
+    fun showContent() = hide()
+
+    /** Fades the overlay out, then runs the callback. */
+    fun hideAnimated(callback: () -> Unit) {
+        if (overlay.visibility != View.VISIBLE) return hideWithCallback(callback)
+        overlay.animate().alpha(0f).withEndAction {
+            overlay.alpha = 1f
+            hideWithCallback(callback)
+        }
+    }
+
+    /** Shows the content (the overlay goes), then runs the callback. */
+    fun showLoading(callback: () -> Unit = {}) = hideWithCallback(callback)
+
+    fun hideLoading() = hide()
+
+    /** Shows the spinner over the content. */
+    fun show() = showProgress()
+
     fun showProgress() {
         setup()
         overlay.visibility = View.VISIBLE

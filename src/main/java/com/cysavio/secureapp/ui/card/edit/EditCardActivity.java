@@ -10,12 +10,17 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyActivity;
+import com.cysavio.secureapp.ui.card.edit.view.CustomEditableFieldViewWrapper;
+import com.cysavio.secureapp.ui.common.color.SelectColorActivity;
+import com.cysavio.secureapp.ui.common.custom_field.create.enter_field_name.EnterFieldNameDialogFragment;
 
 import org.threeten.bp.LocalDateTime;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -25,13 +30,18 @@ import moxy.presenter.ProvidePresenter;
 
 import unnamed.AppComponentHolder;
 import unnamed.CardModel;
+import unnamed.CustomField;
+import unnamed.CustomFieldType;
 import unnamed.DateFormatter;
+import unnamed.DemoViewType;
 import unnamed.ErrorCommand;
 import unnamed.FieldType;
+import unnamed.FieldTypeBottomSheet;
 import unnamed.PaymentCardView;
 import unnamed.PaymentSystem;
 import unnamed.R;
 import unnamed.ShareDialogs;
+import unnamed.UiUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -42,6 +52,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     private static final String ID_ARG = "id_arg";
     private static final int REQUEST_CURRENCY = 31;
+    private static final int REQUEST_COLOR = 32;
 
     @InjectPresenter
     EditCardPresenter presenter;
@@ -54,6 +65,10 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
     private EditText etCvv;
     private EditText etPin;
     private TextView tvCurrency;
+    private TextView tvColor;
+    private LinearLayout llFields;
+    /** The presenter's card as last shown: its custom fields take the values typed into their rows. */
+    private CardModel card;
     private TextView tvError;
     private ImageView ivPaymentSystem;
     private View btnDelete;
@@ -85,6 +100,8 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         etPin = findViewById(R.id.et_card_pin);
         tvCurrency = findViewById(R.id.tv_card_currency);
         tvError = findViewById(R.id.tv_card_error);
+        tvColor = findViewById(R.id.tv_card_color);
+        llFields = findViewById(R.id.ll_card_fields);
         ivPaymentSystem = findViewById(R.id.iv_card_payment_system);
         btnDelete = findViewById(R.id.btn_card_delete);
         progress = findViewById(R.id.pb_card_progress);
@@ -97,8 +114,40 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         onText(etCvv, presenter::setNote);
         onText(etPin, presenter::setAddress);
         tvCurrency.setOnClickListener(v -> presenter.showColor());
+        tvColor.setOnClickListener(v -> presenter.openColorSelection());
+        findViewById(R.id.btn_card_add_field).setOnClickListener(v -> showFieldTypes());
         findViewById(R.id.btn_card_save).setOnClickListener(v -> presenter.saveCard());
         btnDelete.setOnClickListener(v -> presenter.showCardIfOnline());
+    }
+
+    /** Adding a field: its type from the sheet, then its name from the dialog. */
+    private void showFieldTypes() {
+        FieldTypeBottomSheet sheet = FieldTypeBottomSheet.newInstance(Arrays.asList(CustomFieldType.values()));
+        sheet.setCallback(this::askFieldName);
+        sheet.show(getSupportFragmentManager(), "field_type");
+    }
+
+    private void askFieldName(CustomFieldType type) {
+        EnterFieldNameDialogFragment dialog = EnterFieldNameDialogFragment.newInstance(type);
+        dialog.setFieldCreatedListener(presenter::addItem);
+        dialog.show(getSupportFragmentManager(), "field_name");
+    }
+
+    private void showFields() {
+        llFields.removeAllViews();
+        if (card == null) {
+            return;
+        }
+        List<CustomField> fields = card.getCustomFields();
+        for (int i = 0; i < fields.size(); i++) {
+            final int index = i;
+            View row = getLayoutInflater().inflate(R.layout.item_custom_field_editable, llFields, false);
+            new CustomEditableFieldViewWrapper(row).bind(fields.get(i), value -> {
+                CustomField field = fields.get(index);
+                fields.set(index, new CustomField(field.getType(), field.getName(), value));
+            });
+            llFields.addView(row);
+        }
     }
 
     private interface TextSink {
@@ -131,10 +180,15 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
             presenter.setColor(currency);
             tvCurrency.setText(currency);
         }
+        if (requestCode == REQUEST_COLOR && resultCode == Activity.RESULT_OK && data != null) {
+            presenter.updateFields(UiUtils.colorToHex(data.getIntExtra("color_arg", 0)), data.getStringExtra("shirt_arg"));
+        }
     }
 
     @Override
     public void showCardLoading(CardModel card) {
+        this.card = card;
+        showFields();
         fill(etTitle, card.getTitle());
         fill(etNumber, card.getNumber());
         fill(etExpiry, card.getExpirationDate() == null ? null
@@ -144,6 +198,7 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
         fill(etCvv, card.getCvv());
         fill(etPin, card.getPin());
         tvCurrency.setText(card.getCurrency());
+        tvColor.setBackgroundColor(cardColor(card));
         updatePaymentSystem(card.getPaymentSystem());
     }
 
@@ -246,6 +301,12 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     @Override
     public void showColorSelection(CardModel cardModel) {
+        startActivityForResult(SelectColorActivity.createDefaultIntent(this, cardColor(cardModel),
+                cardModel.getBackground(), DemoViewType.CARD), REQUEST_COLOR);
+    }
+
+    private int cardColor(CardModel card) {
+        return UiUtils.parseColorOrDefault(this, card.getColor(), R.color.default_card_color);
     }
 
     @Override
@@ -254,6 +315,11 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     @Override
     public void notifyCustomFieldInserted(int position) {
+        showFields();
+        View row = llFields.getChildAt(position);
+        if (row != null) {
+            row.findViewById(R.id.et_field_value).requestFocus();
+        }
     }
 
     @Override
