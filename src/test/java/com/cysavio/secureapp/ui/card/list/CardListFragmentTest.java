@@ -139,6 +139,60 @@ public class CardListFragmentTest {
         assertEquals(com.cysavio.securecard.ui.purchase.PurchaseActivity.class.getName(), paywall.getComponent().getClassName());
     }
 
+    private static android.view.View frontAction(RecyclerView list, int position, int action) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.swipe_layout_front)
+                .findViewById(action);
+    }
+
+    private static androidx.appcompat.app.AlertDialog latestDialog() {
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theSwipeDeleteAsksFirstAndTheConfirmedCardGoes() {
+        save("Salary", "4111111111111111");
+        save("Travel", "5500000000000004");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecyclerView list = list(host, 2);
+        String deleted = title(list, 0);
+
+        frontAction(list, 0, R.id.second_action).performClick();
+        await(() -> latestDialog() != null);
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        frontAction(list, 0, R.id.second_action).performClick();
+        await(() -> latestDialog().isShowing());
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        list = list(host, 1);
+        assertEquals(java.util.Arrays.asList(deleted.equals("Salary") ? "Travel" : "Salary"), titles(list));
+        assertEquals(1, io(() -> vault.repository.getCards(null).blockingFirst()).size());
+    }
+
+    @Test
+    public void theSwipeShareShowsTheCardTextAndAPressOnTheNumberCopiesIt() {
+        save("Salary", "4111111111111111");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecyclerView list = list(host, 1);
+
+        frontAction(list, 0, R.id.first_action).performClick();
+        await(() -> latestDialog() != null);
+        TextView text = latestDialog().findViewById(android.R.id.message);
+        org.junit.Assert.assertTrue(text.getText().toString().contains("4111 1111 1111 1111"));
+        latestDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(text.getText().toString(), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCardNumber).performLongClick();
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("4111111111111111", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     @After
     public void tearDown() throws Exception {
         Installer.forgetDatabases();
