@@ -22,4 +22,9 @@ public final class IdRes {
 
     // paycards
     public static final int homeId = android.R.id.home;
+    // photos
+    public static final int action_rename = R.id.action_rename;
+    public static final int action_move = R.id.action_move;
+    public static final int action_share = R.id.action_share;
+    public static final int action_properties = R.id.action_properties;
 }

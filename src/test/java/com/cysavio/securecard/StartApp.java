@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -23,11 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import unnamed.AppComponentHolder;
+import unnamed.PinUnlockFlow;
+import unnamed.MediaType2;
+import unnamed.PhotoVault;
 import unnamed.billing.PlayStoreRegistration;
 
 /**
  * The README's start command: starts the app as Android does (the manifest's launcher under
- * CardApp, or -Dactivity=&lt;class&gt; with -Dextras=key=value,...), follows the screens it opens,
+ * CardApp, or -Dactivity=&lt;class&gt; with -Dextras=key=value,...; -Dpin=1234 sets a PIN first), follows the screens it opens,
  * prints each screen's visible texts and saves a picture of the last one to target/screen.png.
  * Surefire runs it only when asked for (-Dtest=StartApp).
  */
@@ -40,6 +46,14 @@ public class StartApp {
     public void start() throws Exception {
         Application app = Installer.startApp();
         PlayStoreRegistration.install(app);
+        String pin = System.getProperty("pin", "");
+        if (!pin.isEmpty()) {
+            // -Dpin=1234: a PIN set beforehand, as the PIN settings set it, in an earlier run (locked).
+            PinUnlockFlow lock = AppComponentHolder.getAppComponent().lockInteractor();
+            lock.loadKeys().blockingAwait();
+            lock.changePin(null, pin).blockingAwait();
+            lock.lock();
+        }
 
         Intent intent = firstIntent(app);
         if (intent == null) {
@@ -72,7 +86,7 @@ public class StartApp {
         }
     }
 
-    private static Intent firstIntent(Application app) {
+    private static Intent firstIntent(Application app) throws Exception {
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -80,9 +94,12 @@ public class StartApp {
         if (intent == null) {
             return null;
         }
+        List<String> vaultIds = putVaultFiles(app);
         for (String extra : System.getProperty("extras", "").split(",")) {
             String[] pair = extra.split("=", 2);
-            if (pair.length == 2) {
+            if (pair.length == 2 && pair[1].startsWith("@")) {
+                intent.putExtra(pair[0], vaultIds.get(Integer.parseInt(pair[1].substring(1))));
+            } else if (pair.length == 2) {
                 if (pair[1].equals("true") || pair[1].equals("false")) {
                     intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
                 } else {
@@ -91,6 +108,27 @@ public class StartApp {
             }
         }
         return intent;
+    }
+
+    /**
+     * -Dvault=cat.png,clip.mp4,notes.txt puts these files into the photo vault (a picture, a video
+     * of filler bytes, a text) and returns their ids; an extra given as @N is the Nth file's id.
+     */
+    private static List<String> putVaultFiles(Application app) throws Exception {
+        List<String> ids = new ArrayList<>();
+        String names = System.getProperty("vault", "");
+        if (names.isEmpty()) {
+            return ids;
+        }
+        PhotoVault vault = new PhotoVault(app);
+        for (String name : names.split(",")) {
+            boolean picture = name.endsWith(".png") || name.endsWith(".jpg");
+            boolean video = name.endsWith(".mp4");
+            byte[] content = picture ? PhotoVault.png(64, 32) : video ? new byte[4096] : ("Text of " + name).getBytes();
+            ids.add(vault.put(name, null, content, picture ? MediaType2.IMAGE : video ? MediaType2.VIDEO : MediaType2.TEXT).getId());
+            System.out.println("vault file @" + (ids.size() - 1) + ": " + name);
+        }
+        return ids;
     }
 
     private static void printTexts(View view) {
