@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.CardModel;
+import unnamed.DemoViewType;
 import unnamed.R;
 
 /** The editor's colour and shirt: picked on the colour screen, they come back and are stored with the card. */
@@ -76,6 +79,30 @@ public class SelectColorActivityTest {
         CardModel stored = io(() -> vault.repository.getCards(null).blockingFirst().get(0));
         assertEquals("#43A047", stored.getColor());
         assertEquals("dots", stored.getBackground());
+    }
+
+    @Test
+    public void thePickerGivesTheTouchedColour() {
+        Intent intent = SelectColorActivity.createDefaultIntent(app, 0xFF1E88E5, null, DemoViewType.CARD);
+        SelectColorActivity screen = Robolectric.buildActivity(SelectColorActivity.class, intent).setup().get();
+        View picker = screen.findViewById(R.id.colorPickerView);
+        assertEquals(View.INVISIBLE, picker.getVisibility());
+        screen.findViewById(R.id.secondButton).performClick();
+        assertEquals(View.VISIBLE, picker.getVisibility());
+
+        picker.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 400, 300);
+        // Along the top of the saturation/value square: white at its left, the full hue at its right.
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 0, 0));
+        float[] hsv = new float[3];
+        Color.colorToHSV(shadowOf(screen).getResultIntent().getIntExtra("color_arg", 0), hsv);
+        assertEquals(0f, hsv[1], 0.06f);
+        assertEquals(1f, hsv[2], 0.01f);
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 399, 0, 0));
+        Color.colorToHSV(shadowOf(screen).getResultIntent().getIntExtra("color_arg", 0), hsv);
+        assertEquals(1f, hsv[1], 0.01f);
+        assertEquals(1f, hsv[2], 0.01f);
     }
 
     @After
