@@ -12,6 +12,8 @@ import com.cysavio.secureapp.ui.photos.move.MoveFilePresenter
 import com.cysavio.secureapp.ui.photos.video.DetailVideoPresenter
 import com.cysavio.secureapp.ui.photos.properties.FilePropertiesPresenter
 import com.cysavio.secureapp.ui.photos.search.PhotoSearchPresenter
+import com.cysavio.secureapp.ui.photos.scanner.DocumentScannerPresenter
+import com.cysavio.secureapp.ui.photos.scanner.view.ScannedImagesPresenter
 import com.cysavio.secureapp.ui.promote.PromoScreenPresenter2
 import com.cysavio.secureapp.ui.start.StartScreenPresenter
 import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
@@ -19,6 +21,10 @@ import com.cysavio.secureapp.ui.start.promote.PromoteScreenPresenter
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPresenter
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
+import com.cysavio.secureapp.ui.settings.pin.PinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.emergency_pin.change.ChangeEmergencyPinPresenter
+import com.cysavio.secureapp.ui.settings.pin.change.ChangePinPresenter
 import com.cysavio.securecard.ui.main.MainScreenPresenter
 
 import com.cysavio.secureapp.ui.settings.lock_delay.LockPresenter
@@ -26,11 +32,13 @@ import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsPresenter
 import com.cysavio.securecard.ui.purchase.PurchasePresenter
 import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginPresenter
 import com.cysavio.secureapp.ui.sync.setup.SyncPresenter
+import com.cysavio.secureapp.ui.sync.password.SetMasterPasswordPresenter
 import com.cysavio.secureapp.ui.card.currency.SelectCurrencyPresenter
 import com.cysavio.secureapp.ui.common.color.SelectColorPresenter
 import com.cysavio.secureapp.ui.card.edit.EditCardPresenter
 import com.cysavio.secureapp.ui.card.list.CardListPresenter
 import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
+import com.cysavio.secureapp.ui.discount_card.edit.EditDiscountCardPresenter
 import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
 import com.cysavio.secureapp.ui.common.lock.pinpad.InputPinPresenter
 
@@ -80,6 +88,22 @@ object AppComponentHolder {
     /** The screens of one vault file (properties ...) take their presenters from here. */
     @JvmStatic
     fun getPhotoDetailComponent(id: String): AppGraph.PhotoDetailComponent = appComponent.PhotoDetailComponent(id)
+
+    // scanner
+    private var scannerComponent: AppGraph.ScannerComponent? = null
+
+    /**
+     * The scanner's part of the graph (ScannerComponent in AppComponent.java): one page store that
+     * the scanner and its pages screen share, until the scanner's presenter ends.
+     */
+    @JvmStatic
+    fun getMainComponent(): AppGraph.ScannerComponent =
+        scannerComponent ?: appComponent.ScannerComponent().also { scannerComponent = it }
+
+    @JvmStatic
+    fun clearMainComponent() {
+        scannerComponent = null
+    }
 }
 
 /**
@@ -222,9 +246,6 @@ class AppGraph(private val application: Application) {
     fun fileSyncSettingsPresenter(): FileSyncSettingsPresenter =
         FileSyncSettingsPresenter(subscriptionViewModel, uiScheduler, errorParser)
 
-    // discount
-    fun getPaywallStarter(): PaywallStarter = PaywallStarter()
-
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
     private val dropboxConfig: DbxRequestConfig by lazy {
@@ -261,7 +282,7 @@ class AppGraph(private val application: Application) {
         )
     }
     val keyHolder: AccountService by lazy {
-        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io())
+        KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io(), elementSource)
     }
     val dropboxLoginSource by lazy { DropboxAuthService(keyHolder) }
     val subscriptionViewModel: SubscriptionViewModel by lazy {
@@ -300,6 +321,8 @@ class AppGraph(private val application: Application) {
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
     fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    fun setMasterPassword(): SetMasterPasswordPresenter = SetMasterPasswordPresenter(subscriptionViewModel, uiScheduler, errorParser)
 
     // photos
     val fileElementsInteractor: FileElementsInteractor by lazy {
@@ -349,16 +372,21 @@ class AppGraph(private val application: Application) {
     /** The discount tab's list (CardComponent.discountCardList() in AppComponent.java). */
     val cardComponent: CardComponent get() = CardComponent()
 
-    fun getCardDiscountComponent(id: String): CardDiscountComponent = CardDiscountComponent(id)
+    fun getCardDiscountComponent(id: String?): CardDiscountComponent = CardDiscountComponent(id)
 
     inner class CardComponent {
         val presenter: DiscountCardListPresenter
             get() = DiscountCardListPresenter(discountCardsInteractor, biometricUnlock, MainScreenInteractor(), uiScheduler, errorParser)
     }
 
-    inner class CardDiscountComponent(private val id: String) {
+    /** The presenters of one card; the editor's id is null for a new card. */
+    inner class CardDiscountComponent(private val id: String?) {
         fun getDetailPresenter(): DetailDiscountCardPresenter =
-            DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id)
+            DetailDiscountCardPresenter(discountCardsInteractor, biometricUnlock, uiScheduler, errorParser, id!!)
+
+        /** The editor's presenter (DiscountCardDetailSubcomponent.editCard() in AppComponent.java). */
+        fun presenter(): EditDiscountCardPresenter = EditDiscountCardPresenterFactory.provide(
+            CardPresenterFactory(id), discountCardsInteractor, biometricUnlock, uiScheduler, errorParser)
     }
 
     // start
@@ -376,4 +404,50 @@ class AppGraph(private val application: Application) {
     /** The settings hub's presenter (SettingsComponent.settings() in AppComponent.java). */
     fun settingsPresenter(): SettingsPresenter =
         SettingsPresenter(pinUnlockFlow, settingsRepository, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    // scanner
+    private val documentScannerModule by lazy { DocumentScannerModule() }
+
+    /** FileProvider URIs of the app's files (AppModule.createFileHelper). */
+    fun fileStorage(): FileUriFactory = FileUriFactory(fileDataSource)
+
+    fun lockManager(): ScreenLockMonitor = lockMonitor
+
+    fun getScannedImagesPresenter(): ScannedImagesPresenter = AppComponentHolder.getMainComponent().getScannedImagesPresenter()
+
+    inner class ScannerComponent {
+        private val facade = documentScannerModule.provideDocumentScannerInteractor(
+            documentScannerModule.provideDocumentScannerRepository(fileDataSource, Schedulers.io())
+        )
+
+        fun documentScannerPresenter(): DocumentScannerPresenter =
+            documentScannerModule.provideDocumentScannerPresenter(facade, uiScheduler, errorParser)
+
+        fun getScannedImagesPresenter(): ScannedImagesPresenter =
+            documentScannerModule.provideScannedImagesPresenter(facade, uiScheduler, errorParser)
+    }
+
+    // discount
+    /** The editor's name for [fileStorage]: the import file its photos pass through, as a content URI. */
+    val fileUriFactory: FileUriFactory get() = fileStorage()
+
+    /** The editor's name for [lockManager]: no lock while the gallery or the camera is in front. */
+    val settingsComponent: ScreenLockMonitor get() = lockManager()
+
+    // settings: PIN, emergency PIN, erase data, master password
+    /** The PIN on/off and change screen (SettingsComponent.pinSettings() in AppComponent.java). */
+    fun pinSettingsPresenter(): PinSettingsPresenter =
+        PinSettingsPresenter(pinUnlockFlow, pinInteractor, stateManager, uiScheduler, errorParser)
+
+    /** Setting a new PIN or changing it (SettingsComponent.changePin()). */
+    fun changePinPresenter(): ChangePinPresenter =
+        ChangePinPresenter(pinUnlockFlow, pinInteractor, uiScheduler, errorParser)
+
+    private val pinRepository by lazy { PinRepository(keyStore2, settingsRepository) }
+
+    fun emergencyPinSettingsPresenter(): EmergencyPinSettingsPresenter =
+        EmergencyPinSettingsPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
+
+    fun changeEmergencyPinPresenter(): ChangeEmergencyPinPresenter =
+        ChangeEmergencyPinPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
 }

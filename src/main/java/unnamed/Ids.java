@@ -8,6 +8,8 @@ public final class Ids {
     public static final int etFieldName = R.id.etFieldName;
     public static final int tvTextTitle = R.id.tvTextTitle;
     public static final int ivFieldType = R.id.ivFieldType;
+    public static final int colorView = R.id.colorView;
+    public static final int shirtView = R.id.shirtView;
 
     // discount (menu sheet)
     public static final int recyclerView = R.id.recyclerView;
@@ -33,6 +35,9 @@ public final class Ids {
     public static final int subClickableArea = R.id.subClickableArea;
     public static final int tvPhotoSyncState = R.id.tvPhotoSyncState;
     public static final int photoSyncClickableArea = R.id.photoSyncClickableArea;
+
+    // sync (master password)
+    public static final int etPassword = R.id.etPassword;
 
     private Ids() {
     }
