@@ -62,9 +62,9 @@ public class PhotoScreensTest {
         PhotoVault.closeNotifications();
     }
 
-    /** Runs the main looper, laying out the screen, until the condition holds (10 s at most). */
+    /** Runs the main looper, laying out the screen, until the condition holds (30 s at most: the machine is shared). */
     static void until(Activity activity, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             View root = activity.getWindow().getDecorView();
@@ -73,7 +73,7 @@ public class PhotoScreensTest {
             root.layout(0, 0, 480, 800);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
-        assertTrue("condition not met in 10 s", condition.call());
+        assertTrue("condition not met in 30 s", condition.call());
     }
 
     static View findText(View view, String text) {

@@ -61,7 +61,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
 
     /**
      * The extra is read on every access, and the !! throws if the activity was started without the
-     * id that createIntent puts in.
+     * id that newIntent puts in.
      */
     private val photoId get() = intent.getStringExtra(ID_ARG)!!
 

@@ -103,7 +103,7 @@ class FilePropertiesActivity : BaseActivity(), ContainerView {
 
     private fun readIdArg(): String {
         // Throws NullPointerException when the activity was started without the extra that
-        // createIntent puts in.
+        // newIntent puts in.
         return intent.getStringExtra(ID_ARG)!!
     }
 

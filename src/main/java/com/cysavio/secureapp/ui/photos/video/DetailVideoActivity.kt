@@ -61,7 +61,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
     }
 
     /**
-     * Read from the intent on every access and throws if ID_ARG is missing; createIntent always
+     * Read from the intent on every access and throws if ID_ARG is missing; newIntent always
      * sets it.
      */
     private val photoId: String
@@ -325,7 +325,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         ivPlayPause.setImageResource(R.drawable.ic_play)
         player.playWhenReady = false
 
-        // Pausing stops the seekbar polling; showPlaying restarts it.
+        // Pausing stops the seekbar polling; resumeVideoState restarts it.
         cancelProgressUpdate()
     }
 
@@ -350,7 +350,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
     override fun hideVideoState() {
         player.seekTo(0L)
         pauseVideoState()
-        // Set after showPaused, which has already stopped polling, so a pending update cannot
+        // Set after pauseVideoState, which has already stopped polling, so a pending update cannot
         // replace the 0.
         seekbar.progress = 0
     }
