@@ -17,6 +17,7 @@ import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPrese
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
 import com.cysavio.secureapp.ui.settings.pin.PinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.erase_data.EraseDataSettingsPresenter
 import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsPresenter
 import com.cysavio.secureapp.ui.settings.emergency_pin.change.ChangeEmergencyPinPresenter
 import com.cysavio.secureapp.ui.settings.pin.change.ChangePinPresenter
@@ -382,4 +383,7 @@ class AppGraph(private val application: Application) {
 
     fun changeEmergencyPinPresenter(): ChangeEmergencyPinPresenter =
         ChangeEmergencyPinPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
+
+    fun eraseDataSettingsPresenter(): EraseDataSettingsPresenter =
+        EraseDataSettingsPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
 }

@@ -86,7 +86,7 @@ public class EraseDataSettingsActivity extends BaseActivity implements EraseData
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // presenter::onEraseSwitchClick reads presenter at this point, so it must already be
@@ -115,6 +115,6 @@ public class EraseDataSettingsActivity extends BaseActivity implements EraseData
 
     @ProvidePresenter
     EraseDataSettingsPresenter createPresenter() {
-        return AppComponentHolder.INSTANCE.getSettingsComponent2().b();
+        return AppComponentHolder.INSTANCE.getAppComponent().eraseDataSettingsPresenter();
     }
 }

@@ -17,8 +17,19 @@ public class EraseDataSettingsActivity_ViewBinding implements Unbinder {
     public EraseDataSettingsActivity_ViewBinding(EraseDataSettingsActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ViewBinder.c(source, IdRes.q4, "field 'toolbar'", Toolbar.class);
-        target.swEraseData = ViewBinder.c(source, IdRes.X3, "field 'swEraseData'", SwitchCompat.class);
-        target.eraseDataClickableArea = ViewBinder.b(source, IdRes.Y0, "field 'eraseDataClickableArea'");
+        target.toolbar = ViewBinder.findViewOfType(source, IdRes.q4, "field 'toolbar'", Toolbar.class);
+        target.swEraseData = ViewBinder.findViewOfType(source, IdRes.X3, "field 'swEraseData'", SwitchCompat.class);
+        target.eraseDataClickableArea = ViewBinder.findView(source, IdRes.Y0, "field 'eraseDataClickableArea'");
+    }
+
+    @Override
+    public void unbind() {
+        EraseDataSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.swEraseData = null;
+        target.eraseDataClickableArea = null;
     }
 }

@@ -7,27 +7,27 @@ import unnamed.ErrorParser;
 import unnamed.EraseDataView;
 import unnamed.PinRepository;
 import unnamed.PinUnlockFlow;
-import unnamed.fy;
-import unnamed.kx2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Keeps the switch in step with securitySettings.j() and closes the screen when eraseDataStore.v()
- * emits false.
+ * Keeps the switch in step with securitySettings.observeEraseDataEnabled() and closes the screen when
+ * eraseDataStore.observePinEnabled() emits false.
  */
 @InjectViewState
 public class EraseDataSettingsPresenter extends MvpPresenter<EraseDataView> {
 
     private final PinUnlockFlow eraseDataStore;
     private final PinRepository securitySettings;
-    private final kx2 uiScheduler;
+    private final Scheduler uiScheduler;
     private final ErrorParser errorLogger;
 
-    private fy disposables = new fy();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public EraseDataSettingsPresenter(
             PinUnlockFlow eraseDataStore,
             PinRepository securitySettings,
-            kx2 uiScheduler,
+            Scheduler uiScheduler,
             ErrorParser errorLogger
     ) {
         this.eraseDataStore = eraseDataStore;
@@ -40,7 +40,7 @@ public class EraseDataSettingsPresenter extends MvpPresenter<EraseDataView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.g();
+        this.disposables.dispose();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class EraseDataSettingsPresenter extends MvpPresenter<EraseDataView> {
 
         // The first position is set without animation, and before any stream is subscribed, so the
         // screen opens already in place.
-        getViewState().showEraseDataState(securitySettings.r(), false);
+        getViewState().showEraseDataState(securitySettings.isEraseDataEnabled(), false);
 
         subscribeEraseDataState();
         subscribeEraseFlag();
@@ -57,41 +57,41 @@ public class EraseDataSettingsPresenter extends MvpPresenter<EraseDataView> {
 
 
     private void subscribeEraseDataState() {
-        this.disposables.a(this.securitySettings
-                .j()
-                .i0(uiScheduler)
-                .n0(this::applySwitchState, errorLogger::b)
+        this.disposables.add(this.securitySettings
+                .observeEraseDataEnabled()
+                .observeOn(uiScheduler)
+                .subscribe(this::applySwitchState, errorLogger::handleError)
         );
     }
 
     /**
-     * Closes the screen as soon as v() emits false. True values change nothing.
+     * Closes the screen as soon as observePinEnabled() emits false. True values change nothing.
      */
     private void subscribeEraseFlag() {
-        this.disposables.a(this.eraseDataStore
-                .v()
-                .i0(uiScheduler)
-                .m0(this::closeIfEraseDisabled)
+        this.disposables.add(this.eraseDataStore
+                .observePinEnabled()
+                .observeOn(uiScheduler)
+                .subscribe(this::closeIfEraseDisabled)
         );
     }
 
     void onPinVerified() {
-        securitySettings.F(false);
+        securitySettings.setEraseDataEnabled(false);
     }
 
     /**
-     * When r() is true, PIN input must succeed first, and F(false) runs only from onPinVerified.
-     * When r() is false, F(true) is applied at once with no PIN.
+     * When it is on, PIN input must succeed first, and turning it off runs only from onPinVerified.
+     * When it is off, it is turned on at once with no PIN.
      */
     void onEraseSwitchClick() {
-        if (securitySettings.r()) {
+        if (securitySettings.isEraseDataEnabled()) {
             getViewState().openPinInput();
         } else {
-            securitySettings.F(true);
+            securitySettings.setEraseDataEnabled(true);
         }
     }
 
-    private void applySwitchState(Boolean eraseDataEnabled) throws Throwable {
+    private void applySwitchState(Boolean eraseDataEnabled) throws Exception {
         getViewState().showEraseDataState(eraseDataEnabled, true);
     }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActivity;
 import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsActivity;
+import com.cysavio.secureapp.ui.settings.erase_data.EraseDataSettingsActivity;
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.view.ToggleState;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
@@ -348,7 +349,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void showEraseDataScreen() {
-        startScreen("erase_data.EraseDataSettingsActivity", new Intent(), -1);
+        startActivity(new Intent(this, EraseDataSettingsActivity.class));
     }
 
     /**
