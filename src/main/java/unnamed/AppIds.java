@@ -8,6 +8,10 @@ public final class AppIds {
     public static final int toolbar = R.id.toolbar;
     public static final int fab = R.id.fab_add_element;
 
+    // paycards (the editor's custom field row)
+    public static final int tv_field_name = R.id.tv_field_name;
+    public static final int et_field_value = R.id.et_field_value;
+
     // settings: the PIN screens
     public static final int action_toolbar = R.id.action_toolbar;
     public static final int pin_code_switcher = R.id.pin_code_switcher;

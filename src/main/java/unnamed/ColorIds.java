@@ -1,9 +1,14 @@
 package unnamed;
 
 /**
- * Colours of the emergency PIN and master password screens: R.color under another name.
+ * The app's colors under the names the screens use: R.color under another name.
  */
 public final class ColorIds {
+    // discount
+    public static final int requiredMark = R.color.required_mark;
+    // paycards
+    public static final int defaultColor = R.color.default_card_color;
+    // settings
     public static final int ERROR = R.color.title_error;
     public static final int SECONDARY_TEXT = R.color.title_default;
     public static final int error_text = R.color.title_error;

@@ -9,7 +9,11 @@ object StringUtil {
     fun contains(value: CharSequence?, part: CharSequence?): Boolean =
         value != null && part != null && value.contains(part, ignoreCase = true)
 
-    /** Whether both are null or both hold the same characters. */
+    /** Whether both hold the same text; two nulls are equal. */
     @JvmStatic
-    fun areEqual(a: CharSequence?, b: CharSequence?): Boolean = a?.toString() == b?.toString()
+    fun isEqual(first: CharSequence?, second: CharSequence?): Boolean = first?.toString() == second?.toString()
+
+    /** [isEqual] under the name the PIN screens call. */
+    @JvmStatic
+    fun areEqual(a: CharSequence?, b: CharSequence?): Boolean = isEqual(a, b)
 }

@@ -42,6 +42,15 @@ public final class ViewIds {
     public static final int textTitle = R.id.text_title;
     public static final int navSwitch = R.id.nav_switch;
 
+    // input dialog
+    public static final int edit_text = R.id.edit_text;
+
+    // paycards (custom field row)
+    public static final int tv_field_name = R.id.tv_field_name;
+    public static final int tv_field_value = R.id.tv_field_value;
+    public static final int iv_field_visibility = R.id.iv_field_visibility;
+    public static final int iv_phone = R.id.iv_phone;
+
     // settings: emergency PIN
     public static final int TOOLBAR = R.id.toolbar;
     public static final int PROGRESS_BAR = R.id.progressBar;
@@ -81,4 +90,25 @@ public final class ViewIds {
     public static final int titleText = R.id.titleText;
     public static final int subtitleText = R.id.subtitleText;
     public static final int footerText = R.id.footerText;
+
+    // discount
+    public static final int actionSave = R.id.action_save;
+    public static final int itemImportGallery = R.id.item_import_gallery;
+    public static final int itemImportCamera = R.id.item_import_camera;
+    // photos
+    public static final int folderName = R.id.folderName;
+    public static final int childrenCount = R.id.childrenCount;
+    public static final int folderIcon = R.id.folderIcon;
+    public static final int moreButton = R.id.moreButton;
+    public static final int containerItem = R.id.containerItem;
+
+    // photos: the video screen
+    public static final int IV_PHOTO = R.id.ivPhoto;
+    public static final int IV_PHOTO_PLACEHOLDER = R.id.ivPhotoPlaceholder;
+    public static final int BTN_DELETE = R.id.btnDelete;
+    public static final int CL_CONTAINER = R.id.clContainer;
+    public static final int IV_PLAY_ICON = R.id.ivPlayIcon;
+    public static final int PLAYER_VIEW = R.id.playerView;
+    public static final int IV_PLAY_PAUSE = R.id.ivPlayPause;
+    public static final int SEEKBAR = R.id.seekbar;
 }
