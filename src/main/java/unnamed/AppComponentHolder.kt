@@ -22,6 +22,7 @@ import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsPrese
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsPresenter
 import com.cysavio.secureapp.ui.settings.general.SettingsPresenter
 import com.cysavio.secureapp.ui.settings.pin.PinSettingsPresenter
+import com.cysavio.secureapp.ui.settings.password.ChangeMasterPasswordPresenter
 import com.cysavio.secureapp.ui.settings.erase_data.EraseDataSettingsPresenter
 import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsPresenter
 import com.cysavio.secureapp.ui.settings.emergency_pin.change.ChangeEmergencyPinPresenter
@@ -454,4 +455,13 @@ class AppGraph(private val application: Application) {
 
     fun eraseDataSettingsPresenter(): EraseDataSettingsPresenter =
         EraseDataSettingsPresenter(pinUnlockFlow, pinRepository, uiScheduler, errorParser)
+
+    /** The master password screens (SettingsComponent.passwordSettings(module) in AppComponent.java). */
+    fun changeMasterPassword(syncOnComplete: Boolean): PasswordComponent = PasswordComponent(syncOnComplete)
+
+    inner class PasswordComponent(private val syncOnComplete: Boolean) {
+        fun presenter(): ChangeMasterPasswordPresenter = ChangeMasterPasswordPresenter(
+            ChangePasswordUseCase(elementSource, cardManager), errorParser, uiScheduler, syncOnComplete
+        )
+    }
 }

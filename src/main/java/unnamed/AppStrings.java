@@ -106,6 +106,14 @@ public final class AppStrings {
     public static final int pin_enter_title = R.string.pin_enter_title;
     public static final int pin_repeat_title = R.string.pin_repeat_title;
     public static final int pin_mismatch_title = R.string.pin_mismatch_title;
+    public static final int change_master_password = R.string.change_master_password;
+    public static final int button_edit_mode = R.string.button_edit_mode;
+    public static final int button_default_mode = R.string.button_default_mode;
+    public static final int strength_not_enough_symbols = R.string.strength_not_enough_symbols;
+    public static final int strength_weak = R.string.strength_weak;
+    public static final int strength_medium = R.string.strength_medium;
+    public static final int strength_strong = R.string.strength_strong;
+    public static final int passwords_mismatch = R.string.passwords_mismatch;
     public static final int HINT_START = R.string.emergency_pin_mismatch;
     public static final int HINT_ENTER_PIN = R.string.emergency_pin_enter;
     public static final int HINT_CONFIRM_PIN = R.string.emergency_pin_confirm;

@@ -22,7 +22,11 @@ class ErrorParser(private val context: Context, private val analyticsLogger: Ana
         if (type == null) {
             analyticsLogger.logException(error)
         }
-        val message = error.message
+        val message = when (error) {
+            is InvalidPasswordException -> context.getString(R.string.master_password_invalid)
+            is ValidateException -> ValidationTexts.of(context, error)
+            else -> error.message
+        }
         return ErrorCommand(type, if (message.isNullOrBlank()) context.getString(R.string.common_error) else message)
     }
 

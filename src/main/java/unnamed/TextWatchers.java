@@ -29,6 +29,16 @@ public final class TextWatchers {
         return watcher;
     }
 
+    /** onTextChanged under the name the master password screen calls. */
+    public static TextWatcher watch(EditText editText, ResultCallback<String> callback) {
+        return onTextChanged(editText, callback);
+    }
+
+    /** onTextChanged; with trim the text comes without its outer white space. */
+    public static TextWatcher watchText(EditText editText, ResultCallback<String> callback, boolean trim) {
+        return onTextChanged(editText, text -> callback.onResult(trim ? text.trim() : text));
+    }
+
     private TextWatchers() {
     }
 }

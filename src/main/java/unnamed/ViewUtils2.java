@@ -22,6 +22,11 @@ public final class ViewUtils2 {
                 bar.setElevation(y > 0 ? elevation : 0));
     }
 
+    /** f under the name the master password screen calls: its header over its scrolling content. */
+    public static void setupHeader(View header, NestedScrollView content) {
+        f(content, header);
+    }
+
     /** Sets a switch without its animation (the state is shown as already reached). */
     public static void n(CompoundButton button, boolean checked) {
         button.setChecked(checked);

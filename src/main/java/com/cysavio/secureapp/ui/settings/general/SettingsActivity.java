@@ -17,6 +17,7 @@ import com.cysavio.secureapp.ui.settings.erase_data.EraseDataSettingsActivity;
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.view.ToggleState;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
+import com.cysavio.secureapp.ui.settings.password.ChangeMasterPasswordActivity;
 import com.cysavio.secureapp.ui.settings.pin.PinSettingsActivity;
 import com.cysavio.secureapp.ui.settings.pin.change.ChangePinActivity;
 
@@ -284,7 +285,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @ProvidePresenter
     SettingsPresenter createPresenter() {
-        return AppComponentHolder.INSTANCE.getSettingsComponent2().settingsPresenter();
+        return AppComponentHolder.INSTANCE.getAppComponent().settingsPresenter();
     }
 
     @Override
@@ -353,10 +354,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     /**
-     * Opens the paywall. requestCode is not passed on yet: the paywall opens without a result.
+     * requestCode is passed to the lock flow unchanged.
      */
     private void startLockFlow(int requestCode) {
-        AppComponentHolder.INSTANCE.getAppComponent().premiumRouter().openPremium(this);
+        AppComponentHolder.INSTANCE.getAppComponent().getServiceNavigator().startForResult(this, requestCode);
     }
 
     @Override
@@ -365,7 +366,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void openChangeMasterPassword() {
-        startScreen("password.ChangeMasterPasswordActivity", new Intent().putExtra("sync_on_complete_arg", true), -1);
+        startActivity(ChangeMasterPasswordActivity.createIntent(this, true));
     }
 
     @Override
@@ -429,14 +430,5 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     private void onRestartClick(View view) {
         presenter.onRestartRequest();
-    }
-
-    // hub: the PIN, emergency PIN, erase-data and master-password screens are not in the build
-    // yet, so they are opened by class name, and only once the manifest lists them.
-    private void startScreen(String className, Intent intent, int requestCode) {
-        intent.setClassName(this, "com.cysavio.secureapp.ui.settings." + className);
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, requestCode);
-        }
     }
 }

@@ -56,7 +56,7 @@ public class ChangeMasterPasswordActivity extends BaseActivity implements Change
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         sessionLock = SessionLock.attach(this);
@@ -98,7 +98,7 @@ public class ChangeMasterPasswordActivity extends BaseActivity implements Change
     @ProvidePresenter
     ChangeMasterPasswordPresenter createPresenter() {
         boolean syncOnComplete = isSyncOnComplete();
-        return AppComponentHolder.ComponentHolder.changeMasterPassword(syncOnComplete).presenter();
+        return AppComponentHolder.getAppComponent().changeMasterPassword(syncOnComplete).presenter();
     }
 
     private boolean isSyncOnComplete() {
@@ -143,7 +143,7 @@ public class ChangeMasterPasswordActivity extends BaseActivity implements Change
         binding.btnSave.setEnabled(true);
 
         Snackbar.make(binding.rootLayout, error.getMessage(), Snackbar.LENGTH_INDEFINITE)
-                .R();
+                .show();
     }
 
     @Override

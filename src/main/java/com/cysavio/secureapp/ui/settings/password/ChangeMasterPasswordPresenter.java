@@ -11,16 +11,16 @@ import unnamed.ErrorCommand;
 import unnamed.ErrorParser;
 import unnamed.ErrorType;
 import unnamed.PasswordStrength;
-import unnamed.StringChecks;
-import unnamed.fy;
-import unnamed.kx2;
+import unnamed.StringUtil;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
 
 @InjectViewState
 public class ChangeMasterPasswordPresenter extends MvpPresenter<ChangeMasterPasswordView> {
     private final ChangePasswordUseCase changePasswordUseCase;
     private final ErrorParser errorMapper;
-    private final kx2 scheduler;
-    private final fy disposables;
+    private final Scheduler scheduler;
+    private final CompositeDisposable disposables;
 
     private final boolean syncOnComplete;
 
@@ -30,9 +30,9 @@ public class ChangeMasterPasswordPresenter extends MvpPresenter<ChangeMasterPass
 
     public ChangeMasterPasswordPresenter(ChangePasswordUseCase changePasswordUseCase,
                                          ErrorParser errorMapper,
-                                         kx2 scheduler,
+                                         Scheduler scheduler,
                                          boolean syncOnComplete) {
-        disposables = new fy();
+        disposables = new CompositeDisposable();
 
         oldPassword = "";
         newPassword = "";
@@ -44,9 +44,9 @@ public class ChangeMasterPasswordPresenter extends MvpPresenter<ChangeMasterPass
     }
 
     private void observeSettings() {
-        disposables.a(changePasswordUseCase.observeEditMode()
-                .s(scheduler)
-                .x(getViewState()::setEditMode, errorMapper::handle));
+        disposables.add(changePasswordUseCase.observeEditMode()
+                .observeOn(scheduler)
+                .subscribe(getViewState()::setEditMode, errorMapper::handleError));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ChangeMasterPasswordPresenter extends MvpPresenter<ChangeMasterPass
     }
 
     private void handleOldPasswordError(Throwable throwable) {
-        ErrorCommand error = errorMapper.parse(throwable);
+        ErrorCommand error = errorMapper.parseError(throwable);
         if (error.getType() == ErrorType.MASTER_PASSWORD_INVALID) {
             getViewState().showMasterPasswordInvalid(error);
         } else if (error.getType() == ErrorType.VALIDATION) {
@@ -70,7 +70,7 @@ public class ChangeMasterPasswordPresenter extends MvpPresenter<ChangeMasterPass
     }
 
     private void handleNewPasswordError(Throwable throwable) {
-        ErrorCommand error = errorMapper.parse(throwable);
+        ErrorCommand error = errorMapper.parseError(throwable);
         if (error.getType() == ErrorType.MASTER_PASSWORD_INVALID) {
             getViewState().showMasterPasswordInvalid(error);
         } else if (error.getType() == ErrorType.VALIDATION) {
@@ -81,46 +81,46 @@ public class ChangeMasterPasswordPresenter extends MvpPresenter<ChangeMasterPass
     }
 
     void onOldPasswordChanged(String text) {
-        if (!StringChecks.areEqual(oldPassword, text)) {
+        if (!StringUtil.areEqual(oldPassword, text)) {
             oldPassword = text;
         }
     }
 
     @SuppressLint("CheckResult")
     void onNewPasswordChanged(String text) {
-        if (StringChecks.areEqual(newPassword, text)) {
+        if (StringUtil.areEqual(newPassword, text)) {
             return;
         }
         newPassword = text;
 
         changePasswordUseCase.estimateStrength(text)
-                .r(PasswordStrength::of)
-                .x(getViewState()::showPasswordStrength, throwable -> handleNewPasswordError(throwable));
+                .map(PasswordStrength::of)
+                .subscribe(getViewState()::showPasswordStrength, throwable -> handleNewPasswordError(throwable));
     }
 
     void onRepeatPasswordChanged(String repeatedPassword) {
-        if (!StringChecks.areEqual(repeatPassword, repeatedPassword)) {
+        if (!StringUtil.areEqual(repeatPassword, repeatedPassword)) {
             repeatPassword = repeatedPassword;
         }
     }
 
     void onSaveClicked() {
-        if (!StringChecks.areEqual(newPassword, repeatPassword)) {
+        if (!StringUtil.areEqual(newPassword, repeatPassword)) {
             getViewState().showPasswordMismatch();
             return;
         }
 
         getViewState().showProgress();
 
-        disposables.a(changePasswordUseCase.changePassword(oldPassword, newPassword, syncOnComplete)
-                .s(scheduler)
-                .z(this::onPasswordChanged, throwable -> handleOldPasswordError(throwable)));
+        disposables.add(changePasswordUseCase.changePassword(oldPassword, newPassword, syncOnComplete)
+                .observeOn(scheduler)
+                .subscribe(this::onPasswordChanged, throwable -> handleOldPasswordError(throwable)));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.g();
+        disposables.dispose();
     }
 
     private void onPasswordChanged() {
