@@ -166,8 +166,7 @@ public class PinApiImpl implements CardManager {
 
     @Override
     public boolean matchesPassword(String password) {
-        // A PIN that has its key pair, checked without unlocking with it.
-        return cipher().isPinValid(password);
+        return read(() -> keyStore.checkPassword(password));
     }
 
     @Override

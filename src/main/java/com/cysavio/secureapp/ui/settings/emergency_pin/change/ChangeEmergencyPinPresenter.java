@@ -42,7 +42,7 @@ public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPin
      */
     void onPinEntered(String pin) {
         if (newPin == null) {
-            if (settingsRepository.matchesPassword(pin)) {
+            if (settingsRepository.isPinValid(pin)) {
                 getViewState().showCardUpdated();
             } else {
                 saveNewPin(pin);
