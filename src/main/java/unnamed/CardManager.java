@@ -83,6 +83,9 @@ public interface CardManager {
      */
     void lock();
 
+    /**
+     * True for the PIN of the lock; nothing unlocks (an emergency PIN must differ from it).
+     */
     boolean matchesPassword(String password);
 
     /**

@@ -166,7 +166,8 @@ public class PinApiImpl implements CardManager {
 
     @Override
     public boolean matchesPassword(String password) {
-        return read(() -> keyStore.checkPassword(password));
+        // A PIN that has its key pair, checked without unlocking with it.
+        return cipher().isPinValid(password);
     }
 
     @Override

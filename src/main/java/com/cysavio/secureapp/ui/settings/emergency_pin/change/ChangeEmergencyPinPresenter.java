@@ -42,7 +42,7 @@ public class ChangeEmergencyPinPresenter extends MvpPresenter<ChangeEmergencyPin
      */
     void onPinEntered(String pin) {
         if (newPin == null) {
-            if (settingsRepository.isPinValid(pin)) {
+            if (settingsRepository.matchesPassword(pin)) {
                 getViewState().showCardUpdated();
             } else {
                 saveNewPin(pin);
