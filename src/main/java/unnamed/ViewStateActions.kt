@@ -8,7 +8,7 @@ import moxy.viewstate.strategy.StateStrategyType
 interface ViewStateActions : MvpView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun setVisible(visible: Boolean)
+    fun setUndoEnabled(enabled: Boolean)
 
     /**
      * showCount and reset share the tag "state", so only the latest of the two is kept.

@@ -16,11 +16,11 @@ import unnamed.DocumentType
 import unnamed.ProgressDialogFragment
 import unnamed.R
 import unnamed.ViewStateActions
-import unnamed.k63
-import unnamed.o4
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.setOnClick
 import unnamed.setToolbar
-import unnamed.tx2
+import io.reactivex.schedulers.Schedulers
 
 class CropImageActivity : BaseActivity(), ViewStateActions {
 
@@ -57,8 +57,8 @@ class CropImageActivity : BaseActivity(), ViewStateActions {
         setResult(Activity.RESULT_CANCELED)
 
         setToolbar(viewBinding.toolbar) {
-            s(true)
-            z("")
+            setDisplayHomeAsUpEnabled(true)
+            title = ""
         }
 
         //bind buttons
@@ -80,17 +80,17 @@ class CropImageActivity : BaseActivity(), ViewStateActions {
         val path = intent.getStringExtra(PATH_ARG)!!
         // The crop is read from the view before the save is scheduled, so saveBitmap never touches
         // the view.
-        val bitmap = viewBinding.cropImageView.getCroppedImage()
-        k63.o { saveBitmap(path, bitmap) }
-            .z(tx2.c())
-            .s(o4.c())
-            .h { showProgressDialog() }
-            .f { dismissProgressDialog() }
-            .x({ imageType -> returnResult(path, imageType) }, { error -> showError(error) })
+        val bitmap = viewBinding.cropImageView.getCroppedImage()!!
+        Single.fromCallable { saveBitmap(path, bitmap) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { showProgressDialog() }
+            .doFinally { dismissProgressDialog() }
+            .subscribe({ imageType -> returnResult(path, imageType) }, { error -> showError(error) })
     }
 
     private fun saveBitmap(path: String, bitmap: Bitmap): DocumentType {
-        contentResolver.openOutputStream(Uri.parse(path)).use {
+        contentResolver.openOutputStream(Uri.parse(path))!!.use {
             // Quality 100 has no effect for PNG, which is lossless.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
@@ -126,7 +126,7 @@ class CropImageActivity : BaseActivity(), ViewStateActions {
     private fun dismissProgressDialog() {
         // A missing dialog is ignored, and allowing state loss avoids an exception when saving
         // finishes after state was saved.
-        val dialog = supportFragmentManager.j0(PROGRESS_DIALOG_TAG)
+        val dialog = supportFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
         (dialog as? DialogFragment)?.dismissAllowingStateLoss()
     }
 
@@ -145,7 +145,7 @@ class CropImageActivity : BaseActivity(), ViewStateActions {
     }
 
     override fun showCount(count: Int) {
-        viewBinding.cropImageView.p(count)
+        viewBinding.cropImageView.rotateImage(count)
     }
 
     override fun setUndoEnabled(enabled: Boolean) {
@@ -153,7 +153,7 @@ class CropImageActivity : BaseActivity(), ViewStateActions {
     }
 
     override fun reset() {
-        viewBinding.cropImageView.o()
+        viewBinding.cropImageView.resetCropRect()
     }
 
     override fun onSupportNavigateUp(): Boolean {
