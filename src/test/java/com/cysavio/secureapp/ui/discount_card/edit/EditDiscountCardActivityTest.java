@@ -1,0 +1,169 @@
+package com.cysavio.secureapp.ui.discount_card.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysavio.secureapp.R;
+import com.cysavio.secureapp.ui.photos.crop.CropImageActivity;
+import com.cysavio.securecard.Installer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDateTime;
+
+import io.reactivex.schedulers.Schedulers;
+import stubs.camera.CameraStandIn;
+import unnamed.AppComponentHolder;
+import unnamed.BarcodeScannerIntentKt;
+import unnamed.DiscountCard;
+import unnamed.DiscountCardListFragment;
+import unnamed.DiscountCardListFragmentTest;
+import unnamed.DiscountCardsInteractor;
+import unnamed.EditDiscountCardIntents;
+import unnamed.PhotoVault;
+
+/** The discount card editor in the app: add by Skip with a typed number, a gallery photo to the crop screen, delete. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class EditDiscountCardActivityTest {
+    private Application app;
+    private DiscountCardsInteractor cards;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Installer.startApp();
+        new PhotoVault(app);
+        // FileProvider keeps each authority's roots for the process: the files dir of an earlier test.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        cards = AppComponentHolder.getAppComponent().getDiscountCardsInteractor();
+    }
+
+    @Test
+    public void skipThenATypedEan13IsSavedAndListed() {
+        DiscountCardListFragmentTest.Host host = Robolectric.buildActivity(DiscountCardListFragmentTest.Host.class).setup().get();
+        DiscountCardListFragment list = new DiscountCardListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, list).commitNow();
+        // The scanner's Skip returns its own launching intent, without a barcode.
+        list.onActivityResult(24, Activity.RESULT_CANCELED, BarcodeScannerIntentKt.createIntent(app, true));
+        Intent editorIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditDiscountCardActivity.class.getName(), editorIntent.getComponent().getClassName());
+
+        EditDiscountCardActivity editor = Robolectric.buildActivity(EditDiscountCardActivity.class, editorIntent).setup().get();
+        settle(() -> editor.findViewById(R.id.scrollContent).isShown());
+        ((EditText) editor.findViewById(R.id.etName)).setText("Grocer");
+        ((EditText) editor.findViewById(R.id.etBarcode)).setText("4006381333931");
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        settle(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+
+        RecyclerView cardsList = host.findViewById(R.id.recyclerView);
+        settle(() -> cardsList.getAdapter() != null && cardsList.getAdapter().getItemCount() == 1 && cardsList.getChildCount() == 1);
+        assertEquals("Grocer", ((TextView) cardsList.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("4006381333931", stored().getBarcodeNumber().getNumber());
+    }
+
+    @Test
+    public void aGalleryPhotoGoesThroughTheCropScreenAndIsStored() throws Exception {
+        EditDiscountCardActivity editor = open(storeCard());
+        editor.findViewById(R.id.btnFrontSide).performClick();
+        settle(() -> true);
+        // The import menu's gallery choice opens the picker (request code 19).
+        editor.onActivityResult(19, Activity.RESULT_OK, new Intent().setData(picked()));
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+
+        // The crop screen hands back the image to store.
+        editor.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("path_arg", picked().toString()));
+        settle(() -> stored().getFrontImageId() != null);
+        assertNotNull(stored().getFrontImageId());
+    }
+
+    @Test
+    public void deleteFromTheEditorRemovesTheCard() {
+        EditDiscountCardActivity editor = open(storeCard());
+        editor.findViewById(R.id.btnDelete).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(editor::isFinishing);
+        assertEquals(1, shadowOf(editor).getResultCode());
+        assertTrue(PhotoVault.io(() -> cards.searchDiscountCards("").blockingFirst()).isEmpty());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        settle(() -> false);
+        PhotoVault.closeNotifications();
+    }
+
+    private EditDiscountCardActivity open(String id) {
+        EditDiscountCardActivity editor = Robolectric.buildActivity(EditDiscountCardActivity.class,
+                EditDiscountCardIntents.createIntent(app, id, null, null)).setup().get();
+        settle(() -> editor.findViewById(R.id.scrollContent).isShown());
+        return editor;
+    }
+
+    /** A JPEG of the camera stand-in's view, as the picker's content URI. */
+    private Uri picked() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        CameraStandIn.writeJpeg(jpeg);
+        Robolectric.setupContentProvider(EditDiscountCardPresenterTest.PickedPhotos.class, "picked");
+        Uri uri = Uri.parse("content://picked/front.jpg");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        return uri;
+    }
+
+    private String storeCard() {
+        DiscountCard card = new DiscountCard("", LocalDateTime.now(), null, 0L, "Bakery", null, "123", null, null,
+                false, cards.getCurrentCard().getImagesPublicKey(), null, 0L, null, 0L, null, null);
+        PhotoVault.io(() -> { cards.upsertCard(card).blockingAwait(); return true; });
+        return stored().getId();
+    }
+
+    private DiscountCard stored() {
+        List<DiscountCard> all = PhotoVault.io(() -> cards.searchDiscountCards("").blockingFirst());
+        return all.get(0);
+    }
+
+    private static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + (done.getAsBoolean() ? 0 : 5000L);
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
