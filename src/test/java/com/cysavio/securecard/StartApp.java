@@ -54,6 +54,12 @@ public class StartApp {
             System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                // an implicit intent (the camera, a permission prompt): the activity of the manifest that answers it
+                android.content.pm.ResolveInfo answer = app.getPackageManager().resolveActivity(intent, 0);
+                System.out.println("== next: " + intent.getAction() + (answer == null ? " (nothing here answers it)" : ""));
+                intent = answer == null ? null : intent.setClassName(app, answer.activityInfo.name);
+            }
         }
         if (activity != null) {
             save(activity.getWindow().getDecorView(), new File("target/screen.png"));
