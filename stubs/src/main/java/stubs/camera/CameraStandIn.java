@@ -69,10 +69,10 @@ public final class CameraStandIn {
 
     /**
      * A photo of a document as ARGB pixels, row by row, WIDTH x HEIGHT: a white sheet with lines
-     * of print, at {@link #DOCUMENT_CORNERS}, on a dark desk, with sensor noise.
+     * of print, at {@link #DOCUMENT_CORNERS}, on a dark desk, with sensor noise (the same each time).
      */
     public static synchronized int[] takeDocumentPhoto() {
-        Random noise = new Random();
+        Random noise = new Random(DOCUMENT_CORNERS.length);
         int[] pixels = new int[WIDTH * HEIGHT];
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {

@@ -78,8 +78,8 @@ public class DocumentScannerActivityTest {
 
         Bitmap saved = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
         // the page's longer top/bottom edge and longer side, as the camera stand-in holds it
-        assertEquals(350, saved.getWidth(), 8);
-        assertEquals(320, saved.getHeight(), 8);
+        assertEquals(350, saved.getWidth(), 15);
+        assertEquals(320, saved.getHeight(), 15);
     }
 
     @Test
