@@ -1,14 +1,11 @@
 package stubs.camera;
 
-import android.graphics.Bitmap;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
-import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Random;
 
@@ -72,10 +69,10 @@ public final class CameraStandIn {
 
     /**
      * A photo of a document as ARGB pixels, row by row, WIDTH x HEIGHT: a white sheet with lines
-     * of print, at {@link #DOCUMENT_CORNERS}, on a dark desk, with sensor noise.
+     * of print, at {@link #DOCUMENT_CORNERS}, on a dark desk, with sensor noise (the same each time).
      */
     public static synchronized int[] takeDocumentPhoto() {
-        Random noise = new Random(7);
+        Random noise = new Random(DOCUMENT_CORNERS.length);
         int[] pixels = new int[WIDTH * HEIGHT];
         for (int y = 0; y < HEIGHT; y++) {
             for (int x = 0; x < WIDTH; x++) {
@@ -99,12 +96,6 @@ public final class CameraStandIn {
             }
         }
         return true;
-    }
-
-    /** One frame as a JPEG, as a photo of the card in front of the lens. */
-    public static void writeJpeg(OutputStream out) {
-        Bitmap.createBitmap(takeFrame(), WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     private static BitMatrix print() {
