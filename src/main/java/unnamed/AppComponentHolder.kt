@@ -32,6 +32,8 @@ import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardPresenter
 import com.cysavio.secureapp.ui.discount_card.list.DiscountCardListPresenter
 import com.cysavio.secureapp.ui.common.lock.pinpad.InputPinPresenter
 
+import android.content.Intent
+import com.cysavio.stubs.GoogleSignInStandIn
 import com.cysavio.stubs.LoopbackHttpRequestor
 import com.dropbox.core.DbxRequestConfig
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -295,6 +297,21 @@ class AppGraph(private val application: Application) {
     fun getDropboxLoginPresenter(): DropboxLoginPresenter = DropboxLoginPresenter(dropboxLoginSource, uiScheduler, errorParser)
 
     fun sync(): SyncPresenter = SyncPresenter(subscriptionViewModel, biometricUnlock, stateManager, uiScheduler, errorParser)
+
+    /** Google's sign-in (Play services' account picker), or its stand-in while the Drive stand-in serves. */
+    fun googleSignInIntent(): Intent = if (RemoteStorageEndpoints.driveStandIn() != null) {
+        Intent(context, GoogleSignInStandIn::class.java)
+    } else {
+        googleSignInClient.signInIntent
+    }
+
+    /** The signed-in account's e-mail and id from the sign-in's answer; null when none was picked. */
+    fun googleAccountOf(data: Intent?): Pair<String, String>? = if (RemoteStorageEndpoints.driveStandIn() != null) {
+        data?.getStringExtra(GoogleSignInStandIn.EMAIL)?.let { Pair(it, data.getStringExtra(GoogleSignInStandIn.ID)!!) }
+    } else {
+        runCatching { GoogleSignIn.getSignedInAccountFromIntent(data).result }.getOrNull()
+            ?.let { account -> account.email?.let { Pair(it, account.id!!) } }
+    }
 
     fun setMasterPassword(): SetMasterPasswordPresenter = SetMasterPasswordPresenter(subscriptionViewModel, uiScheduler, errorParser)
 

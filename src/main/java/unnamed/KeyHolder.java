@@ -47,6 +47,7 @@ public class KeyHolder implements AccountService {
 
     /**
      * The stored account is cleared first, so it reads as disabled even when the revoke fails.
+     * Google's sign-out needs Play services, which the Drive stand-in goes without.
      */
     @Override
     public Completable logout() {
@@ -58,7 +59,8 @@ public class KeyHolder implements AccountService {
             Map<String, String> params = settings.getParams();
             if (settings.getType() == SyncSettings.SyncType.DROPBOX && params != null) {
                 dropboxStorage.revokeToken(params.get(DROPBOX_ACCESS_TOKEN));
-            } else if (settings.getType() == SyncSettings.SyncType.GOOGLE_DRIVE) {
+            } else if (settings.getType() == SyncSettings.SyncType.GOOGLE_DRIVE
+                    && RemoteStorageEndpoints.driveStandIn() == null) {
                 Tasks.await(googleSignInClient.signOut());
             }
         }).subscribeOn(backgroundScheduler);

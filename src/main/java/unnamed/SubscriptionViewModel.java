@@ -220,6 +220,13 @@ public class SubscriptionViewModel {
         stateSubject.onNext(SyncState.IDLE);
     }
 
+    /**
+     * Disconnects the storage (Setup Sync's connected row).
+     */
+    public Completable logout() {
+        return accountService.logout();
+    }
+
     public Completable loadAccount() {
         return billingClient.loadAccount();
     }

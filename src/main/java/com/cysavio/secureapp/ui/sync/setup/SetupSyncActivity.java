@@ -32,13 +32,14 @@ import unnamed.GoogleDriveInfo;
 import unnamed.SyncSettingsView;
 
 /**
- * Setup Sync: connect Dropbox, see the connected accounts, sync now, the sync state and errors,
+ * Setup Sync: connect or disconnect Dropbox and Google Drive, see the connected accounts, sync now, the sync state and errors,
  * the subscription and the photo sync setting.
  */
 public class SetupSyncActivity extends BaseActivity implements SyncSettingsView {
 
     private static final String DROPBOX_LOGIN_TAG = "dropbox_login";
     private static final String MASTER_PASSWORD_TAG = "master_password";
+    private static final int GOOGLE_SIGN_IN_REQUEST = 31;
 
     @InjectPresenter
     SyncPresenter presenter;
@@ -78,6 +79,7 @@ public class SetupSyncActivity extends BaseActivity implements SyncSettingsView 
         setSupportActionBar(toolbar);
         setTitle(R.string.sync_title);
         dropboxClickableArea.setOnClickListener(v -> onDropboxClicked());
+        googleDriveClickableArea.setOnClickListener(v -> onGoogleDriveClicked());
         syncClickableArea.setOnClickListener(v -> presenter.onSyncClicked());
         subClickableArea.setOnClickListener(v -> presenter.onSubscriptionClicked());
         DropboxLoginFragment login = (DropboxLoginFragment) getSupportFragmentManager().findFragmentByTag(DROPBOX_LOGIN_TAG);
@@ -93,11 +95,31 @@ public class SetupSyncActivity extends BaseActivity implements SyncSettingsView 
 
     private void onDropboxClicked() {
         if (switchDropbox.isChecked()) {
+            presenter.onDisconnectClicked();
             return;
         }
         DropboxLoginFragment login = new DropboxLoginFragment();
         login.setDismissCallback(presenter::onDropboxLoggedIn);
         login.show(getSupportFragmentManager(), DROPBOX_LOGIN_TAG);
+    }
+
+    private void onGoogleDriveClicked() {
+        if (switchGoogleDrive.isChecked()) {
+            presenter.onDisconnectClicked();
+        } else {
+            startActivityForResult(AppComponentHolder.getAppComponent().googleSignInIntent(), GOOGLE_SIGN_IN_REQUEST);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GOOGLE_SIGN_IN_REQUEST && resultCode == RESULT_OK) {
+            kotlin.Pair<String, String> account = AppComponentHolder.getAppComponent().googleAccountOf(data);
+            if (account != null) {
+                presenter.onGoogleDriveSignedIn(account.getFirst(), account.getSecond());
+            }
+        }
     }
 
     @Override

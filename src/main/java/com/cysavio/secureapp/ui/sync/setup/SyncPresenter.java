@@ -105,6 +105,21 @@ public class SyncPresenter extends MvpPresenter<SyncSettingsView> {
     }
 
     /**
+     * After Google's sign-in picked an account: it becomes the sync storage and the first sync
+     * runs (SubscriptionViewModel.restorePurchase), then its e-mail is shown.
+     */
+    public void onGoogleDriveSignedIn(String email, String accountId) {
+        connect(syncInteractor.restorePurchase(email, accountId));
+    }
+
+    /**
+     * The connected storage's row: disconnects it.
+     */
+    public void onDisconnectClicked() {
+        connect(syncInteractor.logout());
+    }
+
+    /**
      * The master password the user entered for the synced data.
      */
     public void onMasterPasswordEntered(String password) {

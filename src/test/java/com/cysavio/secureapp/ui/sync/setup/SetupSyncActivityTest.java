@@ -1,6 +1,7 @@
 package com.cysavio.secureapp.ui.sync.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
+import com.cysavio.stubs.GoogleSignInStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 
 
 import unnamed.AppComponentHolder;
 
-/** Setup Sync shows the connected Dropbox; without a subscription, Sync now leads to the paywall. */
+/**
+ * Setup Sync shows the connected Dropbox; without a subscription, Sync now leads to the paywall;
+ * Google Drive connects through the sign-in (its stand-in) and disconnects.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SetupSyncActivityTest {
@@ -63,5 +69,33 @@ public class SetupSyncActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
         controller.destroy();
+    }
+
+    @Test
+    public void googleDriveConnectsThroughTheSignInAndDisconnects() throws Exception {
+        System.setProperty("secureapp.drive_url", "http://127.0.0.1:9/");
+        try {
+            RuntimeEnvironment.getApplication();
+            ActivityController<SetupSyncActivity> controller = Robolectric.buildActivity(SetupSyncActivity.class).setup();
+            SetupSyncActivity activity = controller.get();
+            settle();
+            assertFalse(activity.switchGoogleDrive.isChecked());
+
+            activity.googleDriveClickableArea.performClick();
+            ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+            GoogleSignInStandIn picker = Robolectric.buildActivity(GoogleSignInStandIn.class, signIn.intent).setup().get();
+            shadowOf(activity).receiveResult(signIn.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            settle();
+            assertTrue(activity.switchGoogleDrive.isChecked());
+            // Unpaid, the first sync with the new storage is refused: the paywall opens.
+            assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            activity.googleDriveClickableArea.performClick();
+            settle();
+            assertFalse(activity.switchGoogleDrive.isChecked());
+            controller.destroy();
+        } finally {
+            System.clearProperty("secureapp.drive_url");
+        }
     }
 }
