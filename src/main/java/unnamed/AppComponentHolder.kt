@@ -313,6 +313,15 @@ class AppGraph(private val application: Application) {
             ?.let { account -> account.email?.let { Pair(it, account.id!!) } }
     }
 
+    private val notifications2 by lazy { NotificationsDisplayer(context) }
+
+    fun notificationsDisplayer(): NotificationsDisplayer = notifications2
+
+    fun fileSyncInteractor(): FileSyncController<String> = fileSyncController
+
+    /** Starts the foreground sync service while the file sync works (ServiceFactory2 in AppComponent.java). */
+    val fileSyncController2 by lazy { FileSyncController2(context, fileSyncController) }
+
     fun setMasterPassword(): SetMasterPasswordPresenter = SetMasterPasswordPresenter(subscriptionViewModel, uiScheduler, errorParser)
 
     // photos

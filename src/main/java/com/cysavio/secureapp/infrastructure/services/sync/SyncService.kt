@@ -6,12 +6,12 @@ import android.os.IBinder
 import unnamed.AppComponentHolder
 import unnamed.FileSyncController
 import unnamed.NotificationsDisplayer
-import unnamed.ProgressCount
+import unnamed.RunningState
 import unnamed.SyncState
-import unnamed.fy
-import unnamed.o4
-import unnamed.v52
-import unnamed.zi0
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Foreground service for background synchronization
@@ -20,8 +20,8 @@ class SyncService : Service() {
 
     lateinit var notificationsDisplayer: NotificationsDisplayer
     lateinit var fileSyncInteractor: FileSyncController<String>
-    private var filesSyncDisposable: zi0? = null
-    private val disposables: fy = fy()
+    private var filesSyncDisposable: Disposable? = null
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Started, not bound; returning null refuses every bind request.
@@ -32,8 +32,8 @@ class SyncService : Service() {
         // IDLE ends the run: the service leaves the foreground, removes its notification and stops
         // itself.
         if (filesSyncState == SyncState.IDLE) {
-            filesSyncDisposable?.g()
-            disposables.g()
+            filesSyncDisposable?.dispose()
+            disposables.dispose()
             stopForeground(true)
             stopSelf()
             return
@@ -42,7 +42,7 @@ class SyncService : Service() {
         // Only UPLOAD and DOWNLOAD carry counts and byte ranges; other states keep the plain
         // progress shown above.
         if (filesSyncState == SyncState.UPLOAD || filesSyncState == SyncState.DOWNLOAD) {
-            filesSyncDisposable?.g()
+            filesSyncDisposable?.dispose()
             // The else branches cannot run, as the enclosing check admits only UPLOAD and
             // DOWNLOAD.
             val progressObservable = when (filesSyncState) {
@@ -55,13 +55,13 @@ class SyncService : Service() {
                 SyncState.DOWNLOAD -> fileSyncInteractor.getRemoteFileState(null)
                 else -> throw IllegalStateException("unexpected state $filesSyncState")
             }
-            filesSyncDisposable = v52.l(
+            filesSyncDisposable = Observable.combineLatest(
                 progressObservable, rangeObservable) { progressState, byteRange ->
                     Pair(progressState, byteRange)
                 }
-                .i0(o4.c())
-                .m0 { (progressState, byteRange) ->
-                    if (progressState is ProgressCount) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (progressState, byteRange) ->
+                    if (progressState is RunningState) {
                         notificationsDisplayer.showSyncProgress(filesSyncState, progressState.finished, progressState.total, byteRange)
                     }
                 }
@@ -75,17 +75,17 @@ class SyncService : Service() {
         // Android requires a started foreground service to post its notification promptly, so an
         // IDLE one is shown before any state arrives.
         startForeground(1, notificationsDisplayer.createSyncNotification(SyncState.IDLE))
-        disposables.a(fileSyncInteractor.observeSyncState()
-            .i0(o4.c())
-            .m0(this::handleSyncState))
-        disposables.a(fileSyncInteractor
+        disposables.add(fileSyncInteractor.observeSyncState()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::handleSyncState))
+        disposables.add(fileSyncInteractor
             .observeRemoteList()
-            .i0(o4.c())
-            .m0(notificationsDisplayer::onRemoteListChanged))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(notificationsDisplayer::onRemoteListChanged))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.g()
+        disposables.dispose()
     }
 }
