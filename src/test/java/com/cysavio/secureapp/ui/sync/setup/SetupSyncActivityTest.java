@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.cysavio.secureapp.R;
+import com.cysavio.secureapp.ui.common.security.password.EnterMasterPasswordDialogFragment;
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 import com.cysavio.stubs.GoogleSignInStandIn;
@@ -97,5 +101,25 @@ public class SetupSyncActivityTest {
         } finally {
             System.clearProperty("secureapp.drive_url");
         }
+    }
+
+    @Test
+    public void enteredMasterPasswordGoesToTheSyncWhichUnpaidOpensThePaywall() throws Exception {
+        RuntimeEnvironment.getApplication();
+        AppComponentHolder.getAppComponent().getKeyHolder().saveDropboxAccount("t0k", "42");
+        ActivityController<SetupSyncActivity> controller = Robolectric.buildActivity(SetupSyncActivity.class).setup();
+        SetupSyncActivity activity = controller.get();
+        settle();
+
+        activity.showEnterMasterPasswordDialog();
+        settle();
+        EnterMasterPasswordDialogFragment dialog = (EnterMasterPasswordDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("master_password");
+        ((TextView) dialog.getDialog().findViewById(R.id.etPassword)).setText("pw");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(dialog.isAdded());
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 }
