@@ -100,6 +100,18 @@ public final class AppStrings {
     public static final int state_off = R.string.state_off;
     public static final int state_disabled = R.string.state_disabled;
 
+    // settings: PIN, emergency PIN, master password
+    public static final int new_pin_title = R.string.new_pin_title;
+    public static final int change_pin_title = R.string.change_pin_title;
+    public static final int pin_enter_title = R.string.pin_enter_title;
+    public static final int pin_repeat_title = R.string.pin_repeat_title;
+    public static final int pin_mismatch_title = R.string.pin_mismatch_title;
+    public static final int HINT_START = R.string.emergency_pin_mismatch;
+    public static final int HINT_ENTER_PIN = R.string.emergency_pin_enter;
+    public static final int HINT_CONFIRM_PIN = R.string.emergency_pin_confirm;
+    public static final int TITLE_SET_PIN = R.string.emergency_pin_set_title;
+    public static final int TITLE_CHANGE_PIN = R.string.emergency_pin_change_title;
+
     private AppStrings() {
     }
 
@@ -118,4 +130,34 @@ public final class AppStrings {
     public static final int EXPIRES_TODAY = R.string.card_expires_today;
     public static final int locked_title = R.string.locked_title;
     public static final int share = R.string.card_share;
+
+    // scanner
+    public static final int common_button_save = R.string.common_button_save;
+    public static final int scanner_save_dialog_title = R.string.scanner_save_dialog_title;
+    public static final int scanner_save_dialog_message = R.string.scanner_save_dialog_message;
+    public static final int scanner_save_as_pdf = R.string.scanner_save_as_pdf;
+    public static final int scanner_save_as_images = R.string.scanner_save_as_images;
+    public static final int android_status_process = R.string.android_status_process;
+
+    // discount
+    public static final int newCardTitle = R.string.discountedit_new_card;
+    public static final int editCardTitle = R.string.discountedit_edit_card;
+    public static final int encrypting = R.string.discountedit_encrypting;
+    public static final int cameraPermissionDenied = R.string.camera_permission_denied;
+    public static final int storagePermissionDenied = R.string.discountedit_storage_permission_denied;
+
+    // paycards
+    public static final int selectColorTitle = R.string.select_color_title;
+    // photos
+    public static final int rename_file = R.string.rename_file;
+    public static final int file_name = R.string.file_name;
+    public static final int save = R.string.save;
+    public static final int decrypting_file = R.string.decrypting_file;
+    public static final int moveTitle = R.string.moveTitle;
+    public static final int newFolderTitle = R.string.newFolderTitle;
+    public static final int folderNameHint = R.string.folderNameHint;
+    public static final int create = R.string.create;
+    public static final int renameTitle = R.string.renameTitle;
+    public static final int nameHint = R.string.nameHint;
+    public static final int renameAction = R.string.renameAction;
 }

@@ -27,10 +27,19 @@ public final class R2 {
     // discount (card grid)
     public static final int item_card = R.layout.item_card;
 
+    // input dialog
+    public static final int dialog_input_text = R.layout.dialog_input_text;
+
+    // paycards (custom field row)
+    public static final int item_custom_field = R.layout.item_custom_field;
+
     private R2() {
     }
 
     // cardlist
     public static final int cardItemLayout = R.layout.item_payment_card;
     public static final int recyclerLayout = R.layout.recycler_layout;
+
+    // photos
+    public static final int item_folder = R.layout.item_folder;
 }
