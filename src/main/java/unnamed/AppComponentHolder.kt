@@ -263,13 +263,15 @@ class AppGraph(private val application: Application) {
         CloudStorageProvider(dropboxConfig, googleAccountCredential, syncSettings, cryptor)
     }
     val fileSyncController: FileSyncController<String> by lazy {
+        // FileSyncController2 (ServiceFactory2 in AppComponent.java) starts the foreground sync
+        // service whenever this file sync works.
         FileSyncController(
             TransferTaskQueue(containerDatabase.getFourthDao()),
             RemoteFileRepository(remoteDataSourceFactory, fileDataSource),
             LocalFileRepository(fileDataSource),
             NetworkGate(context, settingsRepository),
             Schedulers.io()
-        )
+        ).also { FileSyncController2(context, it).start() }
     }
     private val syncService: SyncService by lazy {
         SyncManager(containerRepository, remoteDataSourceFactory, keyStore2, fileSyncController, fileDataSource, gson, crypto)
@@ -344,9 +346,6 @@ class AppGraph(private val application: Application) {
     fun notificationsDisplayer(): NotificationsDisplayer = notifications2
 
     fun fileSyncInteractor(): FileSyncController<String> = fileSyncController
-
-    /** Starts the foreground sync service while the file sync works (ServiceFactory2 in AppComponent.java). */
-    val fileSyncController2 by lazy { FileSyncController2(context, fileSyncController) }
 
     fun setMasterPassword(): SetMasterPasswordPresenter = SetMasterPasswordPresenter(subscriptionViewModel, uiScheduler, errorParser)
 

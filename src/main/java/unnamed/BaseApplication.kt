@@ -15,7 +15,6 @@ abstract class BaseApplication : Application() {
         AppComponentHolder.getAppComponent().themeApplier().applyTheme()
         AppComponentHolder.getAppComponent().remoteSettingsSync.startSync()
         registerActivityLifecycleCallbacks(AppComponentHolder.getAppComponent().getScreenLockMonitor())
-        AppComponentHolder.getAppComponent().fileSyncController2.start()
     }
 
     protected abstract fun initInjection()
