@@ -53,6 +53,7 @@ public final class PhotoVault {
     public PhotoVault(Context context) {
         this.context = context;
         Installer.installDeviceKeyStore();
+        Installer.forgetFileProviderPaths();
         // Under CardApp the app's cipher manager lives from the start: the keys are made as the
         // start screen makes them, before this helper's own objects read them.
         boolean appMadeKeys = context instanceof CardApp;

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Process;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 import androidx.room.RoomDatabase;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -15,6 +16,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
@@ -100,6 +102,17 @@ public final class Installer {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
+        }
+    }
+
+    /** FileProvider keeps each authority's roots for the process: the files dir of an earlier test. */
+    public static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysavio.secureapp.R;
@@ -24,9 +23,7 @@ import com.cysavio.securecard.Installer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -61,10 +58,6 @@ public class EditDiscountCardActivityTest {
     public void setUp() throws Exception {
         app = Installer.startApp();
         new PhotoVault(app);
-        // FileProvider keeps each authority's roots for the process: the files dir of an earlier test.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         cards = AppComponentHolder.getAppComponent().getDiscountCardsInteractor();
     }
 

@@ -23,7 +23,6 @@ import com.cysavio.securecard.Installer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,9 +95,6 @@ public class CropImageActivityTest {
     /** The discount editor's import file, as the editor (a themed screen) hands it over: a FileProvider URI. */
     private Uri picture(int width, int height) throws Exception {
         app = Installer.startApp();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         new PhotoVault(app);
         File file = AppComponentHolder.getAppComponent().fileStorage().getImportFile();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

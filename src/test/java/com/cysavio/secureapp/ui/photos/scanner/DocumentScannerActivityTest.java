@@ -18,16 +18,13 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.ui.photos.scanner.tools.QuadrilateralSelectionImageView;
 import com.cysavio.securecard.Installer;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +92,6 @@ public class DocumentScannerActivityTest {
 
     private Activity startScanner() throws Exception {
         app = Installer.startApp();
-        forgetFileProviderPaths();
         new PhotoVault(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity scanner = Robolectric.buildActivity(DocumentScannerActivity.class).setup().get();
@@ -141,13 +137,6 @@ public class DocumentScannerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    /** FileProvider keeps each authority's roots for the process: the files dir of an earlier test. */
-    private static void forgetFileProviderPaths() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
