@@ -1,11 +1,14 @@
 package stubs.camera;
 
+import android.graphics.Bitmap;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import java.io.OutputStream;
 import java.util.Collections;
 import java.util.Random;
 
@@ -59,6 +62,12 @@ public final class CameraStandIn {
             }
         }
         return pixels;
+    }
+
+    /** One frame as a JPEG, as a photo of the card in front of the lens. */
+    public static void writeJpeg(OutputStream out) {
+        Bitmap.createBitmap(takeFrame(), WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     /**

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,14 +19,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.ui.photos.crop.CropImageActivity;
 import com.cysavio.securecard.Installer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDateTime;
 
@@ -50,7 +55,10 @@ import unnamed.DiscountCardsInteractor;
 import unnamed.EditDiscountCardIntents;
 import unnamed.PhotoVault;
 
-/** The discount card editor in the app: add by Skip with a typed number, a gallery photo to the crop screen, delete. */
+/**
+ * The discount card editor in the app: add by Skip with a typed number, a photo from the gallery or
+ * the camera stand-in to the crop screen, delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EditDiscountCardActivityTest {
@@ -93,19 +101,29 @@ public class EditDiscountCardActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGalleryPhotoGoesThroughTheCropScreenAndIsStored() throws Exception {
         EditDiscountCardActivity editor = open(storeCard());
-        editor.findViewById(R.id.btnFrontSide).performClick();
-        settle(() -> true);
-        // The import menu's gallery choice opens the picker (request code 19).
-        editor.onActivityResult(19, Activity.RESULT_OK, new Intent().setData(picked()));
+        importFrom(editor, 0);
         Intent crop = shadowOf(editor).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(CameraStandIn.WIDTH, jpegWidth(crop.getStringExtra("path_arg")));
 
         // The crop screen hands back the image to store.
-        editor.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("path_arg", picked().toString()));
+        editor.onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("path_arg", crop.getStringExtra("path_arg")));
         settle(() -> stored().getFrontImageId() != null);
         assertNotNull(stored().getFrontImageId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraPhotoOpensTheCropScreenOnTheWrittenJpeg() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        EditDiscountCardActivity editor = open(storeCard());
+        importFrom(editor, 1);
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(CameraStandIn.WIDTH, jpegWidth(crop.getStringExtra("path_arg")));
     }
 
     @Test
@@ -132,14 +150,40 @@ public class EditDiscountCardActivityTest {
         return editor;
     }
 
-    /** A JPEG of the camera stand-in's view, as the picker's content URI. */
-    private Uri picked() {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        CameraStandIn.writeJpeg(jpeg);
-        Robolectric.setupContentProvider(EditDiscountCardPresenterTest.PickedPhotos.class, "picked");
-        Uri uri = Uri.parse("content://picked/front.jpg");
-        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
-        return uri;
+    /**
+     * Taps the front photo's import sheet item (0 gallery, 1 camera), lets the stand-in that answers
+     * the started intent answer it, and hands the answer back to the editor.
+     */
+    private void importFrom(EditDiscountCardActivity editor, int item) throws Exception {
+        editor.findViewById(R.id.btnFrontSide).performClick();
+        settle(() -> sheet(editor) != null && sheet(editor).getDialog() != null);
+        RecyclerView items = sheet(editor).getDialog().findViewById(R.id.recyclerView);
+        settle(() -> items.findViewHolderForAdapterPosition(item) != null);
+        items.findViewHolderForAdapterPosition(item).itemView.performClick();
+        settle(() -> true);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        Intent request = started.intent;
+        if (Intent.ACTION_CHOOSER.equals(request.getAction())) {
+            request = request.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
+        ResolveInfo answering = app.getPackageManager().resolveActivity(request, 0);
+        Activity standIn = Robolectric.buildActivity(
+                Class.forName(answering.activityInfo.name).asSubclass(Activity.class), request).create().get();
+        editor.onActivityResult(started.requestCode, shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
+    }
+
+    private static DialogFragment sheet(EditDiscountCardActivity editor) {
+        return (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("import_photo_tag");
+    }
+
+    private int jpegWidth(String uri) throws Exception {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(uri))) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        }
+        assertEquals("image/jpeg", bounds.outMimeType);
+        return bounds.outWidth;
     }
 
     private String storeCard() {

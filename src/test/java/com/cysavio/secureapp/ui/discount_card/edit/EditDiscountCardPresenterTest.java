@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.res.AssetFileDescriptor;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,9 +15,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cysavio.securecard.Installer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDateTime;
@@ -39,7 +33,7 @@ import org.threeten.bp.LocalDateTime;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
-import stubs.camera.CameraStandIn;
+import stubs.gallery.GalleryProvider;
 import unnamed.ByteRange;
 import unnamed.DiscountCard;
 import unnamed.DiscountCardsInteractor;
@@ -85,13 +79,12 @@ public class EditDiscountCardPresenterTest {
 
     @Test
     public void frontPhotoIsStoredEncryptedAndDecryptsEqual() throws Exception {
-        // The picked photo: a JPEG of the camera stand-in's view, read through the content resolver.
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        CameraStandIn.writeJpeg(jpeg);
-        byte[] photo = jpeg.toByteArray();
-        Robolectric.setupContentProvider(PickedPhotos.class, "picked");
-        Uri picked = Uri.parse("content://picked/front.jpg");
-        shadowOf(vault.context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
+        // The picked photo: the gallery stand-in's JPEG, read through the content resolver.
+        Uri picked = GalleryProvider.PHOTO;
+        byte[] photo;
+        try (InputStream in = vault.context.getContentResolver().openInputStream(picked)) {
+            photo = in.readAllBytes();
+        }
         open(storeCard());
         settle(() -> view.shown != null);
         presenter.setFrontSide();
@@ -153,21 +146,6 @@ public class EditDiscountCardPresenterTest {
                 throw new AssertionError(e);
             }
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-    }
-
-    /**
-     * The gallery's provider as far as the JVM allows: Robolectric cannot close a provider's file
-     * descriptor without "--add-opens java.base/java.io", so the size is unknown and the bytes
-     * come from the resolver's registered stream.
-     */
-    public static class PickedPhotos extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public AssetFileDescriptor openAssetFile(Uri uri, String mode) { return null; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static final class RecordingView implements ShirtsImportView {
