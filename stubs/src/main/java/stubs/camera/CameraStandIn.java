@@ -64,6 +64,12 @@ public final class CameraStandIn {
         return pixels;
     }
 
+    /** One frame as a JPEG, as a photo of the card in front of the lens. */
+    public static void writeJpeg(OutputStream out) {
+        Bitmap.createBitmap(takeFrame(), WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
     /**
      * The corners of the sheet in {@link #takeDocumentPhoto}, clockwise from top-left, as x, y
      * pairs: a page held a little askew in front of the lens.
