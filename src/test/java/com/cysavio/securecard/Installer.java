@@ -27,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import kotlin.Lazy;
+import unnamed.AccessState;
+import unnamed.AppComponentHolder;
+import unnamed.BillingStateRepository;
+
 /**
  * Plays the installer: a device grants the manifest's normal permissions when it installs the
  * app, before the application starts. Robolectric grants none, so tests that start CardApp
@@ -101,6 +106,14 @@ public final class Installer {
                 throw new UncheckedIOException(e);
             }
         }
+    }
+
+    /** Test code only: the billing state that the graph's paid checks read says "lifetime purchase". */
+    public static void paid() throws ReflectiveOperationException {
+        Field state = AppComponentHolder.getAppComponent().getClass().getDeclaredField("billingState$delegate");
+        state.setAccessible(true);
+        ((BillingStateRepository) ((Lazy<?>) state.get(AppComponentHolder.getAppComponent())).getValue())
+                .getSubject().onNext(AccessState.NoAccess.INSTANCE);
     }
 
     /** A device has the "AndroidKeyStore" provider; the JVM gets the stand-in, empty as on a new install. */

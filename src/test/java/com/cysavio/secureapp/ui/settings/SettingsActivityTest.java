@@ -17,6 +17,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
+import com.cysavio.secureapp.ui.settings.burglar_photo.BurglarPhotoSettingsActivity;
+import com.cysavio.secureapp.ui.settings.emergency_pin.EmergencyPinSettingsActivity;
+import com.cysavio.secureapp.ui.settings.erase_data.EraseDataSettingsActivity;
+import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.secureapp.ui.settings.general.SettingsActivity;
 import com.cysavio.secureapp.ui.settings.lock_delay.LockActivity;
 import com.cysavio.securecard.Installer;
@@ -33,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AesCryptoEngine;
@@ -44,18 +52,20 @@ import unnamed.PinUnlockFlow;
 import unnamed.PreferenceStore;
 import unnamed.SecuritySettingsStore;
 
-/** The settings hub: its rows, a row opening its screen, and the subscription gate while unpaid. */
+/** The settings hub: its rows, a row opening its screen, and the subscription gate unpaid and paid. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsActivityTest {
+    /** Emergency PIN, erase data, face-down lock, burglar photos. */
+    private static final int[] SUBSCRIPTION_ROWS = {R.id.frameOne, R.id.frameThree, R.id.frameFour, R.id.contentFrame};
 
     @Before
     public void setUp() throws Exception {
         Installer.startApp();
     }
 
-    @Test
-    public void showsRowsAndOpensTheLockDelayScreenOnceAPinIsSet() throws Exception {
+    /** A PIN, as the rows behind the subscription gate need one first. */
+    private static void setPin() throws Exception {
         Installer.installDeviceKeyStore();
         // The container database is one per process: an earlier test's keys are erased first.
         Context context = ApplicationProvider.getApplicationContext();
@@ -67,6 +77,11 @@ public class SettingsActivityTest {
         PinUnlockFlow pin = AppComponentHolder.getAppComponent().getPinUnlockFlow();
         pin.loadKeys().blockingAwait();
         pin.changePin(null, "1234").blockingAwait();
+    }
+
+    @Test
+    public void showsRowsAndOpensTheLockDelayScreenOnceAPinIsSet() throws Exception {
+        setPin();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
 
@@ -82,20 +97,48 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void unpaidBurglarRowOpensThePaywall() throws Exception {
+    public void unpaidSubscriptionRowsOpenThePaywallForAResult() throws Exception {
+        setPin();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
 
-        activity.findViewById(R.id.contentFrame).performClick();
+        Set<Integer> requestCodes = new HashSet<>();
+        skipLockScreen(activity);
+        for (int row : SUBSCRIPTION_ROWS) {
+            activity.findViewById(row).performClick();
+            settle();
+            // Not the row's screen: the subscription dialog, whose positive button opens the paywall.
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            requestCodes.add(shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        }
+        assertEquals("each row has its own request code", 4, requestCodes.size());
+    }
+
+    @Test
+    public void paidSubscriptionRowsOpenTheirScreens() throws Exception {
+        setPin();
+        Installer.paid();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settle();
-        // Not the burglar screen: the subscription dialog, whose positive button opens the paywall.
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PurchaseActivity.class.getName(), started.getComponent().getClassName());
+
+        List<Class<?>> screens = List.of(EmergencyPinSettingsActivity.class, EraseDataSettingsActivity.class,
+                FaceDownLockSettingsActivity.class, BurglarPhotoSettingsActivity.class);
+        skipLockScreen(activity);
+        for (int i = 0; i < SUBSCRIPTION_ROWS.length; i++) {
+            activity.findViewById(SUBSCRIPTION_ROWS[i]).performClick();
+            settle();
+            assertEquals(screens.get(i).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** With a PIN set the app opens locked: the lock screen it starts is not the rows' doing. */
+    private static void skipLockScreen(SettingsActivity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
     }
 
     @After

@@ -21,7 +21,6 @@ import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.ui.settings.face_down_lock.FaceDownLockSettingsActivity;
 import com.cysavio.securecard.Installer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,10 +38,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
-import kotlin.Lazy;
-import unnamed.AccessState;
 import unnamed.AppComponentHolder;
-import unnamed.BillingStateRepository;
 import unnamed.PinUnlockFlow;
 
 /**
@@ -68,21 +64,13 @@ public class FaceDownLockTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
-        paid();
+        Installer.paid();
     }
 
     @After
     public void tearDown() throws Exception {
         settleUntil(() -> false, 200);
         Installer.forgetDatabases();
-    }
-
-    /** Test code only: the billing state that the graph's paid checks read says "lifetime purchase". */
-    private static void paid() throws ReflectiveOperationException {
-        Field state = AppComponentHolder.getAppComponent().getClass().getDeclaredField("billingState$delegate");
-        state.setAccessible(true);
-        ((BillingStateRepository) ((Lazy<?>) state.get(AppComponentHolder.getAppComponent())).getValue())
-                .getSubject().onNext(AccessState.NoAccess.INSTANCE);
     }
 
     private void install(String packageName) {
