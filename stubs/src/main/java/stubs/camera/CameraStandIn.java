@@ -107,12 +107,6 @@ public final class CameraStandIn {
         return true;
     }
 
-    /** One frame as a JPEG, as a photo of the card in front of the lens. */
-    public static void writeJpeg(OutputStream out) {
-        Bitmap.createBitmap(takeFrame(), WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
-                .compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
-
     private static BitMatrix print() {
         String shown = text;
         BarcodeFormat shownFormat = format;
