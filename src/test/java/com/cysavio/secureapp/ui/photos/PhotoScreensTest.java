@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -29,6 +30,8 @@ import com.cysavio.secureapp.ui.photos.search.PhotoSearchActivity;
 import com.cysavio.secureapp.ui.photos.video.DetailVideoActivity;
 import com.cysavio.secureapp.ui.photos.move.MoveFileActivity;
 import com.cysavio.securecard.Installer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -181,5 +186,63 @@ public class PhotoScreensTest {
         File opened = new File(app.getFilesDir(), "shared_files/clip.mp4");
         until(screen, () -> opened.length() == clip.length);
         assertTrue(Arrays.equals(clip, Files.readAllBytes(opened.toPath())));
+    }
+
+    static byte[] box(String type, byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) out.writeBytes(part);
+        return ByteBuffer.allocate(8 + out.size()).putInt(8 + out.size()).put(type.getBytes()).put(out.toByteArray()).array();
+    }
+
+    static byte[] ints(int... values) {
+        ByteBuffer buffer = ByteBuffer.allocate(4 * values.length);
+        for (int value : values) buffer.putInt(value);
+        return buffer.array();
+    }
+
+    /** A 64x64 H.263 MP4 without sound: ten one-byte frames of one second each (nothing here decodes them). */
+    static byte[] mp4() {
+        byte[] ftyp = box("ftyp", "isom".getBytes(), ints(0), "isom".getBytes());
+        byte[] moov = null;
+        for (int pass = 0; pass < 2; pass++) {
+            int offset = pass == 0 ? 0 : ftyp.length + moov.length + 8;
+            moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, 10_000, 0x10000), new byte[72], ints(2)),
+                    box("trak", box("tkhd", ints(0, 0, 0, 1, 0, 10_000), new byte[52], ints(64 << 16, 64 << 16)),
+                            box("mdia", box("mdhd", ints(0, 0, 0, 1000, 10_000, 0x55c40000)),
+                                    box("hdlr", ints(0, 0), "vide".getBytes(), new byte[13]),
+                                    box("minf", box("stbl",
+                                            box("stsd", ints(0, 1), box("H263", ints(0, 1), new byte[16], ints(64 << 16 | 64), new byte[50])),
+                                            box("stts", ints(0, 1, 10, 1000)), box("stsc", ints(0, 1, 1, 10, 1)),
+                                            box("stsz", ints(0, 1, 10)), box("stco", ints(0, 1, offset)))))));
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        file.writeBytes(ftyp);
+        file.writeBytes(moov);
+        file.writeBytes(box("mdat", new byte[10]));
+        return file.toByteArray();
+    }
+
+    /** Robolectric offers no video decoder, so no renderer takes the track and the player's own clock runs the playback. */
+    @Test
+    public void videoPlaysPausesAndSeeks() throws Exception {
+        Application app = Installer.startApp();
+        PhotoElement video = new PhotoVault(app).put("ten.mp4", "folder", mp4(), MediaType2.VIDEO);
+
+        Activity screen = Robolectric.buildActivity(DetailVideoActivity.class,
+                DetailVideoActivity.Companion.newIntent(app, video.getId())).setup().get();
+        Player player = ((PlayerView) screen.findViewById(R.id.playerView)).getPlayer();
+        SeekBar seekbar = screen.findViewById(R.id.seekbar);
+        until(screen, () -> screen.findViewById(R.id.ivPhotoPlaceholder).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.ivPhoto).performClick();
+        until(screen, player::isPlaying);
+        assertEquals(10_000, player.getDuration());
+        until(screen, () -> player.getCurrentPosition() >= 1000 && seekbar.getProgress() >= 1000);
+
+        screen.findViewById(R.id.ivPlayPause).performClick();
+        until(screen, () -> !player.isPlaying());
+        seekbar.setProgress(7000);
+        shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
+        until(screen, () -> player.getPlaybackState() == Player.STATE_READY && seekbar.getProgress() == 7000);
+        assertEquals(7000, player.getCurrentPosition());
     }
 }
