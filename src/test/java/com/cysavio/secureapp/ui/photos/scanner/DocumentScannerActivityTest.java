@@ -19,9 +19,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.ui.photos.scanner.tools.QuadrilateralSelectionImageView;
+import com.cysavio.secureapp.ui.photos.scanner.view.ScannedImagesActivity;
 import com.cysavio.securecard.Installer;
 
 import java.io.InputStream;
@@ -103,8 +106,36 @@ public class DocumentScannerActivityTest {
         return scanner;
     }
 
+    @Test
+    public void pagesScreenListsTheScannedPagesAndRemovesOne() throws Exception {
+        Activity scanner = scanOnePage();
+        scanner.findViewById(R.id.btnScan).performClick();
+        settle();
+        photograph(scanner);
+        assertEquals("2", ((TextView) scanner.findViewById(R.id.countText)).getText().toString());
+
+        scanner.findViewById(R.id.ivLastScannedImage).performClick();
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(ScannedImagesActivity.class.getName(), opened.getComponent().getClassName());
+        Activity pages = Robolectric.buildActivity(ScannedImagesActivity.class, opened).setup().get();
+        settle();
+        RecyclerView.Adapter<?> adapter = ((ViewPager2) pages.findViewById(R.id.viewPager)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+
+        pages.findViewById(R.id.btnDelete).performClick();
+        settle();
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("1", ((TextView) scanner.findViewById(R.id.countText)).getText().toString());
+    }
+
     private Activity scanOnePage() throws Exception {
         Activity scanner = startScanner();
+        photograph(scanner);
+        return scanner;
+    }
+
+    /** The camera the scanner opened photographs the stand-in's page and hands it back. */
+    private void photograph(Activity scanner) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(scanner).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(20, camera.requestCode);
@@ -113,7 +144,6 @@ public class DocumentScannerActivityTest {
         Activity cameraApp = Robolectric.buildActivity(DocumentCameraActivity.class, cameraIntent).setup().get();
         shadowOf(scanner).receiveResult(camera.intent, shadowOf(cameraApp).getResultCode(), null);
         settle();
-        return scanner;
     }
 
     /** Saves through the save dialog's button and returns the one file the scanner hands back. */
