@@ -221,8 +221,6 @@ class AppGraph(private val application: Application) {
 
     fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
 
-    fun premiumRouter(): PremiumRouter = PremiumRouter()
-
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
     private val pinInteractor by lazy {
