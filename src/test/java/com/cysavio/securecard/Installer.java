@@ -20,6 +20,7 @@ import java.util.Map;
 
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.data.source.local.db.NotificationsDatabase;
+import com.bumptech.glide.Glide;
 import com.cysavio.stubs.AndroidKeyStoreProvider;
 import com.cysavio.stubs.RemoteSettingsServer;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -47,6 +48,8 @@ public final class Installer {
     public static void grantNormalPermissions() throws ReflectiveOperationException {
         forgetDatabases();
         forgetActivities();
+        // Glide is one per process as well: an earlier test's instance keeps that app's loaders (its vault).
+        Glide.tearDown();
         installDeviceKeyStore();
         serveRemoteSettings();
         ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
