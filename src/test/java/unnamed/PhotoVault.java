@@ -108,6 +108,26 @@ public final class PhotoVault {
         return out.toByteArray();
     }
 
+    /** A PDF of one page per text, each text printed large on it (PDFBox). */
+    public static byte[] pdf(String... texts) throws Exception {
+        try (org.apache.pdfbox.pdmodel.PDDocument document = new org.apache.pdfbox.pdmodel.PDDocument()) {
+            for (String text : texts) {
+                org.apache.pdfbox.pdmodel.PDPage page = new org.apache.pdfbox.pdmodel.PDPage();
+                document.addPage(page);
+                try (org.apache.pdfbox.pdmodel.PDPageContentStream content = new org.apache.pdfbox.pdmodel.PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(org.apache.pdfbox.pdmodel.font.PDType1Font.HELVETICA_BOLD, 60);
+                    content.newLineAtOffset(60, 600);
+                    content.showText(text);
+                    content.endText();
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.save(out);
+            return out.toByteArray();
+        }
+    }
+
     /** Stores the bytes encrypted as `<id>.scf` and its element as a row of the vault. */
     public PhotoElement put(String title, String parentId, byte[] content, MediaType2 type) throws Exception {
         String id = UUID.randomUUID().toString();

@@ -131,8 +131,8 @@ public class StartApp {
     }
 
     /**
-     * -Dvault=cat.png,clip.mp4,notes.txt puts these files into the photo vault (a picture, a video
-     * of filler bytes, a text) and returns their ids; an extra given as @N is the Nth file's id.
+     * -Dvault=cat.png,clip.mp4,notes.txt,report.pdf puts these files into the photo vault (a picture,
+     * a video of filler bytes, a text, a PDF of two pages) and returns their ids; an extra given as @N is the Nth file's id.
      */
     private static List<String> putVaultFiles(Application app) throws Exception {
         List<String> ids = new ArrayList<>();
@@ -144,7 +144,8 @@ public class StartApp {
         for (String name : names.split(",")) {
             boolean picture = name.endsWith(".png") || name.endsWith(".jpg");
             boolean video = name.endsWith(".mp4");
-            byte[] content = picture ? PhotoVault.png(64, 32) : video ? new byte[4096] : ("Text of " + name).getBytes();
+            byte[] content = picture ? PhotoVault.png(64, 32) : video ? new byte[4096]
+                    : name.endsWith(".pdf") ? PhotoVault.pdf("Page 1", "Page 2") : ("Text of " + name).getBytes();
             ids.add(vault.put(name, null, content, picture ? MediaType2.IMAGE : video ? MediaType2.VIDEO : MediaType2.TEXT).getId());
             System.out.println("vault file @" + (ids.size() - 1) + ": " + name);
         }

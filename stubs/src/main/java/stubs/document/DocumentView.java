@@ -1,21 +1,23 @@
 /*
  * Stand-in for the document viewer library the document screen calls (its name is not known and
  * no registry serves a view with load(File).subscribe(callback).start()): a scrolling view that
- * shows each page of a PDF rendered by the platform's PdfRenderer, or the file's text when it is
- * not a PDF. The callback gets null on success, else the error.
+ * shows each page of a PDF rendered by Apache PDFBox (the platform's PdfRenderer does not run on
+ * this host), its pixels copied into the view's bitmaps, or the file's text when it is not a PDF.
+ * The callback gets null on success, else the error.
  */
 package stubs.document;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +55,7 @@ public class DocumentView extends ScrollView {
             Throwable error = null;
             try {
                 show(file);
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
                 error = e;
             }
             if (callback != null) callback.onLoaded(error);
@@ -72,19 +74,19 @@ public class DocumentView extends ScrollView {
             pages.addView(text);
             return;
         }
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
+        try (PDDocument document = PDDocument.load(file)) {
+            PDFRenderer renderer = new PDFRenderer(document);
             int width = Math.max(getWidth(), getResources().getDisplayMetrics().widthPixels);
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    Bitmap bitmap = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / page.getWidth()),
-                            Bitmap.Config.ARGB_8888);
-                    bitmap.eraseColor(Color.WHITE);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    ImageView view = new ImageView(getContext());
-                    view.setImageBitmap(bitmap);
-                    view.setAdjustViewBounds(true);
-                    pages.addView(view);
-                }
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                java.awt.image.BufferedImage image = renderer.renderImage(i,
+                        width / document.getPage(i).getCropBox().getWidth(), ImageType.RGB);
+                int w = image.getWidth(), h = image.getHeight();
+                Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                bitmap.setPixels(image.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+                ImageView view = new ImageView(getContext());
+                view.setImageBitmap(bitmap);
+                view.setAdjustViewBounds(true);
+                pages.addView(view);
             }
         }
     }

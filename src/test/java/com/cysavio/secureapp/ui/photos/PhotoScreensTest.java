@@ -172,6 +172,23 @@ public class PhotoScreensTest {
     }
 
     @Test
+    public void pdfShowsItsPages() throws Exception {
+        Application app = Installer.startApp();
+        PhotoElement pdf = new PhotoVault(app).put("report.pdf", "folder", PhotoVault.pdf("One", "Two"), MediaType2.TEXT);
+
+        Activity screen = Robolectric.buildActivity(DetailDocumentActivity.class,
+                DetailDocumentActivity.Companion.newIntent(app, pdf.getId())).setup().get();
+        ViewGroup pages = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.documentView)).getChildAt(0);
+        until(screen, () -> pages.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(i)).getDrawable()).getBitmap();
+            int[] pixels = new int[page.getWidth() * page.getHeight()];
+            page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+            assertTrue(Arrays.stream(pixels).anyMatch(p -> p == 0xFF000000) && Arrays.stream(pixels).anyMatch(p -> p == -1));
+        }
+    }
+
+    @Test
     public void videoOpensDecryptedForThePlayer() throws Exception {
         Application app = Installer.startApp();
         byte[] clip = new byte[40_000];
