@@ -368,17 +368,17 @@ class AppGraph(private val application: Application) {
         fun photoPresenter(): MoveFilePresenter = MoveFilePresenter(fileElementsInteractor, uiScheduler, errorParser)
     }
 
-    inner class PhotoDetailComponent(private val id: String) {
-        fun getFilePropertiesPresenter(): FilePropertiesPresenter =
+    inner class PhotoDetailComponent(private val id: String) : DetailPresenterProvider {
+        override fun getPropertiesPresenter(): FilePropertiesPresenter =
             FilePropertiesPresenter(id, fileElementsInteractor, uiScheduler, errorParser)
 
-        fun detailPhotoPresenter(): DetailPhotoPresenter =
+        override fun getPhotoPresenter(): DetailPhotoPresenter =
             DetailPhotoPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
 
-        fun createPresenter(): DetailDocumentPresenter =
+        override fun build(): DetailDocumentPresenter =
             DetailDocumentPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
 
-        fun detailVideoPresenter(): DetailVideoPresenter =
+        override fun getVideoPresenter(): DetailVideoPresenter =
             DetailVideoPresenter(id, fileElementsInteractor, biometricUnlock, uiScheduler, errorParser)
     }
 

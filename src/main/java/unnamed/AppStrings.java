@@ -75,6 +75,11 @@ public final class AppStrings {
     public static final int error_message = R.string.error_message;
     public static final int ok_dialog_message = R.string.ok_dialog_message;
     public static final int confirm_positive = R.string.confirm_positive;
+    // ConfirmDialogFragment: the texts of ShareDialogs' confirm dialogs
+    public static final int confirmDialogTitle = R.string.confirm_title;
+    public static final int confirmDialogMessage = R.string.confirm_message;
+    public static final int confirmDialogPositive = R.string.confirm_positive;
+    public static final int confirmDialogNegative = R.string.cancel;
     public static final int open_url_message = R.string.open_url_message;
     public static final int share_title = R.string.share_title;
 

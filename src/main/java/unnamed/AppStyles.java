@@ -10,6 +10,8 @@ public final class AppStyles {
 
     public static final int dialog_theme = R.style.DialogTheme;
 
+    public static final int confirmDialogTheme = R.style.DialogTheme;
+
     private AppStyles() {
     }
 }

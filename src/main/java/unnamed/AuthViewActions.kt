@@ -13,7 +13,7 @@ interface AuthViewActions : MvpView {
     @StateStrategyType(AddToEndSingleStrategy::class)
     fun showItem(appInfo: AppInfo)
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneCommandPerTypeStrategy::class)
     fun showItems(list: List<AppInfo>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)

@@ -27,7 +27,7 @@ public class AuthViewActionsViewState extends MvpViewState<AuthViewActions> impl
     public final List<AppInfo> list;
 
     ShowItemsCommand(List<AppInfo> list) {
-      super("showItems", AddToEndSingleStrategy.class);
+      super("showItems", OneCommandPerTypeStrategy.class);
       this.list = list;
     }
 

@@ -124,7 +124,7 @@ public class CardsListViewState extends MvpViewState<CardListView> implements Ca
         UpdateItemsListCommand(List<CardModel> items) {
 			// Stores the caller's list itself, so later changes to that list show up when the
 			// command is replayed.
-			super("showCards", AddToEndSingleStrategy.class);
+			super("updateItemsList", OneCommandPerTypeStrategy.class);
 			
             this.items = items;
         }

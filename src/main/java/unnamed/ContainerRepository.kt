@@ -50,7 +50,7 @@ class ContainerRepository(appContext: Context,
     override fun findItem(id: String): Observable<FileContainerItem> {
         return filesDao.observeById(id)
             .firstOfNonEmpty()
-            .map { it.mapToItem() }
+            .map { ItemModelMapper.mapToRecord(it) }
     }
 
     override fun getItemsByType(type: ContainerItem.ItemType): List<ContainerItem> {
@@ -58,11 +58,11 @@ class ContainerRepository(appContext: Context,
     }
 
     override fun getFilesByType(type: FileContainerItem.ItemType): List<FileContainerItem> {
-        return filesDao.getByType(type).map { it.mapToItem() }
+        return filesDao.getByType(type).map { ItemModelMapper.mapToRecord(it) }
     }
 
     override fun loadFile(id: String): Maybe<FileContainerItem> {
-        return filesDao.findById(id).map { it.mapToItem() }
+        return filesDao.findById(id).map { ItemModelMapper.mapToRecord(it) }
     }
 
     override fun saveItem(containerItem: ContainerItem) {
@@ -85,11 +85,11 @@ class ContainerRepository(appContext: Context,
     }
 
     override fun observeFilesByType(type: FileContainerItem.ItemType): Observable<List<FileContainerItem>> {
-        return filesDao.observeByType(type).map { it.map { it.mapToItem() } }
+        return filesDao.observeByType(type).map { it.map { ItemModelMapper.mapToRecord(it) } }
     }
 
     override fun observeFiles(): Flowable<List<FileContainerItem>> {
-        return filesDao.observeAll().map { list -> list.map { it.mapToItem() } }
+        return filesDao.observeAll().map { list -> list.map { ItemModelMapper.mapToRecord(it) } }
     }
 
     override fun observeItems(): Flowable<List<ContainerItem>> {
@@ -100,7 +100,7 @@ class ContainerRepository(appContext: Context,
         database.runInTransaction {
             if (filesDao.countAll() > 2) return@runInTransaction
 
-            filesDao.insertAll(items.map { it.mapToEntity() })
+            filesDao.insertAll(items.map { ItemModelMapper.mapToItem(it) })
             touchContainerInfo()
         }
     }
@@ -119,7 +119,7 @@ class ContainerRepository(appContext: Context,
             containerItemsDao.clearAll()
             containerItemsDao.insertAll(itemEntities)
 
-            val itemEntities2 = fileContainerItems.map { it.mapToEntity() }
+            val itemEntities2 = fileContainerItems.map { ItemModelMapper.mapToItem(it) }
             filesDao.clearAll()
             filesDao.insertAll(itemEntities2)
         }
@@ -170,7 +170,7 @@ class ContainerRepository(appContext: Context,
     }
 
     override fun deleteFile(item: FileContainerItem) {
-        filesDao.insert(item.mapToEntity())
+        filesDao.insert(ItemModelMapper.mapToItem(item))
     }
 
     override fun removeFile(id: String) {
@@ -178,7 +178,7 @@ class ContainerRepository(appContext: Context,
     }
 
     override fun getAllFiles(): List<FileContainerItem> {
-        return filesDao.getAll().map { it.mapToItem() }
+        return filesDao.getAll().map { ItemModelMapper.mapToRecord(it) }
     }
 
     override fun observeItem(containerItemId: String): Flowable<ContainerItem> {
@@ -195,13 +195,13 @@ class ContainerRepository(appContext: Context,
 
     override fun observeChildFiles(parentId: String?): Observable<List<FileContainerItem>> {
         return filesDao.observeChildren(parentId)
-            .map { it.map { it.mapToItem() } }
+            .map { it.map { ItemModelMapper.mapToRecord(it) } }
             .doOnNext { it.forEach { it.childCount = filesDao.countChildren(it.id) } }
     }
 
     override fun updateFile(item: FileContainerItem) {
         database.runInTransaction {
-            filesDao.insert(item.mapToEntity())
+            filesDao.insert(ItemModelMapper.mapToItem(item))
             touchContainerInfo()
         }
     }
@@ -217,7 +217,7 @@ class ContainerRepository(appContext: Context,
                 containerItemsDao.insertAll(entities)
 
                 filesDao.clearAll()
-                val fileItems = fileContainerItems.map { it.mapToEntity() }
+                val fileItems = fileContainerItems.map { ItemModelMapper.mapToItem(it) }
                 filesDao.insertAll(fileItems)
 
                 touchContainerInfo()

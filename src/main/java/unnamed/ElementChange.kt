@@ -1,6 +1,9 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import org.threeten.bp.LocalDateTime
+import unnamed.ElementBase.OrderConfig.DiscountCardOrder
+import unnamed.ElementBase.OrderConfig.ElementSortOrder
 
 /**
  * Closed set of change payloads read from JSON by their SerializedName keys.
@@ -57,7 +60,7 @@ sealed class ElementChange {
             @SerializedName("id")
             val id: String?,
             @SerializedName("remove_time")
-            val removeTime: jq1
+            val removeTime: LocalDateTime
         ) {
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true

@@ -22,8 +22,8 @@ import io.reactivex.Flowable;
 
 /**
  * Room DAO over the notifications table, written by hand in the form Room 2.3.0 generates (no
- * annotation processor runs here). The enum column holds the constant's name and the time column
- * LocalDateTime's ISO text.
+ * annotation processor runs here). The enum column holds the constant's name (through TypeConverter)
+ * and the time column LocalDateTime's ISO text.
  */
 public final class FieldRepository_Impl implements FieldRepository {
   private final RoomDatabase __db;
@@ -31,6 +31,8 @@ public final class FieldRepository_Impl implements FieldRepository {
   private final EntityInsertionAdapter<PromptState> __insertionAdapterOfPromptState;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByType;
+
+  private final TypeConverter __typeConverter = new TypeConverter();
 
   public FieldRepository_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -143,10 +145,10 @@ public final class FieldRepository_Impl implements FieldRepository {
   }
 
   private String __Type2_enumToString(final NotificationState.Type2 _value) {
-    return _value.name();
+    return __typeConverter.typeToName(_value);
   }
 
   private NotificationState.Type2 __Type2_stringToEnum(final String _value) {
-    return NotificationState.Type2.valueOf(_value);
+    return __typeConverter.parseType(_value);
   }
 }

@@ -24,9 +24,3 @@ data class FileContainerItem(
         ELEMENT
     }
 }
-
-fun FileContainerItem.mapToEntity(): FileContainerItem2 =
-    FileContainerItem2(id, parentId, type, creationTime, updateTime, weight, key, data, signature, isFavorite)
-
-fun FileContainerItem2.mapToItem(): FileContainerItem =
-    FileContainerItem(id, parentId, type, creationTime, updateTime, weight, key, data, signature, isFavorite)

@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * Only value() is compared, so each call reports at most one change.
+ * Only the corners are compared, so each call reports at most one change.
  */
 private fun collectChanges(first: ImageSource, second: ImageSource): List<Any> {
     val changes = mutableListOf<Any>()
 
-    if (first.value() != second.value()) changes += ItemChange.Field.A
+    if (first.corners != second.corners) changes += PointsAdapter.Payload.POINTS
 
     return changes
 }
@@ -17,12 +17,12 @@ fun changedFields(editedItem: ImageSource, source: ImageSource): List<Any> {
 
 /**
  * True exactly when changedFields would return a non-empty list, because both compare the same
- * value().
+ * corners.
  */
 fun hasChanges(editedItem: ImageSource, source: ImageSource): Boolean {
     return differs(editedItem, source)
 }
 
 private fun differs(first: ImageSource, second: ImageSource): Boolean {
-    return first.value() != second.value()
+    return first.corners != second.corners
 }

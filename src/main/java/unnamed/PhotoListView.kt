@@ -1,7 +1,6 @@
 package unnamed
 
 import moxy.MvpView
-import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
@@ -11,7 +10,7 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 interface PhotoListView : MvpView {
 
-    @StateStrategyType(AddToEndSingleStrategy::class)
+    @StateStrategyType(OneCommandPerTypeStrategy::class)
     fun showPhotos(photoFiles: List<ContentElement>)
 
     @StateStrategyType(AddToEndSingleTagStrategy::class, tag = "list_state")

@@ -2,7 +2,6 @@ package unnamed;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
@@ -107,7 +106,7 @@ public class PhotoListViewState extends MvpViewState<PhotoListView> implements P
         public final java.util.List<? extends ContentElement> photoFiles;
 
         ShowPhotosCommand(java.util.List<? extends ContentElement> photoFiles) {
-            super("showPhotos", AddToEndSingleStrategy.class);
+            super("showPhotos", OneCommandPerTypeStrategy.class);
             this.photoFiles = photoFiles;
         }
 

@@ -2,14 +2,12 @@ package unnamed;
 
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
-import moxy.viewstate.strategy.AddToEndSingleStrategy;
-import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
 /**
- * Moxy view state for PhotoSearchView, in the form moxy-compiler writes.
+ * Moxy view state for ListView, in the form moxy-compiler writes.
  */
-public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implements PhotoSearchView {
+public class PhotoSearchViewState extends MvpViewState<ListView> implements ListView {
 
     @Override
     public void showItems(java.util.List<? extends ContentElement> items) {
@@ -18,7 +16,7 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         if (hasNotView()) {
             return;
         }
-        for (PhotoSearchView view : views) {
+        for (ListView view : views) {
             view.showItems(items);
         }
         viewCommands.afterApply(command);
@@ -31,7 +29,7 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         if (hasNotView()) {
             return;
         }
-        for (PhotoSearchView view : views) {
+        for (ListView view : views) {
             view.setRefreshing(hasQuery);
         }
         viewCommands.afterApply(command);
@@ -44,7 +42,7 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         if (hasNotView()) {
             return;
         }
-        for (PhotoSearchView view : views) {
+        for (ListView view : views) {
             view.showLoading();
         }
         viewCommands.afterApply(command);
@@ -57,7 +55,7 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         if (hasNotView()) {
             return;
         }
-        for (PhotoSearchView view : views) {
+        for (ListView view : views) {
             view.showErrorMessage(errorCommand);
         }
         viewCommands.afterApply(command);
@@ -70,7 +68,7 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         if (hasNotView()) {
             return;
         }
-        for (PhotoSearchView view : views) {
+        for (ListView view : views) {
             view.showMessage(errorCommand);
         }
         viewCommands.afterApply(command);
@@ -83,66 +81,66 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         if (hasNotView()) {
             return;
         }
-        for (PhotoSearchView view : views) {
+        for (ListView view : views) {
             view.showSelectedPaths(paths);
         }
         viewCommands.afterApply(command);
     }
 
-    public class ShowItemsCommand extends ViewCommand<PhotoSearchView> {
+    public class ShowItemsCommand extends ViewCommand<ListView> {
         public final java.util.List<? extends ContentElement> items;
 
         ShowItemsCommand(java.util.List<? extends ContentElement> items) {
-            super("showItems", AddToEndSingleStrategy.class);
+            super("showItems", OneCommandPerTypeStrategy.class);
             this.items = items;
         }
 
         @Override
-        public void apply(PhotoSearchView mvpView) {
+        public void apply(ListView mvpView) {
             mvpView.showItems(items);
         }
     }
 
-    public class SetRefreshingCommand extends ViewCommand<PhotoSearchView> {
+    public class SetRefreshingCommand extends ViewCommand<ListView> {
         public final boolean hasQuery;
 
         SetRefreshingCommand(boolean hasQuery) {
-            super("result_state", AddToEndSingleTagStrategy.class);
+            super("list_state", SingleStateStrategy.class);
             this.hasQuery = hasQuery;
         }
 
         @Override
-        public void apply(PhotoSearchView mvpView) {
+        public void apply(ListView mvpView) {
             mvpView.setRefreshing(hasQuery);
         }
     }
 
-    public class ShowLoadingCommand extends ViewCommand<PhotoSearchView> {
+    public class ShowLoadingCommand extends ViewCommand<ListView> {
         ShowLoadingCommand() {
-            super("result_state", AddToEndSingleTagStrategy.class);
+            super("list_state", SingleStateStrategy.class);
         }
 
         @Override
-        public void apply(PhotoSearchView mvpView) {
+        public void apply(ListView mvpView) {
             mvpView.showLoading();
         }
     }
 
-    public class ShowErrorMessageCommand extends ViewCommand<PhotoSearchView> {
+    public class ShowErrorMessageCommand extends ViewCommand<ListView> {
         public final ErrorCommand errorCommand;
 
         ShowErrorMessageCommand(ErrorCommand errorCommand) {
-            super("result_state", AddToEndSingleTagStrategy.class);
+            super("list_state", SingleStateStrategy.class);
             this.errorCommand = errorCommand;
         }
 
         @Override
-        public void apply(PhotoSearchView mvpView) {
+        public void apply(ListView mvpView) {
             mvpView.showErrorMessage(errorCommand);
         }
     }
 
-    public class ShowMessageCommand extends ViewCommand<PhotoSearchView> {
+    public class ShowMessageCommand extends ViewCommand<ListView> {
         public final ErrorCommand errorCommand;
 
         ShowMessageCommand(ErrorCommand errorCommand) {
@@ -151,12 +149,12 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         }
 
         @Override
-        public void apply(PhotoSearchView mvpView) {
+        public void apply(ListView mvpView) {
             mvpView.showMessage(errorCommand);
         }
     }
 
-    public class ShowSelectedPathsCommand extends ViewCommand<PhotoSearchView> {
+    public class ShowSelectedPathsCommand extends ViewCommand<ListView> {
         public final java.util.List<String> paths;
 
         ShowSelectedPathsCommand(java.util.List<String> paths) {
@@ -165,7 +163,7 @@ public class PhotoSearchViewState extends MvpViewState<PhotoSearchView> implemen
         }
 
         @Override
-        public void apply(PhotoSearchView mvpView) {
+        public void apply(ListView mvpView) {
             mvpView.showSelectedPaths(paths);
         }
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
@@ -71,7 +72,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
 
   @Override
   public void showDeleted() {
-    // Shares tag "delete_state" and strategy j73 with the command used by showDeleteProgress.
+    // Shares tag "delete_state" and AddToEndSingleTagStrategy with the command used by showDeleteProgress.
     ShowDeleteStateCommand command = new ShowDeleteStateCommand();
     this.viewCommands.beforeApply(command);
     if (!hasNotView()) {
@@ -123,7 +124,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
   @Override
   public void showPrepareProgress() {
     // showPrepareProgress, hidePrepareProgress and showPrepared all use tag "prepare_state" with
-    // j73, so their order when replayed depends on j73.
+    // AddToEndSingleTagStrategy, so only the last of them is kept for replay.
     ShowPrepareStateCommand command = new ShowPrepareStateCommand();
     this.viewCommands.beforeApply(command);
     if (!hasNotView()) {
@@ -379,7 +380,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
 
     HidePrepareStateCommand() {
       // Same tag and strategy as ShowPrepareStateCommand and UpdatePrepareStateCommand.
-      super("prepare_state", j73.class);
+      super("prepare_state", AddToEndSingleTagStrategy.class);
     }
 
     public void apply(PhotoCardView mvpView) {
@@ -392,7 +393,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
     public final ByteRange prepareState;
 
     UpdatePrepareStateCommand(ByteRange prepareState) {
-      super("prepare_state", j73.class);
+      super("prepare_state", AddToEndSingleTagStrategy.class);
       this.prepareState = prepareState;
     }
 
@@ -471,7 +472,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
   public class ShowPrepareStateCommand extends ViewCommand<PhotoCardView> {
 
     ShowPrepareStateCommand() {
-      super("prepare_state", j73.class);
+      super("prepare_state", AddToEndSingleTagStrategy.class);
     }
 
     public void apply(PhotoCardView mvpView) {
@@ -483,7 +484,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
 
     HideDeleteStateCommand() {
       // Same tag and strategy as ShowDeleteStateCommand.
-      super("delete_state", j73.class);
+      super("delete_state", AddToEndSingleTagStrategy.class);
     }
 
     public void apply(PhotoCardView mvpView) {
@@ -506,7 +507,7 @@ public class PhotoViewState extends MvpViewState<PhotoCardView> implements Photo
   public class ShowDeleteStateCommand extends ViewCommand<PhotoCardView> {
 
     ShowDeleteStateCommand() {
-      super("delete_state", j73.class);
+      super("delete_state", AddToEndSingleTagStrategy.class);
     }
 
     public void apply(PhotoCardView mvpView) {

@@ -40,6 +40,3 @@ class PointsAdapter(
 }
 
 private fun isSamePage(oldItem: ImageSource, newItem: ImageSource) = oldItem.id == newItem.id
-
-private fun changedFields(oldItem: ImageSource, newItem: ImageSource): List<Any> =
-    if (oldItem.corners != newItem.corners) listOf(PointsAdapter.Payload.POINTS) else emptyList()

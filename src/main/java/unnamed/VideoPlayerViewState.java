@@ -3,6 +3,7 @@ package unnamed;
 import moxy.viewstate.MvpViewState;
 import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 import moxy.viewstate.strategy.SkipStrategy;
 
@@ -290,7 +291,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class DeleteStateCommand extends ViewCommand<VideoPlayerView> {
         DeleteStateCommand() {
-            super("delete_state", j73.class);
+            super("delete_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -301,7 +302,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class ClearStateCommand extends ViewCommand<VideoPlayerView> {
         ClearStateCommand() {
-            super("delete_state", j73.class);
+            super("delete_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -312,7 +313,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class PrepareStateCommand extends ViewCommand<VideoPlayerView> {
         PrepareStateCommand() {
-            super("prepare_state", j73.class);
+            super("prepare_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -323,7 +324,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class PrepareVideoStateCommand extends ViewCommand<VideoPlayerView> {
         PrepareVideoStateCommand() {
-            super("prepare_state", j73.class);
+            super("prepare_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -336,7 +337,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
         public final ByteRange target;
 
         PrepareFileCommand(ByteRange target) {
-            super("prepare_state", j73.class);
+            super("prepare_state", AddToEndSingleTagStrategy.class);
             this.target = target;
         }
 
@@ -375,7 +376,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
         public final PhotoElement file;
 
         ShowFileCommand(PhotoElement photoElement) {
-            super("video_state", j73.class);
+            super("video_state", AddToEndSingleTagStrategy.class);
             file = photoElement;
         }
 
@@ -387,7 +388,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class ResumeVideoStateCommand extends ViewCommand<VideoPlayerView> {
         ResumeVideoStateCommand() {
-            super("video_state", j73.class);
+            super("video_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -398,7 +399,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class PauseVideoStateCommand extends ViewCommand<VideoPlayerView> {
         PauseVideoStateCommand() {
-            super("video_state", j73.class);
+            super("video_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override
@@ -409,7 +410,7 @@ public class VideoPlayerViewState extends MvpViewState<VideoPlayerView> implemen
 
     public class HideVideoStateCommand extends ViewCommand<VideoPlayerView> {
         HideVideoStateCommand() {
-            super("video_state", j73.class);
+            super("video_state", AddToEndSingleTagStrategy.class);
         }
 
         @Override

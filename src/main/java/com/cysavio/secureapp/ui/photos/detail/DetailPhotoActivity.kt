@@ -48,7 +48,7 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
      */
     private val presenter by moxyPresenter {
         AppComponentHolder.getPhotoDetailComponent(photoId)
-            .detailPhotoPresenter()
+            .getPhotoPresenter()
     }
 
     private lateinit var viewBinding: ActivityDetailPhotoBinding

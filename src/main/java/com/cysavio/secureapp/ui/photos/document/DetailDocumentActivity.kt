@@ -49,7 +49,7 @@ class DetailDocumentActivity : BaseActivity(), PhotoCardView {
         DetailDocumentPresenter::class.java.name + ".presenter"
     ) {
         AppComponentHolder.getPhotoDetailComponent(photoId)
-            .createPresenter()
+            .build()
     }
 
     override fun onCreate(bundle: Bundle?) {

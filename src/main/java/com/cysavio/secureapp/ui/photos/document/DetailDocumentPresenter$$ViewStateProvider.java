@@ -4,14 +4,14 @@ import moxy.MvpView;
 import moxy.ViewStateProvider;
 import moxy.viewstate.MvpViewState;
 
-import unnamed.DetailDocumentViewState;
+import unnamed.PhotoViewState;
 
 /**
- * Supplies the DetailDocumentViewState that Moxy places between this presenter and its view.
+ * Supplies the PhotoViewState that Moxy places between this presenter and its view.
  */
 public class DetailDocumentPresenter$$ViewStateProvider extends ViewStateProvider {
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
-        return new DetailDocumentViewState();
+        return new PhotoViewState();
     }
 }

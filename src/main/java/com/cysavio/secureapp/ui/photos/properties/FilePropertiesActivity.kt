@@ -29,7 +29,7 @@ class FilePropertiesActivity : BaseActivity(), ContainerView {
     private val presenterDelegate = MoxyKtxDelegate(
         mvpDelegate,
         "${FilePropertiesPresenter::class.java.name}.presenter",
-        { AppComponentHolder.getPhotoDetailComponent(readIdArg()).getFilePropertiesPresenter() }
+        { AppComponentHolder.getPhotoDetailComponent(readIdArg()).getPropertiesPresenter() }
     )
 
     private val presenter by presenterDelegate

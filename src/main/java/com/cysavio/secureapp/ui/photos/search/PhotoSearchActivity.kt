@@ -24,13 +24,13 @@ import unnamed.ErrorCommand
 import unnamed.MediaType2 as MediaType
 import unnamed.PhotoElement
 import unnamed.PhotoListAdapter
-import unnamed.PhotoSearchView
+import unnamed.ListView
 import unnamed.ProgressViewWrapper
 import unnamed.ShareDialogs
 import com.cysavio.secureapp.ui.photos.document.DetailDocumentActivity
 import unnamed.ViewAnimations
 
-class PhotoSearchActivity : BaseActivity(), PhotoSearchView {
+class PhotoSearchActivity : BaseActivity(), ListView {
 
     /**
      * The tag names this presenter to Moxy, which keeps it across activity recreation and builds

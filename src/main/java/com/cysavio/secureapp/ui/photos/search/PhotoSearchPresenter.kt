@@ -10,14 +10,14 @@ import unnamed.DisposableUtils
 import unnamed.ErrorParser
 import unnamed.FileElementsInteractor
 import unnamed.PhotoElement
-import unnamed.PhotoSearchView
+import unnamed.ListView
 
 @InjectViewState
 class PhotoSearchPresenter(
     private val filesInteractor: FileElementsInteractor,
     private val uiScheduler: Scheduler,
     private val errorParser: ErrorParser,
-) : RxMvpPresenter<PhotoSearchView>() {
+) : RxMvpPresenter<ListView>() {
 
     /**
      * Null until the first setQuery, so the first search on attach runs with null.

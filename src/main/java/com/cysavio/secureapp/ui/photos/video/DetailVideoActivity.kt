@@ -57,7 +57,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
      * presenter is scoped to that one photo.
      */
     private val presenter by moxyPresenter {
-        AppComponentHolder.getPhotoDetailComponent(photoId).detailVideoPresenter()
+        AppComponentHolder.getPhotoDetailComponent(photoId).getVideoPresenter()
     }
 
     /**

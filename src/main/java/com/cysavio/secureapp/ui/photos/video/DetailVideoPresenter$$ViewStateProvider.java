@@ -4,14 +4,14 @@ import moxy.MvpView;
 import moxy.ViewStateProvider;
 import moxy.viewstate.MvpViewState;
 
-import unnamed.DetailVideoViewState;
+import unnamed.VideoPlayerViewState;
 
 /**
- * Supplies the DetailVideoViewState that Moxy places between this presenter and its view.
+ * Supplies the VideoPlayerViewState that Moxy places between this presenter and its view.
  */
 public class DetailVideoPresenter$$ViewStateProvider extends ViewStateProvider {
     @Override
     public MvpViewState<? extends MvpView> getViewState() {
-        return new DetailVideoViewState();
+        return new VideoPlayerViewState();
     }
 }

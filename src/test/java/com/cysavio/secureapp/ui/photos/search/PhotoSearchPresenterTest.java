@@ -27,7 +27,7 @@ import unnamed.ContentElement;
 import unnamed.ErrorCommand;
 import unnamed.MediaType2;
 import unnamed.PhotoElement;
-import unnamed.PhotoSearchView;
+import unnamed.ListView;
 import unnamed.PhotoVault;
 
 /** Search: files found by name; the item menu's rename (no '/'), share and delete. */
@@ -37,7 +37,7 @@ public class PhotoSearchPresenterTest {
     private final BlockingQueue<List<String>> found = new LinkedBlockingQueue<>();
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
-    private final PhotoSearchView view = new PhotoSearchView() {
+    private final ListView view = new ListView() {
         @Override public void showItems(List<? extends ContentElement> items) {
             found.add(items.stream().map(ContentElement::getTitle).sorted().collect(Collectors.toList()));
         }
