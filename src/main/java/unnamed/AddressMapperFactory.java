@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * Singleton factory reached through a holder class. Each get() still constructs a new
  * AddressMapper.
  */
-public final class AddressMapperFactory implements Factory<AddressMapper> {
+public final class AddressMapperFactory implements Provider<AddressMapper> {
 
 	public static AddressMapperFactory getInstance() {
 		return InstanceHolder.getInstance();

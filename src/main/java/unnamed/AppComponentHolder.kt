@@ -3,7 +3,6 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
-import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
 
 import com.cysavio.secureapp.ui.photos.detail.DetailPhotoPresenter
@@ -55,11 +54,9 @@ import com.google.android.gms.common.api.Scope
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import com.google.api.services.drive.DriveScopes
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import org.threeten.bp.LocalDateTime
 
 /**
  * The one holder the screens reach the app's objects through. init builds the graph once, from
@@ -117,38 +114,39 @@ object AppComponentHolder {
 class AppGraph(private val application: Application) {
 
     private val context: Context get() = application
+    private val module = AppModule()
+    private val componentFactory = ComponentFactory()
 
     private val containerDatabase by lazy { ContainerDatabase.getDatabase(context) }
-    private val syncSettings by lazy { SyncSettingsStorage(context) }
-    private val gson: Gson by lazy {
-        GsonBuilder().registerTypeAdapter(LocalDateTime::class.java, DateTimeConverter()).create()
-    }
-    private val crypto: CryptoEngine by lazy { AesCryptoEngine() }
+    private val syncSettings by lazy { module.createSyncPreferences(context) }
+    private val gson: Gson by lazy { module.createGson() }
+    private val crypto: CryptoEngine by lazy { module.createCrypto() }
     private val uiScheduler: Scheduler by lazy { AndroidSchedulers.mainThread() }
 
     val billingController: BillingController by lazy {
         LicenseFlowFactory().createLicenseFlow(context, SubscriptionCatalog().getSubscriptionPlans(), uiScheduler)
     }
-    private val billingState by lazy { BillingStateRepository(billingController) }
+    private val billingState by lazy { module.createSubscriptionManager(billingController) }
     private val notifications: NotificationRepository2 by lazy {
-        NotificationRepositoryImpl(NotificationRepository(context, AddressMapper()))
+        module.createNotificationsRepository(NotificationRepository(context, AddressMapperFactory.getInstance().get()))
     }
     private val containerRepository by lazy { ContainerRepository(context, SecureItemMapper()) }
     private val keyStore2: KeyStore2 by lazy {
-        LocalKeyStore(
+        module.createKeysDataSource(
             containerDatabase, containerDatabase.getFirstDao(),
-            SecuritySettingsStore(context, gson, DestinationMapper()),
-            PinCipherManager(context, PreferenceStore(context), crypto), crypto
+            SecuritySettingsStore(context, gson, ObjectFactory.getInstance().get()),
+            module.createLockableCipherProvider(context, componentFactory.createPreferenceStore(context), crypto), crypto
         )
     }
     val elementSource: SecureElementRepository by lazy {
-        VaultItemRepository(
-            containerRepository, keyStore2, crypto, Schedulers.io(), ElementFlagsStorage(context),
-            ElementItemConverter(gson, crypto), ItemSerializer(gson, crypto), ItemMapper(gson, crypto)
+        module.createElementsRepository(
+            containerRepository, keyStore2, crypto, Schedulers.io(), module.createFlagHolder(context),
+            module.createElementCrypter(gson, crypto), module.createFileElementCrypter(gson, crypto),
+            ServiceFactory.provideService(module, gson, crypto)
         )
     }
     val fieldStateHolder: FieldStateHolder by lazy {
-        NotificationsPresenter(notifications, syncSettings, billingState, elementSource, keyStore2)
+        module.createNotificationService(notifications, syncSettings, billingState, elementSource, keyStore2)
     }
     private val uiState: AttemptCounter by lazy { UiStateStore(context) }
 
@@ -160,9 +158,9 @@ class AppGraph(private val application: Application) {
     private val biometricUnlock: BiometricUnlock by lazy {
         SubscriptionInteractor(billingState, SubscriptionCatalog().getDefaultPaywallState(), uiState)
     }
-    val analyticsLogger: AnalyticsLogger by lazy { FirebaseAnalyticsTracker(context) }
-    private val errorParser by lazy { ErrorParser(context, analyticsLogger) }
-    private val cardManager: CardManager by lazy { PinApiImpl(keyStore2, Schedulers.io(), analyticsLogger) }
+    val analyticsLogger: AnalyticsLogger by lazy { module.createResourceProvider(context) }
+    private val errorParser by lazy { RepositoryFactory().createRepository(context, analyticsLogger) }
+    private val cardManager: CardManager by lazy { componentFactory.createCardManager(keyStore2, Schedulers.io(), analyticsLogger) }
     private val promptPresenter by lazy {
         PromptPresenter(fieldStateHolder, biometricUnlock, cardManager, uiState, stateManager)
     }
@@ -185,7 +183,7 @@ class AppGraph(private val application: Application) {
 
     // paycards
     private val sortOrderRepository: SortOrderRepository by lazy {
-        MetaSortRepository(gson, containerRepository, keyStore2, crypto)
+        module.createContainerDataSource(gson, containerRepository, keyStore2, crypto)
     }
     private val mainScreenInteractor by lazy { MainScreenInteractor() }
     private val cardStore by lazy {
@@ -219,18 +217,18 @@ class AppGraph(private val application: Application) {
     fun getSelectColorPresenter(initialColor: Int, shirtId: String?): SelectColorPresenter =
         SelectColorPresenter(colorProvider, initialColor, shirtId)
 
-    fun aboutExtPresenter(): AboutExtPresenter = AboutExtPresenter(biometricUnlock, uiScheduler, errorParser)
+    fun aboutExtPresenter(): AboutExtPresenter = module.createAboutPresenter(biometricUnlock, uiScheduler, errorParser)
 
     // settings
     private val settingsRepository: SettingsRepository by lazy { SharedPreferencesSettings(context) }
     private val pinInteractor by lazy {
-        PinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
+        componentFactory.createPinInteractor(cardManager, fieldStateHolder, settingsRepository, biometricUnlock, stateManager)
     }
     private val fileDataSource: FileDataSource2 by lazy { FileStorage(context) }
     private val securityDatabase by lazy { buildSecurityDatabase(context) }
     private val securityRecordsInteractor by lazy {
-        SecurityRecordsInteractor(
-            BurglarRecordsStore(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
+        componentFactory.createAuthHelper(
+            componentFactory.createPinRepository(BurglarRecordRepository(securityDatabase.getSecurityDao()), fileDataSource, Schedulers.io()),
             uiState, promptPresenter
         )
     }
@@ -241,7 +239,7 @@ class AppGraph(private val application: Application) {
         BurglarPhotoSettingsPresenter(pinInteractor, securityRecordsInteractor, promptPresenter, uiScheduler, errorParser)
 
     fun getFaceDownLockSettingsPresenter(): FaceDownLockSettingsPresenter =
-        FaceDownLockSettingsPresenter(pinInteractor, InstalledAppsProvider(context, Schedulers.io()), uiScheduler, errorParser)
+        FaceDownLockSettingsPresenter(pinInteractor, module.createJobScheduler(context, Schedulers.io()), uiScheduler, errorParser)
 
     fun lockPresenter(): LockPresenter = LockPresenter(pinInteractor, pinUnlockFlow, uiScheduler, errorParser)
 
@@ -251,16 +249,14 @@ class AppGraph(private val application: Application) {
     // sync: in the order AppComponent.java records (settings, file sync, sync service, key holder,
     // Dropbox login, subscription view model, lock chain, pin unlock flow)
     private val dropboxConfig: DbxRequestConfig by lazy {
-        DbxRequestConfig.newBuilder("SecureCard").apply {
-            RemoteStorageEndpoints.dropboxStandIn()?.let { withHttpRequestor(LoopbackHttpRequestor(it)) }
-        }.build()
+        module.createDropboxConfig().let { config ->
+            RemoteStorageEndpoints.dropboxStandIn()?.let { config.copy().withHttpRequestor(LoopbackHttpRequestor(it)).build() } ?: config
+        }
     }
-    private val googleAccountCredential: GoogleAccountCredential by lazy {
-        GoogleAccountCredential.usingOAuth2(context, listOf(DriveScopes.DRIVE_FILE, "email", "openid"))
-    }
+    private val googleAccountCredential: GoogleAccountCredential by lazy { module.createGoogleCredential(context) }
     private val cryptor by lazy { Cryptor(gson, crypto) }
     private val remoteDataSourceFactory: RemoteDataSourceFactory by lazy {
-        CloudStorageProvider(dropboxConfig, googleAccountCredential, syncSettings, cryptor)
+        module.createRemoteDataSourceFactory(dropboxConfig, googleAccountCredential, syncSettings, cryptor)
     }
     val fileSyncController: FileSyncController<String> by lazy {
         // FileSyncController2 (ServiceFactory2 in AppComponent.java) starts the foreground sync
@@ -274,7 +270,7 @@ class AppGraph(private val application: Application) {
         ).also { FileSyncController2(context, it).start() }
     }
     private val syncService: SyncService by lazy {
-        SyncManager(containerRepository, remoteDataSourceFactory, keyStore2, fileSyncController, fileDataSource, gson, crypto)
+        module.createFileSyncRepository(containerRepository, remoteDataSourceFactory, keyStore2, fileSyncController, fileDataSource, gson, crypto)
     }
     private val googleSignInClient: GoogleSignInClient by lazy {
         GoogleSignIn.getClient(
@@ -285,23 +281,23 @@ class AppGraph(private val application: Application) {
                 .build()
         )
     }
-    val keyHolder: AccountService by lazy {
+    val keyHolder: KeyHolder by lazy {
         KeyHolder(googleSignInClient, DropboxRemoteStorage(dropboxConfig, syncSettings, cryptor), syncSettings, syncService, Schedulers.io(), elementSource)
     }
     val dropboxLoginSource by lazy { DropboxAuthService(keyHolder) }
     val subscriptionViewModel: SubscriptionViewModel by lazy {
         SubscriptionViewModel(cardManager, dropboxLoginSource, keyHolder, biometricUnlock, promptPresenter, settingsRepository, fileSyncController)
     }
-    private val unlockController: UnlockController by lazy { DefaultUnlockController(context) }
+    private val unlockController: UnlockController by lazy { module.createSettingsStore(context) }
     val cloudStorageRepository: CloudStorageRepository by lazy {
-        MediaRepository(
+        module.createSyncManager(
             gson, containerRepository, keyStore2, crypto, fileDataSource,
             FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory), fileSyncController,
-            DefaultFolderProvider(context), FolderNameFormatter(context), Schedulers.io()
+            module.createDefaultFoldersSource(context), module.createFolderFormatter(context), Schedulers.io()
         )
     }
     val pinUnlockFlow: PinUnlockFlow by lazy {
-        PinUnlockFlow(
+        componentFactory.createPinViewModel(
             cardManager, pinInteractor, subscriptionViewModel, notifications, keyHolder, elementSource,
             cloudStorageRepository, uiState, unlockController, biometricUnlock, fileSyncController,
             securityRecordsInteractor
@@ -309,14 +305,14 @@ class AppGraph(private val application: Application) {
     }
 
     // lock
-    private val fingerprint: FingerprintAuthenticator by lazy { BiometricSupport.instance.createAuthenticator(context) }
-    private val lockMonitor by lazy { ScreenLockMonitor(context) }
+    private val fingerprint: FingerprintAuthenticator by lazy { module.createBiometricAuth(context) }
+    private val lockMonitor by lazy { ScreenLockMonitorFactory.provideService(module, context) }
 
     fun lockInteractor(): PinUnlockFlow = pinUnlockFlow
 
     /** A new presenter for each PIN pad. */
     val pinPresenter: InputPinPresenter
-        get() = InputPinPresenter(pinUnlockFlow, pinInteractor, securityRecordsInteractor, uiScheduler, errorParser)
+        get() = componentFactory.createPinPresenter(pinUnlockFlow, pinInteractor, securityRecordsInteractor, uiScheduler, errorParser)
 
     fun fingerprintAuthenticator(): FingerprintAuthenticator = fingerprint
 
@@ -341,7 +337,7 @@ class AppGraph(private val application: Application) {
             ?.let { account -> account.email?.let { Pair(it, account.id!!) } }
     }
 
-    private val notifications2 by lazy { NotificationsDisplayer(context) }
+    private val notifications2 by lazy { module.createNotificationHelper(context) }
 
     fun notificationsDisplayer(): NotificationsDisplayer = notifications2
 
@@ -355,7 +351,7 @@ class AppGraph(private val application: Application) {
     }
 
     /** Glide's loader of the encrypted full files (FileData). */
-    fun getFileDataFactory(): EncryptedImageLoaderFactory = EncryptedImageLoaderFactory(
+    fun getFileDataFactory(): EncryptedImageLoaderFactory = module.createThumbnailGenerator(
         crypto, fileDataSource, FileDownloader(fileDataSource, fileSyncController, remoteDataSourceFactory)
     )
 
@@ -389,7 +385,7 @@ class AppGraph(private val application: Application) {
     // discountlist
     val discountCardsInteractor: DiscountCardsInteractor by lazy {
         DiscountCardsInteractor(
-            elementSource, cloudStorageRepository, MetaSortRepository(gson, containerRepository, keyStore2, crypto),
+            elementSource, cloudStorageRepository, module.createContainerDataSource(gson, containerRepository, keyStore2, crypto),
             subscriptionViewModel, promptPresenter, Schedulers.io(), Schedulers.io()
         )
     }
@@ -434,7 +430,7 @@ class AppGraph(private val application: Application) {
     private val documentScannerModule by lazy { DocumentScannerModule() }
 
     /** FileProvider URIs of the app's files (AppModule.createFileHelper). */
-    fun fileStorage(): FileUriFactory = FileUriFactory(fileDataSource)
+    fun fileStorage(): FileUriFactory = module.createFileHelper(fileDataSource)
 
     fun lockManager(): ScreenLockMonitor = lockMonitor
 

@@ -8,6 +8,9 @@ import com.google.gson.GsonBuilder
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.data.util.DateTimeConverter
 import com.cysavio.secureapp.ui.about.about_ext.AboutExtPresenter
+import com.dropbox.core.DbxRequestConfig
+import io.reactivex.Scheduler
+import org.threeten.bp.LocalDateTime
 
 /**
  * Factory methods for app-wide dependencies. Every call builds a new instance, so any sharing
@@ -21,7 +24,7 @@ open class AppModule {
     }
 
     fun createRemoteDataSourceFactory(
-        dbxRequestConfig: o60,
+        dbxRequestConfig: DbxRequestConfig,
         googleAccountCredential: GoogleAccountCredential,
         syncPreferences: StateHolder,
         containerLoader: Cryptor
@@ -32,19 +35,19 @@ open class AppModule {
     fun createGoogleCredential(context: Context): GoogleAccountCredential {
         // Drive access is limited to the drive.file scope. email and openid add the signed-in
         // identity.
-        val scope = bv.f("https://www.googleapis.com/auth/drive.file", "email", "openid")
+        val scope = listOf("https://www.googleapis.com/auth/drive.file", "email", "openid")
         return GoogleAccountCredential.usingOAuth2(context, scope)
     }
 
     fun createGson(): Gson {
-        // Only ExpirationDate uses DateTimeConverter. Every other type uses Gson defaults.
+        // Only LocalDateTime uses DateTimeConverter. Every other type uses Gson defaults.
         return GsonBuilder()
-            .registerTypeAdapter(ExpirationDate::class.java, DateTimeConverter())
+            .registerTypeAdapter(LocalDateTime::class.java, DateTimeConverter())
             .create()
     }
 
-    fun createDropboxConfig(): o60 {
-        return o60.e("SecureCard").a()
+    fun createDropboxConfig(): DbxRequestConfig {
+        return DbxRequestConfig.newBuilder("SecureCard").build()
     }
 
     fun createCrypto(): CryptoEngine {
@@ -94,8 +97,8 @@ open class AppModule {
         localDataSource: ContainerRepository,
         keysDataSource: KeyStore2,
         crypto: CryptoEngine
-    ): MetaSortDataSource {
-        // The Gson passed in should be the one from createGson, or ExpirationDate fields lose
+    ): SortOrderRepository {
+        // The Gson passed in should be the one from createGson, or LocalDateTime fields lose
         // their converter.
         return MetaSortRepository(gson, localDataSource, keysDataSource, crypto)
     }
@@ -104,12 +107,12 @@ open class AppModule {
         containerDaoWrapper: ContainerRepository,
         keysDataSource: KeyStore2,
         crypto: CryptoEngine,
-        databaseScheduler: kx2,
+        databaseScheduler: Scheduler,
         flagHolder: ElementFlagsStorage,
         elementCrypter: ElementItemConverter,
         fileElementCrypter: ItemSerializer,
         metaCrypter: ItemMapper
-    ): SecurityGate {
+    ): SecureElementRepository {
         // The repository gets both the element and file crypters plus the meta crypter. All three
         // must be built with the same CryptoEngine the repository uses.
         return VaultItemRepository(
@@ -134,8 +137,8 @@ open class AppModule {
         fileSyncInteractor: FileSyncController<String>,
         defaultFoldersDataSource: HasItems,
         folderFormatHelper: FolderNameResolver,
-        scheduler: kx2
-    ): CryptoMigrator {
+        scheduler: Scheduler
+    ): CloudStorageRepository {
         // Ten positional arguments are passed in the same order as the parameters. Swapping two of
         // the same type compiles silently.
         return MediaRepository(
@@ -188,8 +191,8 @@ open class AppModule {
         return PinCipherManager(context, securityPreferences, crypto)
     }
 
-    fun createJobScheduler(context: Context, scheduler: kx2): ItemsProvider {
-        return DefaultItemsProvider(context, scheduler)
+    fun createJobScheduler(context: Context, scheduler: Scheduler): ItemsProvider {
+        return InstalledAppsProvider(context, scheduler)
     }
 
     fun createSettingsStore(context: Context): UnlockController {
@@ -198,13 +201,13 @@ open class AppModule {
 
     fun createAboutPresenter(
         subscriptionInteractor: BiometricUnlock,
-        uiScheduler: kx2,
-        errorParser: PinAnalytics
+        uiScheduler: Scheduler,
+        errorParser: ErrorParser
     ): AboutExtPresenter {
         return AboutExtPresenter(subscriptionInteractor, uiScheduler, errorParser)
     }
 
-    fun createResourceProvider(context: Context): StorageConfig {
+    fun createResourceProvider(context: Context): AnalyticsLogger {
         return FirebaseAnalyticsTracker(context)
     }
 
@@ -225,10 +228,10 @@ open class AppModule {
     }
 
     fun createNotificationService(
-        notificationsRepository: CipherProvider,
+        notificationsRepository: NotificationRepository2,
         syncPreferences: StateHolder,
         subscriptionManager: BillingStateProvider,
-        elementsRepository: SecurityGate,
+        elementsRepository: SecureElementRepository,
         keysDataSource: KeyStore2
     ): FieldStateHolder {
         return NotificationsPresenter(
@@ -242,15 +245,12 @@ open class AppModule {
 
     fun createNotificationsRepository(
         notificationsDataSource: NotificationRepository
-    ): CipherProvider {
+    ): NotificationRepository2 {
         return NotificationRepositoryImpl(notificationsDataSource)
     }
 
-    /**
-     * Context is nullable here and is passed through unchanged.
-     */
-    fun createNotificationHelper(context: Context?): NotificationHelper {
-        return NotificationHelper(context)
+    fun createNotificationHelper(context: Context): NotificationsDisplayer {
+        return NotificationsDisplayer(context)
     }
 
     fun createCacheHelper(context: Context): CacheHelper {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.inject.Provider;
+
 /**
  * get() builds a new DestinationMapper on every call. Only the factory is shared, created when
  * InstanceHolder is first loaded.
  */
-public final class ObjectFactory implements uw0<DestinationMapper> {
+public final class ObjectFactory implements Provider<DestinationMapper> {
     public static ObjectFactory getInstance() {
         return InstanceHolder.getInstance();
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 public class RepositoryFactory {
 
     /**
-     * Each call returns a new FileStorage, typed as ErrorParser.
+     * Each call returns a new ErrorParser.
      */
     ErrorParser createRepository(Context context, AnalyticsLogger logger) {
-        return new FileStorage(context, logger);
+        return new ErrorParser(context, logger);
     }
 
 }

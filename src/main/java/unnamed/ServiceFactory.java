@@ -2,14 +2,17 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-public final class ServiceFactory implements Factory<ItemMapper> {
+import java.util.Objects;
+import javax.inject.Provider;
+
+public final class ServiceFactory implements Provider<ItemMapper> {
     private final AppModule module;
 
-    private final Lazy<Gson> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
-    private final Lazy<CryptoEngine> clientProvider;
+    private final Provider<CryptoEngine> clientProvider;
 
-    public ServiceFactory(AppModule module, Lazy<Gson> gsonProvider, Lazy<CryptoEngine> clientProvider) {
+    public ServiceFactory(AppModule module, Provider<Gson> gsonProvider, Provider<CryptoEngine> clientProvider) {
         this.module = module;
         this.gsonProvider = gsonProvider;
         this.clientProvider = clientProvider;
@@ -18,13 +21,13 @@ public final class ServiceFactory implements Factory<ItemMapper> {
     /**
      * Providers are kept lazy and are resolved only when get() is called.
      */
-    public static ServiceFactory create(AppModule module, Lazy<Gson> gsonProvider, Lazy<CryptoEngine> clientProvider) {
+    public static ServiceFactory create(AppModule module, Provider<Gson> gsonProvider, Provider<CryptoEngine> clientProvider) {
         return new ServiceFactory(module, gsonProvider, clientProvider);
     }
 
     public static ItemMapper provideService(AppModule module, Gson gson, CryptoEngine client) {
         // A null from createMetaCrypter fails here instead of being injected.
-        return Preconditions.checkNotNull(module.createMetaCrypter(gson, client));
+        return Objects.requireNonNull(module.createMetaCrypter(gson, client));
     }
 
     @Override
