@@ -7,7 +7,8 @@ import moxy.MvpAppCompatActivity
 
 /**
  * The base of the app's screens. While the app is locked (a PIN guards the keys and none was
- * entered yet) a visible screen is covered by the lock screen.
+ * entered yet) a visible screen is covered by the lock screen. Before a first start has made the
+ * keys there is no PIN.
  */
 abstract class BaseActivity : MvpAppCompatActivity() {
 
@@ -18,7 +19,7 @@ abstract class BaseActivity : MvpAppCompatActivity() {
         val lockInteractor = AppComponentHolder.getAppComponent().lockInteractor()
         lockWatch = lockInteractor.observeAuthorized()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { locked -> if (locked && lockInteractor.hasPin()) startActivity(PinActivity.createIntent(this)) }
+            .subscribe { locked -> if (locked && lockInteractor.isKeyPresent() && lockInteractor.hasPin()) startActivity(PinActivity.createIntent(this)) }
     }
 
     override fun onStop() {

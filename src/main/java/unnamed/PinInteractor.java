@@ -15,12 +15,14 @@ import io.reactivex.Observable;
 public class PinInteractor {
     private final CardManager cardManager;
     private final SettingsRepository settings;
+    private final OnboardingStateManager onboarding;
 
     public PinInteractor(CardManager cardManager, FieldStateHolder fieldStateHolder,
                          SettingsRepository settings, BiometricUnlock biometricUnlock,
                          OnboardingStateManager onboardingStateManager) {
         this.cardManager = cardManager;
         this.settings = settings;
+        this.onboarding = onboardingStateManager;
     }
 
     public String getLocale() {
@@ -143,10 +145,11 @@ public class PinInteractor {
 
     /**
      * Sets the PIN (oldPin null) or changes it. A change drops the emergency PIN, as the PIN
-     * settings screen warns before it: it is set again afterwards.
+     * settings screen warns before it: it is set again afterwards. A PIN set in the onboarding's
+     * PIN step (6) moves it on.
      */
     public Completable setupPin(String oldPin, String newPin) {
-        Completable change = cardManager.changePassword(oldPin, newPin);
+        Completable change = cardManager.changePassword(oldPin, newPin).doOnComplete(onboarding::advanceToStep7);
         return oldPin == null ? change : change.andThen(Completable.fromAction(() -> settings.setEmergencyPinEnabled(false)));
     }
 

@@ -43,7 +43,7 @@ class RemoteSettingsSyncTest {
             FontStyle.NORMAL /* "Bold": only exact "bold" is bold */, 12.5f, FontStyle.BOLD, 16f,
             "paid_subscription_button"), settings.remotePurchaseScreenSettings)
         assertEquals(SpecialOfferScreenSettings(true, 20f, FontStyle.BOLD, 15f, FontStyle.NORMAL,
-            22f, FontStyle.BOLD, FontStyle.NORMAL, 17f, "subs_special2_body2"),
+            22f, FontStyle.BOLD, FontStyle.NORMAL, 17f, "paid_subscription_button"),
             settings.remoteSpecialOfferScreenSettings)
     }
 

@@ -220,9 +220,10 @@ public class MainScreenPresenter extends MvpPresenter<MainScreenView> {
     }
   }
 
+  /** Stage 7 and then 8; stage 9 opens the paywall and ends the onboarding. */
   void onPromoClosed() {
-    cardManager.resetOnboarding();
-    getViewState().openPurchase();
+    cardManager.advanceToStep8();
+    cardManager.advanceToStep9();
   }
 
   void onNotificationClicked(NotificationState.Type2 action) {

@@ -37,6 +37,7 @@ public class PromoScreenActivity2Test {
         settle();
 
         assertEquals(app.getString(R.string.subs_special2_body2, PlayStoreBillingStandIn.PRICE), text(activity, R.id.tvPriceLabel));
+        assertEquals(app.getString(R.string.paid_subscription_button), text(activity, R.id.btnSubscribe));
         // A day-long offer, started by this first showing.
         assertTrue(text(activity, R.id.tvTimer), text(activity, R.id.tvTimer).matches("2[34]:[0-5]\\d:[0-5]\\d"));
 

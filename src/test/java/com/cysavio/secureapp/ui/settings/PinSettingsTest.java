@@ -41,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.AppComponentHolder;
 import unnamed.PinUnlockFlow;
 import unnamed.SharedPreferencesSettings;
+import unnamed.UiStateStore;
 
 /** The PIN: set it (a mismatch shows its message) and meet the lock screen, change it, turn it off. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class PinSettingsTest {
 
     @Test
     public void setsAPinAfterAMismatchAndTheAppStartsLocked() throws Exception {
+        new UiStateStore(app).setOnboardStep(6); // the onboarding's PIN step
         ChangePinActivity screen = Robolectric.buildActivity(ChangePinActivity.class,
                 ChangePinActivity.createNewPinIntent(app)).setup().get();
         settle();
@@ -83,6 +85,7 @@ public class PinSettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(lock.hasPin());
         assertTrue(lock.isPinValid("1357"));
+        assertEquals(7, new UiStateStore(app).getOnboardStep());
 
         // As after a restart: the keys are no longer loaded, and the next screen is the lock screen.
         lock.lock();

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cysavio.secureapp.ui.card.list.CardListFragment;
 import com.cysavio.secureapp.ui.settings.general.SettingsActivity;
+import com.cysavio.secureapp.ui.settings.pin.PinSettingsActivity;
 import com.cysavio.securecard.Installer;
 import com.cysavio.securecard.R;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
@@ -106,14 +107,42 @@ public class MainScreenActivityTest {
     }
 
     @Test
-    public void onboardingStageLocksTheDrawerAndContinueAdvances() {
-        new UiStateStore(app).setOnboardStep(1);
-        activity.showOnboardingStage(1);
+    public void onboardingWalksFromWelcomeThroughSettingsToThePaywall() throws Exception {
+        UiStateStore state = new UiStateStore(app);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clStageOne).getVisibility());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.drawer.getDrawerLockMode(GravityCompat.START));
-
         activity.findViewById(R.id.btnStage1Continue).performClick();
-        assertEquals(2, new UiStateStore(app).getOnboardStep());
+        assertEquals(2, state.getOnboardStep());
+        // The card editor's part (EditCardPresenterTest): a first card saved; the app starts again.
+        state.setOnboardStep(3);
+        activity = start();
+        settle();
+        activity.findViewById(R.id.btnStage3Continue).performClick();
+        settle();
+
+        // Step 5 opens Settings, which keeps the user until the PIN settings were seen and the
+        // step-6 row was taken.
+        SettingsActivity hub = Robolectric.buildActivity(SettingsActivity.class, started(SettingsActivity.class)).setup().get();
+        hub.onBackPressed();
+        assertFalse(hub.isFinishing());
+        hub.findViewById(R.id.bannerFrame).performClick();
+        Robolectric.buildActivity(PinSettingsActivity.class, shadowOf(hub).getNextStartedActivity()).setup();
+        settle();
+        hub.findViewById(R.id.titleText).performClick();
+        hub.onBackPressed();
+        assertTrue(hub.isFinishing());
+
+        settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clStageSix).getVisibility());
+        activity.findViewById(R.id.btnStage6Continue).performClick();
+        settle();
+        assertEquals(0, state.getOnboardStep());
+        assertEquals(View.GONE, activity.findViewById(R.id.clStageSix).getVisibility());
+        started(PurchaseActivity.class);
+        // Later starts stay on the main screen.
+        activity = start();
+        settle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -135,6 +164,21 @@ public class MainScreenActivityTest {
         MainScreenActivity started = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return started;
+    }
+
+    /** Runs the main looper for half a second of real time, where the remote settings answer. */
+    private static void settle() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 500L; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The latest screen started (Robolectric hands the most recent first), which must be of the given class. */
+    private Intent started(Class<?> screen) {
+        Intent latest = shadowOf(activity).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        assertEquals(screen.getName(), latest.getComponent().getClassName());
+        return latest;
     }
 
     private Object current() {

@@ -255,7 +255,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     public void onRestartRequest() {
-        this.securityManager.resetOnboarding();
+        this.securityManager.advanceToStep7();
     }
 
     /**
