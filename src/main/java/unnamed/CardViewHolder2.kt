@@ -69,5 +69,8 @@ class CardViewHolder2(
         // Only the image takes clicks. The card is read at click time, so a recycled holder
         // reports the card it currently shows.
         binding.cardImage.setOnClickListener { v: View -> onCardClick(cardClickListener, this, v) }
+        // A long press on the image selects the card (the delete confirm); on the rest of the item it starts a drag.
+        binding.cardImage.setOnLongClick { onDeleteClickListener.onAction(card) }
+        itemView.setOnLongClick { onLongClickListener.onAction(this) }
     }
 }

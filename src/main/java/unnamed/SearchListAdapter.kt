@@ -27,16 +27,14 @@ class SearchListAdapter(context: Context, allItems: List<String>) : ArrayAdapter
                 val locale = Locale.getDefault()
                 // Both sides are lowercased with the same default locale, so matching ignores
                 // case.
-                val constr = constraint.toString().toLowerCase(locale)
+                val constr = constraint.toString().lowercase(locale)
 
                 val filtered = items
-                    .filter { it.toLowerCase(locale).contains(constr, false) }
+                    .filter { it.lowercase(locale).contains(constr, false) }
                     .toMutableList()
 
                 // A single remaining match that already matches the typed text is not suggested
-                if (filtered.size == 1 && filtered[0].startsWith(constr, true)) {
-                    // Only a prefix is checked: typing "app" with "Apple" as the sole match leaves
-                    // an empty list.
+                if (filtered.size == 1 && filtered[0].equals(constr, true)) {
                     filtered.remove(filtered[0])
                 }
 

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,14 +11,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cysavio.secureapp.ui.common.toolbar.AdvancedToolbar;
 import com.cysavio.secureapp.ui.discount_card.detail.DetailDiscountCardActivity;
 import com.cysavio.securecard.Installer;
+import com.cysavio.securecard.ui.main.MainScreenActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
 
 import java.util.ArrayList;
@@ -35,7 +41,7 @@ import org.threeten.bp.LocalDateTime;
 
 import io.reactivex.schedulers.Schedulers;
 
-/** The discount tab in the main screen's layout, over the vault the app's graph reads. */
+/** The discount tab of the main screen, over the vault the app's graph reads. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DiscountCardListFragmentTest {
@@ -50,7 +56,7 @@ public class DiscountCardListFragmentTest {
         }
     }
 
-    private Host host;
+    private AppCompatActivity host;
     private DiscountCardsInteractor cards;
 
     @Before
@@ -65,9 +71,9 @@ public class DiscountCardListFragmentTest {
     }
 
     private RecyclerView openTab(int cardCount) {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_fragment_container, new DiscountCardListFragment()).commitNow();
+        host = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        ((BottomNavigationView) host.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_discount_cards);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = host.findViewById(R.id.recyclerView);
         settle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == cardCount
                 && host.findViewById(R.id.fab_add_element).isEnabled());
@@ -83,12 +89,50 @@ public class DiscountCardListFragmentTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         assertEquals(List.of("Bakery", "Zoo"), titles);
+        assertTrue(list.isShown() && list.getChildAt(1).isShown());
 
         list.getChildAt(1).findViewById(R.id.cardImage).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DetailDiscountCardActivity.class.getName(), started.getComponent().getClassName());
         assertNotNull(started.getStringExtra("id_arg"));
+    }
+
+    @Test
+    public void aLongPressAsksAndTheCardGoes() {
+        RecyclerView list = openTab(2);
+        settle(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.cardImage).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Zoo", cards.searchDiscountCards(null).blockingFirst().get(0).getTitle());
+    }
+
+    @Test
+    public void searchNarrowsAndNoMatchShowsTheEmptyText() {
+        RecyclerView list = openTab(2);
+        AdvancedToolbar toolbar = host.findViewById(R.id.toolbar);
+        toolbar.setSearchModeEnabled(true);
+        EditText field = toolbar.findViewById(R.id.search_field);
+        field.setText("zo");
+        settle(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(list.isShown());
+        field.setText("qq");
+        TextView empty = host.findViewById(R.id.emptyText);
+        settle(empty::isShown);
+        assertEquals(host.getString(R.string.empty_list_text), empty.getText().toString());
+        assertFalse(list.isShown());
+    }
+
+    @Test
+    public void anEmptyVaultShowsNoSpinner() {
+        for (DiscountCard card : cards.searchDiscountCards(null).blockingFirst()) {
+            cards.findCard(card.getId()).blockingAwait();
+        }
+        RecyclerView list = openTab(0);
+        assertTrue(list.isShown() && host.findViewById(R.id.tvOrder).isShown());
+        assertFalse(host.findViewById(R.id.progressBar).isShown());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,6 +37,7 @@ import unnamed.DateFormatter;
 import unnamed.DemoViewType;
 import unnamed.ErrorCommand;
 import unnamed.FieldType;
+import unnamed.SearchListAdapter;
 import unnamed.FieldTypeBottomSheet;
 import unnamed.PaymentCardView;
 import unnamed.PaymentSystem;
@@ -296,7 +298,8 @@ public class EditCardActivity extends MvpAppCompatActivity implements PaymentCar
 
     @Override
     public void setupAutoCompleteItems(Map<FieldType, List<String>> fields) {
-        // Plain text fields: the suggestions are not offered.
+        ((AutoCompleteTextView) etHolder).setAdapter(new SearchListAdapter(this, fields.getOrDefault(FieldType.CARD_CARDHOLDER_NAME, List.of())));
+        ((AutoCompleteTextView) etCompany).setAdapter(new SearchListAdapter(this, fields.getOrDefault(FieldType.CARD_COMPANY_NAME, List.of())));
     }
 
     @Override

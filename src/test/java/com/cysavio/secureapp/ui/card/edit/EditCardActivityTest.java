@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +32,27 @@ public class EditCardActivityTest {
     @Before
     public void setUp() throws Exception {
         app = Installer.startApp();
-        new CardTestVault(app);
+        vault = new CardTestVault(app);
+    }
+
+    private CardTestVault vault;
+
+    @Test
+    public void theHolderFieldOffersTheNamesUsedBefore() {
+        for (String name : new String[] {"John Smith", "Anna Lee"}) {
+            unnamed.CardModel card = new unnamed.CardModel("", name);
+            card.setNumber("4111111111111111");
+            card.setCardHolderName(name);
+            CardTestVault.io(() -> { vault.repository.saveCard(card).blockingAwait(); return true; });
+        }
+        EditCardActivity editor = Robolectric.buildActivity(EditCardActivity.class,
+                EditCardActivity.createIntent(app)).setup().windowFocusChanged(true).get();
+        AutoCompleteTextView holder = editor.findViewById(R.id.et_card_holder);
+        await(() -> holder.getAdapter() != null);
+        holder.requestFocus();
+        holder.setText("jo");
+        await(() -> holder.getAdapter().getCount() == 1 && holder.isPopupShowing());
+        assertEquals("John Smith", holder.getAdapter().getItem(0));
     }
 
     @Test

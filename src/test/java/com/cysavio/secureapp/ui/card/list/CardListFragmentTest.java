@@ -62,7 +62,7 @@ public class CardListFragmentTest {
         io(() -> { vault.repository.saveCard(card).blockingAwait(); return true; });
     }
 
-    private static RecyclerView list(Host host, int count) {
+    private static RecyclerView list(AppCompatActivity host, int count) {
         RecyclerView list = host.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == count);
         list.measure(0, 0);
@@ -125,7 +125,8 @@ public class CardListFragmentTest {
         for (int i = 1; i <= 4; i++) {
             save("Card " + i, "411111111111111" + i);
         }
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        // The main screen as the app starts it, under its own theme from the manifest.
+        AppCompatActivity host = Robolectric.buildActivity(com.cysavio.securecard.ui.main.MainScreenActivity.class).setup().get();
         list(host, 4);
 
         host.findViewById(R.id.fab_add_element).performClick();
@@ -137,6 +138,41 @@ public class CardListFragmentTest {
 
         Intent paywall = shadowOf(app).getNextStartedActivity();
         assertEquals(com.cysavio.securecard.ui.purchase.PurchaseActivity.class.getName(), paywall.getComponent().getClassName());
+    }
+
+    /** The card's face drawn as on screen: the colour and shirt over the face's background, under the texts. */
+    private static android.graphics.Bitmap face(RecyclerView list, int position) {
+        android.view.View face = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bclCardTop);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(face.getWidth(), face.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        face.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theChosenColourAndShirtShowOnTheCardsFace() {
+        for (String shirt : new String[] {"dots", null}) {
+            CardModel card = new CardModel("", "Salary");
+            card.setNumber("4111111111111111");
+            card.setColor(unnamed.UiUtils.colorToHex(0xFF204080));
+            card.setBackground(shirt);
+            io(() -> { vault.repository.saveCard(card).blockingAwait(); return true; });
+        }
+        RecyclerView list = list(Robolectric.buildActivity(Host.class).setup().get(), 2);
+        android.graphics.Bitmap first = face(list, 0), second = face(list, 1);
+        int w = first.getWidth(), h = first.getHeight(), shirtPixels = 0;
+        for (android.graphics.Bitmap face : new android.graphics.Bitmap[] {first, second}) {
+            int pixel = face.getPixel(w - 30, h - 30);
+            assertEquals(0x20, android.graphics.Color.red(pixel), 4);
+            assertEquals(0x80, android.graphics.Color.blue(pixel), 4);
+        }
+        // The "dots" shirt: a light dot in the middle of one card only.
+        for (int x = w / 2 - w / 8; x < w / 2 + w / 8; x++) {
+            shirtPixels += Math.abs(android.graphics.Color.red(first.getPixel(x, h / 2))
+                    - android.graphics.Color.red(second.getPixel(x, h / 2))) > 20 ? 1 : 0;
+        }
+        org.junit.Assert.assertTrue(shirtPixels > w / 8);
     }
 
     private static android.view.View frontAction(RecyclerView list, int position, int action) {
