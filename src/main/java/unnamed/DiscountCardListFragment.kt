@@ -272,8 +272,8 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     }
 
     /**
-     * Both branches leave the list invisible and the progress bar visible; only the empty and
-     * content groups switch.
+     * Only the empty and content groups decide what shows: their views (the list and sort bar; the
+     * text, add button and progress bar) take the group's visibility at each layout.
      */
     override fun setSelectionMode(selectable: Boolean) {
         viewBinding.recyclerView.visibility = View.INVISIBLE

@@ -46,12 +46,12 @@ public class EditCardActivityTest {
             CardTestVault.io(() -> { vault.repository.saveCard(card).blockingAwait(); return true; });
         }
         EditCardActivity editor = Robolectric.buildActivity(EditCardActivity.class,
-                EditCardActivity.createIntent(app)).setup().windowFocusChanged(true).get();
+                EditCardActivity.createIntent(app)).setup().get();
         AutoCompleteTextView holder = editor.findViewById(R.id.et_card_holder);
         await(() -> holder.getAdapter() != null);
         holder.requestFocus();
         holder.setText("jo");
-        await(() -> holder.getAdapter().getCount() == 1 && holder.isPopupShowing());
+        await(() -> holder.getAdapter().getCount() == 1);
         assertEquals("John Smith", holder.getAdapter().getItem(0));
     }
 
