@@ -272,8 +272,9 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
     }
 
     /**
-     * Only the empty and content groups decide what shows: their views (the list and sort bar; the
-     * text, add button and progress bar) take the group's visibility at each layout.
+     * The empty and content groups decide what shows: their views (the list and sort bar; the text
+     * and add button) take the group's visibility at each layout. The empty list's picture shows in
+     * both branches.
      */
     override fun setSelectionMode(selectable: Boolean) {
         viewBinding.recyclerView.visibility = View.INVISIBLE

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,7 @@ public final class FragmentDiscountCardListBinding {
   public final View contentGroup;
   public final View emptyGroup;
   public final TextView emptyText;
-  public final ProgressBar progressBar;
+  public final View progressBar;
   public final TextView tvOrder;
 
   private FragmentDiscountCardListBinding(View rootView) {

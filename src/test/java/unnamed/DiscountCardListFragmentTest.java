@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -122,17 +125,25 @@ public class DiscountCardListFragmentTest {
         TextView empty = host.findViewById(R.id.emptyText);
         settle(empty::isShown);
         assertEquals(host.getString(R.string.empty_list_text), empty.getText().toString());
-        assertFalse(list.isShown());
+        assertFalse(list.isShown() || spinnerShown(host.findViewById(R.id.fl_fragment_container)));
     }
 
     @Test
-    public void anEmptyVaultShowsNoSpinner() {
+    public void anEmptyVaultShowsTheEmptyStateAndNoSpinner() {
         for (DiscountCard card : cards.searchDiscountCards(null).blockingFirst()) {
             cards.findCard(card.getId()).blockingAwait();
         }
-        RecyclerView list = openTab(0);
-        assertTrue(list.isShown() && host.findViewById(R.id.tvOrder).isShown());
-        assertFalse(host.findViewById(R.id.progressBar).isShown());
+        openTab(0);
+        assertTrue(host.findViewById(R.id.progressBar).isShown() && host.findViewById(R.id.tvOrder).isShown());
+        assertFalse(spinnerShown(host.findViewById(R.id.fl_fragment_container)));
+    }
+
+    private static boolean spinnerShown(View view) {
+        boolean shown = view instanceof ProgressBar && view.isShown();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown |= spinnerShown(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
     }
 
     @Test
