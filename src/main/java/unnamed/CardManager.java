@@ -64,7 +64,7 @@ public interface CardManager {
     boolean hasPin();
 
     /**
-     * True when the vault's keys exist.
+     * True when a PIN's key pair exists (the PIN settings confirm that PIN before turning it off).
      */
     boolean isKeyPresent();
 

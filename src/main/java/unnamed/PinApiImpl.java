@@ -134,7 +134,7 @@ public class PinApiImpl implements CardManager {
 
     @Override
     public boolean isKeyPresent() {
-        return read(keyStore::hasKeys);
+        return hasPin();
     }
 
     @Override

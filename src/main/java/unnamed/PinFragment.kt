@@ -323,7 +323,7 @@ class PinFragment : MvpAppCompatFragment(), InputPinView {
 
     override fun showPinResetHint() {
         viewBinding.titleSwitcher.setCurrentText(getString(AppStrings.PIN_RESET_HINT))
-        viewBinding.pinView.showError()
+        viewBinding.pinView.playShake()
     }
 
     override fun openResetPinDialog() {

@@ -60,9 +60,9 @@ public class PinApiImplTest {
 
     @Test
     public void loadKeysCreatesKeysOnAFreshVault() {
-        assertFalse(pin.isKeyPresent());
+        assertFalse(io(keys::hasKeys));
         pin.loadKeys().blockingAwait();
-        assertTrue(pin.isKeyPresent());
+        assertTrue(io(keys::hasKeys));
         assertTrue(authorized());
         assertFalse(pin.hasPin());
         ElementFlagsStorage flags = new ElementFlagsStorage(ApplicationProvider.getApplicationContext());

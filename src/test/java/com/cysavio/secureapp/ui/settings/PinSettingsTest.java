@@ -64,8 +64,13 @@ public class PinSettingsTest {
 
     @Test
     public void setsAPinAfterAMismatchAndTheAppStartsLocked() throws Exception {
-        ChangePinActivity screen = Robolectric.buildActivity(ChangePinActivity.class,
-                ChangePinActivity.createNewPinIntent(app)).setup().get();
+        // No PIN yet: the switch's row opens the new-PIN screen.
+        PinSettingsActivity settings = Robolectric.buildActivity(PinSettingsActivity.class).setup().get();
+        settle();
+        settings.findViewById(R.id.enable_pin_clickable_area).performClick();
+        Intent newPin = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChangePinActivity.class.getName(), newPin.getComponent().getClassName());
+        ChangePinActivity screen = Robolectric.buildActivity(ChangePinActivity.class, newPin).setup().get();
         settle();
         pickLength(screen, 0);
         assertEquals(4, pinView(screen).getMaxLength());

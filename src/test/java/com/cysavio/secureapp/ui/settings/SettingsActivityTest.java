@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
@@ -94,6 +95,22 @@ public class SettingsActivityTest {
         lockDelay.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackShowsThePinStateAsItNowStands() throws Exception {
+        setPin();
+        ActivityController<SettingsActivity> hub = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settle();
+        TextView pinLabel = hub.get().findViewById(R.id.textFieldEighteen);
+        assertEquals("On", pinLabel.getText().toString());
+        hub.pause().stop();
+        PinUnlockFlow pin = AppComponentHolder.getAppComponent().getPinUnlockFlow();
+        pin.isPinValid("1234");
+        pin.changePin("1234", "").blockingAwait();
+        hub.restart().start().resume();
+        settle();
+        assertEquals("Off", pinLabel.getText().toString());
     }
 
     @Test

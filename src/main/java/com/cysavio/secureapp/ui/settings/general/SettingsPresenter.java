@@ -63,14 +63,23 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
         super.onFirstViewAttach();
         // 0 hides every onboarding layout until observeState() emits.
         getViewState().showOnboardState(0);
-        observeFingerprintToggle();
-        observeEraseDataLabel();
         bindEmergencyPinLabel();
         bindBurglarLabel();
         bindFaceDownLabel();
         bindLockLabel();
         observeLockIcons();
         observeSecurityMode();
+    }
+
+    /**
+     * The PIN and fingerprint labels are read on every attach: both change on other screens, and
+     * the hub shows them as they stand when the user comes back to it.
+     */
+    @Override
+    public void attachView(SettingsView view) {
+        super.attachView(view);
+        observeFingerprintToggle();
+        observeEraseDataLabel();
     }
 
     /**

@@ -133,6 +133,7 @@ public class PinActivityTest {
         TextView attempts = activity.findViewById(R.id.attemptsText);
         assertEquals(View.VISIBLE, attempts.getVisibility());
         assertEquals("Failed attempts: 1", attempts.getText().toString());
+        assertFalse("the dots shake", shadowOf((android.view.View) activity.findViewById(R.id.pinView)).getAnimations().isEmpty());
         assertFalse(activity.isFinishing());
         assertTrue(lock.isUnlocked());
     }
