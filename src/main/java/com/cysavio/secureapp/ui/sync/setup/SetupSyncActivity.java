@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.cysavio.secureapp.R;
 import com.cysavio.secureapp.ui.common.security.password.EnterMasterPasswordDialogFragment;
+import com.cysavio.secureapp.ui.settings.photo_sync.FileSyncSettingsActivity;
 import com.cysavio.secureapp.ui.sync.password.SetMasterPasswordActivity;
 import com.cysavio.secureapp.ui.sync.dropbox.login_dialog.DropboxLoginFragment;
 import com.cysavio.securecard.ui.purchase.PurchaseActivity;
@@ -82,6 +83,7 @@ public class SetupSyncActivity extends BaseActivity implements SyncSettingsView 
         googleDriveClickableArea.setOnClickListener(v -> onGoogleDriveClicked());
         syncClickableArea.setOnClickListener(v -> presenter.onSyncClicked());
         subClickableArea.setOnClickListener(v -> presenter.onSubscriptionClicked());
+        photoSyncClickableArea.setOnClickListener(v -> startActivity(new Intent(this, FileSyncSettingsActivity.class)));
         DropboxLoginFragment login = (DropboxLoginFragment) getSupportFragmentManager().findFragmentByTag(DROPBOX_LOGIN_TAG);
         if (login != null) {
             login.setDismissCallback(presenter::onDropboxLoggedIn);

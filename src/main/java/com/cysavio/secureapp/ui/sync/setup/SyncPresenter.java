@@ -4,12 +4,14 @@ import com.cysavio.secureapp.data.crypt.CryptoException;
 import com.cysavio.secureapp.data.model.sync.MasterPasswordNotSetException;
 import com.cysavio.secureapp.domain.models.exceptions.NoSubscriptionException;
 
+import io.reactivex.Completable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import moxy.InjectViewState;
 import moxy.MvpPresenter;
 import unnamed.BiometricUnlock;
+import unnamed.ErrorCommand;
 import unnamed.ErrorParser;
 import unnamed.OnboardingStateManager;
 import unnamed.SubscriptionViewModel;
@@ -32,6 +34,8 @@ public class SyncPresenter extends MvpPresenter<SyncSettingsView> {
     private final ErrorParser errorParser;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Disposable connectDisposable;
+    /** The error of the last sync, shown until the next sync starts. */
+    private ErrorCommand lastError;
 
     public SyncPresenter(SubscriptionViewModel syncInteractor, BiometricUnlock subscription,
                          OnboardingStateManager stateManager, Scheduler uiScheduler, ErrorParser errorParser) {
@@ -62,22 +66,32 @@ public class SyncPresenter extends MvpPresenter<SyncSettingsView> {
 
     private void showState(SyncState state) {
         if (state == SyncState.RUNNING) {
+            lastError = null;
             getViewState().syncState();
+        } else if (lastError != null) {
+            getViewState().showSyncState(lastError);
         } else {
             getViewState().resetSyncState();
         }
     }
 
+    /**
+     * A sync that failed has ended: the screen leaves "Syncing…" and shows the error (a missing
+     * master password is a step, not an error), then opens what the error asks for.
+     */
     private void showError(Throwable error) {
         if (error instanceof MasterPasswordNotSetException) {
+            getViewState().resetSyncState();
             getViewState().showCreateMasterPasswordScreen();
-        } else if (error instanceof CryptoException) {
+            return;
+        }
+        lastError = errorParser.parseError(error);
+        getViewState().showSyncState(lastError);
+        if (error instanceof CryptoException) {
             // The storage holds a container that the vault's keys do not open: its master password does.
             getViewState().showEnterMasterPasswordDialog();
         } else if (error instanceof NoSubscriptionException) {
             getViewState().startPurchaseScreen();
-        } else {
-            getViewState().showSyncState(errorParser.parseError(error));
         }
     }
 
@@ -97,19 +111,21 @@ public class SyncPresenter extends MvpPresenter<SyncSettingsView> {
     }
 
     /**
-     * After the Dropbox login stored the account: the first sync runs with the local keys, then
-     * the account is read for the screen. A container that needs the master password asks for it.
+     * After the Dropbox login stored the account: the account is read for the screen, then the
+     * first sync runs with the local keys. A container that needs the master password asks for it.
      */
     public void onDropboxLoggedIn() {
-        connect(syncInteractor.buildPurchaseFlow(null, false).andThen(syncInteractor.loadAccount()));
+        connect(syncInteractor.loadAccount().andThen(syncInteractor.buildPurchaseFlow(null, false)));
     }
 
     /**
      * After Google's sign-in picked an account: it becomes the sync storage and the first sync
-     * runs (SubscriptionViewModel.restorePurchase), then its e-mail is shown.
+     * runs (SubscriptionViewModel.restorePurchase), then its e-mail is shown; a refused first sync
+     * shows it too.
      */
     public void onGoogleDriveSignedIn(String email, String accountId) {
-        connect(syncInteractor.restorePurchase(email, accountId));
+        connect(syncInteractor.restorePurchase(email, accountId).onErrorResumeNext(error ->
+                syncInteractor.loadSubscriptionState().andThen(Completable.error(error))));
     }
 
     /**
@@ -126,7 +142,7 @@ public class SyncPresenter extends MvpPresenter<SyncSettingsView> {
         connect(syncInteractor.buildPurchaseFlow(password, false));
     }
 
-    private void connect(io.reactivex.Completable flow) {
+    private void connect(Completable flow) {
         if (connectDisposable != null) {
             connectDisposable.dispose();
         }
