@@ -19,7 +19,7 @@ abstract class BaseActivity : MvpAppCompatActivity() {
         val lockInteractor = AppComponentHolder.getAppComponent().lockInteractor()
         lockWatch = lockInteractor.observeAuthorized()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { locked -> if (locked && lockInteractor.isKeyPresent() && lockInteractor.hasPin()) startActivity(PinActivity.createIntent(this)) }
+            .subscribe { locked -> if (locked && lockInteractor.isKeyPresent()) startActivity(PinActivity.createIntent(this)) }
     }
 
     override fun onStop() {
