@@ -308,6 +308,9 @@ class DiscountCardListFragment : MvpAppCompatFragment(), ListStateView {
         }
         viewBinding.progressBar.visibility = View.INVISIBLE
         progressViewWrapper.hide()
+        // Cards to show: the list comes back after an empty search result.
+        viewBinding.emptyGroup.visibility = View.GONE
+        viewBinding.contentGroup.visibility = View.VISIBLE
         fab.isEnabled = true
     }
 

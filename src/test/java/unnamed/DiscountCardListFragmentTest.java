@@ -113,7 +113,7 @@ public class DiscountCardListFragmentTest {
     }
 
     @Test
-    public void searchNarrowsAndNoMatchShowsTheEmptyText() {
+    public void searchNarrowsNoMatchShowsTheEmptyTextAndClearingShowsTheCards() {
         RecyclerView list = openTab(2);
         AdvancedToolbar toolbar = host.findViewById(R.id.toolbar);
         toolbar.setSearchModeEnabled(true);
@@ -126,6 +126,10 @@ public class DiscountCardListFragmentTest {
         settle(empty::isShown);
         assertEquals(host.getString(R.string.empty_list_text), empty.getText().toString());
         assertFalse(list.isShown() || spinnerShown(host.findViewById(R.id.fl_fragment_container)));
+        field.setText("");
+        settle(() -> list.getAdapter().getItemCount() == 2);
+        settle(list::isShown);
+        assertTrue(list.isShown() && !empty.isShown());
     }
 
     @Test
