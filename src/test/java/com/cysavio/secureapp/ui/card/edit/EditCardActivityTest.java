@@ -67,7 +67,7 @@ public class EditCardActivityTest {
         editor.findViewById(R.id.btn_card_save).performClick();
         TextView error = editor.findViewById(R.id.tv_card_error);
         await(() -> error.getVisibility() == View.VISIBLE);
-        assertFalse(error.getText().toString().isEmpty());
+        assertEquals(app.getString(R.string.card_number_length), error.getText().toString());
         assertFalse(editor.isFinishing());
         assertEquals(View.GONE, editor.findViewById(R.id.btn_card_delete).getVisibility());
     }
