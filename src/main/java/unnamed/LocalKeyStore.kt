@@ -8,6 +8,7 @@ import com.cysavio.secureapp.data.models.exceptions.NoSecureKeysException
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase
 import com.cysavio.secureapp.domain.models.exceptions.SecureKeysLockedException
 import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
 import javax.crypto.Cipher
 
 /**
@@ -41,7 +42,7 @@ class LocalKeyStore(
 
     override fun getPublicKeys(): ContainerKeys? = pendingKeys
 
-    override fun observeLocked(): Flowable<Boolean> = cipherProvider.observeCipherMissing()
+    override fun observeLocked(): Flowable<Boolean> = cipherProvider.observeCipherMissing().observeOn(Schedulers.io())
 
     override fun createKeys(password: String?): ContainerKeys {
         val keys = ContainerKeys.create(password, crypto)

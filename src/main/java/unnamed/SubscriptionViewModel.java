@@ -133,6 +133,7 @@ public class SubscriptionViewModel {
         return checkSubscriptionFlow()
                 .andThen(accountService.initSync(password, isFirstTime))
                 .doOnComplete(this::onPurchaseSuccess)
+                .doOnError(error -> onPurchaseIdle())
                 .doOnDispose(this::onPurchaseDisabled);
     }
 

@@ -125,6 +125,7 @@ public class PhotoScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("create_folder_tag");
         AlertDialog shown = (AlertDialog) dialog.getDialog();
+        assertEquals(Arrays.asList("Folder name", "Create", "Cancel"), labels(shown));
         ((EditText) shown.findViewById(R.id.edit_text)).setText("Trips");
         shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(screen, () -> findText(list, "Trips") != null);
@@ -137,6 +138,54 @@ public class PhotoScreensTest {
         FolderElement folder = (FolderElement) io(() -> vault.interactor.getRootElements().blockingFirst()).stream()
                 .filter(e -> e.getTitle().equals("Trips")).findFirst().get();
         assertEquals(folder.getId(), moved);
+    }
+
+    /** The text dialog's field hint, then its positive and negative buttons. */
+    static List<String> labels(AlertDialog dialog) {
+        return Arrays.asList(((EditText) dialog.findViewById(R.id.edit_text)).getHint().toString(),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString(),
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    /** The photo, document and video screens' rename: cancel keeps the old name, the confirm button the typed one. */
+    @Test
+    public void renameKeepsTheTypedNameOnlyWithTheConfirmButton() throws Exception {
+        Application app = Installer.startApp();
+        PhotoVault vault = new PhotoVault(app);
+        PhotoElement photo = vault.put("cat.png", "folder", PhotoVault.png(4, 4), MediaType2.IMAGE);
+        PhotoElement text = vault.put("notes.txt", "folder", "notes".getBytes(), MediaType2.TEXT);
+        PhotoElement video = vault.put("ten.mp4", "folder", mp4(), MediaType2.VIDEO);
+        Object[][] screens = {
+                {DetailPhotoActivity.Companion.newIntent(app, photo.getId()), R.id.action_rename, photo, "File name", "Save"},
+                {DetailDocumentActivity.Companion.newIntent(app, text.getId()), R.id.action_copy, text, "Rename", "Save"},
+                {DetailVideoActivity.Companion.newIntent(app, video.getId()), R.id.action_confirm_delete, video, "Rename", "OK"},
+        };
+        for (Object[] row : screens) {
+            android.content.Intent intent = (android.content.Intent) row[0];
+            String id = ((PhotoElement) row[2]).getId(), old = ((PhotoElement) row[2]).getTitle();
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentActivity> type = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
+            FragmentActivity screen = Robolectric.buildActivity(type, intent).setup().get();
+            // The video screen renames its file once it has loaded it (and shows its placeholder).
+            View placeholder = screen.findViewById(R.id.ivPhotoPlaceholder);
+            until(screen, () -> placeholder == null || placeholder.getVisibility() == View.VISIBLE);
+            for (String button : new String[] {"Cancel", row[4].toString()}) {
+                DialogFragment[] dialog = new DialogFragment[1];
+                until(screen, () -> {
+                    shadowOf(screen).clickMenuItem((Integer) row[1]);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    dialog[0] = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("rename_file_tag");
+                    return dialog[0] != null && dialog[0].getDialog() != null;
+                });
+                AlertDialog shown = (AlertDialog) dialog[0].getDialog();
+                assertEquals(Arrays.asList(row[3], row[4], "Cancel"), labels(shown));
+                ((EditText) shown.findViewById(R.id.edit_text)).setText("renamed " + old);
+                shown.getButton(button.equals("Cancel") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
+                String expected = button.equals("Cancel") ? old : "renamed " + old;
+                until(screen, () -> !shown.isShowing()
+                        && expected.equals(io(() -> vault.interactor.getPhotoById(id).blockingFirst()).getTitle()));
+            }
+        }
     }
 
     @Test

@@ -103,6 +103,7 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
         dragging = false;
         swipeController.setDragging(false);
         if (position == draggedPosition) {
+            loadCards();
             return;
         }
         repository.saveOrder(CollectionsKt.map(cards, CardModel::getId))

@@ -221,6 +221,7 @@ class DiscountCardListPresenter(
 
         // Dropped where it started, so there is no new order to sync.
         if (position == pendingPosition) {
+            loadCards()
             return
         }
 

@@ -220,9 +220,9 @@ class DetailPhotoActivity : BaseActivity(), DetailPhotoView {
         }
         val fragment = InputTextDialogFragment.newInstance(
             AppStrings.rename_file,
-            AppStrings.rename_file,
             AppStrings.file_name,
             AppStrings.save,
+            AppStrings.cancel,
             photoElement.title,
             false,
             argumentsBundle

@@ -236,9 +236,9 @@ class PhotoSearchActivity : BaseActivity(), ListView {
         }
         val fragment = InputTextDialogFragment.newInstance(
             AppStrings.renameTitle,
-            AppStrings.renameTitle,
             AppStrings.nameHint,
             AppStrings.renameAction,
+            AppStrings.cancel,
             photo.title,
             false,
             arguments,

@@ -18,6 +18,7 @@ import com.cysavio.secureapp.ui.card.CardTestVault;
 import com.cysavio.secureapp.ui.card.detail.DetailCardActivity;
 import com.cysavio.secureapp.ui.card.edit.EditCardActivity;
 import com.cysavio.securecard.Installer;
+import com.cysavio.securecard.ui.main.MainScreenActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.CardModel;
@@ -99,25 +101,37 @@ public class CardListFragmentTest {
         assertEquals(DetailCardActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    /**
+     * As Android runs them: the main screen is paused and stopped behind the editor and brought
+     * back after each save; both new cards show.
+     */
     @Test
-    public void addOpensTheEditorAndTheSavedCardShowsInTheList() {
-        save("Salary", "4111111111111111");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        list(host, 1);
+    public void cardsAddedInTheEditorShowWhenTheStoppedMainScreenComesBack() {
+        ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
+        for (String[] card : new String[][] {{"First Visa", "4111111111111111"}, {"Shopping", "5500 0000 0000 0004"}}) {
+            main.get().findViewById(R.id.fab_add_element).performClick();
+            Intent[] started = new Intent[1];
+            await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(EditCardActivity.class.getName(), started[0].getComponent().getClassName());
 
-        host.findViewById(R.id.fab_add_element).performClick();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(EditCardActivity.class.getName(), started[0].getComponent().getClassName());
+            main.pause();
+            ActivityController<EditCardActivity> editor = Robolectric.buildActivity(EditCardActivity.class, started[0]).setup();
+            main.stop();
+            ((EditText) editor.get().findViewById(R.id.et_card_title)).setText(card[0]);
+            ((EditText) editor.get().findViewById(R.id.et_card_number)).setText(card[1]);
+            editor.get().findViewById(R.id.btn_card_save).performClick();
+            await(editor.get()::isFinishing);
+            // The stored card's new list reaches the main screen while it is still stopped.
+            long back = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > back);
+            editor.pause();
+            main.restart().resume();
+            editor.stop().destroy();
+        }
 
-        EditCardActivity editor = Robolectric.buildActivity(EditCardActivity.class, started[0]).setup().get();
-        ((EditText) editor.findViewById(R.id.et_card_title)).setText("Shopping");
-        ((EditText) editor.findViewById(R.id.et_card_number)).setText("5500 0000 0000 0004");
-        editor.findViewById(R.id.btn_card_save).performClick();
-        await(editor::isFinishing);
-
-        RecyclerView list = list(host, 2);
-        assertEquals(java.util.Arrays.asList("Salary", "Shopping"), titles(list));
+        RecyclerView list = list(main.get(), 2);
+        assertEquals(java.util.Arrays.asList("First Visa", "Shopping"), titles(list));
+        org.junit.Assert.assertTrue(list.isShown());
     }
 
     @Test
@@ -126,7 +140,7 @@ public class CardListFragmentTest {
             save("Card " + i, "411111111111111" + i);
         }
         // The main screen as the app starts it, under its own theme from the manifest.
-        AppCompatActivity host = Robolectric.buildActivity(com.cysavio.securecard.ui.main.MainScreenActivity.class).setup().get();
+        AppCompatActivity host = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
         list(host, 4);
 
         host.findViewById(R.id.fab_add_element).performClick();

@@ -124,6 +124,19 @@ public class CardListPresenterTest {
     }
 
     @Test
+    public void aCardDroppedWhereItStartedLeavesTheListLive() {
+        save("A", "4111111111111111");
+        save("B", "5500000000000004");
+        CardListPresenter presenter = attachedPresenter();
+        await(() -> cards != null && cards.size() == 2);
+
+        presenter.onDragStart(1);
+        presenter.onDragEnd(1);
+        save("C", "340000000000009");
+        await(() -> cards.size() == 3);
+    }
+
+    @Test
     public void theFifthElementUnpaidBringsTheLimitDialog() {
         save("1", null);
         save("2", null);

@@ -46,7 +46,7 @@ public class InputTextDialogFragmentTest {
         Bundle extra = new Bundle();
         extra.putString("id", "file-1");
         InputTextDialogFragment dialog = InputTextDialogFragment.newInstance(
-                R.string.ok, R.string.ok, R.string.cancel, R.string.ok, "old.jpg", false, extra);
+                R.string.ok, R.string.ok, R.string.ok, R.string.cancel, "old.jpg", false, extra);
         List<String> results = new ArrayList<>();
         dialog.setBundleResultListener((text, data) -> results.add(text + "/" + data.getString("id")));
         AlertDialog shown = show(dialog);
@@ -63,7 +63,7 @@ public class InputTextDialogFragmentTest {
     @Test
     public void anEmptyNameCannotBeSubmitted() {
         InputTextDialogFragment dialog = InputTextDialogFragment.newInstance(
-                R.string.ok, R.string.ok, R.string.cancel, R.string.ok, null, false);
+                R.string.ok, R.string.ok, R.string.ok, R.string.cancel, null, false);
         List<String> results = new ArrayList<>();
         dialog.setResultListener(results::add);
         AlertDialog shown = show(dialog);

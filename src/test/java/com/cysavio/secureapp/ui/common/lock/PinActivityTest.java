@@ -17,7 +17,12 @@ import android.widget.TextView;
 
 import android.app.AlertDialog;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cysavio.secureapp.R;
+import com.cysavio.secureapp.ui.card.CardTestVault;
+import com.cysavio.securecard.ui.main.MainScreenActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.cysavio.secureapp.data.source.local.db.ContainerDatabase;
 import com.cysavio.secureapp.data.source.local.db.security.SecurityDatabase;
 import com.cysavio.secureapp.ui.common.lock.pinpad.ResetPinDialogActivity;
@@ -39,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDateTime;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -46,6 +52,8 @@ import io.reactivex.subscribers.TestSubscriber;
 import unnamed.AppComponentHolder;
 import unnamed.BurglarRecord;
 import unnamed.BurglarRecordRepository;
+import unnamed.CardModel;
+import unnamed.DiscountCard;
 import unnamed.NotificationState;
 import unnamed.PinUnlockFlow;
 import unnamed.SecurityDatabaseKtKt;
@@ -98,6 +106,53 @@ public class PinActivityTest {
         type("1234");
         assertFalse(lock.isUnlocked());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A new start with a PIN: the main screen is paused and stopped behind the lock screen; the
+     * right PIN brings it back with the stored payment and discount cards.
+     */
+    @Test
+    public void theRightPinShowsTheStoredCardsOnTheMainScreen() throws Exception {
+        assertTrue(lock.isPinValid("1234"));
+        CardModel card = new CardModel("", "First Visa");
+        card.setNumber("4111111111111111");
+        AppComponentHolder.getAppComponent().getCardRepository().saveCard(card).subscribeOn(Schedulers.io()).blockingAwait();
+        AppComponentHolder.getAppComponent().getDiscountCardsInteractor().upsertCard(new DiscountCard("", LocalDateTime.now(),
+                null, 0L, "Bakery", LocalDateTime.now(), "123", null, null, false, "key", null, 0L, null, 0L, null, null))
+                .blockingAwait();
+        lock.lock();
+
+        ActivityController<MainScreenActivity> main = Robolectric.buildActivity(MainScreenActivity.class).setup();
+        settle();
+        Intent cover = shadowOf(app).getNextStartedActivity();
+        assertEquals(PinActivity.class.getName(), cover.getComponent().getClassName());
+        main.pause();
+        ActivityController<PinActivity> lockScreen = Robolectric.buildActivity(PinActivity.class, cover).setup();
+        main.stop();
+        activity = lockScreen.get();
+        type("1234");
+        assertTrue(activity.isFinishing());
+        lockScreen.pause();
+        main.restart().resume();
+        lockScreen.stop().destroy();
+
+        assertEquals("First Visa", shownTitle(main.get(), R.id.tvCardName));
+        ((BottomNavigationView) main.get().findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.menu_discount_cards);
+        assertEquals("Bakery", shownTitle(main.get(), R.id.title));
+    }
+
+    /** The title of the tab's one card, once it shows. */
+    private static String shownTitle(MainScreenActivity main, int titleId) {
+        TextView[] title = new TextView[1];
+        CardTestVault.await(() -> {
+            RecyclerView list = main.findViewById(R.id.recyclerView);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 10000);
+            title[0] = list.isShown() && list.getChildCount() == 1 ? list.getChildAt(0).findViewById(titleId) : null;
+            return title[0] != null;
+        });
+        return title[0].getText().toString();
     }
 
     /** API 28+: BiometricPrompt over the platform's prompt (Robolectric's stand-in answers it). */

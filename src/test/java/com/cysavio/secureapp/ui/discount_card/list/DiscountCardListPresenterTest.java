@@ -92,6 +92,15 @@ public class DiscountCardListPresenterTest {
     }
 
     @Test
+    public void aCardDroppedWhereItStartedLeavesTheListLive() {
+        presenter.onDragStarted(1);
+        presenter.onPositionChanged(1);
+        save("Dairy", LocalDateTime.now());
+        settle(() -> view.items.size() == 4);
+        assertEquals(4, view.items.size());
+    }
+
+    @Test
     public void deleteRemovesTheSelectedCard() {
         DiscountCard zoo = view.items.get(1);
         presenter.onCardSelected(zoo);

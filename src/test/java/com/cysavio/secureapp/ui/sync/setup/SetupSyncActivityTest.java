@@ -97,6 +97,7 @@ public class SetupSyncActivityTest {
             for (int i = 0; i < 20 && activity.ivSyncError.getVisibility() != View.VISIBLE; i++) settle();
             settle();
             assertEquals(View.VISIBLE, activity.ivSyncError.getVisibility());
+            assertTrue("the error icon draws", activity.ivSyncError.getDrawable() != null);
             assertEquals(View.GONE, activity.pbSyncProgress.getVisibility());
             assertNotEquals("Sync now", activity.tvSyncState.getText().toString());
             controller.destroy();
@@ -131,7 +132,13 @@ public class SetupSyncActivityTest {
             assertTrue(activity.tvDropboxEmail.getText().toString().startsWith("dbid:"));
             assertEquals(PurchaseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertEquals(View.GONE, activity.pbSyncProgress.getVisibility());
-            controller.destroy();
+            controller.pause().stop().destroy();
+
+            // Opened again, the screen shows no sync running.
+            activity = Robolectric.buildActivity(SetupSyncActivity.class).setup().get();
+            settle();
+            assertEquals("Sync now", activity.tvSyncState.getText().toString());
+            assertEquals(View.GONE, activity.pbSyncProgress.getVisibility());
         } finally {
             AuthActivity.result = null;
             System.clearProperty("secureapp.dropbox_host");

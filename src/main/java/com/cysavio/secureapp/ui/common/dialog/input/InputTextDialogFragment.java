@@ -37,21 +37,21 @@ public class InputTextDialogFragment extends DialogFragment {
 
     public static InputTextDialogFragment newInstance(
             final int title,
+            final int editTextHint,
             final int positiveActionTitle,
             final int negativeActionTitle,
-            final int editTextHint,
             final String editTextValue,
             final boolean canBeEmpty
     ) {
         // Without extra data, the bundle listener receives null as its second argument.
-        return newInstance(title, positiveActionTitle, negativeActionTitle, editTextHint, editTextValue, canBeEmpty, null);
+        return newInstance(title, editTextHint, positiveActionTitle, negativeActionTitle, editTextValue, canBeEmpty, null);
     }
 
     public static InputTextDialogFragment newInstance(
             final int title,
+            final int editTextHint,
             final int positiveActionTitle,
             final int negativeActionTitle,
-            final int editTextHint,
             final String editTextValue,
             final boolean canBeEmpty,
             final Bundle extraData
