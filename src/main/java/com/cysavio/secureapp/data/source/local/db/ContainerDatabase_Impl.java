@@ -122,9 +122,9 @@ public final class ContainerDatabase_Impl extends ContainerDatabase {
             // A FULL checkpoint copies the write-ahead log into the main database file. The cursor
             // is closed at once because only the side effect is wanted.
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
-            // VACUUM rewrites the database file, which a read-only connection cannot do, so it is
-            // skipped there.
-            if (!_db.isReadOnly()) {
+            // VACUUM rewrites the database file, which a read-only connection cannot do, and cannot
+            // run inside an open transaction, so it is skipped in both cases.
+            if (!_db.isReadOnly() && !_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }
