@@ -40,6 +40,7 @@ abstract class NotificationsDatabase : RoomDatabase() {
          * Built once; later calls return the cached instance whatever context is passed. Both
          * migrations must stay registered so a version 1 or 2 database can reach 3.
          */
+        @Synchronized
         fun getInstance(appContext: Context): NotificationsDatabase {
             if (instance == null) {
                 instance = Room.databaseBuilder(
