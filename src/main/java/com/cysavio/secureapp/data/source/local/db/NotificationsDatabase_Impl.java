@@ -61,8 +61,9 @@ public final class NotificationsDatabase_Impl extends NotificationsDatabase {
             // A FULL checkpoint folds the write-ahead log into the main file. The cursor is closed
             // immediately because only the side effect matters.
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
-            // A read-only connection cannot rewrite the file, so VACUUM is skipped for it.
-            if (!_db.isReadOnly()) {
+            // A read-only connection cannot rewrite the file, so VACUUM is skipped for it. It is
+            // also skipped while an outer transaction is open, since VACUUM cannot run inside one.
+            if (!_db.isReadOnly() && !_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }
