@@ -148,7 +148,7 @@ public final class SecurityDatabase_Impl extends SecurityDatabase {
     } finally {
       super.endTransaction();
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.isReadOnly()) {
+      if (!_db.isReadOnly() && !_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
