@@ -86,6 +86,7 @@ class SyncService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        filesSyncDisposable?.dispose()
         disposables.dispose()
     }
 }
