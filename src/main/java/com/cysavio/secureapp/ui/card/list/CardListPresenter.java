@@ -66,10 +66,10 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
             getViewState().showLockedDialog();
         } else {
             // The limit counts every element in the vault, not only the cards a search shows.
-            repository.getElementCount()
+            disposables.add(repository.getElementCount()
                     .flatMap(connectivity::canAddItems)
                     .observeOn(scheduler)
-                    .subscribe(this::handleAddResult);
+                    .subscribe(this::handleAddResult, this::onCardError));
         }
     }
 
@@ -108,7 +108,7 @@ public class CardListPresenter extends MvpPresenter<CardListView> {
         }
         repository.saveOrder(CollectionsKt.map(cards, CardModel::getId))
                 .observeOn(scheduler)
-                .subscribe(this::reloadAfterDrag);
+                .subscribe(this::reloadAfterDrag, this::onCardError);
     }
 
     @Override
