@@ -119,7 +119,8 @@ public class FieldViewHolder extends RecyclerView.ViewHolder {
         ivFieldVisibility.setVisibility(isPassword ? View.VISIBLE : View.GONE);
         // Non-password values are shown in plain text. Password values start masked, with the
         // toggle shown.
-        ViewUtils.setPasswordVisibility(!isPassword, ivFieldVisibility, tvFieldValue);
+        valueVisible = !isPassword;
+        ViewUtils.setPasswordVisibility(valueVisible, ivFieldVisibility, tvFieldValue);
     }
 
     private boolean onValueLongClick(FieldLongClickListener longClickListener, View view) {
