@@ -61,4 +61,10 @@ public class PinActivity extends AppCompatActivity {
         // lock.
         finishAffinity();
     }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 }
