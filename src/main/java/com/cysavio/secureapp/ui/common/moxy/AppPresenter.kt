@@ -44,7 +44,7 @@ abstract class AppPresenter<T : MvpView>(
                 { e ->
                     onError(e)
                 },
-            ).also { it.removeDisposable() }
+            ).also { it.addDisposable() }
     }
 
     protected fun Completable.subscribeCompletableWithAction(
@@ -57,7 +57,7 @@ abstract class AppPresenter<T : MvpView>(
                 { e ->
                     onError(e)
                 },
-            ).also { it.removeDisposable() }
+            ).also { it.addDisposable() }
     }
 
     /**
@@ -90,7 +90,7 @@ abstract class AppPresenter<T : MvpView>(
                 { e ->
                     onError(e)
                 },
-            ).also { it.removeDisposable() }
+            ).also { it.addDisposable() }
     }
 
     // scanner
