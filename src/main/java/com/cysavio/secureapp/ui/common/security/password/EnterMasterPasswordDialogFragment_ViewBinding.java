@@ -12,14 +12,21 @@ import butterknife.internal.Utils;
  * Assigns etPassword from the inflated dialog view. The lookup casts it to TextView.
  */
 public class EnterMasterPasswordDialogFragment_ViewBinding implements Unbinder {
+    private EnterMasterPasswordDialogFragment target;
+
     public EnterMasterPasswordDialogFragment_ViewBinding(EnterMasterPasswordDialogFragment target, View source) {
+        this.target = target;
         target.etPassword = Utils.findRequiredViewAsType(source, Ids.etPassword, "field 'etPassword'", TextView.class);
     }
 
     /**
-     * Clears nothing, so the field keeps its view reference.
+     * Clears the bound field so it no longer holds the view.
      */
     @Override
     public void unbind() {
+        EnterMasterPasswordDialogFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.etPassword = null;
     }
 }
