@@ -246,7 +246,7 @@ class EditDiscountCardActivity : BaseActivity(), ShirtsImportView {
 
                 // The picker allows several images, but only the first URI is copied.
                 val uris = UiUtils.getUrisFromIntent(data)
-                val inputUri = Uri.parse(uris.firstOrNull())
+                val inputUri = Uri.parse(uris.firstOrNull() ?: return)
                 contentResolver.openInputStream(inputUri)?.use { inputStream ->
                     FileOutputStream(photoFiles.getImportFile()).use { outputStream ->
                         val buffer = ByteArray(8192)
