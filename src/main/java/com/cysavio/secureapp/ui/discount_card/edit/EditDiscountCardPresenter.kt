@@ -155,6 +155,9 @@ class EditDiscountCardPresenter(
         cardsInteractor.updateCard(editedCard, selectedSide)
             .observeOn(uiScheduler)
             .subscribe({ viewState.showLoading(editedCard) }, this::onUploadError)
+            .also {
+                disposables.add(it)
+            }
     }
 
     fun selectBackSide() {
@@ -212,6 +215,7 @@ class EditDiscountCardPresenter(
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
+        uploadDisposables.dispose()
     }
 
     fun setCardName(cardName: String?) {
