@@ -230,7 +230,7 @@ class DiscountCardListPresenter(
         val cardIds = cards.map(DiscountCard::id)
         cardsInteractor.syncCards(cardIds)
                 .observeOn(uiScheduler)
-                .subscribe(::reloadIfNeeded)
+                .subscribe(::reloadIfNeeded, ::onDefaultError)
     }
 
     /**
