@@ -184,14 +184,18 @@ class DetailDocumentActivity : BaseActivity(), PhotoCardView {
     }
 
     override fun showMessage(path: String) {
-        // Loads the prepared file into the document view. The completion result is ignored in
+        // Loads the prepared file into the document view. A load error is reported in
         // onFileLoaded.
         viewBinding.documentView.load(File(path))
             .subscribe(::onFileLoaded)
             .start()
     }
 
-    private fun onFileLoaded(e: Throwable?) {}
+    private fun onFileLoaded(e: Throwable?) {
+        if (e != null) {
+            Snackbar.make(viewBinding.content, e.localizedMessage ?: e.toString(), Snackbar.LENGTH_LONG).show()
+        }
+    }
 
     override fun showCardInfo(photoElement: PhotoElement) {
         // Deletion only goes ahead after the user confirms this dialog.
