@@ -93,15 +93,16 @@ class DetailDocumentPresenter(
     }
 
     fun onDeleteClick() {
+        val photo = photoElement ?: return
         viewState.showDeleted()
 
         // lastDeleteRequest is null before the first delete. Removing the previous request first
         // keeps repeated clicks from piling up entries in disposables.
         DisposableUtils.release(lastDeleteRequest, getDisposables())
 
-        // The !! throws if delete is clicked before a photo has loaded.
+        // The click is ignored if delete is clicked before a photo has loaded.
         lastDeleteRequest = photoInteractor
-                .deleteElement(photoElement!!)
+                .deleteElement(photo)
                 .observeOn(uiScheduler)
                 .subscribe({ onDeleteSuccess() }, { onDefaultError(it) })
 
@@ -129,7 +130,7 @@ class DetailDocumentPresenter(
        val disposable =  photoInteractor.renameFile(text,id)
                 .observeOn(uiScheduler)
                 .subscribe({ onRenameSuccess() }, { onDefaultError(it) })
-        disposable.removeDisposable()
+        disposable.addDisposable()
     }
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
