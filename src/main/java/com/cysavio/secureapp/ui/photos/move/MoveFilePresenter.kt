@@ -51,14 +51,14 @@ class MoveFilePresenter(
         val disposable = filesInteractor.createFile(name, null)
             .observeOn(uiScheduler)
             .subscribe({ }, { onDefaultError(it) })
-        disposable.removeDisposable()
+        disposable.addDisposable()
     }
 
     fun moveFiles(folder: FolderElement, photoIds: List<String>) {
         val disposable = filesInteractor.moveFiles(folder.id, photoIds)
             .observeOn(uiScheduler)
             .subscribe({ viewState.closeScreen() }, { onDefaultError(it) })
-        disposable.removeDisposable()
+        disposable.addDisposable()
     }
 
     override fun onFirstViewAttach() {
