@@ -9,6 +9,7 @@ import unnamed.ImageCorners
 import unnamed.ImageSource
 import unnamed.ProgressView
 import io.reactivex.Scheduler
+import io.reactivex.Single
 
 class DocumentScannerPresenter(
     private val documentScannerInteractor: DocumentScannerFacade,
@@ -59,7 +60,7 @@ class DocumentScannerPresenter(
             .observeOn(mainScheduler())
             .doOnSubscribe { showSaveDialogView() }
             .doFinally { dismissSaveDialogView() }
-            .subscribe(viewState::showFiles)
+            .subscribe(viewState::showFiles) { }
     }
 
     fun onSaveRequested() {
@@ -94,7 +95,7 @@ class DocumentScannerPresenter(
     private fun saveImage(image: ImageSource) {
         // The progress views are toggled on subscribe and again when detection ends. Detected
         // corners go through updateCorners, so they land on the last image in the list.
-        documentScannerInteractor.detectCorners(image)
+        Single.defer { documentScannerInteractor.detectCorners(image) }
             .observeOn(mainScheduler())
             .doOnSubscribe { showLoadedIndicator() }
             .doFinally { hideLoadingIndicator() }
@@ -128,7 +129,7 @@ class DocumentScannerPresenter(
         // Skips camera results that arrive before any capture session has started.
         if (sessionTime == 0L) return
         documentScannerInteractor.openImage(sessionTime).observeOn(mainScheduler())
-            .subscribe { saveImage(it) }
+            .subscribe({ saveImage(it) }, ::onLoadError)
     }
 
     fun restoreState(sessionTime: Long, images: List<ImageSource>?) {
