@@ -413,13 +413,15 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
         scheduleProgressUpdate()
     }
 
-    // Opens the file up front and hands the same open data source to the media source factory.
+    // Opens and closes the file up front, then hands the same data source to the media source
+    // factory, which opens it again for playback.
     private fun createMediaSource(path: String): MediaSource {
         val uri = Uri.fromFile(File(path))
         val dataSpec = DataSpec(uri)
         val dataSource = FileDataSource()
         // The data source is opened here, before the factory that returns it exists.
         dataSource.open(dataSpec)
+        dataSource.close()
         val dataSourceFactory = DataSource.Factory { dataSource }
 
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
