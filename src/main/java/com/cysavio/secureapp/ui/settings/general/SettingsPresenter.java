@@ -29,6 +29,8 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
+
     /**
      * Holds the last request from startFingerprintCheck or startFingerprintEnroll. A new request
      * passes the old one to RxUtils.c before replacing it.
@@ -56,6 +58,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     public void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        viewDisposables.dispose();
     }
 
     @Override
@@ -78,6 +81,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     @Override
     public void attachView(SettingsView view) {
         super.attachView(view);
+        viewDisposables.clear();
         observeFingerprintToggle();
         observeEraseDataLabel();
     }
@@ -230,7 +234,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
     }
 
     private void observeFingerprintToggle() {
-        disposables.add(this.authStore
+        viewDisposables.add(this.authStore
                 .observeFingerprintEnabled()
                 .observeOn(uiScheduler)
                 .subscribe(getViewState()::setPinState, errorLogger::handleError)
@@ -241,7 +245,7 @@ public class SettingsPresenter extends MvpPresenter<SettingsView> {
      * Sets the emergency PIN state text from authStore.observePinEnabled().
      */
     private void observeEraseDataLabel() {
-        disposables.add(this.authStore
+        viewDisposables.add(this.authStore
                 .observePinEnabled()
                 .observeOn(uiScheduler)
                 .subscribe(getViewState()::showEmergencyPinState, errorLogger::handleError)
