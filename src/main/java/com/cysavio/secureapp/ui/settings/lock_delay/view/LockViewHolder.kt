@@ -23,6 +23,8 @@ class LockViewHolder(parent: ViewGroup, itemClickListener: (Int) -> Unit) : Base
     @BindView(R.id.tv_timeout_lock_delay)
     lateinit var tvTimeoutLockDelay: TextView
 
+    private val labelTemplate: String by lazy { tvTimeoutLockDelay.text.toString() }
+
     val boundDelay: Int
         get() = delaySeconds
 
@@ -38,8 +40,8 @@ class LockViewHolder(parent: ViewGroup, itemClickListener: (Int) -> Unit) : Base
     fun bind(delaySeconds: Int) {
         this.delaySeconds = delaySeconds
 
-        // The label's current text serves as the format template.
-        val templateText = tvTimeoutLockDelay.text.toString()
+        // The label's text from the layout serves as the format template.
+        val templateText = labelTemplate
         // The template must hold one integer placeholder: "%d sec" with 15 gives "15 sec".
         val formattedText = String.format(templateText, delaySeconds)
         tvTimeoutLockDelay.text = formattedText
