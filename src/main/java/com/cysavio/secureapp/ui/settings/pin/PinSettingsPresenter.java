@@ -49,6 +49,7 @@ public class PinSettingsPresenter extends MvpPresenter<PinCodeView> {
     public void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+        DisposableUtils.disposeSafely(pinDisposable);
     }
 
     /**
