@@ -61,8 +61,7 @@ public class BackgroundFrameLayout extends FrameLayout {
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         gradient = getGradient();
-        // Overwritten during a reveal, so the content drawable's bounds follow the animation until
-        // the next measure.
+        // Kept from the last measure; the reveal does not change the content drawable's bounds.
         width = getMeasuredWidth();
         height = getMeasuredHeight();
     }
@@ -139,8 +138,8 @@ public class BackgroundFrameLayout extends FrameLayout {
     }
 
     private void updateSize(ValueAnimator animation) {
-        width = (int) animation.getAnimatedValue("width");
-        height = (int) animation.getAnimatedValue("height");
+        int width = (int) animation.getAnimatedValue("width");
+        int height = (int) animation.getAnimatedValue("height");
         // Uses the diagonal, so a circle centred on the corner covers the width × height
         // rectangle: 300 and 400 give a radius of 500.
         radius = (float) Math.sqrt(width * width + height * height);
