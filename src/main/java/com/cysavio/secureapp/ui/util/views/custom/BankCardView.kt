@@ -378,10 +378,10 @@ class BankCardView : View {
             canvas.clipPath(clipPath)
 
             it.setBounds(
-                tempRect.left.toInt(),
-                tempRect.top.toInt(),
-                tempRect.right.toInt(),
-                tempRect.bottom.toInt()
+                cardRect.left.toInt(),
+                cardRect.top.toInt(),
+                cardRect.right.toInt(),
+                cardRect.bottom.toInt()
             )
             it.draw(canvas)
             canvas.restore()
@@ -478,7 +478,7 @@ class BankCardView : View {
                 val textHeight = -textPaint.ascent() + textPaint.descent()
 
                 val warningEndX =
-                    warningWidth + warningX + warningX
+                    warningWidth + warningX
                 val cardRight = cardRect.right
 
                 val textY = warningY + (warningHeight + textPaint.ascent()) / 2 - textPaint.descent() / 2 +
