@@ -112,7 +112,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
         // the left padding.
         val hueLeft = (width - paddingRight - hueWidth).clamp(paddingLeft.toFloat(), (width - paddingRight).toFloat())
         val hueRight = (width - paddingRight).toFloat()
-        if (hueRight >= hueLeft) {
+        if ((hueRight - hueLeft).toInt() > 0) {
             val hueBitmapWidth = hueRight - hueLeft
             val hueBitmapHeight = contentBottom - contentTop
 
@@ -189,7 +189,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet) : View(context, att
         val measuredHeight = when (MeasureSpec.getMode(heightMeasureSpec)) {
             MeasureSpec.EXACTLY -> MeasureSpec.getSize(heightMeasureSpec)
             MeasureSpec.AT_MOST -> Math.min(MeasureSpec.getSize(heightMeasureSpec), minimumHeight.toInt())
-            MeasureSpec.UNSPECIFIED -> Math.min(MeasureSpec.getSize(heightMeasureSpec), minimumHeight.toInt())
+            MeasureSpec.UNSPECIFIED -> minimumHeight.toInt()
             else -> MeasureSpec.getSize(heightMeasureSpec)
         }
         setMeasuredDimension(measuredWidth, measuredHeight)
