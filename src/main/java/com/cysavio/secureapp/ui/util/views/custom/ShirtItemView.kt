@@ -52,7 +52,7 @@ class ShirtItemView(context: Context, attrs: AttributeSet) : View(context, attrs
         val idShirtDrawable = a.getResourceId(Styleable.ShirtItemView_shirt, 0)
         val shirtUnTiledDrawable =
             if (idShirtDrawable != 0) AppCompatResources.getDrawable(context, idShirtDrawable) else null
-        // Shirts from XML tile with REPEAT, while setShirt uses CLAMP.
+        // Shirts from XML tile with REPEAT, as do those from setShirt.
         shirtDrawable = shirtUnTiledDrawable?.let { TiledBitmapDrawable(it, Shader.TileMode.REPEAT) }
 
         frameWidth = a.getDimension(Styleable.Frame_width, 0.0f)
@@ -153,7 +153,7 @@ class ShirtItemView(context: Context, attrs: AttributeSet) : View(context, attrs
     fun setShirt(@DrawableRes drawableRes: Int) {
         val shirtDrawable =
             if (drawableRes != 0) AppCompatResources.getDrawable(context, drawableRes) else null
-        this.shirtDrawable = shirtDrawable?.let { TiledBitmapDrawable(it, Shader.TileMode.CLAMP) }
+        this.shirtDrawable = shirtDrawable?.let { TiledBitmapDrawable(it, Shader.TileMode.REPEAT) }
         invalidate()
     }
 }
