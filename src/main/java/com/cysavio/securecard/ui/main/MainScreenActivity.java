@@ -329,7 +329,7 @@ public class MainScreenActivity extends BaseActivity implements MainScreenView {
         // showNotification.
         errorSnackbar = SpecialSnackbar.make(clMain, Snackbar.LENGTH_INDEFINITE)
                 .setTitle(getString(R.string.common_error))
-                .setMessage(error.getMessage());
+                .setMessage(errorText);
         errorSnackbar.show();
     }
 
