@@ -15,13 +15,13 @@ object CameraPermissionHelper {
 
     /**
      * Does nothing when the permission is already granted. shouldShowRequestPermissionRationale is
-     * false both before any request and after a permanent denial, and both cases get the settings
-     * dialog.
+     * false both before any request and after a permanent denial, and both cases request the
+     * permission directly.
      */
     fun requestCameraPermission(activity: Activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                showDeniedDialog(activity)
+                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 0)
             } else {
                 showRationaleDialog(activity)
             }
@@ -29,7 +29,7 @@ object CameraPermissionHelper {
     }
 
     /**
-     * This is the only path that asks the system for the permission.
+     * This path asks the system for the permission once the user confirms the rationale.
      */
     fun showRationaleDialog(activity: Activity) {
         AlertDialog.Builder(activity)
