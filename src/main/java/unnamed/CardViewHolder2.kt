@@ -29,6 +29,7 @@ class CardViewHolder2(
         if (frontImageId == null) {
             binding.placeholderTitle.visibility = View.VISIBLE
             binding.placeholderView.visibility = View.VISIBLE
+            Glide.with(itemView.context).clear(binding.cardImage)
             binding.cardImage.setImageResource(R.drawable.card_placeholder)
         } else {
             binding.placeholderTitle.visibility = View.INVISIBLE
