@@ -50,7 +50,7 @@ class CollectionsFacade : CollectionsBase() {
         fun emptyList(): List<*> = ListUtils.emptyList()
 
         @JvmStatic
-        fun listOfNotNull(vararg elements: Any?): List<*> = ListUtils.listOf(*elements)
+        fun listOfNotNull(vararg elements: Any?): List<*> = ListUtils.listOf(*elements.filterNotNull().toTypedArray())
 
         @JvmStatic
         fun mutableListOf(vararg slots: Any?): List<*> = ListUtils.asMutableList(*slots)
