@@ -10,31 +10,33 @@ val migration1To2: Migration = object : Migration(1, 2) {
 
         val cursor = database.query("SELECT id, creation_time FROM items")
 
-        if (cursor.moveToFirst()) {
-            while (!cursor.isAfterLast) {
-                val itemId = cursor.getString(cursor.getColumnIndex("id"))
-                val creationTimeString = cursor.getString(cursor.getColumnIndex("creation_time"))
+        try {
+            if (cursor.moveToFirst()) {
+                while (!cursor.isAfterLast) {
+                    val itemId = cursor.getString(cursor.getColumnIndex("id"))
+                    val creationTimeString = cursor.getString(cursor.getColumnIndex("creation_time"))
 
-                // A creation_time that does not parse throws here and stops the migration.
-                val creationTime = DateTimeFormatting.parse(creationTimeString, DateTimeFormatting.STORAGE_PATTERN)!!
+                    // A creation_time that does not parse throws here and stops the migration.
+                    val creationTime = DateTimeFormatting.parse(creationTimeString, DateTimeFormatting.STORAGE_PATTERN)!!
 
-                // Weight is the creation time in epoch milliseconds read as UTC. For example, one
-                // second after the epoch gives 1000.
-                val weight =
-                    creationTime.toInstant(TimeConstants.UTC).toEpochMilli()
+                    // Weight is the creation time in epoch milliseconds read as UTC. For example, one
+                    // second after the epoch gives 1000.
+                    val weight =
+                        creationTime.toInstant(TimeConstants.UTC).toEpochMilli()
 
-                // quotes are doubled so the id stays inside the SQL string literal
-                val escapedId = itemId?.replace("'", "''")
+                    // quotes are doubled so the id stays inside the SQL string literal
+                    val escapedId = itemId?.replace("'", "''")
 
-                // The id is quoted into the SQL text, so the doubled quotes above must happen
-                // first.
-                database.execSQL("UPDATE items SET weight = $weight WHERE id = '$escapedId';")
+                    // The id is quoted into the SQL text, so the doubled quotes above must happen
+                    // first.
+                    database.execSQL("UPDATE items SET weight = $weight WHERE id = '$escapedId';")
 
-                cursor.moveToNext()
+                    cursor.moveToNext()
+                }
             }
+        } finally {
+            cursor.close()
         }
-
-        cursor.close()
     }
 }
 
