@@ -99,7 +99,7 @@ public class DiscountCardsInteractor {
     public Completable syncCards(List<String> orderedCardIds) {
         return accountRepository.saveElementOrder(SortOrder.MANUAL, orderedCardIds)
                 .doOnComplete(view::restartIfSubscribed)
-                .subscribeOn(uiScheduler);
+                .subscribeOn(ioScheduler);
     }
 
     /**
