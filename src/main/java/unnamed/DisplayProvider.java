@@ -11,7 +11,8 @@ public final class DisplayProvider {
     private final Context context;
 
     private DisplayProvider(Context context) {
-        this.context = context;
+        Context appContext = context.getApplicationContext();
+        this.context = appContext != null ? appContext : context;
 
     }
 
