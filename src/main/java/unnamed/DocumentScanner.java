@@ -43,7 +43,10 @@ public class DocumentScanner {
         Mat rotatedMat = applyRotation(tempMat, screenRotation);
 
         Mat modifiedMat = warpToQuad(rotatedMat, corners, cropRotation);
-        return matToBitmap(modifiedMat);
+        rotatedMat.release();
+        Bitmap result = matToBitmap(modifiedMat);
+        modifiedMat.release();
+        return result;
     }
 
     /**
