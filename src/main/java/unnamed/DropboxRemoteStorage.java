@@ -20,6 +20,7 @@ import com.dropbox.core.v2.files.UploadSessionCursor;
 import com.dropbox.core.v2.files.UploadSessionLookupErrorException;
 import com.dropbox.core.v2.files.UploadUploader;
 import com.dropbox.core.v2.files.WriteMode;
+import com.dropbox.core.v2.users.SpaceAllocation;
 import com.dropbox.core.v2.users.SpaceUsage;
 import com.cysavio.secureapp.data.crypt.CryptoException;
 import com.cysavio.secureapp.data.model.sync.SyncStorageAuthException;
@@ -227,8 +228,12 @@ public class DropboxRemoteStorage implements RemoteContainerDataSource, RemoteFi
         // Rejects the file before sending anything when the used space plus its size exceeds the
         // allocation. For example, 2,000 + 100 > 2,048 (MiB) throws RemoteStorageSpaceExceed.
         SpaceUsage space = createClient().users().getSpaceUsage();
-        long allocated = space.getAllocation().getIndividualValue().getAllocated();
-        if (space.getUsed() + fileSize > allocated) {
+        SpaceAllocation allocation = space.getAllocation();
+        long used = allocation.isTeam() ? allocation.getTeamValue().getUsed() : space.getUsed();
+        long allocated = allocation.isTeam()
+                ? allocation.getTeamValue().getAllocated()
+                : allocation.getIndividualValue().getAllocated();
+        if (used + fileSize > allocated) {
             throw new RemoteStorageSpaceExceed();
         }
 
