@@ -13,7 +13,7 @@ object ElementBundleMapper {
             title = bundle.getString("title")!!,
             key = bundle.getString("key")!!,
             createTime = TimeConverter.toDate(bundle.getLong("create_time")),
-            modifyTime = TimeConverter.toDate(bundle.getLong("modify_time")),
+            modifyTime = if (bundle.containsKey("modify_time")) TimeConverter.toDate(bundle.getLong("modify_time")) else null,
             weight = bundle.getLong("weight"),
             null,
             null,
@@ -35,6 +35,7 @@ object ElementBundleMapper {
             this.putString("key", element.key)
             // The create time is stored as a long through TimeConverter.
             this.putLong("create_time", TimeConverter.fromTimestamp(element.createTime))
+            element.modifyTime?.let { this.putLong("modify_time", TimeConverter.fromTimestamp(it)) }
             this.putLong("weight", element.weight)
         }
     }
