@@ -16,7 +16,13 @@ internal class EncryptedDrawableFetcher(
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Drawable>) {
         // Decodes on the calling thread and hands the result back in a single call.
-        callback.onDataReady(decodeDrawable())
+        val drawable = try {
+            decodeDrawable()
+        } catch (e: Exception) {
+            callback.onLoadFailed(e)
+            return
+        }
+        callback.onDataReady(drawable)
     }
 
     override fun cleanup() {
@@ -50,12 +56,13 @@ internal class EncryptedDrawableFetcher(
 
     fun decodeDrawable(): Drawable {
         // The stored file name comes from fileData.id, while decryption uses fileData.key.
-        val stream = openFileStream(FileNameUtils.toScfName(fileData.id))
-        // The whole decrypted file is buffered in memory before decoding.
-        ByteArrayOutputStream().use { outputStream ->
-            CryptoUtils.decryptStream(stream, fileData.key, crypto, outputStream, null, 0, null)
-            val bytes = outputStream.toByteArray()
-            return fileDataSource.decodeDrawable(bytes)
+        openFileStream(FileNameUtils.toScfName(fileData.id)).use { stream ->
+            // The whole decrypted file is buffered in memory before decoding.
+            ByteArrayOutputStream().use { outputStream ->
+                CryptoUtils.decryptStream(stream, fileData.key, crypto, outputStream, null, 0, null)
+                val bytes = outputStream.toByteArray()
+                return fileDataSource.decodeDrawable(bytes)
+            }
         }
     }
 }

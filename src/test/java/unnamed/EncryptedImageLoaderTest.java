@@ -85,13 +85,8 @@ public class EncryptedImageLoaderTest {
     public void missingFileIsFetchedFromRemoteAndFailsWithoutIt() throws Exception {
         String key = storePhoto("photo2");
         files.delete(FileNameUtils.toScfName("photo2"));
-        try {
-            load(new FileData("photo2", key));
-        } catch (Exception expected) {
-            assertTrue(expected instanceof FileNotFoundException);
-            assertTrue(expected.getMessage().contains("no remote copy"));
-            return;
-        }
-        throw new AssertionError("no error for a file that is neither here nor remote");
+        Object failed = load(new FileData("photo2", key));
+        assertTrue("an error for a file that is neither here nor remote", failed instanceof FileNotFoundException);
+        assertTrue(((Exception) failed).getMessage().contains("no remote copy"));
     }
 }
