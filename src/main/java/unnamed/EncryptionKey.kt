@@ -44,6 +44,6 @@ class EncryptionKey(val value: ByteArray) {
     }
 
     override fun toString(): String {
-        return "EncryptionKey(value=${value.contentToString()})"
+        return "EncryptionKey(value=<redacted>)"
     }
 }
