@@ -60,6 +60,7 @@ class ItemSerializer(
                         "passport" -> DocumentType.PASSPORT
                         "id" -> DocumentType.ID
                         "document" -> DocumentType.DOCUMENT
+                        "photo" -> DocumentType.PHOTO
                         else -> null
                     },
                     mediaType = toMediaType(photoItem.type),
