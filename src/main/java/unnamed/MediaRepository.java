@@ -319,7 +319,7 @@ public class MediaRepository implements CloudStorageRepository {
 
         InputStream inputStream = openStream(id);
         File decryptedFile = fileStorage.createExportFile(exportPhoto.getTitle());
-        try (OutputStream outputStream = new FileOutputStream(decryptedFile)) {
+        try (inputStream; OutputStream outputStream = new FileOutputStream(decryptedFile)) {
             // The encrypted file length is the progress total. Passing isDisposed lets decryption
             // observe cancellation of the subscriber.
             CryptoUtils.decryptStream(inputStream,
