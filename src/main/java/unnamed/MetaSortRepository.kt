@@ -29,8 +29,8 @@ class MetaSortRepository(
   private fun storeSortOrder(sortOrder: FileSortOrder) {
     val date = LocalDateTime.now(TimeConstants.ZONE)
     val keys = keysDataSource.getKeys()
-    // This is a read-modify-write: stored fields are kept and only discountCardOrderType is
-    // replaced. A missing item gets a random id and the current time.
+    // This is a read-modify-write: stored fields are kept, discountCardOrderType is replaced and
+    // updateTime is set to the current time. A missing item gets a random id and the current time.
     val order = ElementFinder.find(
           daoWrapper.getItemsByType(ContainerItem.ItemType.META),
           ElementBase.ElementKind.ORDER,
@@ -41,7 +41,7 @@ class MetaSortRepository(
     val newOrder = OrderConfig(
           id = order?.id ?: UUID.randomUUID().toString(),
           creationTime = order?.creationTime ?: date,
-          updateTime = order?.updateTime ?: date,
+          updateTime = date,
           orderType = order?.orderType ?: OrderConfig.defaultOrderType,
           ids = order?.ids ?: emptyList(),
           discountCardOrderType = metaSortOrder)
@@ -86,7 +86,7 @@ class MetaSortRepository(
     val newOrder = OrderConfig(
           id = order?.id ?: UUID.randomUUID().toString(),
           creationTime = order?.creationTime ?: date,
-          updateTime = order?.updateTime ?: date,
+          updateTime = date,
           orderType = elementSortOrder,
           ids = entries,
           discountCardOrderType = order?.discountCardOrderType ?:
