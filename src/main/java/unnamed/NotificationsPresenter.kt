@@ -33,7 +33,7 @@ class NotificationsPresenter(
             notificationsRepository.getAllNotifications()
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.from(executor))
                 .subscribe{ onNotificationsChanged(it) }
         )
     }
@@ -239,7 +239,7 @@ class NotificationsPresenter(
             else -> {}
         }
         // The shown type is cleared at once, without waiting for the update to be saved.
-        currentTypeSubject.onNext(NotificationState.Type2.NO_NOTIFICATION)
+        executor.execute { currentTypeSubject.onNext(NotificationState.Type2.NO_NOTIFICATION) }
     }
 
     override fun reset() {
