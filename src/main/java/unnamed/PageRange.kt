@@ -80,7 +80,9 @@ class PageRange(start: String, end: String? = null) {
                 }
 
                 // mark start range
-                start = next
+                if (next != "," && next != "-") {
+                    start = next
+                }
             }
 
             if (start != null) {
