@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
+import java.util.Locale
 
 /**
  * Writes scanned pages as one PDF (1.4): one page per bitmap, each page the bitmap's size in
@@ -42,7 +43,7 @@ object PdfWriter {
         }
         val xref = pdf.size()
         text("xref\n0 ${offsets.size + 1}\n0000000000 65535 f \n")
-        offsets.forEach { text(String.format("%010d 00000 n \n", it)) }
+        offsets.forEach { text(String.format(Locale.ROOT, "%010d 00000 n \n", it)) }
         text("trailer\n<< /Size ${offsets.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
         pdf.writeTo(out)
     }
