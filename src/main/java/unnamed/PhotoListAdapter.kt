@@ -70,6 +70,10 @@ class PhotoListAdapter(
 
     override fun onViewAttachedToWindow(holder: SelectableViewHolder) {
         super.onViewAttachedToWindow(holder)
+    }
+
+    override fun onViewRecycled(holder: SelectableViewHolder) {
+        super.onViewRecycled(holder)
         holder.unbind()
     }
 

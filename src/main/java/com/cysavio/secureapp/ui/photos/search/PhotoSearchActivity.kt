@@ -182,6 +182,12 @@ class PhotoSearchActivity : BaseActivity(), ListView {
         )
     }
 
+    override fun onDestroy() {
+        // Clearing the adapter recycles the rows, which ends their state updates.
+        viewBinding.recyclerView.adapter = null
+        super.onDestroy()
+    }
+
     /**
      * The up arrow behaves exactly like back.
      */
