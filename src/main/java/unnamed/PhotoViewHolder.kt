@@ -188,10 +188,10 @@ class PhotoViewHolder(
     }
 
     /**
-     * Integer division truncates, so 1 of 3 bytes gives 33. A total of zero throws
-     * ArithmeticException.
+     * Integer division truncates, so 1 of 3 bytes gives 33. A total of zero gives 0.
      */
     private fun calculatePercent(loadingInfo: ByteRange): Long {
+        if (loadingInfo.total == 0L) return 0
         return (loadingInfo.loaded * 100) / loadingInfo.total
     }
 
