@@ -56,7 +56,9 @@ public class PinApiImpl implements CardManager {
                 keys.wipe();
             }
             keyStore.setPinLength(newPin.length());
-            keyStore.setFingerprintAlias(encodeAliasForFingerprint());
+            if (oldPin == null || keyStore.getFingerprintAlias() != null) {
+                keyStore.setFingerprintAlias(encodeAliasForFingerprint());
+            }
         });
     }
 
