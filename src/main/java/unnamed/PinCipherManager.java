@@ -253,7 +253,10 @@ public class PinCipherManager implements LockableCipherProvider {
 
     @Override
     public void regenerateDefaultKeys() throws CryptoException {
-        CiphersPair cp = generateKeyPair(pinToAlias(null), null);
+        String newAlias = pinToAlias(null);
+        CiphersPair cp = generateKeyPair(newAlias, null);
+        currentAlias = newAlias;
+        saveCurrentAlias(newAlias);
         stateHolder.onNext(cp);
     }
 
@@ -432,7 +435,7 @@ public class PinCipherManager implements LockableCipherProvider {
                         .setCertificateSubject(subjectSpec)
                         .setCertificateSerialNumber(serialSpec)
                         .setCertificateNotBefore(start.getTime())
-                        .setCertificateNotAfter(start.getTime())
+                        .setCertificateNotAfter(end.getTime())
                         .setEncryptionPaddings(encryptionPadding)
                         .setBlockModes(blockMode)
                         .build();
