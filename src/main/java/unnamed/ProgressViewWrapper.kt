@@ -31,7 +31,7 @@ class ProgressViewWrapper(private val root: View) {
             (root as ViewGroup).addView(overlay, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
-        hide()
+        overlay.visibility = View.GONE
     }
 
     fun hide() {
