@@ -27,8 +27,10 @@ class ScannedImageStore(
 
     private fun appendImage(resourceId: Long): ImageSource {
         val imageSource = ImageSource(resourceId)
-        images.add(imageSource)
-        imagesSubject.onNext(images)
+        synchronized(images) {
+            images.add(imageSource)
+            imagesSubject.onNext(images)
+        }
         return imageSource
     }
 
@@ -40,8 +42,10 @@ class ScannedImageStore(
     }
 
     override fun addImages(savedScannedImages: List<ImageSource>) {
-        images.addAll(savedScannedImages)
-        imagesSubject.onNext(images)
+        synchronized(images) {
+            images.addAll(savedScannedImages)
+            imagesSubject.onNext(images)
+        }
     }
 
     override fun exportImage(imageSource: ImageSource): Single<ImageCorners> {
@@ -81,8 +85,10 @@ class ScannedImageStore(
 
     override fun setImage(index: Int, imageCorners: ImageCorners) {
         // The index must be within 0 until size(), or this throws IndexOutOfBoundsException.
-        images[index].corners = imageCorners
-        imagesSubject.onNext(images)
+        synchronized(images) {
+            images[index].corners = imageCorners
+            imagesSubject.onNext(images)
+        }
     }
 
     override fun listFormats(format: ExportFormat): Single<List<String>> {
@@ -100,7 +106,7 @@ class ScannedImageStore(
     private fun exportFilesAsync(format: ExportFormat): List<String> {
         // Export must finish before the image directory is deleted, because loadBitmap reads from
         // it. If export throws, cleanup is skipped.
-        val files = exportImages(format, images)
+        val files = exportImages(format, synchronized(images) { ArrayList(images) })
         cleanTempFiles()
         return files
     }
@@ -163,8 +169,10 @@ class ScannedImageStore(
     }
 
     override fun removeImage(index: Int) {
-        images.removeAt(index)
-        imagesSubject.onNext(images)
+        synchronized(images) {
+            images.removeAt(index)
+            imagesSubject.onNext(images)
+        }
     }
 
     /**
