@@ -170,7 +170,7 @@ public class ShareDialogs {
     ) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(context.getString(
                         AppStrings.confirm_title))
-                .setMessage(AppStrings.confirm_message)
+                .setMessage(title)
                 .setPositiveButton(AppStrings.confirm_positive, (dialog, which) -> runPositiveAction(onOk, dialog, which));
 
         applyNegativeButton(builder, AppStrings.cancel, onCancel);
@@ -214,9 +214,6 @@ public class ShareDialogs {
     }
 
     private static void runAndShare(Runnable onCancel, Context context, String text, String title) {
-        if (onCancel != null) {
-            onCancel.run();
-        }
         shareText(context, text, title);
     }
 
