@@ -74,8 +74,8 @@ public class SquareDetector {
                     Imgproc.dilate(grayImage, grayImage, Mat.ones(new Size(3, 3), 0));
                 }
                 else {
-                    // Reached only when squareSearchType is 1, so the threshold is 2*255/2 = 255.
-                    Imgproc.threshold(filteredImage, grayImage, (squareSearchType+1)*maxThreshold/2, maxThreshold, 0);
+                    // Reached only when squareSearchType is 1, so the threshold is 1*255/2 = 127.
+                    Imgproc.threshold(filteredImage, grayImage, squareSearchType*maxThreshold/2, maxThreshold, 0);
                 }
                 Imgproc.findContours(grayImage, contours, new Mat(), 1, 2);
 
