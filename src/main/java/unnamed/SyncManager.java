@@ -376,7 +376,7 @@ public class SyncManager implements SyncService {
         Set<String> remoteFileIds = idRegistry.listFileNames();
         // Find local and remote trash records.
         final ElementBase.TrashConfig localTrash = (ElementBase.TrashConfig) ElementFinder.find(localContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecure());
-        final ElementBase.TrashConfig remoteTrash = (ElementBase.TrashConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecure());
+        final ElementBase.TrashConfig remoteTrash = (ElementBase.TrashConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, remoteContainer.getKeys().getSecure());
         // Aggregate local and remote elements so we are operating a single entities collection
         final List<String> localFileIdsToDelete = new ArrayList<>();
         final List<String> localFileIdsToDownload = new ArrayList<>();
@@ -634,7 +634,7 @@ public class SyncManager implements SyncService {
                                                    Container remoteContainer,
                                                    Map<String, Element> syncedNoteIdToNames) {
         final ElementBase.OrderConfig localElementOrdering = (ElementBase.OrderConfig) ElementFinder.find(localContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, localContainer.getKeys().getSecure());
-        final ElementBase.OrderConfig remoteElementOrdering = (ElementBase.OrderConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, localContainer.getKeys().getSecure());
+        final ElementBase.OrderConfig remoteElementOrdering = (ElementBase.OrderConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.ORDER, collectionMerger, remoteContainer.getKeys().getSecure());
         final ElementBase.OrderConfig mergedElementOrdering = OrderRecordMerger.merge((ElementBase.OrderConfig) remoteElementOrdering, localElementOrdering);
         List<String> ids;
         // A merged record without ids yields an empty order rather than null.
@@ -645,12 +645,12 @@ public class SyncManager implements SyncService {
             // setIds replaces it.
             ids = new ArrayList<>(mergedElementOrdering.getIds());
         }
-        // Remove the first trashed note found in the ordering list.
+        // Remove every trashed note found in the ordering list.
         for (int i = 0; i < ids.size(); i++) {
             final String id = ids.get(i);
             if (syncedNoteIdToNames.containsKey(id)) {
                 ids.remove(i);
-                break;
+                i--;
             }
         }
         mergedElementOrdering.setIds(ids);
