@@ -132,7 +132,10 @@ public class UiUtils {
         if (clipData != null) {
             int count = clipData.getItemCount();
             for (int i = 0; i < count; i++) {
-                urisStrings.add(intent.getClipData().getItemAt(i).getUri().toString());
+                Uri uri = clipData.getItemAt(i).getUri();
+                if (uri != null) {
+                    urisStrings.add(uri.toString());
+                }
             }
         } else if (intent.getData() != null) {
             String uriData = intent.getDataString();
