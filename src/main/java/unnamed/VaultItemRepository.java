@@ -508,6 +508,7 @@ public class VaultItemRepository implements SecureElementRepository {
             vault.commitKeys();
         } else {
             vault.rollbackKeys();
+            throw new Exception("Can't update local database");
         }
     }
 
