@@ -32,6 +32,7 @@ abstract class ContainerDatabase : RoomDatabase() {
         @JvmStatic
         fun getDatabase(context: Context) = create(context)
 
+        @Synchronized
         fun create(appContext: Context): ContainerDatabase {
             if (ContainerDatabaseFactory.instance == null) {
                 // Versions 1 to 2 and 2 to 3 are migrated in place; Room fails on open if a needed
