@@ -33,5 +33,5 @@ class MacKey(val bytes: ByteArray) {
         SecureRandom().nextBytes(bytes)
     }
 
-    override fun toString(): String = "MacKey(value=${bytes.contentToString()})"
+    override fun toString(): String = "MacKey(value=<redacted>)"
 }
