@@ -156,7 +156,7 @@ class DiscountCardListPresenter(
 
         subscriptionInteractor.canAddItems(cards.size)
                 .observeOn(uiScheduler)
-                .subscribe(::onCanCreateChecked)
+                .subscribe(::onCanCreateChecked, ::onDefaultError)
     }
 
     private fun onCanCreateChecked(canCreate: Boolean) {
