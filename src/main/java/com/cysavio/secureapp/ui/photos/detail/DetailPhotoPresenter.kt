@@ -159,7 +159,7 @@ class DetailPhotoPresenter(
         val disposable = photoInteractor.renameFile(text, id)
             .subscribeOn(uiScheduler)
             .subscribe(::onRenameSuccess, ::onDefaultError)
-        disposable.removeDisposable()
+        disposable.addDisposable()
     }
 
     fun requestProperties() {
