@@ -106,6 +106,20 @@ public class PinApiImplTest {
     }
 
     @Test
+    public void aPinChangeKeepsTheFingerprintChoice() {
+        pin.loadKeys().blockingAwait();
+        pin.changePassword(null, "1234").blockingAwait();
+        pin.changePassword("1234", "5678").blockingAwait();
+        pin.lock();
+        pin.unlockWithCipher(pin.getCipher()).blockingAwait();
+        assertTrue("on, the fingerprint unlocks after the change", authorized());
+
+        pin.setFingerprintEnabled(false).blockingAwait();
+        pin.changePassword("5678", "2468").blockingAwait();
+        assertFalse("off, it stays off after the change", pin.isFingerprintEnabled());
+    }
+
+    @Test
     public void changedAndDroppedPinKeepTheKeys() {
         pin.loadKeys().blockingAwait();
         byte[] before = encryptionKey();

@@ -1,7 +1,9 @@
 package com.cysavio.secureapp.ui.discount_card.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,11 +122,22 @@ public class EditDiscountCardActivityTest {
     }
 
     @Test
+    public void aGalleryAnswerWithNoPhotoLeavesTheEditorOpen() {
+        EditDiscountCardActivity editor = open(storeCard());
+        editor.onActivityResult(19, Activity.RESULT_OK, new Intent());
+        settle(() -> true);
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void deleteFromTheEditorRemovesTheCard() {
         EditDiscountCardActivity editor = open(storeCard());
         editor.findViewById(R.id.btnDelete).performClick();
         settle(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("the card's name", "Bakery", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(editor::isFinishing);
         assertEquals(1, shadowOf(editor).getResultCode());
         assertTrue(PhotoVault.io(() -> cards.searchDiscountCards("").blockingFirst()).isEmpty());

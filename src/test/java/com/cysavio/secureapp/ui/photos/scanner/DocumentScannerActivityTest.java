@@ -28,6 +28,7 @@ import com.cysavio.securecard.Installer;
 
 import java.io.InputStream;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,6 +71,18 @@ public class DocumentScannerActivityTest {
         String text = new String(pdf, "ISO-8859-1");
         assertTrue(text.startsWith("%PDF-"));
         assertTrue(text.contains("/Count 1"));
+    }
+
+    @Test
+    public void aPdfSavedWhereDigitsAreArabicKeepsItsOffsetsReadable() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            String text = new String(save(scanOnePage(), DialogInterface.BUTTON_POSITIVE), "ISO-8859-1");
+            assertTrue("the catalog's offset, after the 9-byte header", text.contains("0000000009 00000 n \n"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
