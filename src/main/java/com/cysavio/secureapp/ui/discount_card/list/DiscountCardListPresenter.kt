@@ -156,7 +156,7 @@ class DiscountCardListPresenter(
 
         subscriptionInteractor.canAddItems(cards.size)
                 .observeOn(uiScheduler)
-                .subscribe(::onCanCreateChecked)
+                .subscribe(::onCanCreateChecked, ::onDefaultError)
     }
 
     private fun onCanCreateChecked(canCreate: Boolean) {
@@ -230,7 +230,7 @@ class DiscountCardListPresenter(
         val cardIds = cards.map(DiscountCard::id)
         cardsInteractor.syncCards(cardIds)
                 .observeOn(uiScheduler)
-                .subscribe(::reloadIfNeeded)
+                .subscribe(::reloadIfNeeded, ::onDefaultError)
     }
 
     /**
