@@ -151,10 +151,10 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
 
 
 
-        ClickBinder.setOnClick(btnDelete, presenter::onShareClicked)
-        ClickBinder.setOnClick(ivPhoto, presenter::shareFile)
+        ClickBinder.setOnClick(btnDelete, presenter::onDeleteClicked)
+        ClickBinder.setOnClick(ivPhoto, presenter::playFile)
         // The overlay frame may be null, in which case only ivPhoto handles video taps.
-        playerView.overlayFrameLayout?.let { ClickBinder.setOnClick(it, presenter::shareFile) }
+        playerView.overlayFrameLayout?.let { ClickBinder.setOnClick(it, presenter::playFile) }
         ClickBinder.setOnClick(ivPlayPause, presenter::toggleControls)
 
         progressViewWrapper = ProgressViewWrapper(window.decorView)
@@ -188,7 +188,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_confirm_delete -> {
-                presenter.confirmDelete()
+                presenter.showRenameDialog()
                 return true
             }
 
@@ -208,7 +208,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
             }
 
             R.id.action_delete -> {
-                presenter.onShareClicked()
+                presenter.onDeleteClicked()
                 return true
             }
         }
@@ -280,7 +280,7 @@ class DetailVideoActivity : BaseActivity(), VideoPlayerView {
 
     override fun showConfirmDeletePhotoDialog(photoElement: PhotoElement) {
         showOkDialogSimple(this@DetailVideoActivity) {
-            presenter.startDownload()
+            presenter.deleteVideo()
         }
     }
 

@@ -30,7 +30,7 @@ class DetailVideoPresenter(
     private val disposables = CompositeDisposable()
     private var photoElement: PhotoElement? = null
     private var filePath: String? = null
-    private var playbackSubscription: Disposable? = null
+    private var deleteSubscription: Disposable? = null
     private var controlsVisible = false
     private var fileReady = false
 
@@ -94,7 +94,7 @@ class DetailVideoPresenter(
         disposable.addDisposable()
     }
 
-    fun onShareClicked() {
+    fun onDeleteClicked() {
         // While locked, only the lock dialog is shown. If no element has loaded yet, nothing
         // happens.
         if (subscriptionInteractor.isLocked()) {
@@ -105,21 +105,21 @@ class DetailVideoPresenter(
         }
     }
 
-    fun startDownload() {
+    fun deleteVideo() {
         viewState.clearState()
         // The previous subscription is released first, so repeated calls do not leave several
         // requests running.
-        DisposableUtils.release(playbackSubscription, getDisposables())
+        DisposableUtils.release(deleteSubscription, getDisposables())
         // Requires a loaded element. The !! throws if photoElement is still null. On success the
         // screen is closed.
-        playbackSubscription = photoInteractor.deleteElement(photoElement!!)
+        deleteSubscription = photoInteractor.deleteElement(photoElement!!)
             .observeOn(uiScheduler)
             .subscribe(
-                { onPlaybackComplete() },
+                { onDeleteSuccess() },
                 { onDefaultError(it) }
             )
 
-        getDisposables().add(playbackSubscription!!)
+        getDisposables().add(deleteSubscription!!)
     }
 
     fun editPhoto(text: String, id: String) {
@@ -155,7 +155,7 @@ class DetailVideoPresenter(
         viewState.hideVideoState()
     }
 
-    fun shareFile() {
+    fun playFile() {
         // filePath alone is not enough, because showShareDialog also caches it without opening the
         // player. Only fileReady shows that the player was opened.
         if (filePath != null && fileReady) {
@@ -183,7 +183,7 @@ class DetailVideoPresenter(
         viewState.showErrorMessage(errorParser.parseError(e))
     }
 
-    private fun onPlaybackComplete() {
+    private fun onDeleteSuccess() {
         viewState.goBack()
     }
 
@@ -205,7 +205,7 @@ class DetailVideoPresenter(
     fun showPhotoInfo() { viewState.showFilePropertiesScreen(photoElement!!) }
     fun openEditor() { viewState.showMoveFileScreen(photoElement!!) }
     fun clearDisposables() { disposables.clear() }
-    fun confirmDelete() { viewState.showRenameFileDialog(photoElement!!) }
+    fun showRenameDialog() { viewState.showRenameFileDialog(photoElement!!) }
     fun showShareDialog() {
         prepareFile(viewState::showShareFileDialog)
     }
