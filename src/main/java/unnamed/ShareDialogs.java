@@ -39,7 +39,7 @@ public class ShareDialogs {
     ) {
         showPremiumDialog(
                 context,
-                () -> runAndShare(onCancel, context, text, title),
+                () -> runAndShare(context, text, title),
                 onCancel
         );
     }
@@ -206,14 +206,14 @@ public class ShareDialogs {
         builder.show();
     }
 
-    public static void showDeleteFileDialog(final Context context, final String filePath) {
-        new AlertDialog.Builder(context).setMessage(context.getString(AppStrings.open_url_message, filePath))
-                .setPositiveButton(AppStrings.ok, (dialog, which) -> deleteFileAction(context, filePath, dialog, which))
+    public static void showOpenUrlDialog(final Context context, final String url) {
+        new AlertDialog.Builder(context).setMessage(context.getString(AppStrings.open_url_message, url))
+                .setPositiveButton(AppStrings.ok, (dialog, which) -> openUrlAction(context, url, dialog, which))
                 .setNegativeButton(android.R.string.no, null)
                 .show();
     }
 
-    private static void runAndShare(Runnable onCancel, Context context, String text, String title) {
+    private static void runAndShare(Context context, String text, String title) {
         shareText(context, text, title);
     }
 
@@ -300,13 +300,13 @@ public class ShareDialogs {
         onOk.run();
     }
 
-    private static void deleteFileAction(
+    private static void openUrlAction(
             Context context,
-            String filePath,
+            String url,
             DialogInterface dialog,
             int which
     ) {
-        UiUtils.openUrl(context, filePath);
+        UiUtils.openUrl(context, url);
     }
 
     private static void runBuyAction(Runnable onSuccess, DialogInterface dialog, int which) {

@@ -106,7 +106,7 @@ public class FieldViewHolder extends RecyclerView.ViewHolder {
         if (type == CustomFieldType.EMAIL) {
             UiUtils.sendEmail(tvFieldValue.getContext(), value);
         } else if (type == CustomFieldType.URL) {
-            ShareDialogs.showDeleteFileDialog(tvFieldValue.getContext(), value);
+            ShareDialogs.showOpenUrlDialog(tvFieldValue.getContext(), value);
         }
     }
 
