@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.ListAdapter
 
 class PointsAdapter(
     private val selectCorners: (Int, ImageCorners) -> Unit,
-    private val setViewPagerSwipeEnabled: (Boolean) -> Unit,
+    private val onContourDrag: (Boolean) -> Unit,
     private val removeImage: (Int) -> Unit
 ) : ListAdapter<ImageSource, ContourViewHolder>(
     DiffCallback(::isSamePage, ::changedFields)
 ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContourViewHolder {
-        return ContourViewHolder(parent, selectCorners, setViewPagerSwipeEnabled, removeImage)
+        return ContourViewHolder(parent, selectCorners, onContourDrag, removeImage)
     }
 
     /**

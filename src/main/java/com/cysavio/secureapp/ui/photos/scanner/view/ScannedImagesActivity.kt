@@ -28,9 +28,9 @@ class ScannedImagesActivity : BaseActivity(), ItemsView {
         // the binding exists; a call that arrives before this point throws.
         adapter = PointsAdapter(
             selectCorners = presenter::onImageCornersSelected,
-            setViewPagerSwipeEnabled = { enabled ->
-                // Paging is blocked while the flag is set
-                viewBinding.viewPager.isUserInputEnabled = !enabled
+            onContourDrag = { dragging ->
+                // Paging is blocked while a corner is dragged
+                viewBinding.viewPager.isUserInputEnabled = !dragging
             },
             removeImage = presenter::onRemoveImageClicked
         )
