@@ -169,7 +169,7 @@ class ContainerRepository(appContext: Context,
         }
     }
 
-    override fun deleteFile(item: FileContainerItem) {
+    override fun storeFile(item: FileContainerItem) {
         filesDao.insert(ItemModelMapper.mapToItem(item))
     }
 

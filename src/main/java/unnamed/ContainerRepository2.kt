@@ -50,7 +50,7 @@ interface ContainerRepository2 {
 
     fun updateFile(file: FileContainerItem)
 
-    fun deleteFile(file: FileContainerItem)
+    fun storeFile(file: FileContainerItem)
 
     fun clear()
 

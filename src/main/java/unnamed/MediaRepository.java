@@ -91,7 +91,7 @@ public class MediaRepository implements CloudStorageRepository {
 
         FileContainerItem item = metaMapper.encodeMeta(trash, keys);
 
-        database.deleteFile(item);
+        database.storeFile(item);
     }
 
     private static Element toElement(String id) {
@@ -415,7 +415,7 @@ public class MediaRepository implements CloudStorageRepository {
 
         FileContainerItem item = entityMapper.encryptFile(photo, keys);
 
-        database.deleteFile(item);
+        database.storeFile(item);
     }
 
     private void renameDir(String name, FileContainerItem entity) throws Exception {
@@ -426,7 +426,7 @@ public class MediaRepository implements CloudStorageRepository {
 
         FileContainerItem item = entityMapper.encryptFile(photo, keys);
 
-        database.deleteFile(item);
+        database.storeFile(item);
     }
 
     private static boolean isDirItem(ContentElement i) throws Exception {
