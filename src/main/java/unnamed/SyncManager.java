@@ -372,8 +372,8 @@ public class SyncManager implements SyncService {
         Log.e("TAG", "merging");
         final SecureKeys cryptoKey = (preferLocal ? localContainer.getKeys() : remoteContainer.getKeys()).getSecure();
 
-        Set<String> localFileIds = remoteSource.getContainerDataSource().listFiles();
-        Set<String> remoteFileIds = idRegistry.listFileNames();
+        Set<String> remoteFileIds = remoteSource.getContainerDataSource().listFiles();
+        Set<String> localFileIds = idRegistry.listFileNames();
         // Find local and remote trash records.
         final ElementBase.TrashConfig localTrash = (ElementBase.TrashConfig) ElementFinder.find(localContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, localContainer.getKeys().getSecure());
         final ElementBase.TrashConfig remoteTrash = (ElementBase.TrashConfig) ElementFinder.find(remoteContainer.getItems(), ElementBase.ElementKind.TRASH, collectionMerger, remoteContainer.getKeys().getSecure());
@@ -387,8 +387,8 @@ public class SyncManager implements SyncService {
                 indexNodesByName(remoteContainer.getItems()),
                 collectNoteTrashIds(localTrash),
                 collectNoteTrashIds(remoteTrash),
-                localFileIds,
                 remoteFileIds,
+                localFileIds,
                 preferLocal,
                 localContainer.getKeys().getSecure(),
                 remoteContainer.getKeys().getSecure(),
@@ -423,8 +423,8 @@ public class SyncManager implements SyncService {
                 cameraElementResult,
                 collectFileTrashIds(localFileTrash),
                 collectFileTrashIds(remoteFileTrash),
-                remoteFileIds,
                 localFileIds,
+                remoteFileIds,
                 preferLocal,
                 localContainer.getKeys().getSecure(),
                 remoteContainer.getKeys().getSecure(),
@@ -532,8 +532,8 @@ public class SyncManager implements SyncService {
                                              Map<String, FileContainerItem> remoteFileContainerItems,
                                              Set<String> localFileTombset,
                                              Set<String> remoteFileTombset,
-                                             Set<String> remoteFileRegistry,
                                              Set<String> localFileRegistry,
+                                             Set<String> remoteFileRegistry,
                                              boolean useLocalVersion,
                                              SecureKeys localFileSecretKey,
                                              SecureKeys remoteFileSecretKey,
@@ -554,8 +554,8 @@ public class SyncManager implements SyncService {
                 decodedRemoteFileContainerItems,
                 localFileTombset,
                 remoteFileTombset,
-                remoteFileRegistry,
                 localFileRegistry,
+                remoteFileRegistry,
                 (localElement, remoteElement) -> isEarlierElement(localElement, remoteElement),
                 unsyncedLocalElement -> collectDirtyElements(pendingUploadElements, unsyncedLocalElement),
                 locallyMissingElement -> collectSharedElements(pendingRemoteCleanupElements, locallyMissingElement),
