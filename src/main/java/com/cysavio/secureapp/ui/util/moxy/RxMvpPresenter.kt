@@ -22,9 +22,5 @@ abstract class RxMvpPresenter<T : MvpView> : MvpPresenter<T>() {
         disposables.add(this)
     }
 
-    // No-op.
-    protected fun Disposable.removeDisposable() {
-    }
-
     protected fun getDisposables(): CompositeDisposable = disposables
 }
