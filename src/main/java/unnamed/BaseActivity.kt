@@ -17,7 +17,7 @@ abstract class BaseActivity : MvpAppCompatActivity() {
     override fun onStart() {
         super.onStart()
         val lockInteractor = AppComponentHolder.getAppComponent().lockInteractor()
-        lockWatch = lockInteractor.observeAuthorized()
+        lockWatch = lockInteractor.observeAuthorizationNeeded()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { locked -> if (locked && lockInteractor.isKeyPresent()) startActivity(PinActivity.createIntent(this)) }
     }

@@ -98,7 +98,7 @@ public interface CardManager {
      * True while an authorization (the PIN, a fingerprint) is needed before the keys can be read:
      * the lock screen, the auto-lock and the prompts read it so.
      */
-    Observable<Boolean> observeAuthorized();
+    Observable<Boolean> observeAuthorizationNeeded();
 
     /**
      * True while the keys cannot be read.

@@ -173,7 +173,7 @@ public class PinApiImpl implements CardManager {
     }
 
     @Override
-    public Observable<Boolean> observeAuthorized() {
+    public Observable<Boolean> observeAuthorizationNeeded() {
         return observeAccountState();
     }
 

@@ -139,7 +139,7 @@ public class PinUnlockFlow {
     }
 
     public Observable<Boolean> observeCanProceed() {
-        return Observable.combineLatest(this.pinManager.observeAuthorized(), this.settings.getFaceDownLockEnabledObservable(),
+        return Observable.combineLatest(this.pinManager.observeAuthorizationNeeded(), this.settings.getFaceDownLockEnabledObservable(),
                 this.biometric.observeAvailable(), (authorized, enabled, available) -> combineStates(authorized, enabled, available));
     }
 
@@ -194,13 +194,13 @@ public class PinUnlockFlow {
     }
 
     /**
-     * observeAuthorized's current value: true while an authorization is still needed, as the lock
-     * screen and the auto-lock read it.
+     * observeAuthorizationNeeded's current value: true while an authorization is still needed, as
+     * the lock screen and the auto-lock read it.
      */
-    public boolean isUnlocked() {
+    public boolean isAuthorizationNeeded() {
         // A null emission throws NullPointerException on unboxing.
-        Boolean unlocked = this.pinManager.observeAuthorized().blockingFirst();
-        return unlocked;
+        Boolean needed = this.pinManager.observeAuthorizationNeeded().blockingFirst();
+        return needed;
     }
 
     public Single<Boolean> observeLockState() {
@@ -247,8 +247,8 @@ public class PinUnlockFlow {
         return this.pinManager.observeUnlocked();
     }
 
-    public Observable<Boolean> observeAuthorized() {
-        return this.pinManager.observeAuthorized();
+    public Observable<Boolean> observeAuthorizationNeeded() {
+        return this.pinManager.observeAuthorizationNeeded();
     }
 
     public int getAttemptCount() {

@@ -34,7 +34,7 @@ public class PromptPresenter {
    */
   public Observable<NotificationState.Type2> observeActions() {
     Observable<Boolean> notAccepted =
-        premium.observeAuthorized().map(PromptPresenter::isNotAccepted).distinctUntilChanged();
+        premium.observeAuthorizationNeeded().map(PromptPresenter::isNotAccepted).distinctUntilChanged();
     return Observable
         .combineLatest(store.observeSelectedType().toObservable(), notAccepted, prefs.observeState(),
             PromptPresenter::chooseAction).switchMapMaybe(this::resolveAction);

@@ -96,8 +96,8 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
         // Shake listening is wanted only while observeCanProceed is true and at least one tracked
         // activity is resumed.
         disposables.add(Observable.combineLatest(lockInteractor.observeCanProceed(),
-                isEnabledSubject, BiFunction<Boolean, Boolean, Boolean> { isUnlocked, isFlowEnabled ->
-            combineLockState(isUnlocked, isFlowEnabled)
+                isEnabledSubject, BiFunction<Boolean, Boolean, Boolean> { authorizationNeeded, isFlowEnabled ->
+            combineLockState(authorizationNeeded, isFlowEnabled)
         })
             .distinctUntilChanged()
             .debounce(1, TimeUnit.SECONDS)
@@ -144,21 +144,21 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
                 return
 
             // When CardIOActivity is the first visible activity, PinActivity is launched once
-            // observeAuthorized emits true.
+            // observeAuthorizationNeeded emits true.
             if (activity is CardIOActivity) {
                 if (cardScanSubscription != null && !cardScanSubscription!!.isDisposed) {
                     cardScanSubscription!!.dispose()
                 }
-                cardScanSubscription = lockInteractor.observeAuthorized()
+                cardScanSubscription = lockInteractor.observeAuthorizationNeeded()
                     .distinctUntilChanged()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { isUnlocked -> launchPin(isUnlocked) }
+                    .subscribe { authorizationNeeded -> launchPin(authorizationNeeded) }
             }
 
             // Locks when the app was away longer than the delay. For example, away 40 s with a 30
             // s delay locks.
             if ((System.currentTimeMillis() - lockTimeStamp) > lockDelay
-                    && !lockInteractor.isUnlocked()) {
+                    && !lockInteractor.isAuthorizationNeeded()) {
                 lockInteractor.lock()
             }
         }
@@ -185,8 +185,8 @@ class ScreenLockMonitor(private val context: Context) : Application.ActivityLife
         }
     }
 
-    private fun combineLockState(isUnlocked: Boolean, isFlowEnabled: Boolean): Boolean {
-        return isUnlocked && isFlowEnabled
+    private fun combineLockState(authorizationNeeded: Boolean, isFlowEnabled: Boolean): Boolean {
+        return authorizationNeeded && isFlowEnabled
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

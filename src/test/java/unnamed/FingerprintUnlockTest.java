@@ -57,7 +57,7 @@ public class FingerprintUnlockTest {
         pin.loadKeys().blockingAwait();
         pin.changePassword(null, "1234").blockingAwait();
         pin.lock();
-        assertTrue(pin.observeAuthorized().blockingFirst());
+        assertTrue(pin.observeAuthorizationNeeded().blockingFirst());
 
         ShadowFingerprintManager sensor = Shadow.extract(context.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
@@ -78,6 +78,6 @@ public class FingerprintUnlockTest {
 
         assertSame(cipher, authenticated.get());
         pin.unlockWithCipher(authenticated.get()).blockingAwait();
-        assertFalse(pin.observeAuthorized().blockingFirst());
+        assertFalse(pin.observeAuthorizationNeeded().blockingFirst());
     }
 }

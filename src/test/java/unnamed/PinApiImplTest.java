@@ -50,8 +50,8 @@ public class PinApiImplTest {
     }
 
     private boolean authorized() {
-        // observeAuthorized is true while an authorization is still needed.
-        return !pin.observeAuthorized().blockingFirst();
+        // observeAuthorizationNeeded is true while an authorization is still needed.
+        return !pin.observeAuthorizationNeeded().blockingFirst();
     }
 
     private byte[] encryptionKey() {

@@ -39,7 +39,7 @@ public class PinActivity extends AppCompatActivity {
 
         pinState = AppComponentHolder.INSTANCE.getAppComponent().lockInteractor();
         disposables.add(
-                pinState.observeAuthorized()
+                pinState.observeAuthorizationNeeded()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onPinChecked)
         );

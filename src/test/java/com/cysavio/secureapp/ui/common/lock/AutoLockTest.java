@@ -84,20 +84,20 @@ public class AutoLockTest {
         settle();
         assertTrue("a PIN locks the app when it starts", lockScreenOpened());
         assertTrue(lock.isPinValid("1234"));
-        assertFalse(lock.isUnlocked());
+        assertFalse(lock.isAuthorizationNeeded());
 
         screen.pause().stop();
         leftAgo(10_000);
         screen.restart().resume();
         settle();
-        assertFalse("back within the delay", lock.isUnlocked());
+        assertFalse("back within the delay", lock.isAuthorizationNeeded());
         assertFalse(lockScreenOpened());
 
         screen.pause().stop();
         leftAgo(40_000);
         screen.restart().resume();
         settle();
-        assertTrue("back after the delay", lock.isUnlocked());
+        assertTrue("back after the delay", lock.isAuthorizationNeeded());
         assertTrue(lockScreenOpened());
     }
 }

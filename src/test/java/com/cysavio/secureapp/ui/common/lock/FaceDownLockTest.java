@@ -131,9 +131,9 @@ public class FaceDownLockTest {
         while (shadowOf(app).getNextStartedActivity() != null) { }
 
         tilt(-7.5f);
-        assertFalse("face up or tilted: no lock", lock.isUnlocked());
+        assertFalse("face up or tilted: no lock", lock.isAuthorizationNeeded());
         tilt(-9.5f);
-        assertTrue("face down locks", lock.isUnlocked());
+        assertTrue("face down locks", lock.isAuthorizationNeeded());
         assertEquals("com.example.notes", nextOpenedPackage());
     }
 }

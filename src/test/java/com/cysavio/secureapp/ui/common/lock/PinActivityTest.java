@@ -102,9 +102,9 @@ public class PinActivityTest {
 
     @Test
     public void theRightPinUnlocksAndCloses() throws Exception {
-        assertTrue(lock.isUnlocked());
+        assertTrue(lock.isAuthorizationNeeded());
         type("1234");
-        assertFalse(lock.isUnlocked());
+        assertFalse(lock.isAuthorizationNeeded());
         assertTrue(activity.isFinishing());
     }
 
@@ -160,8 +160,8 @@ public class PinActivityTest {
     public void anAcceptedFingerprintUnlocksAndCloses() throws Exception {
         assertNotNull("the lock screen asks for a fingerprint", ShadowBiometricPrompt.getCurrentPrompt());
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        for (int i = 0; i < 20 && lock.isUnlocked(); i++) settle();
-        assertFalse(lock.isUnlocked());
+        for (int i = 0; i < 20 && lock.isAuthorizationNeeded(); i++) settle();
+        assertFalse(lock.isAuthorizationNeeded());
         assertTrue(activity.isFinishing());
     }
 
@@ -190,7 +190,7 @@ public class PinActivityTest {
         assertEquals("Failed attempts: 1", attempts.getText().toString());
         assertFalse("the dots shake", shadowOf((android.view.View) activity.findViewById(R.id.pinView)).getAnimations().isEmpty());
         assertFalse(activity.isFinishing());
-        assertTrue(lock.isUnlocked());
+        assertTrue(lock.isAuthorizationNeeded());
     }
 
     @Test
@@ -250,8 +250,8 @@ public class PinActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input)).setText("master");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && lock.isUnlocked(); i++) settle();
-        assertFalse(lock.isUnlocked());
+        for (int i = 0; i < 20 && lock.isAuthorizationNeeded(); i++) settle();
+        assertFalse(lock.isAuthorizationNeeded());
         assertFalse(lock.hasPin());
         assertFalse(settings.isEraseDataEnabled());
         assertFalse(settings.isLockDelayEnabled());

@@ -86,7 +86,7 @@ class InputPinPresenter(
     private fun showFingerprintIfAvailable() {
         // The prompt appears only when a PIN exists, the lock reports unlocked and a cipher is
         // available; otherwise the pin pad is shown.
-        if (lockInteractor.hasPin() && lockInteractor.isUnlocked()) {
+        if (lockInteractor.hasPin() && lockInteractor.isAuthorizationNeeded()) {
             lockInteractor.getCipher()?.let { cipher ->
                 viewState.authenticateWithFingerprint(cipher)
                 return
@@ -131,7 +131,7 @@ class InputPinPresenter(
 
     // PIN Unlock
     private fun subscribeToAuthUpdates() {
-        lockInteractor.observeAuthorized()
+        lockInteractor.observeAuthorizationNeeded()
             .distinctUntilChanged()
             .subscribeObservable(this::onLockStateChanged)
     }

@@ -132,7 +132,7 @@ public class InputPinPresenterTest {
     }
 
     private boolean locked() {
-        return flow.isUnlocked();
+        return flow.isAuthorizationNeeded();
     }
 
     @Test
