@@ -39,7 +39,7 @@ public class ShareDialogs {
     ) {
         showPremiumDialog(
                 context,
-                () -> runAndShare(context, text, title),
+                () -> shareText(context, text, title),
                 onCancel
         );
     }
@@ -211,10 +211,6 @@ public class ShareDialogs {
                 .setPositiveButton(AppStrings.ok, (dialog, which) -> openUrlAction(context, url, dialog, which))
                 .setNegativeButton(android.R.string.no, null)
                 .show();
-    }
-
-    private static void runAndShare(Context context, String text, String title) {
-        shareText(context, text, title);
     }
 
     private static void applyNegativeButton(
