@@ -16,7 +16,6 @@ public class DiscountCardsInteractor {
     private final CloudStorageRepository cardStore;
     private final SortOrderRepository accountRepository;
     private final PromptPresenter router;
-    private final Scheduler uiScheduler;
     private final Scheduler ioScheduler;
     private final SubscriptionViewModel view;
     private final DiscountCardPreparer disposables = new DiscountCardPreparer();
@@ -34,7 +33,6 @@ public class DiscountCardsInteractor {
         this.view = view;
         this.router = router;
         this.ioScheduler = ioScheduler;
-        this.uiScheduler = uiScheduler;
     }
 
     /**
