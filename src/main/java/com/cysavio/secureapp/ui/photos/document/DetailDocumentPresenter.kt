@@ -93,6 +93,7 @@ class DetailDocumentPresenter(
     }
 
     fun onDeleteClick() {
+        // The click is ignored if delete is clicked before a photo has loaded.
         val photo = photoElement ?: return
         viewState.showDeleted()
 
@@ -100,7 +101,6 @@ class DetailDocumentPresenter(
         // keeps repeated clicks from piling up entries in disposables.
         DisposableUtils.release(lastDeleteRequest, getDisposables())
 
-        // The click is ignored if delete is clicked before a photo has loaded.
         lastDeleteRequest = photoInteractor
                 .deleteElement(photo)
                 .observeOn(uiScheduler)
