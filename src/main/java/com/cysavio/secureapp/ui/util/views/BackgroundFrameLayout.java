@@ -84,17 +84,17 @@ public class BackgroundFrameLayout extends FrameLayout {
         if (isAnimating()) {
             canvas.drawCircle(getLeft(), getTop(), radius, revealPaint);
         }
+        // Drawn under the content drawable, as in the constraint layout.
+        if (gradient != null) {
+            paint.setColor(0xFFFFFFFF);
+            paint.setShader(getGradient());
+            canvas.drawPaint(paint);
+        }
         if (contentDrawable != null) {
             canvas.save();
             contentDrawable.setBounds(getLeft(), getTop(), width, height);
             contentDrawable.draw(canvas);
             canvas.restore();
-        }
-        // Drawn last, so the gradient covers the content drawable as well.
-        if (gradient != null) {
-            paint.setColor(0xFFFFFFFF);
-            paint.setShader(getGradient());
-            canvas.drawPaint(paint);
         }
     }
 

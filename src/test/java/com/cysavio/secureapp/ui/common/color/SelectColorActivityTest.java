@@ -3,11 +3,14 @@ package com.cysavio.secureapp.ui.common.color;
 import static com.cysavio.secureapp.ui.card.CardTestVault.await;
 import static com.cysavio.secureapp.ui.card.CardTestVault.io;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.CardModel;
@@ -34,6 +38,7 @@ import unnamed.R;
 /** The editor's colour and shirt: picked on the colour screen, they come back and are stored with the card. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelectColorActivityTest {
     private Application app;
     private CardTestVault vault;
@@ -48,6 +53,12 @@ public class SelectColorActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 400);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
@@ -68,6 +79,16 @@ public class SelectColorActivityTest {
         layout(shirts);
         colors.findViewHolderForAdapterPosition(7).itemView.performClick();   // #43A047 in R.array.card_colors
         shirts.findViewHolderForAdapterPosition(2).itemView.performClick();   // after the no-shirt tile: lines, dots
+        // The picked colour's tile wears its grey frame, and the preview above shows the colour.
+        View picked = colors.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.colorView);
+        Bitmap tile = draw(picked);
+        assertEquals(0xFF757575, tile.getPixel(1, picked.getHeight() / 2));
+        View preview = screen.findViewById(R.id.root);
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        int shown = draw(screen.getWindow().getDecorView()).getPixel(at[0] + 20, at[1] + 20);
+        assertEquals(0xFF, Color.alpha(shown));
+        assertTrue(Color.green(shown) > Color.red(shown) + 40 && Color.green(shown) > Color.blue(shown) + 40);
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(0xFF43A047, result.getIntExtra("color_arg", 0));

@@ -80,9 +80,8 @@ class ColorItemView(context: Context, attrs: AttributeSet) : View(context, attrs
 
         fun drawFrame() {
             if (frameVisible) {
-                // The frame grows outward by frameWidth and is drawn first, so the fill covers its
-                // inside. bounds is shrunk back before the fill.
-                bounds.inset(-frameWidth, -frameWidth)
+                // The frame fills the square and is drawn first; bounds then shrinks by frameWidth,
+                // so the fill leaves a ring of frameWidth inside the view.
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, framePaint)
                 bounds.inset(frameWidth, frameWidth)
             }
