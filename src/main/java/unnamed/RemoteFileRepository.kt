@@ -4,7 +4,6 @@ import com.cysavio.secureapp.domain.models.exceptions.RemoteStorageSpaceExceed
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import java.io.FileNotFoundException
 
 class RemoteFileRepository(
 		private val remoteDataSourceFactory: RemoteDataSourceFactory,
@@ -94,15 +93,13 @@ class RemoteFileRepository(
 	private fun removeFileToLocalStorage(id: String) {
 		val scfFile = FileNameUtils.toScfName(id)
 		val file = fileDataSource.getFile(scfFile)
-		// On any failure the local file is deleted so that no partial copy stays behind. Only
-		// FileNotFoundException is rethrown; other errors let the action complete normally.
+		// On any failure the local file is deleted so that no partial copy stays behind, and the
+		// error goes on, so the file stays listed for the next sync round.
 		try {
 			remoteDataSourceFactory.getContainerDataSource().downloadFile(file)
 		} catch (e: Exception) {
 			file.delete()
-			if (e is FileNotFoundException) {
-				throw e
-			}
+			throw e
 		}
 	}
 }

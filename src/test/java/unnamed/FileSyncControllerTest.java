@@ -120,17 +120,16 @@ public class FileSyncControllerTest {
     }
 
     @Test
-    public void failedUploadStaysQueued() {
-        FileSyncController<String> failing = new FileSyncController<>(new TransferTaskQueue(tasks), new RecordingRemote() {
-            @Override
-            public Completable deleteFileById(String fileId) {
-                return Completable.error(new java.io.IOException("offline"));
-            }
-        }, new LocalFileRepository(files), ALWAYS, Schedulers.trampoline());
+    public void failedTransfersStayQueued() {
+        FileSyncController<String> failing = new FileSyncController<>(new TransferTaskQueue(tasks),
+                new RemoteFileRepository(RemoteFileRepositoryTest.failingWith(new java.io.IOException("offline")), files),
+                new LocalFileRepository(files), ALWAYS, Schedulers.trampoline());
         io(() -> {
             failing.enqueueUpload(List.of("up"));
+            failing.enqueueDownload(List.of("down"));
             failing.startSync();
             assertEquals(List.of("up"), tasks.getFilesByType(FileType.UPLOAD));
+            assertEquals(List.of("down"), tasks.getFilesByType(FileType.DOWNLOAD));
             return true;
         });
     }

@@ -107,7 +107,8 @@ public class RemoteFileRepositoryTest {
 
     @Test
     public void failedDownloadLeavesNoPartialFile() {
-        new RemoteFileRepository(failingWith(new IOException("cut")), files).removeFile("f2").blockingAwait();
+        Throwable cut = new RemoteFileRepository(failingWith(new IOException("cut")), files).removeFile("f2").blockingGet();
+        assertTrue(cut instanceof IOException);
         assertFalse(files.getFile("f2.scf").exists());
 
         Throwable missing = new RemoteFileRepository(failingWith(new FileNotFoundException("f3")), files)
