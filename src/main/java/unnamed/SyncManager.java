@@ -196,8 +196,8 @@ public class SyncManager implements SyncService {
     }
 
     /**
-     * Returns null both when no container info is stored and when any step throws, so callers
-     * cannot tell the two apart. blockingGet blocks the calling thread until the store answers.
+     * Returns null when no container info is stored. A step that throws (locked or unreadable
+     * keys, the store) fails the sync, so it is never taken for a missing local container.
      */
     private Container loadLocalContainer() {
         try {
@@ -212,8 +212,8 @@ public class SyncManager implements SyncService {
             return new Container(localKeys, localContainerInfo, localContainerItems, localFiles);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 
     /**

@@ -103,6 +103,26 @@ public class ContainerSyncTest {
         assertTrue(io(keys::isSynced));
     }
 
+    private void saveCard(String holder) {
+        vault.saveElement(new PaymentCard("", LocalDateTime.now(), null, 0L, "Visa", "Bank", null, null, false,
+                "4111111111111111", holder, null, null, "123", "0000", "EUR", null)).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /** Local keys that can't be read fail the sync; they are not taken for a missing vault that the remote one replaces. */
+    @Test
+    public void anUnreadableLocalVaultIsNotReplacedByTheRemoteOne() throws Exception {
+        io(() -> { keys.createKeys("master-pw"); keys.commitKeys(); return true; });
+        saveCard("J DOE");
+        io(() -> { sync.runSyncInit(null, false); return true; });
+        saveCard("A DOE");
+        ContainerRepository local = new ContainerRepository(context, new SecureItemMapper());
+        int items = io(() -> local.getAllItems().size());
+        io(() -> { ContainerDatabase.getDatabase(context).getFirstDao().insert(new KeyValuePair("secure_keys", "AAAA")); return true; });
+
+        assertThrows(Exception.class, () -> io(() -> { sync.runSyncInit("master-pw", false); return true; }));
+        assertEquals(items, (int) io(() -> local.getAllItems().size()));
+    }
+
     @Test
     public void filesGoUpInChunksAndComeBack() throws Exception {
         File source = File.createTempFile("photo", ".scf");
