@@ -79,10 +79,11 @@ public class SelectColorActivityTest {
         layout(shirts);
         colors.findViewHolderForAdapterPosition(7).itemView.performClick();   // #43A047 in R.array.card_colors
         shirts.findViewHolderForAdapterPosition(2).itemView.performClick();   // after the no-shirt tile: lines, dots
-        // The picked colour's tile wears its grey frame, and the preview above shows the colour.
+        // The picked colour's and shirt's tiles wear their grey frame, and the preview above shows the colour.
         View picked = colors.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.colorView);
-        Bitmap tile = draw(picked);
-        assertEquals(0xFF757575, tile.getPixel(1, picked.getHeight() / 2));
+        assertEquals(0xFF757575, draw(picked).getPixel(1, picked.getHeight() / 2));
+        View pickedShirt = shirts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.shirtView);
+        assertEquals(0xFF757575, draw(pickedShirt).getPixel(1, pickedShirt.getHeight() / 2));
         View preview = screen.findViewById(R.id.root);
         int[] at = new int[2];
         preview.getLocationInWindow(at);

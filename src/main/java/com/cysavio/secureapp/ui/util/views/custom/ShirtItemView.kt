@@ -83,10 +83,8 @@ class ShirtItemView(context: Context, attrs: AttributeSet) : View(context, attrs
         bounds.set(left, top, left + size.toFloat(), top + size.toFloat())
 
         if (frameVisible) {
-            // Grows the bounds outward by frameWidth for the frame, then shrinks them back so the
-            // fill keeps the original square. When the square touches a view edge, that side of
-            // the frame falls outside the view.
-            bounds.inset(-frameWidth, -frameWidth)
+            // The frame fills the square, then the bounds shrink by frameWidth, so the fill leaves
+            // a ring of frameWidth inside the view.
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, framePaint)
             bounds.inset(frameWidth, frameWidth)
         }
