@@ -88,11 +88,15 @@ public class ContainerSyncTest {
         dropbox.stop();
     }
 
+    private void saveCard(String holder) {
+        vault.saveElement(new PaymentCard("", LocalDateTime.now(), null, 0L, "Visa", "Bank", null, null, false,
+                "4111111111111111", holder, null, null, "123", "0000", "EUR", null)).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
     @Test
     public void firstSyncUploadsTheContainerThatTheMasterPasswordOpens() throws Exception {
         io(() -> { keys.createKeys("master-pw"); keys.commitKeys(); return true; });
-        vault.saveElement(new PaymentCard("", LocalDateTime.now(), null, 0L, "Visa", "Bank", null, null, false,
-                "4111111111111111", "J DOE", null, null, "123", "0000", "EUR", null)).subscribeOn(Schedulers.io()).blockingGet();
+        saveCard("J DOE");
 
         io(() -> { sync.runSyncInit(null, false); return true; });
 
@@ -101,11 +105,6 @@ public class ContainerSyncTest {
         assertTrue(remote.getItems().stream().anyMatch(item -> item.getType() == ContainerItem.ItemType.ELEMENT));
         assertThrows(CryptoException.class, () -> io(() -> storage.loadContainerWithKey("wrong")));
         assertTrue(io(keys::isSynced));
-    }
-
-    private void saveCard(String holder) {
-        vault.saveElement(new PaymentCard("", LocalDateTime.now(), null, 0L, "Visa", "Bank", null, null, false,
-                "4111111111111111", holder, null, null, "123", "0000", "EUR", null)).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     /** Local keys that can't be read fail the sync; they are not taken for a missing vault that the remote one replaces. */
